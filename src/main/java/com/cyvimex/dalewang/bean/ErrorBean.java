@@ -1,0 +1,7 @@
+package com.cyvimex.dalewang.bean;
+
+import java.io.Serializable;
+
+public class ErrorBean implements Serializable{
+    private UnknownError errorcode;
+}

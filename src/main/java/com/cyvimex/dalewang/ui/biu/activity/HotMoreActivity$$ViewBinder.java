@@ -1,0 +1,24 @@
+package com.cyvimex.dalewang.ui.biu.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.widget.MySwipeRefreshLayout;
+
+public class HotMoreActivity$$ViewBinder<T extends HotMoreActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    target.mSwipyRefreshLayout = (MySwipeRefreshLayout) finder.castView(view, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    view = (View) finder.findRequiredView(source, R.ViewIds.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = (RecyclerView) finder.castView(view, R.ViewIds.recyclerview, "field 'mRecyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mSwipyRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.cyvimex.dalewang.ui.biu.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.widget.MySwipeRefreshLayout;
+
+public class BiuNewestFragment$$ViewBinder<T extends BiuNewestFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    target.mSwipyRefreshLayout = (MySwipeRefreshLayout) finder.castView(view, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mSwipyRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.cyvimex.dalewang.ui.biu.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.cyvimex.dalewang.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
+public class BiuTopicFragment$$ViewBinder<T extends BiuTopicFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    target.mSwipyRefreshLayout = (SwipyRefreshLayout) finder.castView(view, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mSwipyRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.cyvimex.dalewang.ui.fivecard.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.cyvimex.dalewang.R;
+
+public class MerchantsEntranceActivity$$ViewBinder<T extends MerchantsEntranceActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.ViewIds.login, "field 'login'");
+        target.login = (TextView) finder.castView(view, R.ViewIds.login, "field 'login'");
+        view = (View) finder.findRequiredView(source, R.ViewIds.passwd, "field 'passwd'");
+        target.passwd = (EditText) finder.castView(view, R.ViewIds.passwd, "field 'passwd'");
+        view = (View) finder.findRequiredView(source, R.ViewIds.username, "field 'username'");
+        target.username = (EditText) finder.castView(view, R.ViewIds.username, "field 'username'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.login = null;
+        target.passwd = null;
+        target.username = null;
+    }
+}

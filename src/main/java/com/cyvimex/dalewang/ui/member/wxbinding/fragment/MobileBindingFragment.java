@@ -1,0 +1,119 @@
+package com.cyvimex.dalewang.ui.member.wxbinding.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.base.BaseFragment;
+import com.cyvimex.dalewang.greendao.Entity.UserItem;
+import com.cyvimex.dalewang.ui.member.login.contract.LoginContract;
+import com.cyvimex.dalewang.ui.member.login.model.LoginModel;
+import com.cyvimex.dalewang.ui.member.login.presenter.LoginPresenter;
+import com.cyvimex.dalewang.ui.member.regist.activity.RegisterMainActivity;
+import com.cyvimex.dalewang.ui.member.wxbinding.activity.WxBindingActivity;
+import com.cyvimex.dalewang.utils.CountDownTimerUtils;
+import com.cyvimex.dalewang.utils.SerializableMap;
+import com.cyvimex.dalewang.utils.WwyUtil;
+
+import java.util.Map;
+
+public class MobileBindingFragment extends BaseFragment<LoginPresenter, LoginModel> implements LoginContract.View {
+    @Bind(R.ViewIds.bt_binding)
+    Button bt_binding;
+    @Bind(R.ViewIds.tv_register)
+    TextView tv_register;
+    @Bind(R.ViewIds.ed_phone)
+    EditText ed_phone;
+    @Bind(R.ViewIds.ed_code)
+    EditText ed_code;
+    @Bind(R.ViewIds.tv_getcode)
+    TextView tv_getcode;
+    private SerializableMap map;
+    private String phone;
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.fra_mob_binding;
+    }
+
+
+
+    @Override
+    public void initPresenter() {
+        mPresenter.setVM(this, mModel);
+    }
+
+    @Override
+    public void onAttach(Context context){
+        super.onAttach(context);
+        map = ((WxBindingActivity)context).getMap();
+    }
+    @Override
+    public void initView() {
+        WwyUtil.setButtonStyle1(bt_binding);
+
+    }
+
+    @Override
+    public void showLoading(String title) {
+    }
+
+    @Override
+    public void stopLoading() {
+    }
+
+    @Override
+    public void showErrorTip(String msg) {
+    }
+
+    @OnClick({R.ViewIds.bt_binding, R.ViewIds.tv_register,R.ViewIds.tv_getcode})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.ViewIds.bt_binding:
+                mPresenter.lodeLoginDataRequest(setLoginRequestData());
+                break;
+            case R.ViewIds.tv_register:
+                startActivity(new Intent(getActivity(), RegisterMainActivity.class));
+                break;
+            case R.ViewIds.tv_getcode:
+                mPresenter.lodeCodeDataRequest(setCodeRequestData());
+                break;
+        }
+    }
+
+    @Override
+    public void returnLoginData(UserItem bean) {
+        getActivity().finish();
+    }
+
+    @Override
+    public void setCountDown() {
+        CountDownTimerUtils countDownTimerUtils=new CountDownTimerUtils(tv_getcode,60000,1000,getActivity());
+        countDownTimerUtils.start();
+    }
+
+    @Override
+    public String setLoginRequestData() {
+        String code = ed_code.getText().toString();
+        Map<String,String> map = this.map.getMap();
+
+        String uid=map.get("openid");
+        String name=map.get("name");
+        String data = WwyUtil.setBindData(null, null, 2, phone, code, "1", uid, name);
+        return data;
+    }
+
+    @Override
+    public String setCodeRequestData() {
+        phone = ed_phone.getText().toString();
+        String data = WwyUtil.setCodeData(phone, "verify_login");
+        return data;
+    }
+}

@@ -1,0 +1,11 @@
+package com.galmeto.kkcommon.activity;
+
+import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
+import com.galmeto.kkcommon.activity.callback.FromWhereActivityCallback;
+
+public class FromWhereActivity extends BaseMvpActivity {
+    @Override
+    protected BaseActivityCallback initCallback() {
+        return new FromWhereActivityCallback(this);
+    }
+}

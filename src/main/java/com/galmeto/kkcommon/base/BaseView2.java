@@ -1,0 +1,9 @@
+package com.galmeto.kkcommon.base;
+
+/**
+ * the view interface for the mvp
+ */
+
+public interface BaseView2
+{
+}

@@ -1,0 +1,52 @@
+package com.galmeto.kkcommon.json.parser;
+
+import com.galmeto.kkcommon.struct.LevelInfo;
+
+import org.json.JSONObject;
+
+/**
+ * 用户财富等级、主播等级解析器
+ * */
+public class LevelParser extends JsonParser{
+	private final String levelKey = "level" ;
+	private final String levelValueKey = "levelValue" ;
+	private final String minValueKey = "minValue" ;
+	private final String maxValueKey = "maxValue" ;
+	private final String consumKey = "consum" ;
+	private final String earnKey = "earn" ;
+	private final String liveKey = "live" ;
+	private final String watchKey = "watch" ;
+	
+	private LevelInfo levelInfo ;
+
+	public LevelParser() {
+		super();
+	}
+	
+	
+	@Override
+	public int parse(String json) {
+		try{
+			this.json = new JSONObject(json);
+			levelInfo = new LevelInfo();
+			levelInfo.setLevel(getInt2(levelKey));
+			levelInfo.setLevelValue(getInt2(levelValueKey));
+			levelInfo.setMinValue(getInt2(minValueKey));
+			levelInfo.setMaxValue(getInt2(maxValueKey));
+			levelInfo.setConsum(getInt2(consumKey));
+			levelInfo.setEarn(getInt2(earnKey));
+			levelInfo.setLive(getInt2(liveKey));
+			levelInfo.setWatch(getInt2(watchKey));
+			return 0;
+		}catch(Exception e){
+			levelInfo = null ;
+			e.printStackTrace();
+		}
+		return -1;
+	}
+	
+	public LevelInfo getLevelInfo(){
+		return levelInfo ;
+	}
+
+}

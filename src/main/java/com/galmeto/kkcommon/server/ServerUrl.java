@@ -1,0 +1,134 @@
+package com.galmeto.kkcommon.server;
+
+import android.text.TextUtils;
+
+import com.galmeto.kkcommon.config.AppSettings;
+import com.galmeto.kkcommon.config.ServerConfig;
+
+/**
+ * 每个url地址 的环境配置
+ */
+public enum ServerUrl {
+
+    HTTP_UNI3GNET_URL("http://203.0.113.10:86/videoalliance",// 测试环境
+
+            "http://203.0.113.11:8090/video"), // 正式环境
+    HTTP_UNI3GNET_SEND_FLOWER_URL(
+            "http://203.0.113.10:86/videoif/sendFlowers.do?", // 测试环境
+            "http://203.0.113.11:8092/videoif/sendFlowers.do?"), // 正式环境
+    HTTP_SERVER("http://203.0.113.12:9090/meShow/entrance?parameter=",
+            "http://api.example:8080/meShow/entrance?parameter=","http://api-gray.example:8081/meShow/entrance?parameter="),
+    HTTP_SERVER_WEB(
+            "http://10.0.3.24:82",
+            "http://web-main.example"),
+    HTTP_CHARGE_API(
+            "http://203.0.113.12:91/api8/s0?params=",
+            "http://pay.example:8080/api8/s0?params="),
+    HTTP_CHARGE_API_OLD(
+            "http://pay-test.example:9191/api8/entrance?parameter=",
+            "http://pay.example:8080/api8/entrance?parameter="),
+    ROOM_HTTP_SERVER(
+            "http://10.0.3.8:81/?roomId=",
+            "http://room.example/?roomId=", "http://room.example:88/?roomId="),
+    BUY_TICKET_URL(
+            "http://10.0.0.2:100/Extra/ticket",
+            "http://web.example/extra/ticket"),
+    HTTP_PAY_ORDER_QUERY(
+            "http://pay-test.example:9191/api8/s3?params=",
+            "http://pay.example:8080/api8/s3?params="
+    ), // 3g充值接口
+    HTTP_3GCHARGE_API(
+            "http://pay.example:8080/api8/s3?params=",
+            "http://pay.example:8080/api8/s3?params="
+    ), HTTP_FILE_UPLOAD_URL("http://api-test.example:9090/meShow/entrance",
+            "http://api.example:8080/meShow/entrance"
+    ), HTTP_SERVER_WEB_SHARE(
+            "http://download.example",
+            "http://download.example"
+
+    ), AUTHORIZE_URL(
+            "http://10.0.0.2:9595/OpenServer/oauth2/authorize",
+            "http://open-platform.example/OpenServer/oauth2/authorize"
+    ), HTTP_SERVER_EXTERNAL(
+            "http://10.0.0.2:9595/OpenServer/getClientList?type=",
+            "http://open-platform.example:9595/OpenServer/getClientList?type="
+    ), XMPP_SERVER(
+            "10.0.0.81",
+            "chat.example"
+
+    ),
+    SHARE_DYNAMIC_URL("http://web-test.example:100/extra/share_state?newsId=", // 测试环境
+            "http://web.example/extra/share_state?newsId="),
+
+    /*--------------------商城地址---------------------*/
+    KK_SHOP_VIP_URL(
+            "http://10.0.0.82:1338/APP/shop/?type=vip",
+            "http://mobile.example/APP/shop?type=vip"
+    ), KK_SHOP_GUARD_URL(
+            "http://10.0.0.82:1338/appshop/guardReferral",
+            "http://mobile.example/appshop/guardReferral"
+    ),KK_SHOP_CAR_URL(
+            "http://10.0.0.82:1338/APP/shop/?type=car",
+            "http://mobile.example/APP/shop?type=car"
+    ),KK_SHOP_PRETTY_URL(
+            "http://10.0.0.82:1338/appshop/ticket",
+            "http://mobile.example/appshop/ticket"
+    ),KK_SHOP_BUY_CAR(
+            "http://10.0.0.82:1338/car/buy?propId=",
+            "http://mobile.example/car/buy?propId="
+    ),KK_SHOP_BUY_VIP(
+            "http://10.0.0.82:1338/appshop/openVip?propId=",
+            "http://mobile.example/appshop/openVip?propId="
+    ), KK_BUY_TICKET_URL(
+            "http://10.0.0.2:100/extra/ticket",
+            "http://web.example/extra/ticket"
+    ),
+
+    KK_BUY_MI_LOGIN_URL(
+            "http://pay-test.example:9191/payment/entrance?parameter=",
+            "http://pay.example:8080/api8/entrance?parameter="
+    ),KK_BUY_MI_PAY_URK(
+            "http://pay-test.example:9191/payment/s0?params=",
+            "http://pay.example:8080/api8/s0?params="
+    ),/*--------------------app 统计升级检测 ---------------------*/
+    KK_STATISTICS_IS_UPLOAD_URL(
+            "http://10.0.0.2/LS",
+            "http://stats.example/md/LS"),
+    KK_STATISTICS_UPLOAD_DATA_URL(
+            "http://10.0.0.2/A/",
+            "http://stats.example/md/ANDROID/"),
+    KK_DYNAMIC_SHARE_URL(
+            "http://10.0.0.2:100/extra/share_state?newsId=", // 测试环境
+        "http://web.example/extra/share_state?newsId="), KK_LOTTERY_URL(
+            "http://10.0.3.21:1600/rotate", // 测试环境
+            "http://lottery.example/rotate"); // 生产环境
+
+    ServerUrl(String devUrl, String releaseUrl) {
+        this.devUrl = devUrl;
+        this.releaseUrl = releaseUrl;
+    }
+
+    ServerUrl(String devUrl, String releaseUrl, String grayUrl) {
+        this.devUrl = devUrl;
+        this.releaseUrl = releaseUrl;
+        this.grayUrl = grayUrl;
+
+    }
+
+    public String devUrl;
+    public String releaseUrl;
+
+    public String grayUrl;
+
+    public String getUrl() {
+        return ServerConfig.testMode ? devUrl : AppSettings.useGrayUrl && !TextUtils.isEmpty(grayUrl) ? grayUrl : releaseUrl;
+    }
+
+    public static String getHttpServer() {
+        return HTTP_SERVER.getUrl();
+    }
+
+    public static String getRoomHttpServer() {
+        return ROOM_HTTP_SERVER.getUrl();
+    }
+}

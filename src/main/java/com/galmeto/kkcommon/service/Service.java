@@ -1,0 +1,5 @@
+package com.galmeto.kkcommon.service;
+
+public interface Service {
+    public int getType();
+}

@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.struct;
+
+public class NamePair
+{
+    public String key;
+    public String value;
+}

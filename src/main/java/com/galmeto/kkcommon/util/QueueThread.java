@@ -1,0 +1,45 @@
+package com.galmeto.kkcommon.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class QueueThread<T> extends Thread {
+	protected List<T> items = new ArrayList<T>();
+	protected Boolean running = true;
+	Object lock = new Object();
+
+	public void add(T item) {
+		items.add(item);
+	}
+
+	public abstract void process(T item);
+
+	public List<T> getItems() {
+		return items;
+	}
+
+	public void waitForItems() {
+		synchronized (lock) {
+			try {
+				lock.wait();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void stopThread() {
+		running = false;
+		notifyWaiters();
+	}
+
+	public void clear() {
+		items.clear();
+	}
+
+	public void notifyWaiters() {
+		synchronized (lock) {
+			lock.notifyAll();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.galmeto.meshow.room;
+
+public interface BoolCallback {
+
+    void onToggle(boolean value);
+}

@@ -1,0 +1,5 @@
+package com.galmeto.meshow.room;
+
+public interface TextCallback {
+	public void accept(String text);
+}

@@ -1,0 +1,318 @@
+package com.galmeto.meshow.room.UI.actor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galmeto.kkcommon.AppConfig;
+import com.galmeto.kkcommon.message.LoadState;
+import com.galmeto.kkcommon.message.SocketListener2;
+import com.galmeto.kkcommon.room.RoomControl;
+import com.galmeto.kkcommon.util.CommonUtil;
+import com.galmeto.kkcommon.util.PageStatReporter;
+import com.galmeto.kkcommon.util.ResourceUtil;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.actor.overlay.EmojiPanel;
+import com.galmeto.meshow.room.UI.actor.overlay.HighlightBottomPanel;
+import com.galmeto.meshow.room.UI.actor.overlay.HonorPanel;
+import com.galmeto.meshow.room.UI.actor.overlay.LogoPanel;
+import com.galmeto.meshow.room.UI.actor.overlay.PopupManager;
+import com.galmeto.meshow.room.UI.actor.overlay.PresenterPanel;
+import com.galmeto.meshow.room.UI.actor.overlay.ProgRoomViewB;
+import com.galmeto.meshow.room.UI.actor.overlay.WeeklyGiftOverlay;
+import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuBuilder;
+import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuItem;
+import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
+import com.galmeto.meshow.room.poplayout.KickPop;
+import com.galmeto.meshow.room.dispatch.UserStateMessageListener;
+import com.galmeto.meshow.room.util.RoomDialogUtils;
+
+import java.util.ArrayList;
+
+public class RoomActorFragment extends BaseMeshowFragment {
+
+    @Override
+    protected LogoPanel createRoomData() {
+        return createBottomPanel();
+    }
+
+    @Override
+    protected View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v;
+        v = inflater.inflate(R.layout.kk_meshow_vert_fragment, container, false);
+        return v;
+    }
+
+    protected HighlightBottomPanel createBottomPanel() {
+        return new HighlightBottomPanel(getRoomContext(), getRoomListener());
+    }
+
+    public HonorPanel menuAdapter;
+    public WeeklyGiftOverlay rankAdapter;
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+
+		menuAdapter = new HonorPanel(getRoomContext(), rootView, rankCallback2);
+		rankAdapter = new WeeklyGiftOverlay(rootView, getRoomContext(), closeCallback);
+
+		rankPanel2 = new PopupManager(getRoomContext(), getRoomCallback(), rootView, contentLayout, initLoadingDialog());
+	}
+
+	private PopupManager rankPanel2;
+
+    @Override
+    protected KickPop.KickCallback getKickCallback() {
+        final KickPop.KickCallback baseCallback = super.getKickCallback();
+        return new KickPop.KickCallback() {
+
+            @Override
+            public void onKick(int prize, long uid, String nickName, boolean owner, String simbol) {
+                baseCallback.onKick(prize, uid, nickName, owner, simbol);
+            }
+
+
+            @Override
+            public void onDismiss() {
+                baseCallback.onDismiss();
+                if (null != rankPanel2) {
+                    rankPanel2.dismissPopups();
+                }
+            }
+        };
+    }
+
+    EmojiPanel.ActionListener closeCallback = new EmojiPanel.ActionListener() {
+        @Override
+        public void onClose() {
+            bottomMenu.show();
+        }
+    };
+
+    EmojiPanel.PanelCloseListener rankCallback2 = new EmojiPanel.PanelCloseListener() {
+
+        @Override
+        public void onPanelClose() {
+            bottomMenu.show();
+        }
+    };
+
+    @Override
+    public int getFragmentType() {
+        return 5;
+    }
+
+    @Override
+    protected int getTopOffset() {
+        return CommonUtil.dpToPxSafe(getRoomContext(), 83.0F);
+    }
+
+    @Override
+    protected void onRoomExit() {
+        if (null != rankPanel2) {
+            rankPanel2.showGiftPopup(getRoomId(), 0, true, true);
+        }
+    }
+
+    @Override
+    protected PresenterPanel createChatPanel(View view) {
+        MenuClickHandler settingsCallback = new MenuClickHandler(super.settingsCallback) {
+            @Override
+            public void onAction() {
+                bottomMenu.hide();
+                rankPanel2.showListPopup(getRoomId());
+
+                PageStatReporter.insertNormalPage(getRoomContext(), "300", "30005");
+            }
+        };
+        ProgRoomViewB panel = new ProgRoomViewB(view, settingsCallback);
+        return panel;
+    }
+
+    @Override
+    public void addMenuItems(RightMenuBuilder menuBuilder) {
+        menuBuilder.begin().add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuActions.onWeekStar();
+            }
+        })).add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_honor),
+                R.drawable.kk_room_menu_honor, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuActions.onHonor();
+            }
+        })).add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_redpackage),
+                R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuActions.onRedPackage();
+            }
+        }));
+
+        if (!isSmallScreen) {
+            menuBuilder.add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_screen_h),
+                    R.drawable.kk_room_menu_screen_h, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    menuActions.onScreenHide();
+                }
+            }));
+        }
+
+    }
+
+    private boolean isSmallScreen = false;
+
+    @Override
+    public void onKeyboardHide(int offsetX, int offsetY) {
+
+        isSmallScreen = offsetY > AppConfig.screenHeight * 0.7;
+
+        super.onKeyboardHide(offsetX, offsetY);
+    }
+
+    @Override
+    protected EmojiPanel.MenuCallback getMenuCallback() {
+        return menuActions;
+    }
+
+    public static abstract class MenuActions extends EmojiPanel.MenuCallbackWrapper {
+        public MenuActions(EmojiPanel.MenuCallback callback) {
+            super(callback);
+        }
+
+        public abstract void onWeekStar();
+        public abstract void onHonor();
+        public abstract void onRedPackage();
+
+        public abstract void onScreenHide();
+    }
+
+    public static abstract class MenuClickHandler extends EmojiPanel.SettingsCallbackWrapper {
+        public MenuClickHandler(EmojiPanel.SettingsCallback callback) {
+            super(callback);
+        }
+
+        public abstract void onAction();
+    }
+
+    MenuActions menuActions = new MenuActions(complaintCallback) {
+
+        @Override
+        public void onScreenHide() {
+            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31004");
+
+            bottomMenu.closeMenu();
+            ((RoomControl) getRoomCallback()).switchScreenOrientation();
+        }
+
+        @Override
+        public void onWeekStar() {
+            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31001");
+
+            bottomMenu.closeMenu();
+            bottomMenu.hide();
+            rankAdapter.show();
+        }
+
+        @Override
+        public void onHonor() {
+            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31002");
+
+            bottomMenu.closeMenu();
+            bottomMenu.hide();
+            menuAdapter.show();
+        }
+
+        @Override
+        public void onRedPackage() {
+            PageStatReporter.insertRoomPage("310", "31003", getRoomId(), null);
+
+            bottomMenu.closeMenu();
+            RoomDialogUtils.startRedPacketActivity(getRoomContext(), getRoomId(), getRoomSource());
+        }
+    };
+
+    @Override
+    public SocketListener2 getRoomData() {
+        if (null == messageHelper) {
+            SocketListener2 baseData = super.getRoomData();
+            messageHelper = new UserStateMessageListener(baseData) {
+
+                @Override
+                public void onUserStates(ArrayList<Long> userIds, ArrayList<Integer> states) {
+                    rankPanel2.updateListPopup(userIds, states);
+                }
+            };
+        }
+        return messageHelper;
+    }
+
+    private EmojiPanel.PopupActionListener initLoadingDialog() {
+        return new EmojiPanel.PopupActionListener() {
+            @Override
+            public boolean isRoomBlocked() {
+                return RoomActorFragment.this.isBlocked();
+            }
+
+            @Override
+            public void onUserClick(long tempUid, String key) {
+                if (AppSettings.getInstance().isMe(tempUid)) {
+                    openRoomProfile(AppSettings.getInstance().getUserProfile());
+                } else {
+                    showMode = Mode.SHOW_NAMECARD;
+                    showMode.targetId = tempUid;
+                    ((RoomControl) getRoomCallback()).sendSocketMessage(LoadState.createUserInfoRequest(tempUid));
+                } //当前用户不显示用户名片
+            }
+
+            @Override
+            public void onOpenShop() {
+                openShopPage(RoomActorFragment.this.getRoomId(), 2);
+            }
+
+            @Override
+            public void onRecharge() {
+                if (!kickHandler.isIntercepted())
+                    CommonUtil.openPaymentMethods(getRoomContext(), getRoomId());
+            }
+
+            @Override
+            public void onOpenStore() {
+            }
+
+            @Override
+            public void onShowBarrage() {
+                bottomMenu.hide();
+            }
+
+            @Override
+            public void onShowGift() {
+                bottomMenu.hide();
+            }
+
+            @Override
+            public void onShowPopup(int type, boolean tempUid) {
+                bottomMenu.hide();
+            }
+
+            @Override
+            public void onPopupDismiss(int i) {
+                boolean isAnyPopupShowing = rankPanel2.isAnyPopupShowing();
+                if (!isAnyPopupShowing) {
+                    bottomMenu.show();
+                }
+            }
+
+            @Override
+            public void onUserSelected(long userId) {
+                audienceListPanel.selectUser(userId);
+            }
+
+        };
+    }
+}

@@ -1,0 +1,2509 @@
+package com.galmeto.meshow.room.UI.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.galmeto.kkcommon.AppConfig;
+import com.galmeto.kkcommon.CommonSetting;
+import com.galmeto.kkcommon.activity.BaseActivity;
+import com.galmeto.kkcommon.event.EventBus;
+import com.galmeto.kkcommon.event.EventMessage;
+import com.galmeto.kkcommon.net.ErrorCode;
+import com.galmeto.kkcommon.net.HttpUrl;
+import com.galmeto.kkcommon.http.RequestManager;
+import com.galmeto.kkcommon.http.ResultCallback;
+import com.galmeto.kkcommon.http.TaskManager;
+import com.galmeto.kkcommon.net.http.task.CancelFollowTask;
+import com.galmeto.kkcommon.net.http.task.FollowTask;
+import com.galmeto.kkcommon.net.model.parser.CancelFollowParser;
+import com.galmeto.kkcommon.net.model.parser.FollowParser;
+import com.galmeto.kkcommon.net.model.parser.KeyValueParser;
+import com.galmeto.kkcommon.net.model.parser.Parser;
+import com.galmeto.kkcommon.net.socket.GiftInfo;
+import com.galmeto.kkcommon.message.LoadState;
+import com.galmeto.kkcommon.message.SocketListener2;
+import com.galmeto.kkcommon.net.socket.parser.ActivityEndParser;
+import com.galmeto.kkcommon.net.socket.parser.ActivityInfoParser;
+import com.galmeto.kkcommon.net.socket.parser.ActivityMsgParser;
+import com.galmeto.kkcommon.net.socket.parser.BroadcastParser;
+import com.galmeto.kkcommon.parser.ChatMessageParser;
+import com.galmeto.kkcommon.net.socket.parser.EffectParser;
+import com.galmeto.kkcommon.net.socket.parser.GiftRainParser;
+import com.galmeto.kkcommon.net.socket.parser.GuestParser;
+import com.galmeto.kkcommon.net.socket.parser.LevelUpParser;
+import com.galmeto.kkcommon.net.socket.parser.LuckyParser;
+import com.galmeto.kkcommon.net.socket.parser.MarqueeParser;
+import com.galmeto.kkcommon.net.socket.parser.MoneyParser;
+import com.galmeto.kkcommon.net.socket.parser.NoticeParser;
+import com.galmeto.kkcommon.parser.PkParser;
+import com.galmeto.kkcommon.net.socket.parser.RoomGiftParser;
+import com.galmeto.kkcommon.net.socket.parser.RoomModeParser;
+import com.galmeto.kkcommon.net.socket.parser.RoomTextParser;
+import com.galmeto.kkcommon.net.socket.parser.SeatParser;
+import com.galmeto.kkcommon.net.socket.parser.UserEnterParser;
+import com.galmeto.kkcommon.net.socket.parser.WishParser;
+import com.galmeto.kkcommon.room.BaseKKRoom;
+import com.galmeto.kkcommon.room.BaseRoomFragment;
+import com.galmeto.kkcommon.room.RoomActionListener;
+import com.galmeto.kkcommon.room.RoomListener;
+import com.galmeto.kkcommon.room.chat.EmotionParser;
+import com.galmeto.kkcommon.room.chat.ProgRoomChatDataItem;
+import com.galmeto.kkcommon.room.flyway.FlyWayItem;
+import com.galmeto.kkcommon.room.flyway.FlyWayMessage;
+import com.galmeto.kkcommon.room.gift.GiftItem;
+import com.galmeto.kkcommon.room.impl.RoomActionImpl;
+import com.galmeto.kkcommon.struct.ActivityInfo;
+import com.galmeto.kkcommon.struct.EmoticonInfo;
+import com.galmeto.kkcommon.struct.RecommendRoom;
+import com.galmeto.kkcommon.struct.ReportItem;
+import com.galmeto.kkcommon.struct.RoomInfo;
+import com.galmeto.kkcommon.struct.RoomMember;
+import com.galmeto.kkcommon.struct.StarItem;
+import com.galmeto.kkcommon.struct.StarUpdate;
+import com.galmeto.kkcommon.struct.SunshineInfo;
+import com.galmeto.kkcommon.struct.TaskInfo;
+import com.galmeto.kkcommon.struct.UserBaseInfo;
+import com.galmeto.kkcommon.util.CommonUtil;
+import com.galmeto.kkcommon.util.CompletionListener;
+import com.galmeto.kkcommon.util.Logger;
+import com.galmeto.kkcommon.util.PageStatReporter;
+import com.galmeto.kkcommon.util.ResourceUtil;
+import com.galmeto.kkcommon.widget.CircleImageView;
+import com.galmeto.kkcommon.widget.KKDialog;
+import com.galmeto.kkcommon.widget.LoadingDialog;
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.bean.RoomNotice;
+import com.galmeto.meshow.room.BuyVipDialog;
+import com.galmeto.meshow.room.GiftQueue;
+import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.vert.mgr.ActivityPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.ActorInfoManager;
+import com.galmeto.meshow.room.UI.vert.mgr.AudienceListManager;
+import com.galmeto.meshow.room.UI.vert.mgr.BannerManager;
+import com.galmeto.meshow.room.UI.vert.mgr.BottomLinePanel;
+import com.galmeto.meshow.room.UI.vert.mgr.BottomPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmoticonPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.FloatLayerManager;
+import com.galmeto.meshow.room.UI.vert.mgr.FunctionMenuPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.GiftPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.ListGroupManager;
+import com.galmeto.meshow.room.UI.vert.mgr.LogoPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.MessageBarPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.PlayerControlPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomChatController;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomEffectManager;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomGuideLayer;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomIconPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomMenuManager;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomNoticePanel;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomPlayManager;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomStateManager;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomTaskPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomTipLayer;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomTopBar;
+import com.galmeto.meshow.room.UI.vert.mgr.RoomWebPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.ShareResultHandler;
+import com.galmeto.meshow.room.UI.vert.mgr.StarPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.SunshineBatcher;
+import com.galmeto.meshow.room.UI.vert.mgr.UpSelectManager;
+import com.galmeto.meshow.room.UI.vert.mgr.UserCardManager;
+import com.galmeto.meshow.room.UI.vert.mgr.VideoLoadingPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.holder.ActorHolder;
+import com.galmeto.meshow.room.UI.vert.mgr.holder.TopHolder;
+import com.galmeto.meshow.room.UI.vert.mgr.holder.TopLineHolder;
+import com.galmeto.meshow.room.UI.vert.mgr.holder.VertActorHolder;
+import com.galmeto.meshow.room.breakingnews.model.NewsParser;
+import com.galmeto.meshow.room.chat.ChatConfig;
+import com.galmeto.meshow.room.chat.ClickableMessage;
+import com.galmeto.meshow.room.chat.EmoSelectListener;
+import com.galmeto.meshow.room.chat.GiftRainMessage;
+import com.galmeto.meshow.room.chat.HornChatMessage;
+import com.galmeto.meshow.room.chat.SystemMessage;
+import com.galmeto.meshow.room.poplayout.PopupMenuLayer;
+import com.galmeto.meshow.room.poplayout.RoomPopLayout;
+import com.galmeto.meshow.room.sns.MeshowRequests;
+import com.galmeto.meshow.room.sns.parser.ChatNoticeParser;
+import com.galmeto.meshow.room.sns.parser.MessageBarParser;
+import com.galmeto.meshow.room.sns.parser.MessageBarUpdateParser;
+import com.galmeto.meshow.room.sns.parser.MysteryEnterParser;
+import com.galmeto.meshow.room.sns.parser.ProgramRoomParser;
+import com.galmeto.meshow.room.sns.socket.MeshowMessageBuilder;
+import com.galmeto.meshow.room.sns.socket.MeshowSocketListener;
+import com.galmeto.meshow.room.struct.LotteryInfo;
+import com.galmeto.meshow.room.struct.RoomDetail;
+import com.galmeto.meshow.room.struct.StatisticInfo;
+import com.galmeto.meshow.room.util.RoomDialogUtils;
+import com.galmeto.meshow.room.widget.GuideDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFragment implements
+        BaseActivity.KeyboardListener, EventBus.Listener, ResultCallback {
+    private static final String TAG3 = BaseMeshowFragment.class.getSimpleName();
+    protected MessageBarPanel messageBar;
+    RoomEffectManager effectManager;
+    UpSelectManager upSelectManager;
+    protected UserCardManager userCardManager;
+    ShareResultHandler shareHandler;
+    RoomTipLayer tipLayer;
+    protected Dialog actionDialog;
+    private ActivityPanel activityPanel;
+    private RoomIconPanel iconPanel;
+    private View keyboardLayout;
+    private long lastRoomId;
+    private boolean viewCreated;
+    private boolean isFullScreen;
+    private String subscribeId1;
+    private String subscribeId2;
+    private RoomDetail inviteInfo;
+    private Dialog inviteDialog;
+    private View inviteView;
+    private Dialog programDialog;
+    private View programView;
+    private FloatLayerManager floatLayerManager;
+    private EmoticonPanel emoticonPanel;
+    private RoomTopBar topBar;
+    private BottomLinePanel bottomLine;
+    private RoomNoticePanel noticePanel;
+    private StarPanel starPanel;
+    private RoomTaskPanel taskPanel;
+    private RoomWebPanel webPanel;
+    private RoomGuideLayer guideLayer;
+    private VideoLoadingPanel videoLoadingPanel;
+    private PlayerControlPanel playerPanel;
+    protected SocketListener2 roomListener;
+    protected View rootView;
+    protected int bottomHeight;
+    protected int topHeight;
+    protected RoomInfo roomInfo;
+    protected LoadingDialog loadingDialog;
+    protected BuyVipDialog.Builder nicknameDialog;
+    protected T roomData;
+    protected ActorInfoManager actorInfoManager;
+    protected RoomChatController chatPanel;
+    protected GiftPanel seatPanel;
+    protected FunctionMenuPanel functionPanel;
+    protected BottomPanel sideMenu;
+    SunshineBatcher sunshineBatcher;
+    protected RoomMenuManager menuManager;
+    protected RoomStateManager stateManager;
+    protected AudienceListManager audienceListPanel;
+    protected RoomPlayManager playManager;
+    protected BannerManager bannerManager;
+    protected boolean wasLoggedIn = !AppSettings.getInstance().isVisitor();
+    protected Handler handler = new Handler();
+    protected Mode showMode = Mode.NONE;
+    private boolean keyboardShown = false;
+    protected boolean isManager = false;
+    private boolean pendingRefresh = false;
+    private int liveState = 0;
+    CompletionListener keyboardHideTask = null;
+
+    private EmojiPanel.SunshineSender giftCallback = new EmojiPanel.SunshineSender() {
+        @Override
+        public void sendSunshine(SunshineBatcher.Entry entry) {
+            chatPanel.addSunshine(entry);
+        }
+    };
+    private EmojiPanel.MenuListener menuCallback = new EmojiPanel.MenuListener() {
+    };
+    protected EmojiPanel.OnRankClickListener rankClickCallback = new EmojiPanel.OnRankClickListener() {
+        @Override
+        public void onReport() {
+            onRankClick();
+        }
+
+        @Override
+        public void onBottomShow() {
+            functionPanel.hideMenu();
+        }
+
+        @Override
+        public void onStatistic(StatisticInfo statistic) {
+            if (messageBar != null) {
+                messageBar.showStatistic(statistic);
+            }
+        }
+
+        @Override
+        public void onRankUser(long userId) {
+            messageCallback.onRoomId(userId);
+        }
+    };
+    EmojiPanel.RankListener rankCallback = new EmojiPanel.RankListener() {
+    };
+    protected EmojiPanel.VideoListener videoCallback = new EmojiPanel.VideoListener() {
+        @Override
+        public void onFollowToggle(boolean follow) {
+            if (!isBlocked()) {
+                if (follow) {
+                    unfollowUser(Long.valueOf(getRoomId()));
+                } else {
+                    followUser(Long.valueOf(getRoomId()));
+                }
+            }
+        }
+
+        @Override
+        public void onRoomEndLive(RecommendRoom node) {
+            CommonUtil.enterRoomFrom(getRoom(), node.roomId, node.actorId, node.roomSource, node.streamType,
+                    CommonUtil.buildChannelName((String) null, "Room.EndLive.Rec"));
+        }
+
+        @Override
+        public boolean canShow() {
+            return programDialog != null && programDialog.isShowing() ? false : isRoomActive();
+        }
+
+        @Override
+        public void onVideoChange(boolean bFullScreen) {
+            Logger.debug(TAG3, "=======onVideoChange bShow = " + bFullScreen);
+            if (bFullScreen) {
+                ((RoomActionListener) getPresenter()).onVideoShow();
+            } else {
+                ((RoomActionListener) getPresenter()).onVideoHide();
+            }
+        }
+    };
+    EmojiPanel.SensorListener sensorCallback = new EmojiPanel.SensorListener() {
+
+        @Override
+        public void onMemberCount(int total, int live) {
+            String msg = LoadState.buildMemberList(total, live);
+            ((RoomActionListener) getPresenter()).showMessage(msg);
+        }
+
+        @Override
+        public void onRefresh() {
+            functionPanel.hideMenu();
+        }
+
+        @Override
+        public void onMemberSelected(RoomMember roomMember) {
+            messageCallback.onRoomId(roomMember.getUserId());
+        }
+
+        @Override
+        public void onPlayerChange(boolean bShow) {
+        }
+
+        @Override
+        public void onAudienceOpen(long userId) {
+            showMode = Mode.SHOW_AUDIENCE;
+            showMode.targetId = userId;
+            ((RoomActionListener) getPresenter()).showMessage(LoadState.buildUserInfo(userId));
+        }
+
+        @Override
+        public boolean canEnter() {
+            return checkNeedLogin(true);
+        }
+
+        @Override
+        public void onSeatSelected(int seatId) {
+            onSelectDown((long) seatId);
+        }
+    };
+    EmojiPanel.LiveStateListener liveStateCallback = new EmojiPanel.LiveStateListener() {
+
+        @Override
+        public void onLiveStart() {
+            ((RoomActionListener) getPresenter()).closeRoom();
+        }
+
+        @Override
+        public void onLiveEnd() {
+            ((RoomActionListener) getPresenter()).refreshRoom();
+        }
+
+        @Override
+        public void onLiveClosed() {
+            isBlocked();
+        }
+
+        @Override
+        public void onSelectUp() {
+            upSelectManager.show();
+        }
+    };
+
+    // initialized before complaintCallback, so this keeps the value getOnClickCallback() has at that point
+    private EmojiPanel.ComplaintListener defaultCallback = getOnClickCallback();
+    protected EmojiPanel.NoopListener noopCallback = new EmojiPanel.NoopListener() {
+    };
+    protected EmojiPanel.ComplaintListener complaintCallback = new EmojiPanel.ComplaintListener() {
+        @Override
+        public void onComplaint(boolean show) {
+            if (show) {
+                functionPanel.dismissPopup();
+            }
+        }
+
+        @Override
+        public void onComplaintItem(ReportItem details) {
+            functionPanel.dismissPopup();
+            webPanel.openReport(details, true);
+        }
+
+        @Override
+        public void onComplaintOk() {
+            PageStatReporter.insertNormalPage(getRoom(), "310", "31006");
+            if (!isBlocked()) {
+                CommonUtil.showToastRes(getRoom(), R.string.kk_vert_roommem_dialog_complaint_ok);
+                functionPanel.dismissPopup();
+            }
+        }
+
+        @Override
+        public void onComplaintCancel() {
+        }
+    };
+
+    EmojiPanel.ChatListener chatCallback = new EmojiPanel.ChatListener() {
+
+        @Override
+        public void onChatClicked() {
+            if (!isBlocked()) {
+                if (CommonUtil.shouldShowLogin()) {
+                    RoomDialogUtils.showCheckPhoneHint(getRoom(), R.string.kk_chat_check_phone_hint);
+                } else {
+                    CommonUtil.toggleSoftInput2((Context) getRoom());
+                    pendingRefresh = true;
+                }
+            }
+        }
+
+        @Override
+        public void onChatBlocked() {
+            if (isBlocked()) {
+            }
+        }
+
+        @Override
+        public void onChatAction() {
+            PageStatReporter.insertNormalPage(getRoom(), "300", "30020");
+            functionPanel.showChatActions();
+        }
+
+        @Override
+        public void onChatMenu() {
+            seatPanel.showGiftMenu();
+        }
+    };
+    protected EmojiPanel.SettingsListener settingsCallback = new EmojiPanel.SettingsListener() {
+
+        @Override
+        public void onSettingsClick() {
+            PageStatReporter.insertNormalPage(getRoom(), "300", "30004");
+            functionPanel.showMenu();
+            audienceListPanel.show();
+        }
+
+        @Override
+        public void onSettingsInfo() {
+            PageStatReporter.insertNormalPage(getRoom(), "300", "30002");
+            ((RoomActionListener) getPresenter()).closeRoom();
+        }
+
+        @Override
+        public void onSettingsGift() {
+            PageStatReporter.insertNormalPage(getRoom(), "300", "30003");
+            ((RoomActionListener) getPresenter()).openGift(0, "");
+        }
+    };
+    EmojiPanel.BottomBarListener bottomBarCallback = new EmojiPanel.BottomBarListener() {
+
+        @Override
+        public void onBottomA() {
+            showUserCard(roomInfo);
+            PageStatReporter.insertNormalPage(getRoom(), "300", "30007");
+        }
+
+        @Override
+        public void onBottomB() {
+            showUserCard(roomInfo);
+        }
+
+        @Override
+        public void onBottomC() {
+            if (!isBlocked()) {
+                followUser(Long.valueOf(getRoomId()));
+                PageStatReporter.insertNormalPage(getRoom(), "300", "30006");
+            }
+        }
+    };
+    EmojiPanel.LiveUiListener liveUiCallback = new EmojiPanel.LiveUiListener() {
+
+        @Override
+        public void onLiveUiShow() {
+            sideMenu.hideViews();
+            menuManager.hide();
+            playManager.showLayer((float) AppConfig.screenLongSide);
+            PageStatReporter.insertNormalPage((Context) null, "300", "30021");
+        }
+
+        @Override
+        public void onLiveUiHide() {
+            sideMenu.showViews();
+            menuManager.show();
+            playManager.hideLayer();
+            PageStatReporter.insertNormalPage((Context) null, "300", "30022");
+        }
+
+        @Override
+        public void onLiveUiClose() {
+            playManager.setPlayEnabled(false);
+            taskPanel.setTaskEnabled(false);
+        }
+
+        @Override
+        public void onLiveUiOpen() {
+            playManager.setPlayEnabled(true);
+            taskPanel.setTaskEnabled(true);
+        }
+
+        @Override
+        public void onLiveUiRefresh() {
+            closeChatPanel();
+        }
+
+        @Override
+        public void onLiveUiExit() {
+            ((RoomActionListener) presenter).closeRoom();
+        }
+    };
+
+    EmoSelectListener giftMessageCallback = new EmoSelectListener() {
+
+        @Override
+        public void onSelect(String data, int command) {
+            if (!isBlocked() || 1 == command) {
+                switch (command) {
+                    case 1:
+                        if (RoomDialogUtils.handleRoomUrl(BaseMeshowFragment.this, data, getRoomId())) {
+                            leaveRoom();
+                        }
+                        break;
+                    case 2:
+                        onGiftLinkClick();
+                        break;
+                    case 3:
+                        PageStatReporter.insertNormalPage(getRoom(), "28", "808");
+                        webPanel.openUrl(data, true);
+                        break;
+                    case 4:
+                        webPanel.loadUrl(data);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    };
+
+    private PopupMenuLayer.PopupFollowListener userCardCallback = new PopupMenuLayer.PopupFollowListener() {
+
+        @Override
+        public void onFollowClick(long userId) {
+            if (AppSettings.getInstance().isFollowing(userId)) {
+                unfollowUser(Long.valueOf(userId));
+            } else {
+                followUser(Long.valueOf(userId));
+            }
+        }
+    };
+
+    protected PopupMenuLayer.PopupActionListener kickCallback = new PopupMenuLayer.PopupActionListener() {
+        @Override
+        public void onPopupAction(int type, long userId, String nickName, boolean isInRoom,
+                String actorId) {
+            if (popLayout != null) {
+                popLayout.hide();
+            }
+            if (AppSettings.getInstance().isVisitor() && type != -1 && type != 8 && type != 9 && type != 5) {
+                isBlocked();
+            } else {
+                switch (type) {
+                    case -1:
+                        if (!isInRoom) {
+                            CommonUtil.showNameCard(getRoom(), userId, true, false, "");
+                        }
+                        break;
+                    case 1: {
+                        String msg = LoadState.buildKickOut(userId);
+                        ((RoomActionListener) presenter).showMessage(msg);
+                        break;
+                    }
+                    case 2: {
+                        if (actionDialog != null) {
+                            actionDialog.dismiss();
+                        }
+                        String msg = LoadState.buildShutUp(userId);
+                        ((RoomActionListener) presenter).showMessage(msg);
+                        break;
+                    }
+                    case 3: {
+                        if (actionDialog != null) {
+                            actionDialog.dismiss();
+                        }
+                        String msg = LoadState.buildCancelShutUp(userId);
+                        ((RoomActionListener) presenter).showMessage(msg);
+                        break;
+                    }
+                    case 4:
+                        CommonUtil.showToastRes(getRoom(), R.string.kk_vert_roommem_dialog_complaint_ok);
+                        if (!AppSettings.getInstance().isVisitor()
+                                && TextUtils.isEmpty(AppSettings.getInstance().getAuthToken())) {
+                        }
+                        break;
+                    case 5:
+                        getKickCallback().onPopupDismiss();
+                        seatPanel.sendGiftTo(userId, nickName, actorId);
+                        break;
+                    case 6:
+                        getKickCallback().onPopupDismiss();
+                        break;
+                    case 7:
+                        getKickCallback().onPopupDismiss();
+                        chatPanel.atUser(nickName, userId);
+                        pendingRefresh = true;
+                        break;
+                    case 8:
+                    case 10:
+                        if (popLayout != null && popLayout.getCurrent() instanceof PopupMenuLayer
+                                && popLayout.isShowing()) {
+                            popLayout.hide();
+                            PageStatReporter.insertNormalPage(getRoom(), "303", "97");
+                        }
+                        break;
+                    case 9:
+                        onSelectDown(userId);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+
+        @Override
+        public void onPopupDismiss() {
+            if (audienceListPanel != null) {
+                audienceListPanel.hide();
+            }
+            if (messageBar != null) {
+                messageBar.clearMessages();
+            }
+            if (activityPanel != null) {
+                activityPanel.hide();
+            }
+        }
+    };
+
+    protected ProgRoomChatDataItem.ChatDataHandler messageCallback = new ProgRoomChatDataItem.ChatDataHandler() {
+
+        /** Hides the keyboard instead when it is shown, returns whether it was. */
+        protected boolean isChatLocked() {
+            if (keyboardShown) {
+                chatPanel.hideKeyboard();
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onChatInfo(final ProgRoomChatDataItem chat) {
+            if (isChatLocked()) {
+                return;
+            }
+            if (chat instanceof ProgRoomChatDataItem.ChatTextMessage) {
+                giftMessageCallback.onSelect(((ProgRoomChatDataItem.ChatTextMessage) chat).getData(),
+                        ((ProgRoomChatDataItem.ChatTextMessage) chat).getCommand());
+            } else if (chat instanceof ProgRoomChatDataItem.ChatPairMessage) {
+                if (!isRoomActive()) {
+                    return;
+                }
+                try {
+                    ProgRoomChatDataItem.ChatItemPair data = ((ProgRoomChatDataItem.ChatPairMessage) chat).getPair();
+                    if (data == null) {
+                        return;
+                    }
+                    final long roomSourceId = data.second.getUserId();
+                    final String roomName = getRoomInfo().getNickName();
+                    final int roomSource = data.second.getRoomSource();
+                    final int streamType = data.second.getStreamType();
+
+                    if (roomSourceId > 0L) {
+                        if (roomSourceId == getRoomId()) {
+                            CommonUtil.showToastRes(getRoom(), R.string.kk_room_current);
+                            return;
+                        }
+                    } else {
+                        CommonUtil.showToast(getRoom(), getResString(R.string.kk_room_not_exists));
+                        return;
+                    }
+
+                    KKDialog.Builder builder = new KKDialog.Builder(getRoom());
+                    builder.setTitle((CharSequence) null);
+                    if (!TextUtils.isEmpty(roomName)) {
+                        builder.setMessage(ResourceUtil.getFormattedString(R.string.kk_room_horn_to_room,
+                                roomName));
+                    } else {
+                        builder.setMessage(ResourceUtil.getStringById(R.string.kk_room_horn_to_room_noname));
+                    }
+                    builder.setPositiveButton(R.string.kk_in,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dlg, int which) {
+                                    AppConfig.sessionCounter = 4;
+                                    String from = ((HornChatMessage) chat).getHornType() == 2
+                                            ? CommonUtil.buildChannelName((String) null, "RedHorn")
+                                            : CommonUtil.buildChannelName((String) null, "NoticeHorn");
+                                    CommonUtil.enterRoomFrom(getRoom(), roomSourceId,
+                                            roomSourceId, roomSource, streamType, from);
+                                    PageStatReporter
+                                            .insertTwoRoomRemark(getRoom(), "28", "807", roomSourceId, null, null);
+                                    PageStatReporter.insertTwoRoomRemark(getRoom(), "300", "30010", roomSourceId,
+                                            null, null);
+                                }
+                            });
+                    builder.setNegativeButton(R.string.kk_cancel,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface arg0, int arg1) {
+                                }
+                            });
+                    builder.create().show();
+                } catch (Exception e) {
+
+                }
+            } else if (chat instanceof ProgRoomChatDataItem.ChatUserMessage) {
+                UserBaseInfo item = ((ProgRoomChatDataItem.ChatUserMessage) chat).getUser();
+                if (AppSettings.getInstance().isSelfUser(item.getUserId())) {
+                    showUserCard(AppSettings.getInstance().getSelfInfo());
+                } else {
+                    showUserCard(item);
+                }
+            }
+        }
+
+        @Override
+        public void onUserInfo(UserBaseInfo data) {
+            if (isChatLocked()) {
+                return;
+            }
+            if (AppSettings.getInstance().isSelfUser(data.getUserId())) {
+                showUserCard(AppSettings.getInstance().getSelfInfo());
+            } else {
+                showUserCard(data);
+            }
+        }
+
+        @Override
+        public void onRoomId(long roomId) {
+            if (isChatLocked()) {
+                return;
+            }
+            if (AppSettings.getInstance().isSelfUser(roomId)) {
+                showUserCard(AppSettings.getInstance().getSelfInfo());
+            } else {
+                showMode = Mode.SHOW_NAMECARD;
+                showMode.targetId = roomId;
+                ((RoomActionListener) getPresenter()).showMessage(LoadState.buildUserInfo(roomId));
+            }
+        }
+    };
+
+    EmojiPanel.InputListener inputCallback = new EmojiPanel.InputListener() {
+        @Override
+        public void onInputToggle(boolean hide) {
+            if (hide) {
+                hideChatInput();
+            } else {
+                CommonUtil.toggleSoftInput2((Context) getRoom());
+            }
+        }
+
+        @Override
+        public void onEmoticonShow() {
+            emoticonPanel.show();
+        }
+
+        @Override
+        public void onEmoticonHide() {
+            emoticonPanel.hide();
+        }
+
+        @Override
+        public void onClose() {
+            closeChatPanel();
+        }
+
+        @Override
+        public void onSend(String msg) {
+            ((RoomActionListener) getPresenter()).showMessage(msg);
+        }
+
+        @Override
+        public void onFullScreen() {
+            if (!((RoomActionListener) getPresenter()).isFullScreen()) {
+                ((RoomActionListener) getPresenter()).enterFullScreen();
+            }
+        }
+
+        @Override
+        public boolean checkLogin(boolean showLogin) {
+            return checkNeedLogin(showLogin);
+        }
+    };
+    EmojiPanel.EmoticonListener emoticonCallback = new EmojiPanel.EmoticonListener() {
+        @Override
+        public void onEmoticonSelected(int index, String text, EmoticonInfo info) {
+            chatPanel.getInputBar().insertEmoticon(index, text, info);
+        }
+
+        @Override
+        public void onRequestList() {
+            ((RoomActionListener) presenter).showMessage(LoadState.buildListRequest());
+        }
+    };
+    EmojiPanel.GiftListener giftPanelCallback = new EmojiPanel.GiftListener() {
+        @Override
+        public boolean isInputVisible() {
+            return chatPanel.getInputBar().isShowing();
+        }
+
+        @Override
+        public boolean checkLogin() {
+            return isBlocked();
+        }
+
+        @Override
+        public void onShowChatInput() {
+            chatPanel.showInput();
+        }
+
+        @Override
+        public void onHideChatInput() {
+            hideChatInput();
+            chatPanel.hideEmoticon();
+        }
+
+        @Override
+        public void onGiftQueue(GiftQueue.Entry entry) {
+            chatPanel.onGiftQueue(entry);
+        }
+
+        @Override
+        public void onBottomVisible(boolean visible) {
+            bottomLine.setBottomVisible(visible);
+        }
+
+        @Override
+        public void onShowBanner() {
+            bannerManager.show();
+        }
+
+        @Override
+        public void onHideBanner() {
+            bannerManager.hide();
+        }
+
+        @Override
+        public boolean isLiving() {
+            return stateManager.isLiving();
+        }
+
+        @Override
+        public boolean canShowDialog() {
+            return isRoomActive();
+        }
+
+        @Override
+        public void onFullScreen() {
+            if (!((RoomActionListener) presenter).isFullScreen()) {
+                ((RoomActionListener) presenter).enterFullScreen();
+            }
+        }
+    };
+    EmojiPanel.RoomStateChecker roomStateChecker = new EmojiPanel.RoomStateChecker() {
+        @Override
+        public boolean isActive() {
+            return isRoomActive();
+        }
+    };
+    EmojiPanel.BannerCallback bannerCallback = new EmojiPanel.BannerCallback() {
+        @Override
+        public void onBannerText(String data) {
+            webPanel.openUrl(data, true);
+        }
+    };
+    EmojiPanel.ActivityListener activityCallback = new EmojiPanel.ActivityListener() {
+        @Override
+        public void onGiftSelected(GiftItem gift, RoomMember member, int count) {
+            if (seatPanel != null) {
+                seatPanel.selectGift(gift, member, count, false);
+            }
+        }
+
+        @Override
+        public boolean checkLogin() {
+            return isBlocked();
+        }
+
+        @Override
+        public void onUserClick(long userId) {
+            showUserInfo(userId);
+        }
+
+        @Override
+        public void onActivityInfo(ActivityInfo info) {
+            if (seatPanel != null) {
+                seatPanel.onActivityInfo(info);
+            }
+        }
+
+        @Override
+        public void onGiftClose() {
+            if (seatPanel != null) {
+                seatPanel.close();
+            }
+        }
+
+        @Override
+        public void showIcons() {
+            if (iconPanel != null) {
+                iconPanel.show();
+            }
+        }
+
+        @Override
+        public void hideIcons() {
+            if (iconPanel != null) {
+                iconPanel.hide();
+            }
+        }
+
+        @Override
+        public void showMenu() {
+            if (functionPanel != null) {
+                functionPanel.showMenu();
+            }
+        }
+
+        @Override
+        public void hideMenu() {
+            if (functionPanel != null) {
+                functionPanel.hideMenu();
+            }
+        }
+    };
+    EmojiPanel.ShareListener shareCallback = new EmojiPanel.ShareListener() {
+        @Override
+        public void onShare() {
+            ((RoomActionListener) getPresenter()).showShare();
+            PageStatReporter.insertPageEvent("300", "30032");
+        }
+    };
+
+    @Override
+    public RoomListener createPresenter() {
+        return createRoomAction();
+    }
+
+    @Override
+    public View getRoomContentView() {
+        return rootView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Logger.debug("roomlife", "BaseMeshow onCreateView");
+        if (rootView != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            viewCreated = true;
+        } else {
+            rootView = createRootView(inflater, container, savedInstanceState);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!viewCreated) {
+            subscribeId1 = RequestManager.getInstance().register(this, "BaseKKMeshowVertRoom");
+            subscribeId2 = EventBus.getInstance().register(this);
+            ((BaseKKRoom) getRoom()).registerFragment(rootView, this);
+            initLoadingDialog();
+            initManagers();
+            showVideoLoading();
+            notifyParentViewCreated();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ListGroupManager.getInstance().onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ListGroupManager.getInstance().onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((BaseKKRoom) getRoom()).unregisterFragment(this);
+        ListGroupManager.releaseGroup(getFragmentType() >> 2);
+        if (subscribeId1 != null) {
+            RequestManager.getInstance().unregister(subscribeId1);
+            EventBus.getInstance().unregister(subscribeId2);
+            subscribeId1 = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        if (inviteDialog != null && inviteDialog.isShowing()) {
+            inviteDialog.dismiss();
+        }
+        if (nicknameDialog != null && nicknameDialog.isShowing()) {
+            nicknameDialog.dismiss();
+        }
+        if (actionDialog != null && actionDialog.isShowing()) {
+            actionDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onKeyboardShown(int height) {
+        Logger.debug("hsw", "onKeyboardShown");
+        if (!keyboardShown) {
+            keyboardShown = true;
+
+            if (null == keyboardLayout) {
+                keyboardLayout = findView(R.id.keyboard_layout);
+                updateKeyboardHeight(height);
+            } else {
+                ViewGroup.LayoutParams params = keyboardLayout.getLayoutParams();
+                if (Math.abs(params.height - height) > 10) {
+                    updateKeyboardHeight(height);
+                }
+            }
+            ListGroupManager.getInstance().onKeyboardShown(height);
+
+            if (null != rootView && null != rootView.findViewById(R.id.video_cover_layer_cleanable)) {
+                rootView.findViewById(R.id.video_cover_layer_cleanable).setVisibility(View.GONE);
+            }
+
+            keyboardLayout.setVisibility(View.VISIBLE);
+
+            onKeyboardShown2();
+        } else {
+            ViewGroup.LayoutParams params = keyboardLayout.getLayoutParams();
+            if (Math.abs(params.height - height) > 10) {
+                updateKeyboardHeight(height);
+                ListGroupManager.getInstance().onKeyboardShown(height);
+
+                if (null != rootView && null != rootView.findViewById(R.id.video_cover_layer_cleanable)) {
+                    rootView.findViewById(R.id.video_cover_layer_cleanable).setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    private void updateKeyboardHeight(int height) {
+        ViewGroup.LayoutParams params = keyboardLayout.getLayoutParams();
+        params.height = height - (int) (2.0F * AppConfig.density);
+        keyboardLayout.setLayoutParams(params);
+        emoticonPanel.setKeyboardHeight(height);
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        ListGroupManager.getInstance().onVisibilityChanged(visible);
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        if (keyboardShown) {
+            keyboardShown = false;
+            Logger.debug("hsw", "onKeyboardHide");
+            keyboardHideTask = new CompletionListener() {
+                @Override
+                public void onComplete() {
+                    keyboardLayout.setVisibility(View.GONE);
+                    onKeyboardHidden2();
+                    ListGroupManager.getInstance().onKeyboardHidden();
+
+                    if (null != rootView && null != rootView.findViewById(R.id.video_cover_layer_cleanable)) {
+                        rootView.findViewById(R.id.video_cover_layer_cleanable).setVisibility(View.VISIBLE);
+                    }
+                    keyboardHideTask = null;
+                }
+            };
+            // while the emoticon panel is open the task runs when it closes
+            if (chatPanel == null || !chatPanel.getInputBar().isEmoticonShowing()) {
+                keyboardHideTask.onComplete();
+            }
+        }
+    }
+
+    /** Shows login when the user is a visitor or has no token and returns true, else returns false. */
+    public boolean checkNeedLogin(boolean showLogin) {
+        if (!AppSettings.getInstance().isVisitor() && AppSettings.getInstance().getAuthToken() != null) {
+            return false;
+        }
+        if (showLogin) {
+            ((RoomActionListener) getPresenter()).goLogin();
+        }
+        return true;
+    }
+
+    public boolean isBlocked() {
+        return checkNeedLogin(true);
+    }
+
+    protected void initManagers() {
+        ((BaseKKRoom) getRoom()).getWindow().setSoftInputMode(48);
+        ListGroupManager.initGroup(getFragmentType() >> 2);
+        roomData = createRoomData();
+        topBar = createTopBar(rootView);
+        bottomLine = new BottomLinePanel(getRoom(), rootView, chatCallback);
+        noticePanel = new RoomNoticePanel(getRoom(), rootView, false);
+        sideMenu = createSideMenu();
+        popLayout = new RoomPopLayout(findView(R.id.room_root));
+        chatPanel = new RoomChatController(getRoom(), getPresenter(), rootView, messageCallback);
+        chatPanel.getInputBar().setListener(inputCallback);
+        emoticonPanel = new EmoticonPanel(getRoom(), rootView, emoticonCallback);
+        actorInfoManager = createActorInfoManager(rootView, bottomBarCallback, getRoom());
+        seatPanel = new GiftPanel(getRoom(), rootView, giftPanelCallback, popLayout, actionDialog, getRoomId(),
+                getRoomMode(), getPresenter());
+        starPanel = new StarPanel(getRoom(), getPresenter(), rootView, createStarListener());
+        starPanel.setTopMargin(CommonUtil.dip2px(20.0F));
+        sunshineBatcher = new SunshineBatcher(giftCallback);
+        webPanel = new RoomWebPanel(this, rootView, getRoom(), menuCallback);
+        taskPanel = new RoomTaskPanel(getRoom(), rootView, popLayout, createTaskListener());
+        menuManager = new RoomMenuManager(this, rootView, getMenuItems(), (RoomActionListener) presenter,
+                loadingDialog, getOnClickCallback());
+        stateManager = new RoomStateManager(this, liveStateCallback);
+        audienceListPanel = new AudienceListManager(getRoom(), rootView, sensorCallback);
+        playManager = new RoomPlayManager(getRoom(), rootView, getRoomId(), getVideoTop(), roomStateChecker, true);
+        guideLayer = new RoomGuideLayer(this, rootView);
+        videoLoadingPanel = new VideoLoadingPanel(rootView);
+        messageBar = createMessageBar();
+        bannerManager = new BannerManager(getRoom(), rootView, getRoomId(), bannerCallback, true);
+        effectManager = new RoomEffectManager(this);
+        playerPanel = createPlayerPanel();
+        floatLayerManager = new FloatLayerManager(rootView, getVideoTop());
+        upSelectManager = new UpSelectManager(getRoom());
+        functionPanel = new FunctionMenuPanel(getRoom(), rootView, getRoomId(), getRoomMode(), liveUiCallback);
+        userCardManager = new UserCardManager(getRoom(), null, getKickCallback(), userCardCallback, roomInfo,
+                popLayout);
+        shareHandler = new ShareResultHandler(getRoom());
+        tipLayer = new RoomTipLayer(getRoom(), rootView);
+        activityPanel = new ActivityPanel(getRoom(), rootView, getRoomId(), activityCallback);
+        iconPanel = new RoomIconPanel(rootView, getRoomMode(), shareCallback);
+        initExtra();
+        ListGroupManager.getInstance().onInitFinished();
+    }
+
+    @NonNull
+    protected BottomPanel createSideMenu() {
+        return new BottomPanel(getRoom(), rootView, getRoomId(), getRoomMode(), rankClickCallback);
+    }
+
+    protected PlayerControlPanel createPlayerPanel() {
+        return new PlayerControlPanel(getRoom(), rootView, popLayout, videoCallback);
+    }
+
+    protected MessageBarPanel createMessageBar() {
+        return new MessageBarPanel(rootView, getRoom(), rankClickCallback, this);
+    }
+
+    protected ActorInfoManager createActorInfoManager(View view, EmojiPanel.BottomBarListener listener,
+            Context context) {
+        return new ActorInfoManager(view, listener, context) {
+            @Override
+            protected ActorHolder createActorHolder() {
+                return new VertActorHolder();
+            }
+        };
+    }
+
+    protected RoomTopBar createTopBar(View view) {
+        return new RoomTopBar(view, settingsCallback) {
+            @Override
+            protected TopHolder createTopHolder() {
+                return createTopLineHolder();
+            }
+
+            protected TopLineHolder createTopLineHolder() {
+                return new TopLineHolder<>();
+            }
+        };
+    }
+
+    private void initLoadingDialog() {
+        loadingDialog = new LoadingDialog(getRoom());
+        loadingDialog.setMessage(getResString(R.string.kk_loading));
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface di) {
+                ((BaseKKRoom) getRoom()).finish();
+            }
+        });
+    }
+
+    private void initExtra() {
+    }
+
+    private EmojiPanel.TaskListener createTaskListener() {
+        return new EmojiPanel.TaskListener() {
+            @Override
+            public boolean checkLogin() {
+                return isBlocked();
+            }
+
+            @Override
+            public void onBuyVip() {
+                openShop(getRoomId(), 0);
+            }
+
+            @Override
+            public void onTaskClick(int index, TaskInfo info) {
+            }
+
+            @Override
+            public void onTaskShow(TaskInfo info) {
+                functionPanel.showMenu();
+            }
+
+            @Override
+            public void onTaskClose() {
+            }
+
+            @Override
+            public void onTaskHide(int index) {
+                functionPanel.hideMenu();
+            }
+        };
+    }
+
+    private EmojiPanel.StarListener createStarListener() {
+        return new EmojiPanel.StarListener() {
+            @Override
+            public boolean checkLogin() {
+                return isBlocked();
+            }
+        };
+    }
+
+    protected void onRankClick() {
+        PageStatReporter.insertNormalPage(getContext(), "300", "30019");
+        messageBar.showRankList();
+        functionPanel.showMenu();
+    }
+
+    private void leaveRoom() {
+        if (presenter != null) {
+            ((RoomActionListener) presenter).closeRoom();
+        }
+    }
+
+    public void addMenuItems(RoomMenuManager.MenuBuilder builder) {
+    }
+
+    protected List<RoomMenuManager.MenuItem> getMenuItems() {
+        RoomMenuManager.MenuBuilder builder = new RoomMenuManager.MenuBuilder();
+        builder.init();
+        addMenuItems(builder);
+        builder.add(new RoomMenuManager.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_report),
+                R.drawable.kk_room_menu_report, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        complaintCallback.onComplaintOk();
+                    }
+                }));
+        return builder.build();
+    }
+
+    protected View findView(int id) {
+        return rootView.findViewById(id);
+    }
+
+    protected EmojiPanel.ComplaintListener getOnClickCallback() {
+        return complaintCallback;
+    }
+
+    protected void onKeyboardShown2() {
+        bottomLine.hide();
+        sideMenu.onKeyboardShow();
+        topBar.hide();
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            PageStatReporter.insertNormalPage(getRoom(), "300", "30012");
+            chatPanel.refreshInput();
+        }
+    }
+
+    protected void onKeyboardHidden2() {
+        chatPanel.onKeyboardHide();
+        bottomLine.show();
+        seatPanel.onKeyboardHidden();
+        sideMenu.onKeyboardHide();
+        topBar.show();
+    }
+
+    @Override
+    public void initRoomInfo() {
+        super.initRoomInfo();
+        roomInfo = ((BaseKKRoom) getRoom()).getCurrentRoom();
+        ListGroupManager.getInstance().onRoomInfo(roomInfo);
+    }
+
+    @Override
+    protected int getVideoTop() {
+        return 0;
+    }
+
+    @Override
+    public Drawable getRoomBackground() {
+        return ResourceUtil.getDrawable(R.drawable.kk_meshow_vert_bg);
+    }
+
+    @Override
+    public void onSurfaceViewChanged(final int width, final int height) {
+        if (height > AppConfig.screenLongSide * 0.7) {
+            isFullScreen = true;
+        } else {
+            isFullScreen = false;
+        }
+        if (isFullScreen) {
+            topHeight = getVideoTop();
+            bottomHeight = 0;
+        } else {
+            topHeight = getVideoTop();
+            bottomHeight = AppConfig.screenLongSide - height - topHeight - AppConfig.statusBarHeight;
+        }
+        Logger.debug("hsw", "onSurfaceViewChanged isFull=" + isFullScreen + ",top=" + topHeight + ",bottom="
+                + bottomHeight + ",h=" + height + ",w=" + width);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                menuManager.setMenuItems(getMenuItems());
+                getVideoView().setVisibility(View.VISIBLE);
+                Logger.debug("hsw", "0124=== show Video onSurfaceViewChanged");
+                ListGroupManager.getInstance().onSurfaceChanged(width, height);
+                if (bottomHeight > 0) {
+                    chatPanel.setChatHeight(bottomHeight
+                            - (bottomLine.getHeight() == 0 ? CommonUtil.dpToPx(getRoom(), 50.0F)
+                                    : bottomLine.getHeight()));
+                } else {
+                    chatPanel.setChatHeight(CommonUtil.dip2px(225.0F));
+                }
+                floatLayerManager.onSurfaceChanged(width, height, topHeight);
+            }
+        });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                videoLoadingPanel.hide();
+            }
+        }, 500L);
+    }
+
+    @Override
+    public void onSystemUiVisibility(boolean visible) {
+        Logger.debug("hsw", "onSystemUiVisibility " + visible);
+    }
+
+    @Override
+    public void onSystemUiAutoVisibility(boolean visible) {
+        Logger.debug("hsw", "onSystemUiAutoVisibility " + visible);
+    }
+
+    @Override
+    public void onVideoPrepared() {
+    }
+
+    @Override
+    public void onVideoLoadEnd() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Logger.debug("hsw", "Video loading end");
+                getVideoView().setVisibility(View.VISIBLE);
+                videoLoadingPanel.hide();
+            }
+        }, 500L);
+    }
+
+    @Override
+    public void onVideoLoadStart() {
+        showVideoLoading();
+    }
+
+    protected void showVideoLoading() {
+        if (functionPanel != null) {
+            functionPanel.reset();
+        }
+        Logger.debug("hsw", "Video loading start");
+        videoLoadingPanel.show();
+        playerPanel.onLoadingStart();
+    }
+
+    @Override
+    public void onRoomModeChanged(int mode) {
+    }
+
+    @Override
+    public void onRoomReady() {
+    }
+
+    @Override
+    public boolean onBackKey(boolean fromUser) {
+        return ListGroupManager.getInstance().onKeyBack(fromUser);
+    }
+
+    @Override
+    public int getRoomType() {
+        return 7;
+    }
+
+    @Override
+    public int getScreenType() {
+        return 1;
+    }
+
+    @Override
+    public void onPlayerReset() {
+    }
+
+    @Override
+    public void onNewIntent(Intent intent, boolean check) {
+        if (check) {
+            checkRoomChanged(intent);
+        } else {
+            ListGroupManager.initGroup(getFragmentType() >> 2);
+        }
+        Logger.debug("hsw", "onNewIntent()");
+        ListGroupManager.getInstance().onNewIntent();
+    }
+
+    /** Returns whether the login state or the room changed since the last check. */
+    public boolean checkRoomChanged(Intent intent) {
+        boolean changed = false;
+        boolean loginChanged = !TextUtils.isEmpty(AppSettings.getInstance().getAuthToken()) != wasLoggedIn;
+        if (loginChanged || getRoomId() != lastRoomId) {
+            if (loginChanged && getRoomId() == lastRoomId) {
+                ((RoomActionListener) getPresenter()).reconnectRoom();
+            }
+            lastRoomId = getRoomId();
+            wasLoggedIn = !TextUtils.isEmpty(AppSettings.getInstance().getAuthToken());
+            changed = true;
+        }
+        return changed;
+    }
+
+    @Override
+    public void onLiveStateChanged(final int state, boolean fromSocket, long time) {
+        liveState = state;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (state == 0) {
+                    ListGroupManager.getInstance().onLiveOff();
+                    ((RoomActionListener) getPresenter()).onVideoHide();
+                } else {
+                    ListGroupManager.getInstance().onLiveOn();
+                    if (programDialog != null && programDialog.isShowing()) {
+                        programDialog.dismiss();
+                    }
+                }
+                EventBus.getInstance()
+                        .post(new EventMessage(5001, 0, 2, null, null, Integer.valueOf(state == 0 ? 0 : 1)));
+            }
+        });
+    }
+
+    @Override
+    public void onActorOffline() {
+    }
+
+    @Override
+    public void onFirstEnterRoom() {
+        new GuideDialog(getRoom(), -1, roomInfo.getUserId()).show();
+        AppSettings.getInstance().setShowGuide(false);
+    }
+
+    @Override
+    public void onRoomClosed() {
+    }
+
+    @Override
+    public SocketListener2 getSocketListener() {
+        if (roomListener == null) {
+            roomListener = new MeshowSocketListener() {
+                @Override
+                public void onActivityInfo(ActivityInfo info) {
+                    if (activityPanel != null) {
+                        activityPanel.onActivityInfo(info);
+                    }
+                }
+
+                @Override
+                public void onActivityEnd(ActivityEndParser parser) {
+                    if (activityPanel != null) {
+                        activityPanel.onActivityEnd(parser);
+                    }
+                }
+
+                @Override
+                public void onActivityClose(long id) {
+                    if (activityPanel != null) {
+                        activityPanel.onActivityClose(id);
+                    }
+                }
+
+                @Override
+                public void onActivityUpdate(ActivityInfoParser parser) {
+                    if (activityPanel != null) {
+                        activityPanel.onActivityUpdate(parser);
+                    }
+                }
+
+                @Override
+                public void onPublicHistoryMessage(ArrayList<ProgRoomChatDataItem> list) {
+                    Logger.debug(TAG3, "llll vert fragment onPublicHistoryMessage");
+                    chatPanel.addHistory(list, getRoomId());
+                }
+
+                @Override
+                public void onEffectAdd(EffectParser parser) {
+                    if (isRoomActive()) {
+                        effectManager.addEffect(parser);
+                    }
+                }
+
+                @Override
+                public void onEffectUpdate(EffectParser parser) {
+                    if (isRoomActive()) {
+                        effectManager.updateEffect(parser);
+                    }
+                }
+
+                @Override
+                public void onEffectRemove(EffectParser parser) {
+                    if (isRoomActive()) {
+                        effectManager.removeEffect(parser);
+                    }
+                }
+
+                @Override
+                public void onRoomText(RoomTextParser parser) {
+                    chatPanel.addRoomText(parser);
+                }
+
+                @Override
+                public void onPrivateMessage(ChatMessageParser parser) {
+                    RoomMember from = parser.getFrom();
+                    RoomMember to = parser.getTo();
+                    CharSequence sequence = EmotionParser.getInstance(getActivity()).parse(parser.getContent(),
+                            ChatConfig.EMO_SIZE);
+                    chatPanel.addPrivateMessage(from, to, sequence);
+                }
+
+                @Override
+                public void onPrivateMessageSelf(ChatMessageParser parser) {
+                }
+
+                @Override
+                public void onPkInfo(PkParser parser) {
+                }
+
+                @Override
+                public void onSeatClose() {
+                    seatPanel.onSeatClose();
+                }
+
+                @Override
+                public void onSeatOpen() {
+                    seatPanel.onSeatOpen();
+                }
+
+                @Override
+                public void onStreamEnd() {
+                }
+
+                @Override
+                public void onStreamPause() {
+                }
+
+                @Override
+                public void onStreamResume() {
+                }
+
+                @Override
+                public void onLiveState(int state, int mode) {
+                    stateManager.onLiveState(mode, state);
+                }
+
+                @Override
+                public void onSocketError(Exception e) {
+                    stateManager.onSocketError(e);
+                }
+
+                @Override
+                public void onSeatChanged(SeatParser parser) {
+                    if (seatPanel != null && parser != null) {
+                        seatPanel.refreshSeat(false);
+                    }
+                }
+
+                @Override
+                public void onSeatReset() {
+                    seatPanel.refreshSeat(false);
+                }
+
+                @Override
+                public void onSeatLock() {
+                    seatPanel.lockSeat();
+                }
+
+                @Override
+                public void onSeatUnlock() {
+                    seatPanel.unlockSeat();
+                }
+
+                @Override
+                public void onSeatClear() {
+                    seatPanel.clearSeat();
+                }
+
+                @Override
+                public void onSeatInfo(SeatParser parser) {
+                    seatPanel.updateSeat(parser);
+                }
+
+                @Override
+                public void onPublicMessage(ChatMessageParser parser) {
+                    RoomMember from = parser.getFrom();
+                    Logger.debug("llll", "member = " + from);
+                    if (from != null && (from.getUserId() == CommonSetting.getInstance().getSystemUserId()
+                            || from.getUserId() == CommonSetting.getInstance().getHelperUserId())) {
+                        chatPanel.getInputBar().clearAt();
+                    }
+                    chatPanel.addPublicMessage(parser);
+                }
+
+                @Override
+                public void onGiftRain(final GiftRainParser parser) {
+                    ClickableMessage.OnGrabListener listener = new ClickableMessage.OnGrabListener() {
+                        @Override
+                        public void onGrab(int index, int count) {
+                            seatPanel.onGrab(index, count);
+                        }
+                    };
+                    final GiftRainMessage message = new GiftRainMessage(getRoom(), listener, parser.getId(),
+                            parser.getStartTime(), parser.getDuration(), parser.getCount(), parser.getSenderId(),
+                            parser.getSenderName(), parser.getTitle(), parser.getIcon(), parser.amount,
+                            parser.senderAvatar, parser.getLeftTime());
+                    message.setChatCallback(messageCallback);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            seatPanel.addRain(message);
+                            playManager.onGiftRain(parser);
+                        }
+                    });
+                    seatPanel.onGiftRain(parser);
+                }
+
+                @Override
+                public void onBroadcast(BroadcastParser parser) {
+                    chatPanel.addBroadcast(parser);
+                }
+
+                @Override
+                public void onLevelUp(LevelUpParser parser) {
+                    chatPanel.addLevelUp(parser);
+                    setActorRichLevel(parser.level);
+                }
+
+                @Override
+                public void onLevelUpdate(LevelUpParser parser) {
+                    chatPanel.updateLevelUp(parser);
+                }
+
+                @Override
+                public void onLevelEnd(LevelUpParser parser) {
+                    chatPanel.endLevelUp(parser);
+                }
+
+                @Override
+                public void onUserEnter(final UserEnterParser parser) {
+                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    RoomMember member = parser.getMember();
+                    // ordinary users entering a crowded room get no enter message
+                    if (!(member.getVip() <= 0 && member.getGuardLevel() <= 0 && member.richLevel <= 1
+                            && parser.getCar() == null && member.roleType <= 1 && !parser.isSpecial()
+                            && parser.getOnlineCount() > 5000)) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                chatPanel.addEnterMessage(parser, messageCallback);
+                            }
+                        });
+                    }
+                    if (member.getUserId() == AppSettings.getInstance().getUserId()) {
+                        if (member.roleType != 2 && member.roleType != 10) {
+                            isManager = false;
+                        } else {
+                            isManager = true;
+                        }
+                    }
+                    audienceListPanel.onUserEnter(parser);
+                }
+
+                @Override
+                public void onUserLeave(UserEnterParser parser) {
+                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    audienceListPanel.onUserLeave(parser);
+                }
+
+                @Override
+                public void onGuestEnter(GuestParser parser) {
+                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    audienceListPanel.onGuestEnter(parser);
+                }
+
+                @Override
+                public void onGuestLeave(GuestParser parser) {
+                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    audienceListPanel.onGuestLeave(parser);
+                }
+
+                @Override
+                public void onGift(GiftInfo gift) {
+                    onGiftReceived(gift, false);
+                }
+
+                @Override
+                public void onGiftReceived(GiftInfo gift, boolean history) {
+                    if (history) {
+                        chatPanel.addGiftMessage(gift, history);
+                    } else {
+                        if (gift.getSenderId() == AppSettings.getInstance().getUserId()) {
+                            seatPanel.getWinQueue().add(GiftQueue.Item.from(gift));
+                        } else {
+                            chatPanel.addGiftMessage(gift, history);
+                        }
+                        Logger.debug("hsw", "Receive Gift & win hitTimes=" + gift.hitTimes);
+                        seatPanel.showWinEffect(gift.giftId, gift.hitTimes, gift.getWinList());
+                    }
+                }
+
+                @Override
+                public void onMoney(MoneyParser parser) {
+                    if (parser.getMoney() >= 0L) {
+                        CommonSetting.getInstance().setMoney(parser.getMoney());
+                    }
+                }
+
+                @Override
+                public void onRoomMode(RoomModeParser parser) {
+                    stateManager.onRoomMode(parser);
+                }
+
+                @Override
+                public void onLucky(LuckyParser parser) {
+                }
+
+                @Override
+                public void onGiftStock(int count) {
+                    seatPanel.updateStock(count);
+                }
+
+                @Override
+                public void onActivityMsg(ActivityMsgParser parser) {
+                }
+
+                @Override
+                public void onPkScore(int left, int right) {
+                }
+
+                @Override
+                public void onGiftSent(GiftItem gift, int count) {
+                }
+
+                @Override
+                public void onMarquee(MarqueeParser parser) {
+                    RoomMember sender = parser.getSender();
+                    if (sender != null && (sender.getUserId() == CommonSetting.getInstance().getSystemUserId()
+                            || sender.getUserId() == CommonSetting.getInstance().getHelperUserId())) {
+                        chatPanel.getInputBar().clearAt();
+                    }
+                    chatPanel.addMarquee(parser);
+                }
+
+                @Override
+                public void onRoomGift(RoomGiftParser parser) {
+                    chatPanel.addRoomGift(parser, getRoomId() != parser.getData().roomId);
+                }
+
+                @Override
+                public void onTaskInfo(final TaskInfo info) {
+                    if (isRoomActive() && taskPanel != null && handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (taskPanel != null) {
+                                    taskPanel.onTaskInfo(getRoomId(), info, isRoomActive());
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onCustomMessage(JSONObject object) {
+                }
+
+                @Override
+                public void onEmoticonList(ArrayList<EmoticonInfo> list) {
+                    if (emoticonPanel != null) {
+                        emoticonPanel.clear();
+                        emoticonPanel.setEmoticons(list);
+                    }
+                }
+
+                @Override
+                public void onStarList(List<StarItem> list, int total, int page) {
+                    if (starPanel != null) {
+                        starPanel.setStarList(list, total, page);
+                    }
+                }
+
+                @Override
+                public void onStarCount(int count) {
+                    if (starPanel != null) {
+                        starPanel.setStarCount(count);
+                    }
+                }
+
+                @Override
+                public void onStarUpdate(StarUpdate update) {
+                    if (starPanel != null) {
+                        starPanel.updateStar(update);
+                    }
+                }
+
+                @Override
+                public void onSunshine(SunshineInfo info, int count) {
+                    if (starPanel != null) {
+                        starPanel.onSunshine(info, count);
+                    }
+                    if (sunshineBatcher != null) {
+                        sunshineBatcher.add(info);
+                    }
+                }
+
+                @Override
+                public void onManagerChanged(boolean manager, long userId) {
+                    if (userId == AppSettings.getInstance().getUserId()) {
+                        isManager = manager;
+                    }
+                    audienceListPanel.onManagerChanged(userId);
+                }
+
+                @Override
+                public void onBreakingNews(NewsParser.News news) {
+                    sideMenu.showBreakingNews(news.getContent());
+                }
+
+                @Override
+                public void onFlyWay(FlyWayMessage message) {
+                    sideMenu.addFlyWay(message);
+                }
+
+                @Override
+                public void onFlyWayList(ArrayList<FlyWayItem> list) {
+                    sideMenu.addFlyWays(list);
+                }
+
+                @Override
+                public void onSystemNotice(String text) {
+                }
+
+                @Override
+                public void onAnchorNotice(String title, String content, String url) {
+                }
+
+                @Override
+                public void onMysteryEnter(MysteryEnterParser parser) {
+                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    audienceListPanel.onMysteryEnter(parser);
+                }
+
+                @Override
+                public void onMessageBar(MessageBarParser parser) {
+                    messageBar.onMessageBar(parser);
+                }
+
+                @Override
+                public void onMessageBarUpdate(MessageBarUpdateParser parser) {
+                    if (parser != null) {
+                        messageBar.onMessageBarUpdate(parser);
+                    }
+                }
+
+                @Override
+                public void onRoomTip(String title, String content) {
+                }
+
+                @Override
+                public void onGiftStockUpdate(int count) {
+                    seatPanel.updateStock(count);
+                }
+
+                @Override
+                public void onKickOut(RoomMember operator, RoomMember target, String reason, int type) {
+                    stateManager.onKickOut(operator, target, reason, type);
+                    if (target.getUserId() != AppSettings.getInstance().getUserId()) {
+                        chatPanel.addManageMessage(operator, target, getResString(R.string.kk_kicked_out), type,
+                                10010223);
+                    }
+                }
+
+                @Override
+                public void onShutUp(RoomMember operator, RoomMember target, String reason) {
+                    chatPanel.addManageMessage(operator, target, getResString(R.string.kk_shuted_up), 0, 10010224);
+                }
+
+                @Override
+                public void onLotteryList(ArrayList<LotteryInfo> list) {
+                }
+
+                @Override
+                public void onLotteryStart(LotteryInfo info) {
+                }
+
+                @Override
+                public void onLotteryEnd(LotteryInfo info) {
+                }
+
+                @Override
+                public void onLotteryResult(ArrayList<LotteryInfo> list, String text) {
+                }
+
+                @Override
+                public void onInviteVip(RoomDetail detail) {
+                    inviteInfo = detail;
+                    if (inviteInfo != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (roomInfo != null) {
+                                    showInviteVipDialog();
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onModifyNickname(final String oldNickname, final String newNickname, final long userId) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("newNickname", newNickname);
+                            bundle.putString("oldNickname", oldNickname);
+                            bundle.putLong("userId", userId);
+                            showModifyNickDialog(bundle);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFansCount(final int count) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            roomInfo.setFansCount(count);
+                            actorInfoManager.setFansCount(count);
+                        }
+                    }, 500L);
+                }
+
+                @Override
+                public void onRoomUpdate() {
+                }
+
+                @Override
+                public void onRoomLevel(int level) {
+                }
+
+                @Override
+                public void onSystemMessages(int type, ArrayList<SystemMessage> list) {
+                    chatPanel.addSystemMessages(type, list, false);
+                }
+
+                @Override
+                public void onChatNotice(ChatNoticeParser parser) {
+                    chatPanel.addChatNotice(parser);
+                }
+
+                @Override
+                public void onWish(WishParser parser) {
+                    chatPanel.addWish(parser);
+                }
+
+                @Override
+                public void onRoomNotice(RoomNotice notice) {
+                    chatPanel.addRoomNotice(notice);
+                }
+
+                @Override
+                public void onRawMessage(int type, JSONObject object) {
+                }
+
+                @Override
+                public void onRankValue(long userId, final long value) {
+                    Logger.debug("zjzj", userId + value + "mmmmmmmmmmmmmmm");
+                    if (getRoomMode() != 8) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (getRoomMode() != 10 && getRoomMode() != 12) {
+                                    sideMenu.setRankValue(value);
+                                } else {
+                                    sideMenu.rankTitle.setText(R.string.kk_room_rank_title);
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onActorRightBack() {
+                    Logger.info(TAG3, "bug 3691 onActorRightBack");
+                    playerPanel.onActorBack();
+                }
+
+                @Override
+                public void onActorRightLost() {
+                    playerPanel.onActorLeave();
+                }
+
+                @Override
+                public void onUserInfo(final RoomMember member) {
+                    if (showMode.value == Mode.SHOW_NAMECARD.value) {
+                        if (showMode.targetId == member.getUserId()) {
+                            showMode.targetId = 0L;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showUserCard(member);
+                                }
+                            });
+                        }
+                    } else if (showMode.value == Mode.SHOW_AUDIENCE.value) {
+                        audienceListPanel.onMemberInfo(member);
+                    }
+                }
+
+                @Override
+                public void onNotice(NoticeParser parser) {
+                    if (noticePanel != null) {
+                        noticePanel.onNotice(parser);
+                    }
+                }
+
+                @Override
+                public void onProgramRoom(final ProgramRoomParser parser) {
+                    if (isRoomActive()) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showProgramDialog(parser);
+                            }
+                        });
+                    }
+                }
+            };
+        }
+        return roomListener;
+    }
+
+    private void showProgramDialog(final ProgramRoomParser parser) {
+        if (parser != null && !((BaseKKRoom) getRoom()).isFinishing() && parser.roomId != roomInfo.getUserId()) {
+            if (programDialog == null) {
+                programDialog = new Dialog(getRoom(), R.style.Theme_KKDialog);
+            }
+            programDialog.setCanceledOnTouchOutside(false);
+            programDialog.setCancelable(false);
+            if (programView == null) {
+                programView = LayoutInflater.from(((BaseKKRoom) getRoom()).getBaseContext())
+                        .inflate(R.layout.kk_room_goto_program_dialog, null);
+            }
+            CircleImageView headView = (CircleImageView) programView.findViewById(R.id.anchor_head);
+            TextView nameView = (TextView) programView.findViewById(R.id.anchor_name);
+            TextView roomView = (TextView) programView.findViewById(R.id.program_room);
+            TextView leaveView = (TextView) programView.findViewById(R.id.leave_btn);
+            TextView gotoView = (TextView) programView.findViewById(R.id.goto_btn);
+            if (parser.roomName != null) {
+                roomView.setText(Html.fromHtml(getString(R.string.kk_room_goto_program_room, parser.roomName)));
+            }
+            if (roomInfo != null) {
+                int avatarRes;
+                if (roomInfo.getSex() == 1) {
+                    avatarRes = R.drawable.kk_head_avatar_men;
+                } else {
+                    avatarRes = R.drawable.kk_head_avatar_women;
+                }
+                headView.setImageResource(avatarRes);
+                Glide.with(getContext().getApplicationContext()).load(roomInfo.getAvatarUrl()).asBitmap()
+                        .placeholder(avatarRes).into(headView);
+                nameView.setText(roomInfo.getNickName());
+            }
+            leaveView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ((RoomActionListener) getPresenter()).closeRoom();
+                    programDialog.dismiss();
+                    PageStatReporter.insertNormalPage(getRoom(), "314", "31402");
+                }
+            });
+            gotoView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CommonUtil.gotoRoom(getRoom(), parser.roomId, parser.roomId, parser.roomSource,
+                            parser.streamType);
+                    programDialog.dismiss();
+                    PageStatReporter.insertNormalPage(getRoom(), "314", "31401");
+                }
+            });
+            programDialog.setContentView(programView);
+            programDialog.show();
+        }
+    }
+
+    private void setActorRichLevel(int level) {
+        roomInfo.richLevel = level;
+    }
+
+    private void onSelectDown(long userId) {
+    }
+
+    private void hideChatInput() {
+        chatPanel.hideKeyboard();
+    }
+
+    private void closeChatPanel() {
+        if (chatPanel.getInputBar().isEmoticonShowing()) {
+            keyboardHideTask.onComplete();
+        } else {
+            hideChatInput();
+        }
+    }
+
+    protected void onGiftLinkClick() {
+    }
+
+    protected PopupMenuLayer.PopupActionListener getKickCallback() {
+        return kickCallback;
+    }
+
+    public void followUser(Long userId) {
+        TaskManager.getInstance().execute(new FollowTask(getRoom(), userId));
+    }
+
+    public void unfollowUser(Long userId) {
+        TaskManager.getInstance().execute(new CancelFollowTask(getRoom(), userId));
+    }
+
+    public void showUserCard(UserBaseInfo user) {
+        PageStatReporter.insertNormalPage(getContext(), "300", "30011");
+        if (user.getUserId() == getRoomId()) {
+            userCardManager.show(user, isManager, starPanel.getLevel());
+        } else {
+            userCardManager.show(user, isManager, -1);
+        }
+    }
+
+    public void showUserInfo(long userId) {
+        if (messageCallback != null) {
+            messageCallback.onRoomId(userId);
+        }
+    }
+
+    public void openShop(long roomId, int type) {
+        Intent intent = CommonUtil.getWebViewIntent(getRoom());
+        if (intent != null) {
+            if (type == 0) {
+                intent.putExtra("ActionWebview.url", HttpUrl.KK_SHOP_VIP_URL.url() + "?fromRoom=" + roomId);
+            } else if (2 == type) {
+                intent.putExtra("ActionWebview.url", HttpUrl.KK_SHOP_GUARD_URL.url() + "?fromRoom=" + roomId);
+            } else {
+                intent.putExtra("ActionWebview.url", HttpUrl.KK_SHOP_CAR_URL.url() + "?fromRoom=" + roomId);
+            }
+            intent.putExtra("ActionWebview.title", getResString(R.string.kk_kktv_shop_title));
+            intent.putExtra("roomId", roomId);
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    private void showInviteVipDialog() {
+        if (inviteInfo != null && !((BaseKKRoom) getRoom()).isFinishing()) {
+            if (inviteDialog == null) {
+                inviteDialog = new Dialog(getRoom(), R.style.Theme_KKDialog);
+            }
+            inviteDialog.setCanceledOnTouchOutside(false);
+            inviteDialog.setCancelable(false);
+            if (inviteView == null) {
+                inviteView = LayoutInflater.from(((BaseKKRoom) getRoom()).getBaseContext())
+                        .inflate(R.layout.kk_room_be_invited_vip_dialog, null);
+            }
+            TextView nameView = (TextView) inviteView.findViewById(R.id.name);
+            ImageView vipImage = (ImageView) inviteView.findViewById(R.id.vip_img);
+            TextView timeView = (TextView) inviteView.findViewById(R.id.vip_time);
+            TextView moneyView = (TextView) inviteView.findViewById(R.id.vip_money);
+            TextView overView = (TextView) inviteView.findViewById(R.id.over_money);
+            TextView notEnoughView = (TextView) inviteView.findViewById(R.id.not_enough_money);
+            TextView refuseView = (TextView) inviteView.findViewById(R.id.refuse);
+            TextView acceptView = (TextView) inviteView.findViewById(R.id.accept);
+            notEnoughView.setVisibility(View.GONE);
+            if (inviteInfo != null) {
+                nameView.setText(Html.fromHtml(((BaseKKRoom) getRoom())
+                        .getString(R.string.kk_room_be_invited_vip_name, inviteInfo.getInviterName())));
+                Glide.with(getContext().getApplicationContext()).load(inviteInfo.getVipIcon()).asBitmap()
+                        .into(vipImage);
+                timeView.setText(((BaseKKRoom) getRoom())
+                        .getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(inviteInfo.getVipMonths())));
+                moneyView.setText(Html.fromHtml(((BaseKKRoom) getRoom())
+                        .getString(R.string.kk_room_be_invited_vip_money, CommonUtil.formatMoney(inviteInfo.getPrice()))));
+                overView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over,
+                        CommonUtil.formatMoney(AppSettings.getInstance().getMoney())));
+                if (AppSettings.getInstance().getMoney() > inviteInfo.getPrice()) {
+                    notEnoughView.setVisibility(View.GONE);
+                    acceptView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
+                } else {
+                    notEnoughView.setVisibility(View.VISIBLE);
+                    acceptView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_recharge));
+                }
+            }
+            refuseView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (inviteInfo != null) {
+                        ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010315, 1,
+                                inviteInfo.getInviterId(), inviteInfo.getInviteId()));
+                        inviteDialog.dismiss();
+                    }
+                }
+            });
+            acceptView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (inviteInfo != null) {
+                        if (AppSettings.getInstance().getMoney() >= inviteInfo.getPrice()) {
+                            MeshowRequests.getInstance().buyVip(inviteInfo.getVipType(), inviteInfo.getVipMonths(),
+                                    getRoomId(), inviteInfo.getPrice());
+                            inviteDialog.dismiss();
+                            loadingDialog.setMessage(getResString(R.string.kk_room_invited_buy_ing));
+                            loadingDialog.show();
+                        } else if (!isBlocked() && !CommonUtil.startRecharge(getRoom(), getRoomId())) {
+                        }
+                    }
+                }
+            });
+            inviteDialog.setContentView(inviteView);
+            inviteDialog.show();
+        }
+    }
+
+    private void refreshInviteVipDialog() {
+        if (inviteView != null && inviteDialog != null && inviteDialog.isShowing()) {
+            TextView overView = (TextView) inviteView.findViewById(R.id.over_money);
+            TextView acceptView = (TextView) inviteView.findViewById(R.id.accept);
+            TextView notEnoughView = (TextView) inviteView.findViewById(R.id.not_enough_money);
+            notEnoughView.setVisibility(View.GONE);
+            if (inviteInfo != null) {
+                overView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over,
+                        CommonUtil.formatMoney(AppSettings.getInstance().getMoney())));
+                if (AppSettings.getInstance().getMoney() > inviteInfo.getPrice()) {
+                    notEnoughView.setVisibility(View.GONE);
+                    acceptView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
+                } else {
+                    notEnoughView.setVisibility(View.VISIBLE);
+                    acceptView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_recharge));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        ListGroupManager.getInstance().onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onRoomRelease() {
+        super.onRoomRelease();
+        handler.removeCallbacksAndMessages(null);
+        ListGroupManager.getInstance().onRelease();
+    }
+
+    @Override
+    public void onRoomRefresh() {
+        ListGroupManager.getInstance().onRefresh();
+    }
+
+    @Override
+    public void onRoomExit() {
+        ListGroupManager.getInstance().onExit();
+    }
+
+    @Override
+    public void onResponse(Parser parser) throws Exception {
+        if (parser instanceof KeyValueParser) {
+            switch (parser.getRequestType()) {
+                case -65495:
+                    ((RoomActionListener) getPresenter()).reconnectRoom();
+                    onRoomRefresh();
+                    break;
+                case 2043: {
+                    final EventMessage msg = (EventMessage) ((KeyValueParser) parser).getParam("AppMessage");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (msg.getCode() == 3) {
+                                Intent intent = new Intent();
+                                intent.putExtra("action", msg.getIntValue());
+                                intent.putExtra("userid", Long.valueOf(msg.getStrValue()));
+                                intent.putExtra("name", msg.getName());
+                                intent.putExtra("ismys", (Boolean) msg.getObject());
+                                ListGroupManager.getInstance().onActivityResult(msg.getCode(), -1, intent);
+                            } else {
+                                ListGroupManager.getInstance().onActivityResult(msg.getCode(), msg.getIntValue(),
+                                        null);
+                            }
+                        }
+                    });
+                    break;
+                }
+                default:
+                    break;
+            }
+        } else if (parser instanceof FollowParser) {
+            if (parser.isSuccess()) {
+                ListGroupManager.getInstance().onFollowChanged(true, ((FollowParser) parser).getUserId());
+                CommonUtil.showToastRes(getRoom(), R.string.kk_follow_success);
+            }
+        } else if (parser instanceof CancelFollowParser && parser.isSuccess()) {
+            ListGroupManager.getInstance().onFollowChanged(false, ((CancelFollowParser) parser).getUserId());
+            CommonUtil.showToastRes(getRoom(), R.string.kk_cancel_follow_success);
+        }
+    }
+
+    @Override
+    public void onMsg(EventMessage msg) {
+        switch (msg.getType()) {
+            case 10082:
+            case 10083:
+            case 10084:
+            case 10085:
+            case 10086:
+                if (msg.getCode() == 0) {
+                    shareHandler.onShareResult(msg.getType(), msg.getIntValue());
+                }
+                break;
+            case 10091:
+            case 10005017:
+                if (msg.getCode() == 0 && inviteDialog != null && inviteView != null && inviteDialog.isShowing()
+                        && handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshInviteVipDialog();
+                        }
+                    });
+                }
+                break;
+            case 10005002:
+                if (CommonUtil.isActivityAlive(getActivity())) {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    if (msg.getCode() == 0) {
+                        ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010318, 2, 0L, ""));
+                        if (presenter != null) {
+                            ((RoomActionListener) presenter).reconnectRoom();
+                        }
+                        break;
+                    }
+                    ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010318, 3, 0L, ""));
+                    CommonUtil.showErrorToast(getActivity(), ErrorCode.getErrorMessage(msg.getCode()));
+                }
+                break;
+            case 10005010:
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                if (msg.getCode() == 0) {
+                    ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010315, 2,
+                            inviteInfo.getInviterId(), inviteInfo.getInviteId()));
+                    CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_success);
+                    emoticonPanel.clear();
+                    chatPanel.getInputBar().refreshVipState();
+                    emoticonPanel.refresh();
+                    break;
+                }
+                ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010315, 3,
+                        inviteInfo.getInviterId(), inviteInfo.getInviteId()));
+                if (msg.getCode() == 5100105) {
+                    CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_failed_need_not);
+                    break;
+                }
+                CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_failed);
+                break;
+            case 10005030:
+                if (msg.getCode() == 0 && !TextUtils.isEmpty(msg.getStrValue())) {
+                    try {
+                        if (inviteDialog != null && inviteView != null && inviteDialog.isShowing()) {
+                            long money = Long.parseLong(msg.getStrValue());
+                            if (AppSettings.getInstance().getMoney() < money) {
+                                AppSettings.getInstance().setMoney(money);
+                            }
+                            if (handler != null) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        refreshInviteVipDialog();
+                                    }
+                                });
+                            }
+                        }
+                    } catch (NumberFormatException e) {
+                        Logger.error(TAG3, e.getMessage());
+                    }
+                }
+                break;
+            case 40000019:
+                ((RoomActionListener) getPresenter()).reconnectRoom();
+                onRoomRefresh();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public RoomActionListener createRoomAction() {
+        return new RoomActionImpl(this);
+    }
+
+    private void showModifyNickDialog(final Bundle bundle) {
+        if (bundle != null && !((BaseKKRoom) getRoom()).isFinishing()) {
+            if (nicknameDialog != null && nicknameDialog.isShowing()) {
+                nicknameDialog.dismiss();
+            }
+            nicknameDialog = new BuyVipDialog.Builder(getRoom());
+            nicknameDialog.setTitle(R.string.kk_room_invited_modify_nick_title);
+            nicknameDialog.setMessage(buildNickMessage(bundle));
+            nicknameDialog.setPositiveButton(R.string.kk_room_invited_modify_nick_sure,
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface di, int which) {
+                            UserBaseInfo info = new UserBaseInfo();
+                            info.setNickName(bundle.getString("newNickname"));
+                            info.setUserId(AppSettings.getInstance().getLoginId());
+                            info.setToken(AppSettings.getInstance().getUserToken());
+                            MeshowRequests.getInstance().modifyUserInfo(info);
+                            loadingDialog.setMessage(getResString(R.string.kk_modifying_nickname));
+                            loadingDialog.show();
+                            di.dismiss();
+                        }
+                    });
+            nicknameDialog.setNegativeButton(R.string.kk_room_invited_buy_cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface di, int which) {
+                    di.dismiss();
+                    ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010318, 1, 0L, ""));
+                }
+            });
+            nicknameDialog.setCancelable(Boolean.valueOf(false));
+            nicknameDialog.create().show();
+        }
+    }
+
+    private CharSequence buildNickMessage(Bundle bundle) {
+        CharSequence sequence;
+        if (bundle == null) {
+            sequence = "";
+        } else {
+            String prefix = getResString(R.string.kk_room_invited_modify_nick_old) + bundle.getString("oldNickname")
+                    + "\n" + getResString(R.string.kk_room_invited_modify_nick_new);
+            String newNickname = bundle.getString("newNickname");
+            SpannableStringBuilder builder = new SpannableStringBuilder(prefix + newNickname);
+            sequence = builder;
+            try {
+                builder.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.kk_ff8400)), prefix.length(),
+                        (prefix + newNickname).length(), 34);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return sequence;
+    }
+
+    @Override
+    public void enterRoom(long roomId, int roomSource, int streamType) {
+        super.enterRoom(roomId, roomSource, streamType);
+        CommonUtil.enterRoom(getRoom(), roomId, roomId, roomSource, streamType);
+    }
+
+    protected abstract T createRoomData();
+
+    protected abstract View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    public enum Mode {
+        NONE(0),
+        SHOW_NAMECARD(1),
+        SHOW_AUDIENCE(2);
+
+        public long targetId;
+        public int value;
+
+        Mode(int value) {
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galmeto.meshow.room.UI.overlay;
+
+import android.view.View;
+
+import com.galmeto.meshow.room.UI.panel.overlay.view.RoomInfoTopPanel;
+import com.galmeto.meshow.room.UI.panel.overlay.view.SlidingPanel;
+
+public class ProgRoomViewA extends PresenterPanel {
+
+	@Override
+	protected SlidingPanel createPresenter() {
+		return newActorPanel();
+	}
+
+	public ProgRoomViewA(View container, EmojiPanel.PanelHost host) {
+		super(container, host);
+	}
+
+	protected RoomInfoTopPanel newActorPanel() {
+		return new RoomInfoTopPanel();
+	}
+}

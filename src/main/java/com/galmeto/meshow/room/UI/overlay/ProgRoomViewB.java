@@ -1,0 +1,22 @@
+package com.galmeto.meshow.room.UI.overlay;
+
+import android.view.View;
+
+import com.galmeto.meshow.room.UI.panel.overlay.view.GuardTopPanel;
+import com.galmeto.meshow.room.UI.panel.overlay.view.SlidingPanel;
+
+public class ProgRoomViewB extends PresenterPanel {
+
+	@Override
+	protected SlidingPanel createPresenter() {
+		return newActorPanelB();
+	}
+
+	public ProgRoomViewB(View container, EmojiPanel.PanelHost host) {
+		super(container, host);
+	}
+
+	protected GuardTopPanel newActorPanelB() {
+		return new GuardTopPanel();
+	}
+}

@@ -1,0 +1,89 @@
+package com.galmeto.meshow.room.UI.overlay;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.galmeto.kkcommon.struct.RoomAlbumInfo;
+import com.galmeto.kkcommon.util.image.ApngDrawable;
+import com.galmeto.kkcommon.util.image.ImageLoader;
+import com.galmeto.kkcommon.util.image.listener.SimpleImageListener;
+import com.galmeto.meshow.room.R;
+
+public class VideoLoadingPanel extends BasePanel implements RoomPanelListener.ShowHideListener {
+    ImageView loadingView;
+    private ApngDrawable loadingAnimation;
+    private boolean loadingRequested;
+    boolean wasHidden = false;
+
+
+    public VideoLoadingPanel(View root) {
+        loadingView = (ImageView) root.findViewById(R.ViewIds.video_loading);
+    }
+    @Override
+    public void onDestroy3() {
+
+    }
+
+    @Override
+    public void onRoomInfo(RoomAlbumInfo roomAlbumInfo) {
+
+    }
+
+    public void startLoading() {
+        if ((loadingAnimation == null || !loadingAnimation.isRunning())) {
+            loadingRequested = true;
+            if (loadingAnimation == null) {
+                ImageLoader.getInstance().display("assets://kktv/res/kk_video_loading.png",
+                        loadingView,
+                        new ImageLoader.DisplayOptions(9999, true, false),
+                        new SimpleImageListener() {
+                            @Override
+                            public void onLoaded(ApngDrawable drawable) {
+                                if (loadingRequested) {
+                                    super.onLoaded(drawable);
+                                }
+                                loadingAnimation = drawable;
+                            }
+                        });
+            } else {
+                loadingView.setVisibility(View.VISIBLE);
+                loadingAnimation.start();
+            }
+        }
+    }
+
+    public void stopLoading() {
+        loadingRequested = false;
+        if (loadingAnimation != null) {
+            loadingView.setVisibility(View.GONE);
+            loadingAnimation.stop();
+        }
+    }
+
+    @Override
+    public void onHide() {
+        loadingRequested = false;
+        wasHidden = true;
+        stopLoading();
+    }
+
+    @Override
+    public void onShow() {
+        if (wasHidden) {
+            startLoading();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        loadingRequested = false;
+        wasHidden = false;
+        super.refresh();
+    }
+
+    @Override
+    public void onStop() {
+        loadingRequested = false;
+        super.onStop();
+    }
+}

@@ -1,0 +1,5 @@
+package com.galmeto.meshow.room;
+
+public interface VoidCallback {
+	public void onAction();
+}

@@ -1,0 +1,6 @@
+package com.galmeto.meshow.room.api.policy;
+
+public interface Policy {
+	
+	public boolean check(boolean event);
+}

@@ -1,0 +1,5 @@
+package com.galmeto.meshow.room.breakingnews;
+
+public interface BreakingNewsLoader {
+    public void startLoading();
+}

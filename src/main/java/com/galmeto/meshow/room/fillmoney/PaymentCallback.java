@@ -1,0 +1,5 @@
+package com.galmeto.meshow.room.fillmoney;
+
+public interface PaymentCallback extends PayCallback {
+
+}

@@ -1,0 +1,6 @@
+package org.cocos2dx.lib;
+
+public interface GiftPlayHandler {
+
+    void cancelGiftAnimation();
+}
