@@ -1,0 +1,44 @@
+package com.cyvimex.common.baserx;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import rx.functions.Action1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowPlatformDependent.class)
+public class RxManagerTest {
+
+    @Test
+    public void onReceivesWhatAnyManagerPostsUnderItsNameUntilClear() {
+        final List<String> received = new ArrayList<>();
+        RxManager rxManager = new RxManager();
+        rxManager.on("LOGIN", new Action1<String>() {
+            @Override
+            public void call(String s) {
+                received.add(s);
+            }
+        });
+
+        new RxManager().post("LOGIN", "first");
+        new RxManager().post("LOGIN_OUT", "other");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first"), received);
+
+        rxManager.clear();
+        new RxManager().post("LOGIN", "after clear");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first"), received);
+    }
+}
