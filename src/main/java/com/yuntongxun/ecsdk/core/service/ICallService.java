@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.core.service;
+
+/**
+ * 视频采集服务接口
+ */
+public interface ICallService {
+}

@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.core.service;
+
+/**
+ * 即时消息服务接口
+ */
+public interface IChatService {
+}

@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.core.service;
+
+/**
+ * 会议服务接口
+ */
+public interface IMeetingService {
+}
