@@ -3,7 +3,7 @@ package com.cyvimex.dalewang.ui.chatting;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.api.ApiConstants;
 import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.greendao.Entity.UserItem;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -60,8 +60,8 @@ public class SDKCoreHelper implements ServiceCallback {
         }
         YuntxAuthParameters params = new YuntxAuthParameters();
         params.userId = userItem.getUid();
-        params.appKey = context.getString(R.string.ytx_app_key);
-        params.token = context.getString(R.string.ytx_app_token);
+        params.appKey = ApiConstants.APPID;
+        params.token = ApiConstants.APPTOKEN;
         helper.connectController.authenticate(params);
     }
 
