@@ -188,8 +188,8 @@ public class ActionWebview extends FromWhereActivity {
 
 	private void resetUserInfo(){
 		userinfo.clear();
-		if(CommonSetting.getInstance().getUid() > 0){
-			userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUid()));
+		if(CommonSetting.getInstance().getUserId() > 0){
+			userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUserId()));
 		}
 
 		if(AppSettings.forceSendToken == true){

@@ -13,6 +13,7 @@ import com.galmeto.kkcommon.config.MeshowConfig;
 import com.galmeto.kkcommon.event.EventBus;
 import com.galmeto.kkcommon.event.EventMessage;
 import com.galmeto.kkcommon.room.gift.GiftManager;
+import com.galmeto.kkcommon.struct.UserDetailInfo;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.room.poplayout.GiftScroller;
@@ -666,5 +667,195 @@ public class AppSettings extends RoomSessionProxy {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(shareCurrentSelectTietuIdKey, shareCurrentSelectTietuId);
         editor.apply();
+    }
+
+    // 当前登录用户的信息，存于CommonSetting
+
+    public long getUserId() {
+        return session.getUserId();
+    }
+
+    public void setUserId(long userId) {
+        session.setUserId(userId);
+    }
+
+    public String getToken() {
+        return session.getToken();
+    }
+
+    public void setToken(String token) {
+        session.setToken(token);
+    }
+
+    public String getUid() {
+        return session.getUid();
+    }
+
+    public String getNickName() {
+        return session.getUserName();
+    }
+
+    public void setNickName(String nickName) {
+        session.setNickName(nickName);
+    }
+
+    public int getSex() {
+        return session.getSex();
+    }
+
+    public void setSex(int sex) {
+        session.setSex(sex);
+    }
+
+    public long getMoney() {
+        return session.getMoney();
+    }
+
+    public void setMoney(long money) {
+        session.setMoney(money);
+    }
+
+    public int getRichLevel() {
+        return session.getRichLevel();
+    }
+
+    public int getActorTag() {
+        return session.getActorTag();
+    }
+
+    public int getVipType() {
+        return session.getVipId();
+    }
+
+    // 靓号
+    public int getPrettyNumber() {
+        return session.getLuckyId();
+    }
+
+    public int getFollowCount() {
+        return session.getFollowCount();
+    }
+
+    public int getCityId() {
+        return session.getCityId();
+    }
+
+    public void setCityId(int cityId) {
+        session.setCityId(cityId);
+    }
+
+    public String getPhoneNumber() {
+        return session.getPhoneNum();
+    }
+
+    public void setPhoneNum(String phoneNum) {
+        session.setPhoneNum(phoneNum);
+    }
+
+    public void setUserName(String userName) {
+        session.setUserName(userName);
+    }
+
+    public UserDetailInfo getUserInfo() {
+        return session.getUserProfile();
+    }
+
+    public void setUserInfo(UserDetailInfo userInfo) {
+        session.saveMyProfile(userInfo);
+    }
+
+    // 当前登录用户的信息有缓存
+    public boolean isCachedUser(long userId) {
+        return userId == getUserId();
+    }
+
+    public void cacheUserDetail(UserDetailInfo userInfo) {
+        session.saveMyProfile(userInfo);
+    }
+
+    public boolean isGuest() {
+        return session.isGuest();
+    }
+
+    public boolean isVisitor() {
+        return isGuest();
+    }
+
+    public void logout() {
+        session.logout();
+    }
+
+    public boolean isDeviceInfoReported() {
+        return session.isSendPhoneInfo();
+    }
+
+    // 加密后的登录帐号密码
+    public String getLoginAccount() {
+        return session.getUp();
+    }
+
+    public void setEncryptedCredentials(String credentials) {
+        session.setUp(credentials);
+    }
+
+    public void setPassword(String password) {
+        session.setPwd(password);
+    }
+
+    public String getTxUuid() {
+        return session.getQqOpenId();
+    }
+
+    public String getSinaUuid() {
+        return session.getWeiboUid();
+    }
+
+    public String getWechatUuid() {
+        return session.getWxOpenId();
+    }
+
+    public String getWechatUnionId() {
+        return session.getWeChatUnionId();
+    }
+
+    public String getChannel() {
+        return session.getAccountName();
+    }
+
+    public String getDeviceUId() {
+        return CommonUtil.getUniqueDeviceId(ActivityTracker.getAppContext());
+    }
+
+    private final String historyRoomIdsKey = "history_room_ids";
+    private final String hasPasswordKey = "has_password";
+    private final String defaultPasswordKey = "default_password";
+    private final String registerTimeKey = "register_time";
+    private final String ticketCountKey = "ticket_count";
+    private final String mysTypeKey = "mys_type";
+
+    // 看过的房间id，逗号分隔
+    public String getHistoryRoomIds() {
+        return preferences.getString(historyRoomIdsKey, null);
+    }
+
+    public void setHasPassword(boolean hasPassword) {
+        preferences.edit().putBoolean(hasPasswordKey, hasPassword).apply();
+    }
+
+    public void setDefaultPassword(boolean defaultPassword) {
+        preferences.edit().putBoolean(defaultPasswordKey, defaultPassword).apply();
+    }
+
+    public void setRegisterTime(long registerTime) {
+        preferences.edit().putLong(registerTimeKey, registerTime).apply();
+    }
+
+    public void setTicketCount(int ticketCount) {
+        preferences.edit().putInt(ticketCountKey, ticketCount).apply();
+    }
+
+    // 是否神秘人
+    public void setMysType(boolean mysType) {
+        preferences.edit().putBoolean(mysTypeKey, mysType).apply();
     }
 }

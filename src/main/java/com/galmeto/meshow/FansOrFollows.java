@@ -296,8 +296,8 @@ public class FansOrFollows extends FromWhereListActivity implements EventBus.Lis
                     }
                 }
 
-                RoomDataSource.ME.listUserId = userId;
-                RoomDataSource.listPosition = position;
+                RoomDataSource.ME.channelId = userId;
+                RoomDataSource.pageIndex = position;
                 CommonUtil.enterRoomWithInfo(FansOrFollows.this, room);
 
                 RequestManager.getInstance()
@@ -516,7 +516,7 @@ public class FansOrFollows extends FromWhereListActivity implements EventBus.Lis
                     }
                 };
 
-                errorMsg.setSpan(span, RoomDialogUtils.getSpanStart(outInstance, errorMsg.length()),
+                errorMsg.setSpan(span, RoomDialogUtils.getLocaleAdjustedIndex(outInstance, errorMsg.length()),
                         errorMsg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 outInstance.errorInfoText.setText(errorMsg);
@@ -747,7 +747,7 @@ public class FansOrFollows extends FromWhereListActivity implements EventBus.Lis
                         holder.lastPlayTimeText.setVisibility(View.GONE);
                         holder.arrowImage.setVisibility(View.VISIBLE);
                     } else if (item.playState == 0) {
-                        String time = RoomDialogUtils.formatTime(context, item.liveEndTime);
+                        String time = RoomDialogUtils.formatTimeAgo(context, item.liveEndTime);
                         if (!TextUtils.isEmpty(time)) {
                             holder.lastPlayTimeText.setVisibility(View.VISIBLE);
                             holder.lastPlayTimeText.setText(String.format(context

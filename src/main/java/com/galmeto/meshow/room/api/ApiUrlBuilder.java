@@ -16,7 +16,6 @@ import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.struct.PlayUrlSource;
-import com.galmeto.meshow.room.util.RoomDialogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -114,17 +113,17 @@ public final class ApiUrlBuilder {
             jsonObj.put("userId", AppSettings.getInstance().getUserId());
             jsonObj.put("token", AppSettings.getInstance().getToken());
 
-            if (!TextUtils.isEmpty(userBaseInfo.getUserName()) && !TextUtils.equals(userBaseInfo.getUserName(), AppSettings.getInstance().getNickname())) {
+            if (!TextUtils.isEmpty(userBaseInfo.getUserName()) && !TextUtils.equals(userBaseInfo.getUserName(), AppSettings.getInstance().getNickName())) {
                 String nickname = userBaseInfo.getUserName().replace("\"", "\\\"");
                 Logger.debug("request", "nickname = " + nickname);
                 jsonObj.put("nickname", nickname);
             }
 
-            if ((userBaseInfo.getSex() != -1 && userBaseInfo.getSex() != AppSettings.getInstance().getGender())) {
+            if ((userBaseInfo.getSex() != -1 && userBaseInfo.getSex() != AppSettings.getInstance().getSex())) {
                 jsonObj.put("gender", userBaseInfo.getSex());
             }
 
-            if ((userBaseInfo.getState() != -1 && userBaseInfo.getState() != 0 && userBaseInfo.getState() != AppSettings.getInstance().getCity())) {
+            if ((userBaseInfo.getState() != -1 && userBaseInfo.getState() != 0 && userBaseInfo.getState() != AppSettings.getInstance().getCityId())) {
                 jsonObj.put("city", userBaseInfo.getState());
             }
 
@@ -243,7 +242,7 @@ public final class ApiUrlBuilder {
 
     private static String buildSignedUrl(String deviceUId,
                                          String deviceToken, long referrerId) {
-        String e = RoomDialogUtils.encodeUserPassword(deviceUId, deviceToken);
+        String e = CommonUtil.encryptCredentials(deviceUId, deviceToken);
 
         // 用于签名的字符串，按参数名排序拼接
         StringBuilder md5Str = new StringBuilder();
@@ -296,7 +295,7 @@ public final class ApiUrlBuilder {
         String pwd = param.password;
         JSONObject jsonObj = buildBaseParams();
         if (param.isManual) {
-            userName = RoomDialogUtils.encodeUserPassword(userName, pwd);
+            userName = CommonUtil.encryptCredentials(userName, pwd);
         }
 
         String md5Str = "a:"
@@ -358,7 +357,7 @@ public final class ApiUrlBuilder {
             case -3:
             case -2: {
                 if (thirdPlatform) {
-                    userName = RoomDialogUtils.encodeUserPassword(userName, pwd);
+                    userName = CommonUtil.encryptCredentials(userName, pwd);
                 }
                 if (userName == null) {
                     return "";
@@ -754,7 +753,7 @@ public final class ApiUrlBuilder {
             jsonObj.put("userId", AppSettings.getInstance().getUserId());
             jsonObj.put("token", AppSettings.getInstance().getToken());
             jsonObj.put("gender", gender);
-            if (!TextUtils.isEmpty(nickname) && !TextUtils.equals(nickname, AppSettings.getInstance().getNickname()))
+            if (!TextUtils.isEmpty(nickname) && !TextUtils.equals(nickname, AppSettings.getInstance().getNickName()))
                 jsonObj.put("nickname", nickname.replace("\"", "\\\""));
 
             if (followedIds != null && !"".equals(followedIds)) {
@@ -890,7 +889,7 @@ public final class ApiUrlBuilder {
     }
 
     private static String buildUpUrl(String deviceToken) {
-        String e = RoomDialogUtils.encodeUserPassword("" + AppSettings.getInstance().getUserId(), deviceToken);
+        String e = CommonUtil.encryptCredentials("" + AppSettings.getInstance().getUserId(), deviceToken);
         // 用于签名的字符串，按参数名排序拼接
         StringBuilder md5Str = new StringBuilder();
 

@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 房间聊天消息
  */
-public class ChatMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class ChatMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
     private static final String TAG = ChatMessage.class.getSimpleName();
     public static final int defaultColor = Color.parseColor("#474747");

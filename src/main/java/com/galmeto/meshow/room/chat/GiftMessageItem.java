@@ -27,7 +27,7 @@ import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.room.R;
 
-public class GiftMessageItem implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class GiftMessageItem implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
 	private static final String TAG = GiftMessageItem.class.getSimpleName();
 

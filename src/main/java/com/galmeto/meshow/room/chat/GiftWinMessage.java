@@ -18,7 +18,7 @@ import com.galmeto.meshow.room.R;
 
 import java.util.ArrayList;
 
-public class GiftWinMessage extends GiftComboMessage<GiftComboMessage.ComboViewHolder, GiftWinMessage> {
+public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
 
     private static final String logTag = GiftWinMessage.class.getSimpleName();
     private  SpannableStringBuilder text = new SpannableStringBuilder();

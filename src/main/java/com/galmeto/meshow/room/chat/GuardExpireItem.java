@@ -15,7 +15,7 @@ import com.galmeto.meshow.room.R;
 /**
  * 到期提醒提示
  */
-public class GuardExpireItem implements ChatCallback<ChatItemHolder>, ChatCallback.ChatTypedText {
+public class GuardExpireItem implements ChatCallback<ChatItemHolder>, ChatCallback.TextItem {
 
     private Context context;
     private SpannableStringBuilder buffer = new SpannableStringBuilder();

@@ -12,7 +12,7 @@ import com.galmeto.kkcommon.struct.UserBaseInfo;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
 
-public class HornMessageItem implements ChatCallback<ChatItemHolder>, ChatCallback.ChatPairProvider {
+public class HornMessageItem implements ChatCallback<ChatItemHolder>, ChatCallback.PairItem {
 
 	private boolean showOnlookers;
 	private Context context;

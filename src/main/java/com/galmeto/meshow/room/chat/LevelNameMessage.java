@@ -15,7 +15,7 @@ import com.galmeto.meshow.room.R;
 
 import java.util.ArrayList;
 
-public class LevelNameMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatItemInfo {
+public class LevelNameMessage implements ChatCallback<ChatItemHolder>, ChatCallback.TextItem {
 
 	private static final String logTag = LevelNameMessage.class.getSimpleName();
 	private SpannableStringBuilder text = new SpannableStringBuilder();

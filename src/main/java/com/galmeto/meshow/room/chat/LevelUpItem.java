@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
 
-public class LevelUpItem implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class LevelUpItem implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
     public final static int LEVEL_UP_COLOR = Color.parseColor("#7CB945");
 	

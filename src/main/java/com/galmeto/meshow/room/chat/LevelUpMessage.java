@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.struct.UserBaseInfo;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.util.RoomLevelUtil;
 
-public class LevelUpMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class LevelUpMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
     private SpannableStringBuilder text = new SpannableStringBuilder();
     private long userId;
     private String nickname;

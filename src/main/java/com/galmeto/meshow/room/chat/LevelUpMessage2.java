@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.room.flyway.HighlightSpan;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
 
-public class LevelUpMessage2 implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class LevelUpMessage2 implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
     public static final int GREEN_COLOR = Color.parseColor("#7CB945");
 

@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.room.flyway.HighlightSpan;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.meshow.room.R;
 
-public class ModerationMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class ModerationMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
 	private static final String logTag = ChatMessage.class.getSimpleName();
 	private SpannableStringBuilder pendingText = new SpannableStringBuilder();

@@ -9,7 +9,7 @@ import com.galmeto.kkcommon.room.chat.ChatCallback;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
 
-public class PaymentLinkMessage extends RoomMessageBase implements ChatCallback.ChatItemInfo {
+public class PaymentLinkMessage extends RoomMessageBase implements ChatCallback.TextItem {
 
     public PaymentLinkMessage(Context context) {
         super(context, null);

@@ -23,7 +23,7 @@ import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.room.R;
 
-public class PrizeMessageItem implements ChatCallback<ChatItemHolder>, ChatCallback.ChatUserProvider {
+public class PrizeMessageItem implements ChatCallback<ChatItemHolder>, ChatCallback.UserItem {
 
 	private static final String TAG = PrizeMessageItem.class.getSimpleName();
 

@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.room.flyway.HighlightSpan;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.parser2.RoomInfoParser;
 
-public class PromotionMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class PromotionMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
     private Context context;
     private SpannableStringBuilder text = new SpannableStringBuilder();
     private RoomInfoParser info;

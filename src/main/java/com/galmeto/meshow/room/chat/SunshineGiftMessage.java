@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.views.overlay.SunshineBatcher;
 
-public class SunshineGiftMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class SunshineGiftMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
 	private static final String logTag = SunshineGiftMessage.class.getSimpleName();
 	private SpannableStringBuilder text = new SpannableStringBuilder();

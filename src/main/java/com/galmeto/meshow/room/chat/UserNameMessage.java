@@ -13,7 +13,7 @@ import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.flyway.HighlightSpan;
 import com.galmeto.meshow.room.R;
 
-public class UserNameMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class UserNameMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
 	public static final String logTag = UserNameMessage.class.getSimpleName();
 	private SpannableStringBuilder text = new SpannableStringBuilder();

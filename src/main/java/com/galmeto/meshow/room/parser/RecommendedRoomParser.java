@@ -109,7 +109,7 @@ public class RecommendedRoomParser extends JsonParser {
                         LoginParser loginParser = new LoginParser();
                         if (loginParser.parse(loginResult) == 0) {
                             userInfo = loginParser.userInfo.userDetail;
-                            AppSettings.getInstance().setUserDetail(loginParser.userInfo.userDetail);
+                            AppSettings.getInstance().setUserInfo(loginParser.userInfo.userDetail);
                             AppSettings.getInstance().setToken(loginParser.token);
                             token = loginParser.token;
                             areaChanged = loginParser.areaChanged;

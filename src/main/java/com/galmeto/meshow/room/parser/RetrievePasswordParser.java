@@ -38,7 +38,7 @@ public class RetrievePasswordParser extends JsonParser {
 		json = null;
 		userId = 0;
 		if (loginData != null) {
-			loginData.clear();
+			loginData.release();
 		}
 		loginData = null;
 	}
@@ -71,7 +71,7 @@ public class RetrievePasswordParser extends JsonParser {
 						}
 						this.nickname =  getString(loginInfo, "nickname");
 						if (nickname != null && !nickname.equalsIgnoreCase("")) {
-							AppSettings.getInstance().setNickname(nickname);
+							AppSettings.getInstance().setNickName(nickname);
 						}
 						
 						money = getLong3(loginInfo, "money");

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room.parser2;
 
 import com.galmeto.kkcommon.parser.BaseParser;
-import com.galmeto.meshow.room.struct.PropInfo;
+import com.galmeto.meshow.room.struct.RoomDetail;
 
 import org.json.JSONObject;
 
@@ -10,13 +10,13 @@ import org.json.JSONObject;
  */
 public class PropInfoParser extends BaseParser {
 
-	private PropInfo prop = new PropInfo();
+	private RoomDetail prop = new RoomDetail();
 
 	public PropInfoParser(JSONObject json) {
 		super(json);
 	}
 
-	public PropInfo getProp() {
+	public RoomDetail getProp() {
 		return prop;
 	}
 

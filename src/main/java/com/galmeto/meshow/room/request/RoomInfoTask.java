@@ -4,7 +4,7 @@ import com.galmeto.kkcommon.http.HttpTask;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.http.UrlBuilder;
 import com.galmeto.kkcommon.json.parser.JsonParser;
-import com.galmeto.meshow.room.net.parser.RankParser;
+import com.galmeto.meshow.room.parser.RankParser;
 
 public class RoomInfoTask extends HttpTask {
 

@@ -10,12 +10,12 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.room.request.FamilyRoomListRequest;
-import com.galmeto.meshow.room.request.FirstRecommendRequest;
+import com.galmeto.meshow.room.request.EventKeyRequest;
 import com.galmeto.meshow.room.request.IntIdRequest;
+import com.galmeto.meshow.room.request.IntPairNotifyRequest;
 import com.galmeto.meshow.room.request.IntRangeRequest;
 import com.galmeto.meshow.room.request.LongIntRequest;
-import com.galmeto.meshow.room.request.ManageRoomListRequest;
+import com.galmeto.meshow.room.request.RoomIdRequest;
 import com.galmeto.meshow.room.request.RoomStructPageRequest;
 import com.galmeto.meshow.room.request.RoomStructRequest;
 import com.galmeto.meshow.room.request.StringIdRequest;
@@ -54,14 +54,14 @@ public enum RoomDataSource {
         public void loadPage(final DataListener listener) {
             int page = pageIndex / 20 + 1;
             if (sourceKey.startsWith(CommonUtil.buildChannelName((String) null, "Home.Floating.LiveDynamic"))) {
-                TaskManager.getInstance().add(new IntRangeRequest(new ResultCallback<RecommendRoomParser>() {
+                TaskManager.getInstance().add(new IntPairNotifyRequest(new ResultCallback<RecommendRoomParser>() {
                     @Override
                     public void onResult(RecommendRoomParser parser) {
                         RoomDataSource.dispatchResult(parser, listener);
                     }
                 }, --page * 20, 20));
             } else if (sourceKey.startsWith(CommonUtil.buildChannelName((String) null, "Home.Floating.FirstRecommend"))) {
-                TaskManager.getInstance().add(new FirstRecommendRequest(new ResultCallback<RoomListParser>() {
+                TaskManager.getInstance().add(new IntRangeRequest(new ResultCallback<RoomListParser>() {
                     @Override
                     public void onResult(RoomListParser parser) {
                         RoomDataSource.dispatchResult(parser, listener);
@@ -81,14 +81,14 @@ public enum RoomDataSource {
                     loadFollowList(AppSettings.getInstance().getUserId(), page, listener);
                 }
             } else if (sourceKey.startsWith(CommonUtil.buildChannelName((String) null, "My.RecFollow"))) {
-                TaskManager.getInstance().add(new IntIdRequest(20, new ResultCallback<RoomListParser>() {
+                TaskManager.getInstance().add(new RoomIdRequest(20, new ResultCallback<RoomListParser>() {
                     @Override
                     public void onResult(RoomListParser parser) throws Exception {
                         RoomDataSource.dispatchResult(parser, listener);
                     }
                 }));
             } else if (sourceKey.startsWith(CommonUtil.buildChannelName((String) null, "My.Manage"))) {
-                TaskManager.getInstance().add(new ManageRoomListRequest(page, new ResultCallback<RoomListParser>() {
+                TaskManager.getInstance().add(new IntIdRequest(page, new ResultCallback<RoomListParser>() {
                     @Override
                     public void onResult(RoomListParser parser) throws Exception {
                         RoomDataSource.dispatchResult(parser, listener);
@@ -127,7 +127,7 @@ public enum RoomDataSource {
         @Override
         public void loadPage(final DataListener listener) {
             int offset = (pageIndex / 20 + 1 - 1) * 20;
-            TaskManager.getInstance().add(new FamilyRoomListRequest((int) channelId, offset, 20, new ResultCallback<RoomListParser>() {
+            TaskManager.getInstance().add(new EventKeyRequest((int) channelId, offset, 20, new ResultCallback<RoomListParser>() {
                 @Override
                 public void onResult(RoomListParser parser) throws Exception {
                     RoomDataSource.dispatchResult(parser, listener);

@@ -134,7 +134,7 @@ import com.galmeto.meshow.room.chat.ChatConfig;
 import com.galmeto.meshow.room.chat.ClickableMessage;
 import com.galmeto.meshow.room.chat.EmoSelectListener;
 import com.galmeto.meshow.room.chat.GiftRainMessage;
-import com.galmeto.meshow.room.chat.HornChatMessage;
+import com.galmeto.meshow.room.chat.HornMessageItem;
 import com.galmeto.meshow.room.chat.SystemMessage;
 import com.galmeto.meshow.room.poplayout.PopupMenuLayer;
 import com.galmeto.meshow.room.poplayout.RoomPopLayout;
@@ -144,7 +144,7 @@ import com.galmeto.meshow.room.sns.parser.MessageBarParser;
 import com.galmeto.meshow.room.sns.parser.MessageBarUpdateParser;
 import com.galmeto.meshow.room.sns.parser.MysteryEnterParser;
 import com.galmeto.meshow.room.sns.parser.ProgramRoomParser;
-import com.galmeto.meshow.room.sns.socket.MeshowMessageBuilder;
+import com.galmeto.meshow.room.dispatch.RoomMessages;
 import com.galmeto.meshow.room.sns.socket.MeshowSocketListener;
 import com.galmeto.meshow.room.struct.LotteryInfo;
 import com.galmeto.meshow.room.struct.RoomDetail;
@@ -675,7 +675,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                                 @Override
                                 public void onClick(DialogInterface dlg, int which) {
                                     AppConfig.sessionCounter = 4;
-                                    String from = ((HornChatMessage) chat).getHornType() == 2
+                                    String from = ((HornMessageItem) chat).getHornType() == 2
                                             ? CommonUtil.buildChannelName((String) null, "RedHorn")
                                             : CommonUtil.buildChannelName((String) null, "NoticeHorn");
                                     CommonUtil.enterRoomFrom(getRoom(), roomSourceId,
@@ -2223,7 +2223,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onClick(View view) {
                     if (inviteInfo != null) {
-                        ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010315, 1,
+                        ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010315, 1,
                                 inviteInfo.getInviterId(), inviteInfo.getInviteId()));
                         inviteDialog.dismiss();
                     }
@@ -2364,13 +2364,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                         loadingDialog.dismiss();
                     }
                     if (msg.getCode() == 0) {
-                        ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010318, 2, 0L, ""));
+                        ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010318, 2, 0L, ""));
                         if (presenter != null) {
                             ((RoomActionListener) presenter).reconnectRoom();
                         }
                         break;
                     }
-                    ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010318, 3, 0L, ""));
+                    ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010318, 3, 0L, ""));
                     CommonUtil.showErrorToast(getActivity(), ErrorCode.getErrorMessage(msg.getCode()));
                 }
                 break;
@@ -2379,7 +2379,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     loadingDialog.dismiss();
                 }
                 if (msg.getCode() == 0) {
-                    ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010315, 2,
+                    ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010315, 2,
                             inviteInfo.getInviterId(), inviteInfo.getInviteId()));
                     CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_success);
                     emoticonPanel.clear();
@@ -2387,7 +2387,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     emoticonPanel.refresh();
                     break;
                 }
-                ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010315, 3,
+                ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010315, 3,
                         inviteInfo.getInviterId(), inviteInfo.getInviteId()));
                 if (msg.getCode() == 5100105) {
                     CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_failed_need_not);
@@ -2456,7 +2456,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     di.dismiss();
-                    ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010318, 1, 0L, ""));
+                    ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010318, 1, 0L, ""));
                 }
             });
             nicknameDialog.setCancelable(Boolean.valueOf(false));

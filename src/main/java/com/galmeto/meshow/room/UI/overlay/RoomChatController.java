@@ -66,7 +66,7 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.model.RoomDetail;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.SampleHolder;
-import com.galmeto.meshow.room.chat.ChatItemModel;
+import com.galmeto.meshow.room.chat.RoomPost;
 import com.galmeto.meshow.room.chat.ChatMessage;
 import com.galmeto.meshow.room.chat.GiftMessageItem;
 import com.galmeto.meshow.room.chat.GuardExpireItem;
@@ -90,7 +90,7 @@ import com.galmeto.meshow.room.request.NameLookupRequest;
 import com.galmeto.meshow.room.request.NoArgRequest;
 import com.galmeto.meshow.room.request.StringPairRequest;
 import com.galmeto.meshow.room.parser2.RoomInfoParser;
-import com.galmeto.meshow.room.struct.GiftItem;
+import com.galmeto.meshow.room.struct.GiftTicket;
 import com.galmeto.meshow.room.widget.UserInController;
 import com.galmeto.meshow.room.widget.UserInLayout;
 
@@ -630,7 +630,7 @@ public class RoomChatController extends BasePanel {
 				new LevelUpItem(context, parser.userId, parser.nickname, parser.nextActorLevel, parser.need, parser.propList));
 	}
 
-	public void addMessageList(int ri, ArrayList<ChatItemModel> msgList, boolean sunshine) {
+	public void addMessageList(int ri, ArrayList<RoomPost> msgList, boolean sunshine) {
 		if (msgList == null || msgList.size() == 0) {
 			return;
 		}
@@ -858,11 +858,11 @@ public class RoomChatController extends BasePanel {
 					@Override
 					public void onResult(GiftParser parser) throws Exception {
 						if (parser.isSuccess()) {
-							ArrayList<GiftItem> gifts = parser.gifts;
+							ArrayList<GiftTicket> gifts = parser.gifts;
 							if (gifts != null && gifts.size() > 0) {
 								for (int i = 0; i < gifts.size(); i++) {
-									if (gifts.get(i) != null && "100001".equals(String.valueOf(gifts.get(i).id))) {
-										hornNum = gifts.get(i).count;
+									if (gifts.get(i) != null && "100001".equals(String.valueOf(gifts.get(i).ticketId))) {
+										hornNum = gifts.get(i).remainCount;
 									}
 								}
 							}

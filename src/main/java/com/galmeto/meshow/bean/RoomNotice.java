@@ -1,0 +1,7 @@
+package com.galmeto.meshow.bean;
+
+/**
+ * 房间公告
+ */
+public class RoomNotice {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.protocol.parser;
+
+/**
+ * 房间榜单消息
+ */
+public class RoomRankParser {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * 房间抽奖信息
+ */
+public class LotteryInfo {
+}

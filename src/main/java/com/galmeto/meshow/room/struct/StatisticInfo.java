@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.struct;
+
+/**
+ * 房间统计信息
+ */
+public class StatisticInfo {
+}
