@@ -39,7 +39,7 @@ public class LoginData extends JsonParser {
             }
             userDetail = new UserDetailInfo();
             userDetail.setUserId(getLong2(userIdKey));
-            userDetail.setNickname(getString(nicknameKey));
+            userDetail.setUserName(getString(nicknameKey));
             userDetail.setSex(getIntOrDefault(genderKey, 1));
             userDetail.setPortrait(getString(portraitKey));
             userDetail.setState(getInt2(cityKey));

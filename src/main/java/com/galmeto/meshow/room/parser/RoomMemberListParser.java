@@ -48,7 +48,7 @@ public class RoomMemberListParser extends JsonParser {
                     }
                     RoomMember member = new RoomMember();
                     member.setUserId(getLong3(item, "userId"));
-                    member.setNickname(getString(item, "nickname"));
+                    member.setUserName(getString(item, "nickname"));
                     member.setSex(item.optInt("gender", 1));
                     member.setRichLevel(getInt3(item, "richLevel"));
                     member.setActorLevel(getInt3(item, "actorLevel"));
