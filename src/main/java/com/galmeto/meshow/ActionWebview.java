@@ -432,7 +432,7 @@ public class ActionWebview extends FromWhereActivity {
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			CommonUtil.showShortToastRes(this, R.string.kk_room_audio_play_failed);
+			CommonUtil.showToastRes(this, R.string.kk_room_audio_play_failed);
 		}
 	}
 	

@@ -261,7 +261,7 @@ public class FansOrFollows extends FromWhereListActivity implements EventBus.Lis
 
         if (!adapter.isLoadMorePosition(position)) {
             if (CommonUtil.getNetworkState(this) == 0) { // no networks
-                CommonUtil.showShortToast(this, R.string.kk_error_no_network);
+                CommonUtil.showToastRes(this, R.string.kk_error_no_network);
             } else
                 openRoom((RoomNode) adapter.getItem(position), position);
         }
@@ -347,7 +347,7 @@ public class FansOrFollows extends FromWhereListActivity implements EventBus.Lis
         if(msg.getResult() == 30001005 || msg.getResult() == 30001007) {
             // 30001005 30001007 登录凭证失效，弹出提示
             if (!isFinishing()) {
-                RoomDialogUtils.showMessageDialog(this, "", getString(R.string.kk_error_http_invalid_token), false);
+                CommonUtil.showReloginFromContext(this, "", getString(R.string.kk_error_http_invalid_token), false);
             }
             return;
         }
