@@ -489,8 +489,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
                 if (v == itemView && itemTouchHelper != null) {
                     mItemOnClickListener.onItemClick(v, getAdapterPosition());
                 } else if (v.getId() == R.ViewIds.frl_delete) {
-                    if (getItemViewType(getAdapterPosition() - 1) == 1 && //m前面要是图片
-                            getItemViewType(getAdapterPosition() - 1) == getItemViewType(getAdapterPosition() + 1)) {//前后都是图可以删除字段
+                    if (PostAdapter.this.getItemViewType(getAdapterPosition() - 1) == 1 && //m前面要是图片
+                            PostAdapter.this.getItemViewType(getAdapterPosition() - 1) == PostAdapter.this.getItemViewType(getAdapterPosition() + 1)) {//前后都是图可以删除字段
                         int postion = -7;//不做处理
                         if (TextUtils.isEmpty(mComplexTextBeanList.get(getAdapterPosition() - 1).getText()) && getAdapterPosition() > (mSubjectTypeData == null ? 2 : 3)) {
                             postion = getAdapterPosition() - 1;
