@@ -107,14 +107,14 @@ public class BuyVipDialog extends Dialog {
 		public KKDialog create() {
 			dialog = new KKDialog(context);
 			View layout = LayoutInflater.from(context).inflate(R.layout.kk_room_buy_vip_dialog, null);
-			final TextView titleView = (TextView) layout.findViewById(R.ViewIds.title);
-			final TextView messageView = (TextView) layout.findViewById(R.ViewIds.text);
-			final Button positiveButton = (Button) layout.findViewById(R.ViewIds.positive_button);
-			final Button negativeButton = (Button) layout.findViewById(R.ViewIds.negative_button);
-			final CheckBox checkBox = (CheckBox) layout.findViewById(R.ViewIds.checkbox);
-			final ImageView appendImageView = (ImageView) layout.findViewById(R.ViewIds.appending_image);
-			final TextView appendTextView = (TextView) layout.findViewById(R.ViewIds.appending_text);
-			final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.ViewIds.line_button_layout);
+			final TextView titleView = (TextView) layout.findViewById(R.id.title);
+			final TextView messageView = (TextView) layout.findViewById(R.id.text);
+			final Button positiveButton = (Button) layout.findViewById(R.id.positive_button);
+			final Button negativeButton = (Button) layout.findViewById(R.id.negative_button);
+			final CheckBox checkBox = (CheckBox) layout.findViewById(R.id.checkbox);
+			final ImageView appendImageView = (ImageView) layout.findViewById(R.id.appending_image);
+			final TextView appendTextView = (TextView) layout.findViewById(R.id.appending_text);
+			final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.line_button_layout);
 
 			// checkbox
 			if (checkboxVisible) {

@@ -25,7 +25,7 @@ public class VideoAdapter extends BaseQuickAdapter<LocalVedio, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, LocalVedio item) {
-        helper.setText(R.ViewIds.tv_time, item.getDuration());
-        loader.displayImage(item.getPath(), (ImageView) helper.getView(R.ViewIds.iv_video));
+        helper.setText(R.id.tv_time, item.getDuration());
+        loader.displayImage(item.getPath(), (ImageView) helper.getView(R.id.iv_video));
     }
 }

@@ -11,8 +11,8 @@ public class VideoChooseActivity$$ViewBinder<T extends VideoChooseActivity> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.recycle_video, "field 'recyclerView'");
-    target.recyclerView = finder.castView(view, R.ViewIds.recycle_video, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recycle_video, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycle_video, "field 'recyclerView'");
   }
 
   @Override

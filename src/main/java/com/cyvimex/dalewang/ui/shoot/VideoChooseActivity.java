@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers;
 
 public class VideoChooseActivity extends BaseActivity {
 
-    @Bind(R.ViewIds.recycle_video)
+    @Bind(R.id.recycle_video)
     RecyclerView recyclerView;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 0;
     private VideoAdapter videoAdapter;

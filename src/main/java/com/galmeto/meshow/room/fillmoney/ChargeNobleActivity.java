@@ -21,14 +21,14 @@ public class ChargeNobleActivity extends BaseActivity {
     ListView nobleList;
     NobleChargeAdapter adapter;
     private void initViews() {
-        ((TextView) findViewById(R.ViewIds.kk_title_text)).setText(R.string.kk_noble_title);
-        findViewById(R.ViewIds.left_bt).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.kk_title_text)).setText(R.string.kk_noble_title);
+        findViewById(R.id.left_bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChargeNobleActivity.this.finish();
             }
         });
-        nobleList = (ListView) findViewById(R.ViewIds.nobleList);
+        nobleList = (ListView) findViewById(R.id.nobleList);
         adapter = new NobleChargeAdapter(this);
         nobleList.setAdapter(adapter);
         adapter.setClickListener(new View.OnClickListener() {

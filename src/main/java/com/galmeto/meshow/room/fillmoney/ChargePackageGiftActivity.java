@@ -30,14 +30,14 @@ public class ChargePackageGiftActivity extends FromWhereActivity {
     ListView packageList;
     ChargePackageAdapter adapter;
     private void initViews() {
-        ((TextView) findViewById(R.ViewIds.kk_title_text)).setText(R.string.kk_charge_title);
-        findViewById(R.ViewIds.left_bt).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.kk_title_text)).setText(R.string.kk_charge_title);
+        findViewById(R.id.left_bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChargePackageGiftActivity.this.onBackPressed();
             }
         });
-        packageList = (ListView) findViewById(R.ViewIds.packageList);
+        packageList = (ListView) findViewById(R.id.packageList);
     }
 
     protected LoadingDialog loadingDialog;

@@ -18,14 +18,14 @@ public class ChargeReturnActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ((TextView) findViewById(R.ViewIds.kk_title_text)).setText(R.string.kk_charge_return_title);
-        ((ImageView) findViewById(R.ViewIds.left_bt)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.kk_title_text)).setText(R.string.kk_charge_return_title);
+        ((ImageView) findViewById(R.id.left_bt)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChargeReturnActivity.this.finish();
             }
         });
-        findViewById(R.ViewIds.right_bt).setVisibility(View.GONE);
-        ((TextView) findViewById(R.ViewIds.right_bt_text)).setVisibility(View.GONE);
+        findViewById(R.id.right_bt).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.right_bt_text)).setVisibility(View.GONE);
     }
 }

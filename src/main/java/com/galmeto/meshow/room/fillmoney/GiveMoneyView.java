@@ -83,20 +83,20 @@ public abstract class GiveMoneyView {
 
 	protected void initViews() {
 
-		((TextView) findView(R.ViewIds.kk_title_text)).setText(R.string.kk_give_money);
-		findView(R.ViewIds.left_bt).setOnClickListener(clickListener);
+		((TextView) findView(R.id.kk_title_text)).setText(R.string.kk_give_money);
+		findView(R.id.left_bt).setOnClickListener(clickListener);
 
 		// 设置头像
-		avatarView = (CircleImageView) findView(R.ViewIds.me_img_head);
+		avatarView = (CircleImageView) findView(R.id.me_img_head);
 
 		// 账号信息
-		accountInfoLayout = findView(R.ViewIds.account_info_layout);
-		accountText = (TextView) findView(R.ViewIds.account);
-		leftMoneyText = (TextView) findView(R.ViewIds.left_money);
-		packageInfoText = (TextView) findView(R.ViewIds.packageInfo);
-		nobleInfoText = (TextView) findView(R.ViewIds.nobel_info);
+		accountInfoLayout = findView(R.id.account_info_layout);
+		accountText = (TextView) findView(R.id.account);
+		leftMoneyText = (TextView) findView(R.id.left_money);
+		packageInfoText = (TextView) findView(R.id.packageInfo);
+		nobleInfoText = (TextView) findView(R.id.nobel_info);
 		refreshPackageInfo();
-		findView(R.ViewIds.userinfo).setOnClickListener(clickListener);
+		findView(R.id.userinfo).setOnClickListener(clickListener);
 
 		UserBaseInfo profile = CommonSetting.getInstance().getUserProfile();
 		if (null != profile) {
@@ -129,16 +129,16 @@ public abstract class GiveMoneyView {
 			}
 		}
 
-		nobleTipText = (TextView) findView(R.ViewIds.noble_get_tip);
-		nobleIconText = (TextView) findView(R.ViewIds.noble_icon);
-		findView(R.ViewIds.noble_group).setOnClickListener(clickListener);
+		nobleTipText = (TextView) findView(R.id.noble_get_tip);
+		nobleIconText = (TextView) findView(R.id.noble_icon);
+		findView(R.id.noble_group).setOnClickListener(clickListener);
 
-		chargeButton = (Button) findView(R.ViewIds.charge_btn);
+		chargeButton = (Button) findView(R.id.charge_btn);
 		chargeButton.setOnClickListener(clickListener);
-		chargeBarName = (TextView) findView(R.ViewIds.charge_bar_name);
+		chargeBarName = (TextView) findView(R.id.charge_bar_name);
 
 		if (hideMoney) {
-			findView(R.ViewIds.left_money).setVisibility(View.GONE);
+			findView(R.id.left_money).setVisibility(View.GONE);
 		}
 	}
 
@@ -166,20 +166,20 @@ public abstract class GiveMoneyView {
 			GiveMoneyView.this.onViewClicked(v);
 
 			int id = v.getId();
-			if (id == R.ViewIds.left_bt) { // 返回按钮
+			if (id == R.id.left_bt) { // 返回按钮
 				if (null != callback) {
 					callback.onBack();
 				}
-			} else if (id == R.ViewIds.me_img_head || id == R.ViewIds.account_info_layout) { // 个人信息
+			} else if (id == R.id.me_img_head || id == R.id.account_info_layout) { // 个人信息
 				CommonUtil.showNameCard(context, CommonSetting.getInstance().getNameCardUserId(),
 						false, false, CommonSetting.getInstance().getNameCardType());
-			} else if (id == R.ViewIds.userinfo) { // 查询用户的套餐信息
+			} else if (id == R.id.userinfo) { // 查询用户的套餐信息
 				if (packageInfoText.getVisibility() == View.VISIBLE) {
 					openPackageGift();
 				} else {
 					openNoble();
 				}
-			} else if (id == R.ViewIds.noble_group) {
+			} else if (id == R.id.noble_group) {
 				if (null != callback) {
 					callback.onShowReturn();
 				}
@@ -260,7 +260,7 @@ public abstract class GiveMoneyView {
 		}
 
 		String returnText = null;
-		TextView returnView = (TextView) findView(R.ViewIds.return_value);
+		TextView returnView = (TextView) findView(R.id.return_value);
 
 		if (payAccount != null && payAccount.isNewShowChargeReturn()) {
 

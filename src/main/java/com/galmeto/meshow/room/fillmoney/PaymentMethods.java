@@ -23,7 +23,7 @@ public class PaymentMethods extends CommonPayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kk_new_payment_methods);
-        paymentView = new GiveMoneyPanel(this, findViewById(R.ViewIds.pay_methods_ui), callback);
+        paymentView = new GiveMoneyPanel(this, findViewById(R.id.pay_methods_ui), callback);
         if (roomId > 0) {
             //money
             int money = getIntent().getIntExtra("money", 0);

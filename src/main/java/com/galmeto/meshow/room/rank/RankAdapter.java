@@ -108,14 +108,14 @@ public class RankAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.kk_alter_room_rank_list_item,
                     parent, false);
             holder = new ViewHolder();
-            holder.avatar = (RoundAngleImageView) convertView.findViewById(R.ViewIds.avatar);
-            holder.name = (TextView) convertView.findViewById(R.ViewIds.name);
-            holder.levelIcon = (ImageView) convertView.findViewById(R.ViewIds.r_lv);
-            holder.itemBg = convertView.findViewById(R.ViewIds.item_bg);
-            holder.lightBg = convertView.findViewById(R.ViewIds.light_bg);
-            holder.rankIcon = (ImageView) convertView.findViewById(R.ViewIds.rank_idx);
-            holder.moneyText = (TextView) convertView.findViewById(R.ViewIds.money_text);
-            holder.rankText = (TextView) convertView.findViewById(R.ViewIds.txt_rank);
+            holder.avatar = (RoundAngleImageView) convertView.findViewById(R.id.avatar);
+            holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.levelIcon = (ImageView) convertView.findViewById(R.id.r_lv);
+            holder.itemBg = convertView.findViewById(R.id.item_bg);
+            holder.lightBg = convertView.findViewById(R.id.light_bg);
+            holder.rankIcon = (ImageView) convertView.findViewById(R.id.rank_idx);
+            holder.moneyText = (TextView) convertView.findViewById(R.id.money_text);
+            holder.rankText = (TextView) convertView.findViewById(R.id.txt_rank);
             holder.itemBg.setOnClickListener(new View.OnClickListener() {
 
                 @Override

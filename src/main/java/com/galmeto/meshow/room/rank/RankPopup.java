@@ -97,20 +97,20 @@ public class RankPopup extends PopLayout implements RoomPanelListener.LifecycleL
     }
 
     private void initPages() {
-        pager = (ViewPager) contentView.findViewById(R.ViewIds.rank_viewpager);
+        pager = (ViewPager) contentView.findViewById(R.id.rank_viewpager);
         pages = new ArrayList<View>();
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         pages.add(inflater.inflate(R.layout.kk_meshow_room_rank_list, null));
         pages.add(inflater.inflate(R.layout.kk_meshow_room_rank_list, null));
 
-        starList = (ListView) pages.get(0).findViewById(R.ViewIds.kk_meshow_room_rank_lv);
-        starErrorText = (TextView) pages.get(0).findViewById(R.ViewIds.error_txt);
+        starList = (ListView) pages.get(0).findViewById(R.id.kk_meshow_room_rank_lv);
+        starErrorText = (TextView) pages.get(0).findViewById(R.id.error_txt);
         starAdapter = new RankAdapter(context, roomId, 1);
         starAdapter.setListener(listener);
         starList.setAdapter(starAdapter);
 
-        richList = (ListView) pages.get(1).findViewById(R.ViewIds.kk_meshow_room_rank_lv);
-        richErrorText = (TextView) pages.get(1).findViewById(R.ViewIds.error_txt);
+        richList = (ListView) pages.get(1).findViewById(R.id.kk_meshow_room_rank_lv);
+        richErrorText = (TextView) pages.get(1).findViewById(R.id.error_txt);
         richAdapter = new RankAdapter(context, 0, 2);
         richAdapter.setListener(listener);
         richList.setAdapter(richAdapter);
@@ -146,13 +146,13 @@ public class RankPopup extends PopLayout implements RoomPanelListener.LifecycleL
                 }
             });
 
-            TextView title = (TextView) contentView.findViewById(R.ViewIds.kk_title_text);
+            TextView title = (TextView) contentView.findViewById(R.id.kk_title_text);
             title.setText(R.string.kk_alter_room_rank_title);
             selectedColor = contentView.getResources().getColor(
                     R.color.kk_fans_rak_pink);
             unselectedColor = contentView.getResources().getColor(
                     R.color.kk_ffffff);
-            contentView.findViewById(R.ViewIds.left_bt).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.left_bt).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -160,9 +160,9 @@ public class RankPopup extends PopLayout implements RoomPanelListener.LifecycleL
                 }
             });
             starTab = (TextView) contentView
-                    .findViewById(R.ViewIds.rank_tab_star);
+                    .findViewById(R.id.rank_tab_star);
             richTab = (TextView) contentView
-                    .findViewById(R.ViewIds.rank_tab_rich);
+                    .findViewById(R.id.rank_tab_rich);
 
             starTab.setOnClickListener(new View.OnClickListener() {
 
@@ -180,7 +180,7 @@ public class RankPopup extends PopLayout implements RoomPanelListener.LifecycleL
             });
 
             tabIndicator = contentView
-                    .findViewById(R.ViewIds.tab_room_idx_view);
+                    .findViewById(R.id.tab_room_idx_view);
             applyLeftMargin();
             initPages();
 

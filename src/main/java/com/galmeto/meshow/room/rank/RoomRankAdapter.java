@@ -104,13 +104,13 @@ public class RoomRankAdapter extends BaseListAdapter<RoomNode> {
         TextView rankText;
 
         RoomRankViewHolder(View itemView) {
-            avatar = (RoundAngleImageView) itemView.findViewById(R.ViewIds.avatar);
-            name = (TextView) itemView.findViewById(R.ViewIds.name);
-            levelIcon = (ImageView) itemView.findViewById(R.ViewIds.r_lv);
-            itemBg = itemView.findViewById(R.ViewIds.item_bg);
-            rankIcon = (ImageView) itemView.findViewById(R.ViewIds.rank_idx);
-            moneyText = (TextView) itemView.findViewById(R.ViewIds.money_text);
-            rankText = (TextView) itemView.findViewById(R.ViewIds.txt_rank);
+            avatar = (RoundAngleImageView) itemView.findViewById(R.id.avatar);
+            name = (TextView) itemView.findViewById(R.id.name);
+            levelIcon = (ImageView) itemView.findViewById(R.id.r_lv);
+            itemBg = itemView.findViewById(R.id.item_bg);
+            rankIcon = (ImageView) itemView.findViewById(R.id.rank_idx);
+            moneyText = (TextView) itemView.findViewById(R.id.money_text);
+            rankText = (TextView) itemView.findViewById(R.id.txt_rank);
         }
 
     }

@@ -88,10 +88,10 @@ public class StarRankAdapter extends BaseListAdapter<ItemInfo2> {
 		TextView  nameView;
 
 		ViewHolder(View view) {
-			avatarView = (ImageView) view.findViewById(R.ViewIds.gift_icon);
-			weekStarIcon = (ImageView) view.findViewById(R.ViewIds.gift_week_star);
-			countView = (TextView) view.findViewById(R.ViewIds.gift_count_need);
-			nameView = (TextView) view.findViewById(R.ViewIds.gift_name_rank);
+			avatarView = (ImageView) view.findViewById(R.id.gift_icon);
+			weekStarIcon = (ImageView) view.findViewById(R.id.gift_week_star);
+			countView = (TextView) view.findViewById(R.id.gift_count_need);
+			nameView = (TextView) view.findViewById(R.id.gift_name_rank);
 		}
 	}
 }

@@ -140,9 +140,9 @@ public class StarRankPage implements PopupContent {
 	}
 	private void initViews() {
 
-		((TextView) rootView.findViewById(R.ViewIds.kk_title_text)).setText(context.getString(R.string.kk_room_week_start_rank_str));
+		((TextView) rootView.findViewById(R.id.kk_title_text)).setText(context.getString(R.string.kk_room_week_start_rank_str));
 
-		((ImageView) rootView.findViewById(R.ViewIds.left_bt)).setOnClickListener(new View.OnClickListener() {
+		((ImageView) rootView.findViewById(R.id.left_bt)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(listener != null) {
@@ -156,13 +156,13 @@ public class StarRankPage implements PopupContent {
 
 		starList = new ArrayList<ItemInfo2>();
 
-		listView = (ListView) rootView.findViewById(R.ViewIds.room_star_list);
+		listView = (ListView) rootView.findViewById(R.id.room_star_list);
 		adapter = new StarRankAdapter(context);
 		listView.setAdapter(adapter);
 
-		loadingView = rootView.findViewById(R.ViewIds.loading_view);
+		loadingView = rootView.findViewById(R.id.loading_view);
 		loadingView.setVisibility(View.VISIBLE);
-		loadingInfo = (TextView) loadingView.findViewById(R.ViewIds.loading_info);
+		loadingInfo = (TextView) loadingView.findViewById(R.id.loading_info);
 	}
 
 	private void loadStarRank() {

@@ -75,9 +75,9 @@ public class FirstRechargeDialog {
 	}
 
 	private void bindViews(View view) {
-		rechargeButton = (ImageView) view.findViewById(R.ViewIds.go_to_recharge);
-		closeButton = (ImageView) view.findViewById(R.ViewIds.dialog_close);
-		detailsButton = (ImageView) view.findViewById(R.ViewIds.see_details);
+		rechargeButton = (ImageView) view.findViewById(R.id.go_to_recharge);
+		closeButton = (ImageView) view.findViewById(R.id.dialog_close);
+		detailsButton = (ImageView) view.findViewById(R.id.see_details);
 		rechargeButton.setOnClickListener(rechargeClickListener);
 		closeButton.setOnClickListener(closeClickListener);
 		detailsButton.setOnClickListener(detailsClickListener);

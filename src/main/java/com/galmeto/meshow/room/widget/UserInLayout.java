@@ -40,12 +40,12 @@ public class UserInLayout extends FrameLayout {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.kk_room_chat_user_in_layout, this);
 
-		identifyIcon1 = (ImageView) findViewById(R.ViewIds.user_identify_1);
-		identifyIcon2 = (ImageView) findViewById(R.ViewIds.user_identify_2);
-		identifyIcon3 = (ImageView) findViewById(R.ViewIds.user_identify_3);
-		contentText = (TextView) findViewById(R.ViewIds.content);
-		carIcon = (ImageView) findViewById(R.ViewIds.car);
-		starIcon = (ImageView) findViewById(R.ViewIds.user_in_star);
+		identifyIcon1 = (ImageView) findViewById(R.id.user_identify_1);
+		identifyIcon2 = (ImageView) findViewById(R.id.user_identify_2);
+		identifyIcon3 = (ImageView) findViewById(R.id.user_identify_3);
+		contentText = (TextView) findViewById(R.id.content);
+		carIcon = (ImageView) findViewById(R.id.car);
+		starIcon = (ImageView) findViewById(R.id.user_in_star);
 		handler.sendEmptyMessage(2);
 	}
 

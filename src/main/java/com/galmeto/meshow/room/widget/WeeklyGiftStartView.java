@@ -115,7 +115,7 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
 			}
 		};
 
-		TextView dialogText = (TextView) v.findViewById(R.ViewIds.contr_txt);
+		TextView dialogText = (TextView) v.findViewById(R.id.contr_txt);
 		int dlen = title.length();
 		String dstr = context.getString(R.string.kk_constration_to_giftstar, title);
 		SpannableString dss = new SpannableString(dstr);
@@ -125,7 +125,7 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
 		dialogText.setClickable(true);
 		dialogText.setOnClickListener(listener);
 
-		LinearLayout giftsLayout = (LinearLayout) v.findViewById(R.ViewIds.gift_layout);
+		LinearLayout giftsLayout = (LinearLayout) v.findViewById(R.id.gift_layout);
 		for (Gift g : giftList) {
 			ImageView imageView = new ImageView(context);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -10,12 +10,12 @@ public class SelectModuleActivity$$ViewBinder<T extends SelectModuleActivity> im
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.liv_module, "field 'livModule'");
-    target.livModule = finder.castView(view, R.ViewIds.liv_module, "field 'livModule'");
-    view = finder.findRequiredView(source, R.ViewIds.liv_module_child, "field 'livModuleChild'");
-    target.livModuleChild = finder.castView(view, R.ViewIds.liv_module_child, "field 'livModuleChild'");
-    view = finder.findRequiredView(source, R.ViewIds.activity_select_module, "field 'activitySelectModule'");
-    target.activitySelectModule = finder.castView(view, R.ViewIds.activity_select_module, "field 'activitySelectModule'");
+    view = finder.findRequiredView(source, R.id.liv_module, "field 'livModule'");
+    target.livModule = finder.castView(view, R.id.liv_module, "field 'livModule'");
+    view = finder.findRequiredView(source, R.id.liv_module_child, "field 'livModuleChild'");
+    target.livModuleChild = finder.castView(view, R.id.liv_module_child, "field 'livModuleChild'");
+    view = finder.findRequiredView(source, R.id.activity_select_module, "field 'activitySelectModule'");
+    target.activitySelectModule = finder.castView(view, R.id.activity_select_module, "field 'activitySelectModule'");
   }
 
   @Override

@@ -32,11 +32,11 @@ import java.util.Map;
 
 public class SelectModuleActivity extends BaseActivity<SelectModulePresenter, SelectModuleModel> implements SelectModuleContract.View, View.OnClickListener {
 
-    @Bind(R.ViewIds.activity_select_module)
+    @Bind(R.id.activity_select_module)
     RelativeLayout activitySelectModule;
-    @Bind(R.ViewIds.liv_module)
+    @Bind(R.id.liv_module)
     ListView livModule;
-    @Bind(R.ViewIds.liv_module_child)
+    @Bind(R.id.liv_module_child)
     ListView livModuleChild;
 
     private ModuleAdapter mModuleAdapter;
@@ -151,26 +151,26 @@ public class SelectModuleActivity extends BaseActivity<SelectModulePresenter, Se
         if (mLaseIndex != -1 && mLaseIndex != index) {
             if (mLaseIndex != 0) {
                 if (livModule.getChildAt(mLaseIndex - livModule.getFirstVisiblePosition() - 1) != null) {
-                    View mLineView = livModule.getChildAt(mLaseIndex - livModule.getFirstVisiblePosition() - 1).findViewById(R.ViewIds.view_bottom);
+                    View mLineView = livModule.getChildAt(mLaseIndex - livModule.getFirstVisiblePosition() - 1).findViewById(R.id.view_bottom);
                     mLineView.setVisibility(View.VISIBLE);
                 }
             }
             View mLView = livModule.getChildAt(mLaseIndex - livModule.getFirstVisiblePosition());
             if (mLView != null) {
-                View mLeftView = mLView.findViewById(R.ViewIds.view_left);
+                View mLeftView = mLView.findViewById(R.id.view_left);
                 if (mLeftView != null)
                     mLeftView.setVisibility(View.INVISIBLE);
-                View mTextView = mLView.findViewById(R.ViewIds.txt_module_name);
+                View mTextView = mLView.findViewById(R.id.txt_module_name);
                 if (mTextView != null && mTextView instanceof TextView) {
                     ((TextView) mTextView).setTextColor(defColor);
                 }
             }
         }
         if (mView != null) {
-            View mLeftView = mView.findViewById(R.ViewIds.view_left);
+            View mLeftView = mView.findViewById(R.id.view_left);
             if (mLeftView != null)
                 mLeftView.setVisibility(View.VISIBLE);
-            View mTextView = mView.findViewById(R.ViewIds.txt_module_name);
+            View mTextView = mView.findViewById(R.id.txt_module_name);
             if (mTextView != null && mTextView instanceof TextView) {
                 ((TextView) mTextView).setTextColor(selColor);
             }
@@ -263,7 +263,7 @@ public class SelectModuleActivity extends BaseActivity<SelectModulePresenter, Se
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.lay_image_back:
+            case R.id.lay_image_back:
                 animFinish();
                 break;
         }

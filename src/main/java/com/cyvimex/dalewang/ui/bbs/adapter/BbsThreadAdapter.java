@@ -51,27 +51,27 @@ public class BbsThreadAdapter extends BaseQuickAdapter<BbsIndexBean.SectionBean,
     protected void convert(BaseViewHolder helper, final BbsIndexBean.SectionBean bean) {
         if (BaseUtil.isEmpty(bean.getAdtype())) {//普通数据
             if (bean.getPics().size() == 1 || bean.getPics().size() == 2) {//一张或两张图
-                helper.getView(R.ViewIds.bbs_image_multi).setVisibility(View.GONE);
-                helper.getView(R.ViewIds.bbs_image_left).setVisibility(View.VISIBLE);
-                helper.getView(R.ViewIds.bbs_mode_ad).setVisibility(View.GONE);
+                helper.getView(R.id.bbs_image_multi).setVisibility(View.GONE);
+                helper.getView(R.id.bbs_image_left).setVisibility(View.VISIBLE);
+                helper.getView(R.id.bbs_mode_ad).setVisibility(View.GONE);
                 setModeImageLeft(helper, bean);
             } else {//其他图片数量
-                helper.getView(R.ViewIds.bbs_image_multi).setVisibility(View.VISIBLE);
-                helper.getView(R.ViewIds.bbs_image_left).setVisibility(View.GONE);
-                helper.getView(R.ViewIds.bbs_mode_ad).setVisibility(View.GONE);
+                helper.getView(R.id.bbs_image_multi).setVisibility(View.VISIBLE);
+                helper.getView(R.id.bbs_image_left).setVisibility(View.GONE);
+                helper.getView(R.id.bbs_mode_ad).setVisibility(View.GONE);
                 setModeImageMulti(helper, bean);
             }
         } else {//广告数据
             if (TextUtils.equals(bean.getAdtype(), "adv")) {
-                helper.getView(R.ViewIds.bbs_image_multi).setVisibility(View.GONE);
-                helper.getView(R.ViewIds.bbs_image_left).setVisibility(View.GONE);
-                helper.getView(R.ViewIds.bbs_mode_ad).setVisibility(View.VISIBLE);
+                helper.getView(R.id.bbs_image_multi).setVisibility(View.GONE);
+                helper.getView(R.id.bbs_image_left).setVisibility(View.GONE);
+                helper.getView(R.id.bbs_mode_ad).setVisibility(View.VISIBLE);
                 setModeAd(helper, bean);
             }
         }
 
         //头像点击
-        helper.getView(R.ViewIds.left_image_user).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.left_image_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!TextUtils.equals(bean.getUid(),AppApplication.getUserItem().getUid())) {
@@ -83,7 +83,7 @@ public class BbsThreadAdapter extends BaseQuickAdapter<BbsIndexBean.SectionBean,
             }
         });
         //头像点击
-        helper.getView(R.ViewIds.multi_image_user).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.multi_image_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!TextUtils.equals(bean.getUid(),AppApplication.getUserItem().getUid())) {
@@ -98,59 +98,59 @@ public class BbsThreadAdapter extends BaseQuickAdapter<BbsIndexBean.SectionBean,
     }
 
     private void setModeImageMulti(BaseViewHolder helper, BbsIndexBean.SectionBean bean) {
-        LevelView multi_level_view = helper.getView(R.ViewIds.multi_level_view);
-        helper.setText(R.ViewIds.multi_text_title, bean.getSubject());
-        helper.setText(R.ViewIds.multi_text_views, "阅读 " + bean.getViews());
+        LevelView multi_level_view = helper.getView(R.id.multi_level_view);
+        helper.setText(R.id.multi_text_title, bean.getSubject());
+        helper.setText(R.id.multi_text_views, "阅读 " + bean.getViews());
         if (BaseUtil.isEmpty(bean.getAuthor())) {
-            helper.setText(R.ViewIds.multi_text_name, "匿名");
+            helper.setText(R.id.multi_text_name, "匿名");
             multi_level_view.setVisibility(View.GONE);
-            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.ViewIds.multi_image_user), bean.getDefault_avatar());
+            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.id.multi_image_user), bean.getDefault_avatar());
         } else {
-            helper.setText(R.ViewIds.multi_text_name, bean.getAuthor());
+            helper.setText(R.id.multi_text_name, bean.getAuthor());
             multi_level_view.setVisibility(View.VISIBLE);
             multi_level_view.setData(bean.getUsergroup());
-            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.ViewIds.multi_image_user), bean.getAvatar());
+            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.id.multi_image_user), bean.getAvatar());
         }
         if (TextUtils.equals(order, "lastpost")) {
-            helper.setText(R.ViewIds.multi_text_time, bean.getLastpost());
+            helper.setText(R.id.multi_text_time, bean.getLastpost());
         } else {
-            helper.setText(R.ViewIds.multi_text_time, bean.getTime());
+            helper.setText(R.id.multi_text_time, bean.getTime());
         }
 
-        helper.getView(R.ViewIds.multi_img_0).setVisibility(View.GONE);
-        helper.getView(R.ViewIds.multi_img_1).setVisibility(View.GONE);
-        helper.getView(R.ViewIds.multi_img_2).setVisibility(View.GONE);
+        helper.getView(R.id.multi_img_0).setVisibility(View.GONE);
+        helper.getView(R.id.multi_img_1).setVisibility(View.GONE);
+        helper.getView(R.id.multi_img_2).setVisibility(View.GONE);
         if (bean.getPics().size() == 3) {
-            helper.getView(R.ViewIds.multi_img_0).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.multi_img_1).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.multi_img_2).setVisibility(View.VISIBLE);
-            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.multi_img_0), bean.getPics().get(0));
-            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.multi_img_1), bean.getPics().get(1));
-            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.multi_img_2), bean.getPics().get(2));
+            helper.getView(R.id.multi_img_0).setVisibility(View.VISIBLE);
+            helper.getView(R.id.multi_img_1).setVisibility(View.VISIBLE);
+            helper.getView(R.id.multi_img_2).setVisibility(View.VISIBLE);
+            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.multi_img_0), bean.getPics().get(0));
+            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.multi_img_1), bean.getPics().get(1));
+            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.multi_img_2), bean.getPics().get(2));
         }
     }
 
     private void setModeImageLeft(BaseViewHolder helper, BbsIndexBean.SectionBean bean) {
-        LevelView left_level_view = helper.getView(R.ViewIds.left_level_view);
+        LevelView left_level_view = helper.getView(R.id.left_level_view);
 
-        helper.setText(R.ViewIds.left_text_title, bean.getSubject());
-        helper.setText(R.ViewIds.left_text_views, "阅读 " + bean.getViews());
-        ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.left_image_pic), bean.getPics().get(0));
+        helper.setText(R.id.left_text_title, bean.getSubject());
+        helper.setText(R.id.left_text_views, "阅读 " + bean.getViews());
+        ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.left_image_pic), bean.getPics().get(0));
         if (BaseUtil.isEmpty(bean.getAuthor())) {
-            helper.setText(R.ViewIds.left_text_name, "匿名");
+            helper.setText(R.id.left_text_name, "匿名");
             left_level_view.setVisibility(View.GONE);
-            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.ViewIds.left_image_user), bean.getDefault_avatar());
+            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.id.left_image_user), bean.getDefault_avatar());
         } else {
-            helper.setText(R.ViewIds.left_text_name, bean.getAuthor());
+            helper.setText(R.id.left_text_name, bean.getAuthor());
             left_level_view.setVisibility(View.VISIBLE);
             left_level_view.setData(bean.getUsergroup());
-            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.ViewIds.left_image_user), bean.getAvatar());
+            ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.id.left_image_user), bean.getAvatar());
         }
 
         if (TextUtils.equals(order, "lastpost")) {
-            helper.setText(R.ViewIds.left_text_time, bean.getLastpost());
+            helper.setText(R.id.left_text_time, bean.getLastpost());
         } else {
-            helper.setText(R.ViewIds.left_text_time, bean.getTime());
+            helper.setText(R.id.left_text_time, bean.getTime());
         }
     }
 
@@ -165,14 +165,14 @@ public class BbsThreadAdapter extends BaseQuickAdapter<BbsIndexBean.SectionBean,
                         int imageHeight = resource.getHeight();
                         int width = (int) BaseUtil.AutoPX(960, mContext);
                         int height = imageHeight * width / imageWidth;
-                        ViewGroup.LayoutParams para = ((ImageView) helper.getView(R.ViewIds.ad_image_pic)).getLayoutParams();
+                        ViewGroup.LayoutParams para = ((ImageView) helper.getView(R.id.ad_image_pic)).getLayoutParams();
                         para.height = height;
                         para.width = width;
 
-                        ((ImageView) helper.getView(R.ViewIds.ad_image_pic)).setImageBitmap(resource);
+                        ((ImageView) helper.getView(R.id.ad_image_pic)).setImageBitmap(resource);
                     }
                 });
-        helper.setText(R.ViewIds.ad_text_title, bean.getAdvean().getTitle());
+        helper.setText(R.id.ad_text_title, bean.getAdvean().getTitle());
     }
 
 

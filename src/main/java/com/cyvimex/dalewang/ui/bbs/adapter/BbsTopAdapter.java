@@ -29,15 +29,15 @@ public class BbsTopAdapter extends BaseQuickAdapter<BootBean.BbsTopBean, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, BootBean.BbsTopBean bean) {
         if (getData().indexOf(bean) == 0) {
-            helper.getView(R.ViewIds.space_80).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.space_100).setVisibility(View.GONE);
+            helper.getView(R.id.space_80).setVisibility(View.VISIBLE);
+            helper.getView(R.id.space_100).setVisibility(View.GONE);
         } else {
-            helper.getView(R.ViewIds.space_80).setVisibility(View.GONE);
-            helper.getView(R.ViewIds.space_100).setVisibility(View.VISIBLE);
+            helper.getView(R.id.space_80).setVisibility(View.GONE);
+            helper.getView(R.id.space_100).setVisibility(View.VISIBLE);
         }
 
-        ImageLoaderUtils.display_block(context, (ImageView) helper.getView(R.ViewIds.image_icon), bean.getIcon());
-        helper.setText(R.ViewIds.text_name, bean.getBlockname());
+        ImageLoaderUtils.display_block(context, (ImageView) helper.getView(R.id.image_icon), bean.getIcon());
+        helper.setText(R.id.text_name, bean.getBlockname());
 
         //板块点击，最后一项不跳转
         setOnItemClickListener(new OnItemClickListener() {

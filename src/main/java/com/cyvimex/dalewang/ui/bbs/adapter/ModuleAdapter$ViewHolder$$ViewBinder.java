@@ -10,11 +10,11 @@ import com.cyvimex.dalewang.R;
 public class ModuleAdapter$ViewHolder$$ViewBinder<T extends com.cyvimex.dalewang.ui.bbs.adapter.ModuleAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.view_left, "field 'viewLeft'");
+    view = finder.findRequiredView(source, R.id.view_left, "field 'viewLeft'");
     target.viewLeft = view;
-    view = finder.findRequiredView(source, R.ViewIds.txt_module_name, "field 'txtModuleName'");
-    target.txtModuleName = finder.castView(view, R.ViewIds.txt_module_name, "field 'txtModuleName'");
-    view = finder.findRequiredView(source, R.ViewIds.view_bottom, "field 'viewBottom'");
+    view = finder.findRequiredView(source, R.id.txt_module_name, "field 'txtModuleName'");
+    target.txtModuleName = finder.castView(view, R.id.txt_module_name, "field 'txtModuleName'");
+    view = finder.findRequiredView(source, R.id.view_bottom, "field 'viewBottom'");
     target.viewBottom = view;
   }
 

@@ -69,11 +69,11 @@ public class ModuleAdapter extends BaseAdapter<SelectModuleChildBean> {
     }
 
     class ViewHolder {
-        @Bind(R.ViewIds.view_left)
+        @Bind(R.id.view_left)
         View viewLeft;
-        @Bind(R.ViewIds.txt_module_name)
+        @Bind(R.id.txt_module_name)
         TextView txtModuleName;
-        @Bind(R.ViewIds.view_bottom)
+        @Bind(R.id.view_bottom)
         View viewBottom;
 
         ViewHolder(View view) {

@@ -157,21 +157,21 @@ public class ModuleChildAdapter extends BaseAdapter<SelectModuleChildBean.Foruml
     }
 
     class ViewHolder {
-        @Bind(R.ViewIds.rel_no_follow)
+        @Bind(R.id.rel_no_follow)
         RelativeLayout rel_no_follow;//没有关注
-        @Bind(R.ViewIds.rel_parent)
+        @Bind(R.id.rel_parent)
         RelativeLayout relParent;
-        @Bind(R.ViewIds.txt_moudle_name)
+        @Bind(R.id.txt_moudle_name)
         TextView txtMoudleName;
-        @Bind(R.ViewIds.img_icon)
+        @Bind(R.id.img_icon)
         ImageView imgIcon;
-        @Bind(R.ViewIds.frl_icon)
+        @Bind(R.id.frl_icon)
         FrameLayout frlIcon;
-        @Bind(R.ViewIds.txt_child_name)
+        @Bind(R.id.txt_child_name)
         TextView txtChildName;
-        @Bind(R.ViewIds.txt_child_info)
+        @Bind(R.id.txt_child_info)
         TextView txtChildInfo;
-        @Bind(R.ViewIds.txt_follow)
+        @Bind(R.id.txt_follow)
         TextView txtFollow;
 
         ViewHolder(View view) {

@@ -215,29 +215,29 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
             itemView.setOnClickListener(this);
             switch (mViewType) {
                 case -2:
-                    txt_subject_select = (TextView) itemView.findViewById(R.ViewIds.txt_subject_select);
-                    txt_subject_select_s = (TextView) itemView.findViewById(R.ViewIds.txt_subject_select_s);
-                    txt_subject_select_t = (TextView) itemView.findViewById(R.ViewIds.txt_subject_select_t);
-                    rel_subject_select=(RelativeLayout) itemView.findViewById(R.ViewIds.rel_subject_select);
-                    rel_subject_select_s=(RelativeLayout) itemView.findViewById(R.ViewIds.rel_subject_select_s);
-                    rel_subject_select_t=(RelativeLayout) itemView.findViewById(R.ViewIds.rel_subject_select_t);
+                    txt_subject_select = (TextView) itemView.findViewById(R.id.txt_subject_select);
+                    txt_subject_select_s = (TextView) itemView.findViewById(R.id.txt_subject_select_s);
+                    txt_subject_select_t = (TextView) itemView.findViewById(R.id.txt_subject_select_t);
+                    rel_subject_select=(RelativeLayout) itemView.findViewById(R.id.rel_subject_select);
+                    rel_subject_select_s=(RelativeLayout) itemView.findViewById(R.id.rel_subject_select_s);
+                    rel_subject_select_t=(RelativeLayout) itemView.findViewById(R.id.rel_subject_select_t);
                     break;
                 case 0:
-                    rel_parent = (RoundLayout) itemView.findViewById(R.ViewIds.rel_parent);
-                    img_pic=(ImageView) itemView.findViewById(R.ViewIds.img_pic);
-                    imb_move=(ImageButton) itemView.findViewById(R.ViewIds.imb_move);
-                    frl_move=(FrameLayout) itemView.findViewById(R.ViewIds.frl_move);
-                    frl_delete= (FrameLayout) itemView.findViewById(R.ViewIds.frl_delete);
+                    rel_parent = (RoundLayout) itemView.findViewById(R.id.rel_parent);
+                    img_pic=(ImageView) itemView.findViewById(R.id.img_pic);
+                    imb_move=(ImageButton) itemView.findViewById(R.id.imb_move);
+                    frl_move=(FrameLayout) itemView.findViewById(R.id.frl_move);
+                    frl_delete= (FrameLayout) itemView.findViewById(R.id.frl_delete);
                     frl_delete.setOnClickListener(this);
                     frl_move.setOnLongClickListener(this);
                     break;
                 case 2:
-                    hRec_req_type = (HRecyclerView) itemView.findViewById(R.ViewIds.hRec_req_type);
-                    ryc_type = (RecyclerView) itemView.findViewById(R.ViewIds.ryc_type);
+                    hRec_req_type = (HRecyclerView) itemView.findViewById(R.id.hRec_req_type);
+                    ryc_type = (RecyclerView) itemView.findViewById(R.id.ryc_type);
                     break;
                 default:
-                    rel_txt_parent = (RelativeLayout) itemView.findViewById(R.ViewIds.rel_txt_parent);
-                    edt_input = (EmoticonsEditText) itemView.findViewById(R.ViewIds.edt_input);
+                    rel_txt_parent = (RelativeLayout) itemView.findViewById(R.id.rel_txt_parent);
+                    edt_input = (EmoticonsEditText) itemView.findViewById(R.id.edt_input);
                     edt_input.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -488,7 +488,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
             try {
                 if (v == itemView && itemTouchHelper != null) {
                     mItemOnClickListener.onItemClick(v, getAdapterPosition());
-                } else if (v.getId() == R.ViewIds.frl_delete) {
+                } else if (v.getId() == R.id.frl_delete) {
                     if (getItemViewType(getAdapterPosition() - 1) == 1 && //m前面要是图片
                             getItemViewType(getAdapterPosition() - 1) == getItemViewType(getAdapterPosition() + 1)) {//前后都是图可以删除字段
                         int postion = -7;//不做处理
@@ -518,7 +518,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
 
         public boolean onLongClick(android.view.View v) {
             switch (v.getId()) {
-                case R.ViewIds.frl_move:
+                case R.id.frl_move:
                     setHeight(PostActivity.SMALL_HEIGHT, this);
                     break;
             }
@@ -563,8 +563,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
             int roundRadius=10;
             mCancelDrawable.setCornerRadius(roundRadius);
             mCancelDrawable.setStroke(strokeWidth,mContext.getResources().getColor(R.color.font_1));
-            mView.findViewById(R.ViewIds.cancel).setBackgroundDrawable(mCancelDrawable);
-            mView.findViewById(R.ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+            mView.findViewById(R.id.cancel).setBackgroundDrawable(mCancelDrawable);
+            mView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     nDialog.dismiss();
@@ -573,8 +573,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
             GradientDrawable mOKDrawable=new GradientDrawable();
             mOKDrawable.setCornerRadius(roundRadius);
             mOKDrawable.setColor(BaseUtil.getEndColor_int());
-            mView.findViewById(R.ViewIds.sure).setBackgroundDrawable(mOKDrawable);
-            mView.findViewById(R.ViewIds.sure).setOnClickListener(new View.OnClickListener() {
+            mView.findViewById(R.id.sure).setBackgroundDrawable(mOKDrawable);
+            mView.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tv.setText(selectedValue);
@@ -587,7 +587,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
                     }
                 }
             });
-            ((TextView)mView.findViewById(R.ViewIds.poptitle)).setText(title);
+            ((TextView)mView.findViewById(R.id.poptitle)).setText(title);
             String[] str = new String[list.size()];
             names = new ArrayList<>();
             ids = new ArrayList<>();
@@ -598,7 +598,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.MainContentVie
             names.toArray(str);
             selectedValue = names.get(0);
             selectedID = ids.get(0);
-            final NumberPicker numberPicker = (NumberPicker)mView.findViewById(R.ViewIds.np);
+            final NumberPicker numberPicker = (NumberPicker)mView.findViewById(R.id.np);
             numberPicker.setDisplayedValues(str);
             numberPicker.setMinValue(0);
             numberPicker.setMaxValue(str.length - 1);

@@ -48,7 +48,7 @@ public class PostMultiSelectAdapter extends BaseQuickAdapter<String, BaseViewHol
 
     @Override
     protected void convert(final BaseViewHolder mHolder, String item) {
-        final CheckBox ckb_type_name = mHolder.getView(R.ViewIds.ckb_type_name);
+        final CheckBox ckb_type_name = mHolder.getView(R.id.ckb_type_name);
         ckb_type_name.setText(item);
 
         if (ischecked == -1 && mCheckedList.contains(""+(mHolder.getAdapterPosition() + 1))) {

@@ -63,8 +63,8 @@ public class PostParentTypeAdapter extends BaseQuickAdapter<PostTypeResponseBean
 
     @Override
     protected void convert(BaseViewHolder helper, PostTypeResponseBean.FronttypesEntity.TypesEntity item) {
-        CheckBox ckb_typeName = helper.getView(R.ViewIds.ckb_typeName);
-        LinearLayout lin_more = helper.getView(R.ViewIds.lin_more);
+        CheckBox ckb_typeName = helper.getView(R.id.ckb_typeName);
+        LinearLayout lin_more = helper.getView(R.id.lin_more);
         final int position = helper.getAdapterPosition();
         ckb_typeName.setText(position == 3 && !isMore ? "" : item.getName());
         ckb_typeName.setTextColor(SelectorTextColor());

@@ -13,6 +13,6 @@ public class PostTreeTypeAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder mHolder, String item) {
-        mHolder.setText(R.ViewIds.txt_typeName, item);
+        mHolder.setText(R.id.txt_typeName, item);
     }
 }

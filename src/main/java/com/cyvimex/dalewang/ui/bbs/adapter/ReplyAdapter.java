@@ -25,13 +25,13 @@ public class ReplyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(final BaseViewHolder helper, final String item) {
-        final ImageView mImageView = (ImageView) helper.getView(R.ViewIds.img_selected);
+        final ImageView mImageView = (ImageView) helper.getView(R.id.img_selected);
         if (!TextUtils.isEmpty(item)) {
             ImageLoaderUtils.display(mContext, mImageView, item);
         } else {
           mImageView.setImageResource(R.mipmap.icon_choose_image);
         }
-        helper.getView(R.ViewIds.lin_delete).setVisibility(TextUtils.isEmpty(item)?View.INVISIBLE:View.VISIBLE);
+        helper.getView(R.id.lin_delete).setVisibility(TextUtils.isEmpty(item)?View.INVISIBLE:View.VISIBLE);
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class ReplyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 }
             }
         });
-        helper.getView(R.ViewIds.lin_delete).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.lin_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(item)) {

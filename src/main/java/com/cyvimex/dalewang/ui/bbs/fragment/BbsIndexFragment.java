@@ -46,21 +46,21 @@ import rx.functions.Action1;
 
 public class BbsIndexFragment extends BaseFragment implements View.OnClickListener, ScrollTabHolder {
 
-    @Bind(R.ViewIds.commonTitleBar)
+    @Bind(R.id.commonTitleBar)
     CommonTitleBar commonTitleBar;
-    @Bind(R.ViewIds.recyclerview)
+    @Bind(R.id.recyclerview)
     RecyclerView recyclerview;
-    @Bind(R.ViewIds.layoutAllSection)
+    @Bind(R.id.layoutAllSection)
     LinearLayout layoutAllSection;
     private List<BootBean.BbsTopBean> blocklist = new ArrayList<BootBean.BbsTopBean>();
 
-    @Bind(R.ViewIds.scrollable_layout)
+    @Bind(R.id.scrollable_layout)
     ScrollableLayout mScrollableLayout;
-    @Bind(R.ViewIds.tabLayout)
+    @Bind(R.id.tabLayout)
     SlidingTabLayout tabLayout;
-    @Bind(R.ViewIds.viewPager)
+    @Bind(R.id.viewPager)
     ViewPager viewPager;
-    @Bind(R.ViewIds.btn_post)//右下角的悬浮框
+    @Bind(R.id.btn_post)//右下角的悬浮框
             FloatingActionButton btn_post;
     private BbsTopAdapter blockAdapter;
     private ArrayList<BbsThreadFragment> arrayFragments = new ArrayList<BbsThreadFragment>();
@@ -68,7 +68,7 @@ public class BbsIndexFragment extends BaseFragment implements View.OnClickListen
     private AdvBean advbean;
     private PagerAdapter pagerAdapter;
 
-    @Bind(R.ViewIds.img_add)
+    @Bind(R.id.img_add)
     ImageView img_add;
 
     private ArrayList<String> arrayCommunity_name = new ArrayList<String>();
@@ -208,13 +208,13 @@ public class BbsIndexFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.lay_image_right://搜索
+            case R.id.lay_image_right://搜索
                 startActivity(new Intent(getActivity(), BbsSearchActivity.class));
                 break;
-            case R.ViewIds.layoutAllSection://全部版块
+            case R.id.layoutAllSection://全部版块
                 SelectModuleActivity.startMine(getActivity(), null);
                 break;
-            case R.ViewIds.btn_post://发帖
+            case R.id.btn_post://发帖
                 if (BaseUtil.checkLogin(getActivity())) {
                     Intent mIntent = new Intent(getActivity(), SelectModuleActivity.class);
                     mIntent.putExtra("post", true);

@@ -22,76 +22,76 @@ public class BiuPublishActivity$$ViewBinder<T extends BiuPublishActivity> implem
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.gridview, "field 'gridView'");
-    target.gridView = finder.castView(view, R.ViewIds.gridview, "field 'gridView'");
-    view = finder.findRequiredView(source, R.ViewIds.tv_number_word, "field 'tv_number_word'");
-    target.tv_number_word = finder.castView(view, R.ViewIds.tv_number_word, "field 'tv_number_word'");
-    view = finder.findRequiredView(source, R.ViewIds.et_content, "field 'et_content'");
-    target.et_content = finder.castView(view, R.ViewIds.et_content, "field 'et_content'");
-    view = finder.findRequiredView(source, R.ViewIds.rl_main, "field 'rl_main'");
-    target.rl_main = finder.castView(view, R.ViewIds.rl_main, "field 'rl_main'");
-    view = finder.findRequiredView(source, R.ViewIds.imb_emoji, "field 'imb_emoji' and method 'onClick1'");
-    target.imb_emoji = finder.castView(view, R.ViewIds.imb_emoji, "field 'imb_emoji'");
+    view = finder.findRequiredView(source, R.id.gridview, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gridview, "field 'gridView'");
+    view = finder.findRequiredView(source, R.id.tv_number_word, "field 'tv_number_word'");
+    target.tv_number_word = finder.castView(view, R.id.tv_number_word, "field 'tv_number_word'");
+    view = finder.findRequiredView(source, R.id.et_content, "field 'et_content'");
+    target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
+    view = finder.findRequiredView(source, R.id.rl_main, "field 'rl_main'");
+    target.rl_main = finder.castView(view, R.id.rl_main, "field 'rl_main'");
+    view = finder.findRequiredView(source, R.id.imb_emoji, "field 'imb_emoji' and method 'onClick1'");
+    target.imb_emoji = finder.castView(view, R.id.imb_emoji, "field 'imb_emoji'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick1(v);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.imb_photo, "field 'imb_photo' and method 'onClick1'");
-    target.imb_photo = finder.castView(view, R.ViewIds.imb_photo, "field 'imb_photo'");
+    view = finder.findRequiredView(source, R.id.imb_photo, "field 'imb_photo' and method 'onClick1'");
+    target.imb_photo = finder.castView(view, R.id.imb_photo, "field 'imb_photo'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick1(v);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.imb_keyboard, "field 'imb_keyboard' and method 'onClick1'");
-    target.imb_keyboard = finder.castView(view, R.ViewIds.imb_keyboard, "field 'imb_keyboard'");
+    view = finder.findRequiredView(source, R.id.imb_keyboard, "field 'imb_keyboard' and method 'onClick1'");
+    target.imb_keyboard = finder.castView(view, R.id.imb_keyboard, "field 'imb_keyboard'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick1(v);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.l1, "field 'l1'");
-    target.l1 = finder.castView(view, R.ViewIds.l1, "field 'l1'");
-    view = finder.findRequiredView(source, R.ViewIds.l2, "field 'l2'");
-    target.l2 = finder.castView(view, R.ViewIds.l2, "field 'l2'");
-    view = finder.findRequiredView(source, R.ViewIds.v_view, "field 'v_view'");
-    target.v_view = finder.castView(view, R.ViewIds.v_view, "field 'v_view'");
-    view = finder.findRequiredView(source, R.ViewIds.rl_video, "field 'rl_video' and method 'onClick1'");
-    target.rl_video = finder.castView(view, R.ViewIds.rl_video, "field 'rl_video'");
+    view = finder.findRequiredView(source, R.id.l1, "field 'l1'");
+    target.l1 = finder.castView(view, R.id.l1, "field 'l1'");
+    view = finder.findRequiredView(source, R.id.l2, "field 'l2'");
+    target.l2 = finder.castView(view, R.id.l2, "field 'l2'");
+    view = finder.findRequiredView(source, R.id.v_view, "field 'v_view'");
+    target.v_view = finder.castView(view, R.id.v_view, "field 'v_view'");
+    view = finder.findRequiredView(source, R.id.rl_video, "field 'rl_video' and method 'onClick1'");
+    target.rl_video = finder.castView(view, R.id.rl_video, "field 'rl_video'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick1(v);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.ll_photo, "field 'll_photo'");
-    target.ll_photo = finder.castView(view, R.ViewIds.ll_photo, "field 'll_photo'");
-    view = finder.findRequiredView(source, R.ViewIds.ll_more_topic, "field 'll_more_topic' and method 'onClick1'");
-    target.ll_more_topic = finder.castView(view, R.ViewIds.ll_more_topic, "field 'll_more_topic'");
+    view = finder.findRequiredView(source, R.id.ll_photo, "field 'll_photo'");
+    target.ll_photo = finder.castView(view, R.id.ll_photo, "field 'll_photo'");
+    view = finder.findRequiredView(source, R.id.ll_more_topic, "field 'll_more_topic' and method 'onClick1'");
+    target.ll_more_topic = finder.castView(view, R.id.ll_more_topic, "field 'll_more_topic'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick1(v);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.mEmojiLayout, "field 'mEmojiLayout'");
-    target.mEmojiLayout = finder.castView(view, R.ViewIds.mEmojiLayout, "field 'mEmojiLayout'");
-    view = finder.findRequiredView(source, R.ViewIds.iv_more_topic, "field 'iv_more_topic'");
-    target.iv_more_topic = finder.castView(view, R.ViewIds.iv_more_topic, "field 'iv_more_topic'");
-    view = finder.findRequiredView(source, R.ViewIds.video_delete, "field 'video_delete' and method 'onClick1'");
-    target.video_delete = finder.castView(view, R.ViewIds.video_delete, "field 'video_delete'");
+    view = finder.findRequiredView(source, R.id.mEmojiLayout, "field 'mEmojiLayout'");
+    target.mEmojiLayout = finder.castView(view, R.id.mEmojiLayout, "field 'mEmojiLayout'");
+    view = finder.findRequiredView(source, R.id.iv_more_topic, "field 'iv_more_topic'");
+    target.iv_more_topic = finder.castView(view, R.id.iv_more_topic, "field 'iv_more_topic'");
+    view = finder.findRequiredView(source, R.id.video_delete, "field 'video_delete' and method 'onClick1'");
+    target.video_delete = finder.castView(view, R.id.video_delete, "field 'video_delete'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick1(v);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.iv_choose_video, "field 'iv_choose_video' and method 'onClick1'");
-    target.iv_choose_video = finder.castView(view, R.ViewIds.iv_choose_video, "field 'iv_choose_video'");
+    view = finder.findRequiredView(source, R.id.iv_choose_video, "field 'iv_choose_video' and method 'onClick1'");
+    target.iv_choose_video = finder.castView(view, R.id.iv_choose_video, "field 'iv_choose_video'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

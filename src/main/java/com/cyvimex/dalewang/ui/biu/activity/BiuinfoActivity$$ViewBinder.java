@@ -12,10 +12,10 @@ public class BiuinfoActivity$$ViewBinder<T extends BiuinfoActivity> implements B
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.ek_bar, "field 'ekBar'");
-    target.ekBar = finder.castView(view, R.ViewIds.ek_bar, "field 'ekBar'");
-    view = finder.findRequiredView(source, R.ViewIds.wbv_x5, "field 'wbvX5'");
-    target.wbvX5 = finder.castView(view, R.ViewIds.wbv_x5, "field 'wbvX5'");
+    view = finder.findRequiredView(source, R.id.ek_bar, "field 'ekBar'");
+    target.ekBar = finder.castView(view, R.id.ek_bar, "field 'ekBar'");
+    view = finder.findRequiredView(source, R.id.wbv_x5, "field 'wbvX5'");
+    target.wbvX5 = finder.castView(view, R.id.wbv_x5, "field 'wbvX5'");
   }
 
   @Override

@@ -11,10 +11,10 @@ import com.cyvimex.dalewang.widget.MySwipeRefreshLayout;
 public class HotMoreActivity$$ViewBinder<T extends HotMoreActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
-    target.mSwipyRefreshLayout = (MySwipeRefreshLayout) finder.castView(view, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.ViewIds.recyclerview, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.ViewIds.recyclerview, "field 'mRecyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    target.mSwipyRefreshLayout = (MySwipeRefreshLayout) finder.castView(view, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
   }
 
   @Override public void unbind(T target) {

@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 public class HotMoreActivity  extends BaseActivity implements SwipyRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
 
-    @Bind(R.ViewIds.recyclerview)
+    @Bind(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @Bind(R.ViewIds.swipyrefreshlayout)
+    @Bind(R.id.swipyrefreshlayout)
     MySwipeRefreshLayout mSwipyRefreshLayout;
 
 

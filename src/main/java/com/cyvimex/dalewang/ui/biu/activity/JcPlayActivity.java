@@ -19,7 +19,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerSimple;
 public class JcPlayActivity extends BaseActivity {
 
 
-    @Bind(R.ViewIds.ll_finish)
+    @Bind(R.id.ll_finish)
     FrameLayout frameLayout;
 
 

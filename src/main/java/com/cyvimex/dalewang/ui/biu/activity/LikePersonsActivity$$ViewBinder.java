@@ -10,8 +10,8 @@ import com.cyvimex.dalewang.R;
 public class LikePersonsActivity$$ViewBinder<T extends LikePersonsActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.ViewIds.recyclerview, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.ViewIds.recyclerview, "field 'mRecyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
   }
 
   @Override public void unbind(T target) {

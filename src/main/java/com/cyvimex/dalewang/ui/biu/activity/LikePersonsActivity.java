@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class LikePersonsActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener{
 
-    @Bind(R.ViewIds.recyclerview)
+    @Bind(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
     private LikesAdapter likesAdapter;

@@ -10,16 +10,16 @@ public class MoreTopicActivity$$ViewBinder<T extends com.cyvimex.dalewang.ui.biu
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
-    target.mSwipyRefreshLayout = finder.castView(view, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
-    view = finder.findRequiredView(source, R.ViewIds.recyclerview, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.ViewIds.recyclerview, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.ViewIds.ll_bar_main, "field 'll_bar_main'");
-    target.ll_bar_main = finder.castView(view, R.ViewIds.ll_bar_main, "field 'll_bar_main'");
-    view = finder.findRequiredView(source, R.ViewIds.et_topic, "field 'et_topic'");
-    target.et_topic = finder.castView(view, R.ViewIds.et_topic, "field 'et_topic'");
-    view = finder.findRequiredView(source, R.ViewIds.ll_close, "field 'll_close'");
-    target.ll_close = finder.castView(view, R.ViewIds.ll_close, "field 'll_close'");
+    view = finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    target.mSwipyRefreshLayout = finder.castView(view, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.ll_bar_main, "field 'll_bar_main'");
+    target.ll_bar_main = finder.castView(view, R.id.ll_bar_main, "field 'll_bar_main'");
+    view = finder.findRequiredView(source, R.id.et_topic, "field 'et_topic'");
+    target.et_topic = finder.castView(view, R.id.et_topic, "field 'et_topic'");
+    view = finder.findRequiredView(source, R.id.ll_close, "field 'll_close'");
+    target.ll_close = finder.castView(view, R.id.ll_close, "field 'll_close'");
   }
 
   @Override

@@ -47,15 +47,15 @@ import rx.functions.Action1;
  */
 public class MoreTopicActivity extends BaseActivity<BiuTopicPresenter, BiuTopicModel> implements BiuTopicContract.View,
         SwipyRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-    @Bind(R.ViewIds.swipyrefreshlayout)
+    @Bind(R.id.swipyrefreshlayout)
     SwipyRefreshLayout mSwipyRefreshLayout;
-    @Bind(R.ViewIds.recyclerview)
+    @Bind(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @Bind(R.ViewIds.ll_bar_main)
+    @Bind(R.id.ll_bar_main)
     LinearLayout ll_bar_main;
-    @Bind(R.ViewIds.et_topic)
+    @Bind(R.id.et_topic)
     EditText et_topic;
-    @Bind(R.ViewIds.ll_close)
+    @Bind(R.id.ll_close)
     TextView ll_close;
     private TopicListHeaderView topicListHeaderView;
     private LinearLayoutManager mLayoutManager;
@@ -98,10 +98,10 @@ public class MoreTopicActivity extends BaseActivity<BiuTopicPresenter, BiuTopicM
         }
         ll_bar_main.setBackground(BaseUtil.drawSystemBar(this, BaseUtil.getStartColor(), BaseUtil.getEndColor()));
         topicListHeaderView = new TopicListHeaderView(this);
-        ll_myTopic = (LinearLayout) topicListHeaderView.findViewById(R.ViewIds.ll_myTopic);
-        ll_title = (LinearLayout) topicListHeaderView.findViewById(R.ViewIds.ll_title);
-        re_login = (LinearLayout) topicListHeaderView.findViewById(R.ViewIds.re_login);
-        ll_main = (LinearLayout) topicListHeaderView.findViewById(R.ViewIds.ll_main);
+        ll_myTopic = (LinearLayout) topicListHeaderView.findViewById(R.id.ll_myTopic);
+        ll_title = (LinearLayout) topicListHeaderView.findViewById(R.id.ll_title);
+        re_login = (LinearLayout) topicListHeaderView.findViewById(R.id.re_login);
+        ll_main = (LinearLayout) topicListHeaderView.findViewById(R.id.ll_main);
         topicbeans = new ArrayList<>();
         topicAdapter = new TopicAdapter(this, topicbeans, false, false);
         topicAdapter.addHeaderView(topicListHeaderView);
@@ -272,10 +272,10 @@ public class MoreTopicActivity extends BaseActivity<BiuTopicPresenter, BiuTopicM
         ll_myTopic.removeAllViews();
         for (int i = 0; i < jointopic.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.topic_item, null);
-            TextView mytitle = ((TextView) view.findViewById(R.ViewIds.tv_title));
-            TextView info = ((TextView) view.findViewById(R.ViewIds.tv_person));
-            TextView photo = ((TextView) view.findViewById(R.ViewIds.tv_amount));
-            ImageView img = (ImageView) view.findViewById(R.ViewIds.iv_cover);
+            TextView mytitle = ((TextView) view.findViewById(R.id.tv_title));
+            TextView info = ((TextView) view.findViewById(R.id.tv_person));
+            TextView photo = ((TextView) view.findViewById(R.id.tv_amount));
+            ImageView img = (ImageView) view.findViewById(R.id.iv_cover);
             final String title = jointopic.get(i).getTitle();
             mytitle.setText("#" + title + "#");
             info.setText(jointopic.get(i).getInvolcount());

@@ -11,24 +11,24 @@ public class TopicActivity$$ViewBinder<T extends com.cyvimex.dalewang.ui.biu.act
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.actnum, "field 'actnum'");
-    target.actnum = finder.castView(view, R.ViewIds.actnum, "field 'actnum'");
-    view = finder.findRequiredView(source, R.ViewIds.picnum, "field 'picnum'");
-    target.picnum = finder.castView(view, R.ViewIds.picnum, "field 'picnum'");
-    view = finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
-    target.mSwipyRefreshLayout = finder.castView(view, R.ViewIds.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
-    view = finder.findRequiredView(source, R.ViewIds.recyclerview, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.ViewIds.recyclerview, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.ViewIds.ek_bar, "field 'ekBar'");
-    target.ekBar = finder.castView(view, R.ViewIds.ek_bar, "field 'ekBar'");
-    view = finder.findRequiredView(source, R.ViewIds.news_detail_photo_iv, "field 'bg_iv'");
-    target.bg_iv = finder.castView(view, R.ViewIds.news_detail_photo_iv, "field 'bg_iv'");
-    view = finder.findRequiredView(source, R.ViewIds.appbar_layout, "field 'appBarLayout'");
-    target.appBarLayout = finder.castView(view, R.ViewIds.appbar_layout, "field 'appBarLayout'");
-    view = finder.findRequiredView(source, R.ViewIds.collapsing_toolbar_layout, "field 'mCollapsingToolbarLayout'");
-    target.mCollapsingToolbarLayout = finder.castView(view, R.ViewIds.collapsing_toolbar_layout, "field 'mCollapsingToolbarLayout'");
-    view = finder.findRequiredView(source, R.ViewIds.menu_red, "field 'menuRed' and method 'onClick1'");
-    target.menuRed = finder.castView(view, R.ViewIds.menu_red, "field 'menuRed'");
+    view = finder.findRequiredView(source, R.id.actnum, "field 'actnum'");
+    target.actnum = finder.castView(view, R.id.actnum, "field 'actnum'");
+    view = finder.findRequiredView(source, R.id.picnum, "field 'picnum'");
+    target.picnum = finder.castView(view, R.id.picnum, "field 'picnum'");
+    view = finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    target.mSwipyRefreshLayout = finder.castView(view, R.id.swipyrefreshlayout, "field 'mSwipyRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recyclerview, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.ek_bar, "field 'ekBar'");
+    target.ekBar = finder.castView(view, R.id.ek_bar, "field 'ekBar'");
+    view = finder.findRequiredView(source, R.id.news_detail_photo_iv, "field 'bg_iv'");
+    target.bg_iv = finder.castView(view, R.id.news_detail_photo_iv, "field 'bg_iv'");
+    view = finder.findRequiredView(source, R.id.appbar_layout, "field 'appBarLayout'");
+    target.appBarLayout = finder.castView(view, R.id.appbar_layout, "field 'appBarLayout'");
+    view = finder.findRequiredView(source, R.id.collapsing_toolbar_layout, "field 'mCollapsingToolbarLayout'");
+    target.mCollapsingToolbarLayout = finder.castView(view, R.id.collapsing_toolbar_layout, "field 'mCollapsingToolbarLayout'");
+    view = finder.findRequiredView(source, R.id.menu_red, "field 'menuRed' and method 'onClick1'");
+    target.menuRed = finder.castView(view, R.id.menu_red, "field 'menuRed'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -38,8 +38,8 @@ public class TopicActivity$$ViewBinder<T extends com.cyvimex.dalewang.ui.biu.act
           target.onClick1(p0);
         }
       });
-    view = finder.findRequiredView(source, R.ViewIds.fab_shoot, "field 'fab_shoot' and method 'onClick1'");
-    target.fab_shoot = finder.castView(view, R.ViewIds.fab_shoot, "field 'fab_shoot'");
+    view = finder.findRequiredView(source, R.id.fab_shoot, "field 'fab_shoot' and method 'onClick1'");
+    target.fab_shoot = finder.castView(view, R.id.fab_shoot, "field 'fab_shoot'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -49,8 +49,8 @@ public class TopicActivity$$ViewBinder<T extends com.cyvimex.dalewang.ui.biu.act
           target.onClick1(p0);
         }
       });
-    view = finder.findRequiredView(source, R.ViewIds.fab_showShoot, "field 'fab_showShoot' and method 'onClick1'");
-    target.fab_showShoot = finder.castView(view, R.ViewIds.fab_showShoot, "field 'fab_showShoot'");
+    view = finder.findRequiredView(source, R.id.fab_showShoot, "field 'fab_showShoot' and method 'onClick1'");
+    target.fab_showShoot = finder.castView(view, R.id.fab_showShoot, "field 'fab_showShoot'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -60,8 +60,8 @@ public class TopicActivity$$ViewBinder<T extends com.cyvimex.dalewang.ui.biu.act
           target.onClick1(p0);
         }
       });
-    view = finder.findRequiredView(source, R.ViewIds.fab_photograph, "field 'fab_photograph' and method 'onClick1'");
-    target.fab_photograph = finder.castView(view, R.ViewIds.fab_photograph, "field 'fab_photograph'");
+    view = finder.findRequiredView(source, R.id.fab_photograph, "field 'fab_photograph' and method 'onClick1'");
+    target.fab_photograph = finder.castView(view, R.id.fab_photograph, "field 'fab_photograph'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -71,8 +71,8 @@ public class TopicActivity$$ViewBinder<T extends com.cyvimex.dalewang.ui.biu.act
           target.onClick1(p0);
         }
       });
-    view = finder.findRequiredView(source, R.ViewIds.fab_showphoto, "field 'fab_showphoto' and method 'onClick1'");
-    target.fab_showphoto = finder.castView(view, R.ViewIds.fab_showphoto, "field 'fab_showphoto'");
+    view = finder.findRequiredView(source, R.id.fab_showphoto, "field 'fab_showphoto' and method 'onClick1'");
+    target.fab_showphoto = finder.castView(view, R.id.fab_showphoto, "field 'fab_showphoto'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -82,10 +82,10 @@ public class TopicActivity$$ViewBinder<T extends com.cyvimex.dalewang.ui.biu.act
           target.onClick1(p0);
         }
       });
-    view = finder.findRequiredView(source, R.ViewIds.coordinatorLayout, "field 'coordinatorLayout'");
-    target.coordinatorLayout = finder.castView(view, R.ViewIds.coordinatorLayout, "field 'coordinatorLayout'");
-    view = finder.findRequiredView(source, R.ViewIds.dnvLike, "field 'dnvLike'");
-    target.dnvLike = finder.castView(view, R.ViewIds.dnvLike, "field 'dnvLike'");
+    view = finder.findRequiredView(source, R.id.coordinatorLayout, "field 'coordinatorLayout'");
+    target.coordinatorLayout = finder.castView(view, R.id.coordinatorLayout, "field 'coordinatorLayout'");
+    view = finder.findRequiredView(source, R.id.dnvLike, "field 'dnvLike'");
+    target.dnvLike = finder.castView(view, R.id.dnvLike, "field 'dnvLike'");
   }
 
   @Override

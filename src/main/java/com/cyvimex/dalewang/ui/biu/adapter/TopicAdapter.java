@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvimex.common.commonutils.ImageLoaderUtils;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.ViewIds;
 import com.cyvimex.dalewang.bean.HottopicInfo;
 import com.cyvimex.dalewang.ui.biu.activity.TopicActivity;
 import com.cyvimex.dalewang.utils.BaseUtil;
@@ -45,33 +44,33 @@ public class TopicAdapter extends BaseQuickAdapter<HottopicInfo,BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, HottopicInfo item) {
-        helper.setText(ViewIds.tv_title,"#"+item.getTitle()+"#");
+        helper.setText(R.id.tv_title,"#"+item.getTitle()+"#");
         if(!issearch){//如果不是搜索进来的为false，显示有关话题人数和评论数
-            helper.setText(ViewIds.tv_person,item.getInvolcount());
-            helper.setText(ViewIds.tv_amount,item.getPiccount());
+            helper.setText(R.id.tv_person,item.getInvolcount());
+            helper.setText(R.id.tv_amount,item.getPiccount());
 
             //使用控件，控制话题数字颜色变化
-            TextView tv_person=helper.getView(ViewIds.tv_person);
+            TextView tv_person=helper.getView(R.id.tv_person);
             tv_person.setTextColor(BaseUtil.getEndColor_int());//根据设置所选择的主题颜色设置颜色
 
-            helper.getView(ViewIds.ll_noSearch).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ll_noSearch).setVisibility(View.VISIBLE);
 
-            ImageLoaderUtils.displayRoundedCorners(context,(ImageView) helper.getView(ViewIds.iv_cover),item.getListimg());
+            ImageLoaderUtils.displayRoundedCorners(context,(ImageView) helper.getView(R.id.iv_cover),item.getListimg());
         } else {//如果是搜索进来的为true，参与数为-1时显示‘添加此话题’
-            helper.getView(ViewIds.ll_noSearch).setVisibility(View.GONE);
-            ImageLoaderUtils.displayRoundedCorners(context,(ImageView) helper.getView(ViewIds.iv_cover),item.getListimg());
+            helper.getView(R.id.ll_noSearch).setVisibility(View.GONE);
+            ImageLoaderUtils.displayRoundedCorners(context,(ImageView) helper.getView(R.id.iv_cover),item.getListimg());
             if(item.getInvolcount()!=null && item.getInvolcount().equals("-1")){
-                helper.getView(ViewIds.tv_addTopic).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_addTopic).setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(R.mipmap.wfx_typeicon)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.drawable.ic_empty_picture)
                         .centerCrop()
                         .bitmapTransform(new RoundedCornersTransformation(context, 12, 0, RoundedCornersTransformation.CornerType.ALL))
-                        .into((ImageView) helper.getView(ViewIds.iv_cover));
+                        .into((ImageView) helper.getView(R.id.iv_cover));
 
             } else {
-                helper.getView(ViewIds.tv_addTopic).setVisibility(View.GONE);
+                helper.getView(R.id.tv_addTopic).setVisibility(View.GONE);
             }
         }
         if(clable){

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvimex.common.commonutils.ImageLoaderUtils;
-import com.cyvimex.dalewang.ViewIds;
+import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.utils.BaseUtil;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.utils.AutoLayoutHelper;
@@ -45,7 +45,7 @@ public class PriseHeadView extends AutoRelativeLayout {
             }
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AutoPX(600), LayoutParams.WRAP_CONTENT);
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setId(ViewIds.prise_head);
+            linearLayout.setId(R.id.prise_head);
             for (int i = 0; i < uids.size() && i < 6; i++) {
                 ImageView imageView = new ImageView(getContext());
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(AutoPX(70), AutoPX(70));

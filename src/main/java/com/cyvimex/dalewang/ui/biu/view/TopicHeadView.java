@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.cyvimex.common.commonutils.ImageLoaderUtils;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.ViewIds;
 import com.cyvimex.dalewang.ui.biu.activity.LikePersonsActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -57,7 +56,7 @@ public class TopicHeadView extends AutoRelativeLayout {
                 }
             });
 
-            linearLayout.setId(ViewIds.topic_head_lay);
+            linearLayout.setId(R.id.topic_head_lay);
             for (int i = 0; i < uids.size() && i < 7; i++) {
                 ImageView imageView = new ImageView(getContext());
                 LinearLayout.LayoutParams itemParams = new AutoLinearLayout.LayoutParams(AutoPX(70), AutoPX(70));
@@ -78,7 +77,7 @@ public class TopicHeadView extends AutoRelativeLayout {
             layoutParams1.addRule(RelativeLayout.RIGHT_OF, linearLayout.getId());
             TextView textView = new TextView(getContext());
             textView.setGravity(15);
-            textView.setId(ViewIds.topic_num);
+            textView.setId(R.id.topic_num);
             textView.setText(count + "人参与");
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoPX(33));
             textView.setTextColor(Color.parseColor("#999999"));
@@ -102,14 +101,14 @@ public class TopicHeadView extends AutoRelativeLayout {
             if (!StringUtils.isEmpty(content)) {
                 AutoLinearLayout.LayoutParams line = new AutoLinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
                 View view = new View(getContext());
-                view.setId(ViewIds.topic_line);
+                view.setId(R.id.topic_line);
                 view.setBackgroundColor(getResources().getColor(R.color.gray_E6));
                 linearLayout1.addView(view, line);
 
                 AutoLinearLayout.LayoutParams infoParams = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.MATCH_PARENT, AutoLinearLayout.LayoutParams.WRAP_CONTENT);
                 infoParams.setMargins(0, 0, 0, 0);
                 TextView info = new TextView(getContext());
-                info.setId(ViewIds.topic_info);
+                info.setId(R.id.topic_info);
                 info.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoPX(42));
                 info.setTextColor(getResources().getColor(R.color._4c4c4c));
                 info.setText(content);
@@ -119,13 +118,13 @@ public class TopicHeadView extends AutoRelativeLayout {
 
             AutoLinearLayout.LayoutParams line1 = new AutoLinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AutoPX(1));
             View view1 = new View(getContext());
-            view1.setId(ViewIds.topic_line1);
+            view1.setId(R.id.topic_line1);
             view1.setBackgroundColor(getResources().getColor(R.color.gray_E6));
             linearLayout1.addView(view1, line1);
 
             AutoLinearLayout.LayoutParams linePra = new AutoLinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AutoPX(30));
             View view3 = new View(getContext());
-            view3.setId(ViewIds.topic_view);
+            view3.setId(R.id.topic_view);
             view3.setBackgroundColor(getResources().getColor(R.color.bg_1));
             linearLayout1.addView(view3, linePra);
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyvimex.common.commonutils.ImageLoaderUtils;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.ViewIds;
 import com.cyvimex.dalewang.bean.WfxTopiclistBean;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -42,12 +41,12 @@ public class TopicHeaderView extends AutoLinearLayout {
 
     private void initView() {
         View view = inflate(getContext(), R.layout.topic_headview, null);
-        post_type = (TextView) view.findViewById(ViewIds.post_type);
-        type_text = (TextView) view.findViewById(ViewIds.type_text);
-        actnum = (TextView) view.findViewById(ViewIds.actnum);
-        picnum = (TextView) view.findViewById(ViewIds.picnum);
-        iv_bg = (ImageView) view.findViewById(ViewIds.iv_bg);
-        priseList = (PriseHeadView) view.findViewById(ViewIds.priseList);
+        post_type = (TextView) view.findViewById(R.id.post_type);
+        type_text = (TextView) view.findViewById(R.id.type_text);
+        actnum = (TextView) view.findViewById(R.id.actnum);
+        picnum = (TextView) view.findViewById(R.id.picnum);
+        iv_bg = (ImageView) view.findViewById(R.id.iv_bg);
+        priseList = (PriseHeadView) view.findViewById(R.id.priseList);
         addView(view);
     }
 

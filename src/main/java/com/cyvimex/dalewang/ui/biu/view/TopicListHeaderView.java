@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.ViewIds;
 import com.cyvimex.dalewang.ui.member.login.activity.LoginMainActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -36,9 +35,9 @@ public class TopicListHeaderView extends AutoLinearLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.view_topic_header, this);
-        re_login = (LinearLayout) findViewById(ViewIds.re_login);
-        ll_myTopic = (LinearLayout) findViewById(ViewIds.ll_myTopic);
-        tv_login = (TextView) findViewById(ViewIds.tv_login);
+        re_login = (LinearLayout) findViewById(R.id.re_login);
+        ll_myTopic = (LinearLayout) findViewById(R.id.ll_myTopic);
+        tv_login = (TextView) findViewById(R.id.tv_login);
     }
 
     public void setloginG() {

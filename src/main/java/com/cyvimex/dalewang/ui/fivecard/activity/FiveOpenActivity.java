@@ -56,24 +56,24 @@ public class FiveOpenActivity extends BaseActivity implements View.OnClickListen
         cardInfo = (CardInfo) getIntent().getSerializableExtra("ibean");
         commonTitleBar.setTitle("五折卡开通");
 
-        agreement = (TextView) findViewById(R.ViewIds.agreement);
+        agreement = (TextView) findViewById(R.id.agreement);
         agreement.setOnClickListener(this);
-        five_open_check = (CheckBox) findViewById(R.ViewIds.five_open_check);
-        sure = (TextView) findViewById(R.ViewIds.sure);
+        five_open_check = (CheckBox) findViewById(R.id.five_open_check);
+        sure = (TextView) findViewById(R.id.sure);
         sure.setBackgroundDrawable(BaseUtil.createShape(1, 15, getResources().getColor(R.color.white), BaseUtil.getEndColor_int()));
-        man = (RadioButton) findViewById(R.ViewIds.man);
-        lady = (RadioButton) findViewById(R.ViewIds.lady);
+        man = (RadioButton) findViewById(R.id.man);
+        lady = (RadioButton) findViewById(R.id.lady);
 
-        five_msg = (TextView) findViewById(R.ViewIds.five_msg);
+        five_msg = (TextView) findViewById(R.id.five_msg);
         five_msg.setText(cardInfo.getCard_des());
 
-        open_name = (TextView) findViewById(R.ViewIds.open_name);
-        card_bg = (RelativeLayout) findViewById(R.ViewIds.card_bg);
-        five_cardname = (TextView) findViewById(R.ViewIds.five_cardname);
+        open_name = (TextView) findViewById(R.id.open_name);
+        card_bg = (RelativeLayout) findViewById(R.id.card_bg);
+        five_cardname = (TextView) findViewById(R.id.five_cardname);
         five_cardname.setText(cardInfo.getName());
-        open_phone = (TextView) findViewById(R.ViewIds.open_phone);
-        open_age = (TextView) findViewById(R.ViewIds.open_age);
-        open_sax = (RadioGroup) findViewById(R.ViewIds.open_sax);
+        open_phone = (TextView) findViewById(R.id.open_phone);
+        open_age = (TextView) findViewById(R.id.open_age);
+        open_sax = (RadioGroup) findViewById(R.id.open_sax);
         initCard2();
 
         man.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -136,12 +136,12 @@ public class FiveOpenActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.sure:
+            case R.id.sure:
                 if (checkInfo()) {
                     queryData();
                 }
                 break;
-            case R.ViewIds.agreement:
+            case R.id.agreement:
                 Intent intent = new Intent(this, FiveAgreementActivity.class);
                 intent.putExtra("text", cardInfo.getRules());
                 intent.putExtra("title", "五折卡协议");

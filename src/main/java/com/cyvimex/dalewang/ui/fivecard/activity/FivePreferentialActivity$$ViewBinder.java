@@ -16,10 +16,10 @@ public class FivePreferentialActivity$$ViewBinder<T extends FivePreferentialActi
 		View swipyrefreshlayout;
 		View myListView;
 
-		swipyrefreshlayout = (View) finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
-		target.swipyrefreshlayout = (SwipyRefreshLayout) finder.castView(swipyrefreshlayout, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
-		myListView = (View) finder.findRequiredView(source, R.ViewIds.myListView, "field 'myListView'");
-		target.myListView = (RecyclerView) finder.castView(myListView, R.ViewIds.myListView, "field 'myListView'");
+		swipyrefreshlayout = (View) finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+		target.swipyrefreshlayout = (SwipyRefreshLayout) finder.castView(swipyrefreshlayout, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+		myListView = (View) finder.findRequiredView(source, R.id.myListView, "field 'myListView'");
+		target.myListView = (RecyclerView) finder.castView(myListView, R.id.myListView, "field 'myListView'");
 			
 	 }
 	

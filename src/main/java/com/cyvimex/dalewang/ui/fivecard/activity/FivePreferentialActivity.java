@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FivePreferentialActivity extends BaseActivity implements SwipyRefreshLayout.OnRefreshListener {
-    @Bind(R.ViewIds.swipyrefreshlayout)
+    @Bind(R.id.swipyrefreshlayout)
     SwipyRefreshLayout swipyrefreshlayout;
     private HorizontialListView leagueRoundHZListView;
     private ArrayList<ViewFlowData> dataList = new ArrayList<ViewFlowData>();
@@ -59,7 +59,7 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
 
     private int page = 1;
 
-    @Bind(R.ViewIds.myListView)
+    @Bind(R.id.myListView)
     RecyclerView myListView;
 
     private LinearLayoutManager mLayoutManager;
@@ -204,7 +204,7 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
     private void initViews() {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-        leagueRoundHZListView = (HorizontialListView) findViewById(R.ViewIds.data_pick);
+        leagueRoundHZListView = (HorizontialListView) findViewById(R.id.data_pick);
         leagueRoundHZListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position,
@@ -212,12 +212,12 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
                 if (currentPos != position) {
                     currentPos = position;
                     page = 1;
-                    TextView ntv = (TextView) view.findViewById(R.ViewIds.five_num);
-                    View five_view = view.findViewById(R.ViewIds.five_view);
+                    TextView ntv = (TextView) view.findViewById(R.id.five_num);
+                    View five_view = view.findViewById(R.id.five_view);
                     ntv.setTextColor(Color.parseColor("#f79325"));
                     five_view.setBackgroundColor(Color.parseColor("#f79325"));
-                    TextView tv = (TextView) oldView.findViewById(R.ViewIds.five_num);
-                    View ofive_view = oldView.findViewById(R.ViewIds.five_view);
+                    TextView tv = (TextView) oldView.findViewById(R.id.five_num);
+                    View ofive_view = oldView.findViewById(R.id.five_view);
                     tv.setTextColor(Color.parseColor("#000000"));
                     tv.setBackgroundColor(Color.parseColor("#ffffff"));
                     ofive_view.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -262,14 +262,14 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.match_league_round_item, null);
                 holder = new ViewHolder();
-                holder.ll = (LinearLayout) convertView.findViewById(R.ViewIds.match_league_roung_item_ll);
-                holder.five_num_lay = (LinearLayout) convertView.findViewById(R.ViewIds.five_num_lay);
-                holder.five_view = convertView.findViewById(R.ViewIds.five_view);
+                holder.ll = (LinearLayout) convertView.findViewById(R.id.match_league_roung_item_ll);
+                holder.five_num_lay = (LinearLayout) convertView.findViewById(R.id.five_num_lay);
+                holder.five_view = convertView.findViewById(R.id.five_view);
                 RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) holder.ll.getLayoutParams();
                 relativeLayoutParams.width = screenWidth / 7;
                 holder.ll.setLayoutParams(relativeLayoutParams);
-                holder.five_mounth = (TextView) convertView.findViewById(R.ViewIds.five_mounth);
-                holder.five_num = (TextView) convertView.findViewById(R.ViewIds.five_num);
+                holder.five_mounth = (TextView) convertView.findViewById(R.id.five_mounth);
+                holder.five_num = (TextView) convertView.findViewById(R.id.five_num);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -294,7 +294,7 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
                     if (currentPos != position) {
                         currentPos = position;
                         holder.five_num.setTextColor(Color.parseColor("#f79325"));
-                        TextView tv = (TextView) oldView.findViewById(R.ViewIds.five_num);
+                        TextView tv = (TextView) oldView.findViewById(R.id.five_num);
                         tv.setTextColor(Color.parseColor("#ffffff"));
 
                     }

@@ -44,19 +44,19 @@ public class FiveShopInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         commonTitleBar.setTitle("商家信息");
-        sure= (TextView)findViewById(R.ViewIds.sure);
+        sure= (TextView)findViewById(R.id.sure);
         sure.setOnClickListener(this);
-        show_map=(RelativeLayout)findViewById(R.ViewIds.show_map);
+        show_map=(RelativeLayout)findViewById(R.id.show_map);
         show_map.setOnClickListener(this);
         suserItem = AppApplication.getsUserItem();
-        shop_name=(TextView)findViewById(R.ViewIds.shop_name);
-        shop_tel=(TextView)findViewById(R.ViewIds.shop_tel);
-        shop_tel1=(TextView)findViewById(R.ViewIds.shop_tel1);
-        shop_tel2=(TextView)findViewById(R.ViewIds.shop_tel2);
-        shop_tel3=(TextView)findViewById(R.ViewIds.shop_tel3);
-        shop_tel4=(TextView)findViewById(R.ViewIds.shop_tel4);
-        shop_loc=(TextView)findViewById(R.ViewIds.shop_loc);
-        shop_type=(TextView)findViewById(R.ViewIds.shop_type);
+        shop_name=(TextView)findViewById(R.id.shop_name);
+        shop_tel=(TextView)findViewById(R.id.shop_tel);
+        shop_tel1=(TextView)findViewById(R.id.shop_tel1);
+        shop_tel2=(TextView)findViewById(R.id.shop_tel2);
+        shop_tel3=(TextView)findViewById(R.id.shop_tel3);
+        shop_tel4=(TextView)findViewById(R.id.shop_tel4);
+        shop_loc=(TextView)findViewById(R.id.shop_loc);
+        shop_type=(TextView)findViewById(R.id.shop_type);
         if (suserItem != null && !StringUtils.isEmpty(suserItem.getSauth())){
             shop_name.setText(suserItem.getName());
             for(int j=0;j<suserItem.getTel().length;j++) {
@@ -64,58 +64,58 @@ public class FiveShopInfoActivity extends BaseActivity implements View.OnClickLi
                     case 0:
                         shop_tel.setText(suserItem.getTel()[0]);
                         shop_tel1.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel1_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel1_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel1_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel1_view).setVisibility(View.GONE);
                         shop_tel2.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel2_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel2_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel2_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel2_view).setVisibility(View.GONE);
                         shop_tel3.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel3_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel3_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel3_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel3_view).setVisibility(View.GONE);
                         shop_tel4.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_view).setVisibility(View.GONE);
                         break;
                     case 1:
                         shop_tel1.setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel1_ly).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel1_view).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel1_ly).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel1_view).setVisibility(View.VISIBLE);
                         shop_tel1.setText(suserItem.getTel()[1]);
                         shop_tel2.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel2_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel2_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel2_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel2_view).setVisibility(View.GONE);
                         shop_tel3.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel3_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel3_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel3_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel3_view).setVisibility(View.GONE);
                         shop_tel4.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_view).setVisibility(View.GONE);
                         break;
                     case 2:
                         shop_tel2.setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel2_ly).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel2_view).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel2_ly).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel2_view).setVisibility(View.VISIBLE);
                         shop_tel2.setText(suserItem.getTel()[2]);
                         shop_tel3.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel3_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel3_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel3_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel3_view).setVisibility(View.GONE);
                         shop_tel4.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_view).setVisibility(View.GONE);
                         break;
                     case 3:
                         shop_tel3.setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel3_ly).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel3_view).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel3_ly).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel3_view).setVisibility(View.VISIBLE);
                         shop_tel3.setText(suserItem.getTel()[3]);
                         shop_tel4.setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_ly).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.shop_tel4_view).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_ly).setVisibility(View.GONE);
+                        findViewById(R.id.shop_tel4_view).setVisibility(View.GONE);
                         break;
                     case 4:
                         shop_tel4.setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel4_ly).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.shop_tel4_view).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel4_ly).setVisibility(View.VISIBLE);
+                        findViewById(R.id.shop_tel4_view).setVisibility(View.VISIBLE);
                         shop_tel4.setText(suserItem.getTel()[4]);
                         break;
                 }
@@ -128,11 +128,11 @@ public class FiveShopInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.sure:
+            case R.id.sure:
                 Intent intent = new Intent(FiveShopInfoActivity.this, EdiytPwdActivity.class);
                 startActivity(intent);
                 break;
-            case R.ViewIds.show_map:
+            case R.id.show_map:
                 Intent intent1 = new Intent(FiveShopInfoActivity.this, FiveMapActivity.class);
                 intent1.putExtra("title", "商家地图");
                 if(suserItem.getLoc()!=null) {

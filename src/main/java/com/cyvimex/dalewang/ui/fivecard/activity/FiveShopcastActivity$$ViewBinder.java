@@ -10,12 +10,12 @@ public class FiveShopcastActivity$$ViewBinder<T extends FiveShopcastActivity> im
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
-        target.swipyrefreshlayout = finder.castView(view, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
-        view = finder.findRequiredView(source, R.ViewIds.myListView, "field 'rcl'");
-        target.rcl = finder.castView(view, R.ViewIds.myListView, "field 'rcl'");
-        view = finder.findRequiredView(source, R.ViewIds.five_datepick, "field 'five_datepick'");
-        target.five_datepick = finder.castView(view, R.ViewIds.five_datepick, "field 'five_datepick'");
+        view = finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+        target.swipyrefreshlayout = finder.castView(view, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+        view = finder.findRequiredView(source, R.id.myListView, "field 'rcl'");
+        target.rcl = finder.castView(view, R.id.myListView, "field 'rcl'");
+        view = finder.findRequiredView(source, R.id.five_datepick, "field 'five_datepick'");
+        target.five_datepick = finder.castView(view, R.id.five_datepick, "field 'five_datepick'");
     }
 
     @Override

@@ -31,15 +31,15 @@ import org.json.JSONObject;
 
 public class FiveShopcastActivity extends BaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener, DatePickerDialog.OnDateSetListener,BaseQuickAdapter.RequestLoadMoreListener {
 
-    @Bind(R.ViewIds.swipyrefreshlayout)
+    @Bind(R.id.swipyrefreshlayout)
     MySwipeRefreshLayout swipyrefreshlayout;
-    @Bind(R.ViewIds.myListView)
+    @Bind(R.id.myListView)
     RecyclerView rcl;
     private FiveCardAdapter adapter;
 
     private Calendar calendar;
     private SimpleDateFormat dateFormat;
-    @Bind(R.ViewIds.five_datepick)
+    @Bind(R.id.five_datepick)
     TextView five_datepick;
     private int page=1;
     private String date="";
@@ -75,13 +75,13 @@ public class FiveShopcastActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.lay_tv_right:
+            case R.id.lay_tv_right:
                 five_datepick.setText("请选择日期");
                 date="";
                 page=1;
                 queryData();
                 break;
-            case R.ViewIds.five_datepick:
+            case R.id.five_datepick:
                 calendar = Calendar.getInstance();// 获取日期对象
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 DatePickerDialog dialog = DatePickerDialog.newInstance(

@@ -12,10 +12,10 @@ public class FiveshopListActivity$$ViewBinder<T extends FiveshopListActivity> im
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
-        target.swipyrefreshlayout = (SwipyRefreshLayout) finder.castView(view, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
-        view = (View) finder.findRequiredView(source, R.ViewIds.myListView, "field 'myListView'");
-        target.myListView = (RecyclerView) finder.castView(view, R.ViewIds.myListView, "field 'myListView'");
+        view = (View) finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+        target.swipyrefreshlayout = (SwipyRefreshLayout) finder.castView(view, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+        view = (View) finder.findRequiredView(source, R.id.myListView, "field 'myListView'");
+        target.myListView = (RecyclerView) finder.castView(view, R.id.myListView, "field 'myListView'");
     }
 
     @Override

@@ -68,10 +68,10 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
 
     private boolean hasNext;
 
-    @Bind(R.ViewIds.swipyrefreshlayout)
+    @Bind(R.id.swipyrefreshlayout)
     SwipyRefreshLayout swipyrefreshlayout;
     private LinearLayoutManager mLayoutManager;
-    @Bind(R.ViewIds.myListView)
+    @Bind(R.id.myListView)
     RecyclerView myListView;
     private boolean ishead;
     private CardInfo cardInfo;
@@ -95,7 +95,7 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
         commonTitleBar.setTitle("商家列表");
         swipyrefreshlayout.setOnRefreshListener(this);
 
-        ListView1 = (ListView) findViewById(R.ViewIds.ListView1);
+        ListView1 = (ListView) findViewById(R.id.ListView1);
         ListView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -113,16 +113,16 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        classification = (TextView) findViewById(R.ViewIds.classification);
+        classification = (TextView) findViewById(R.id.classification);
         classification.setText(classifications[checkType[0]]);
-        rights = (TextView) findViewById(R.ViewIds.rights);
-        order = (TextView) findViewById(R.ViewIds.order);
-        classification_ly = (LinearLayout) findViewById(R.ViewIds.classification_ly);
-        rights_ly = (LinearLayout) findViewById(R.ViewIds.rights_ly);
-        order_ly = (LinearLayout) findViewById(R.ViewIds.order_ly);
-        classification_img = (ImageView) findViewById(R.ViewIds.classification_img);
-        rights_img = (ImageView) findViewById(R.ViewIds.rights_img);
-        order_img = (ImageView) findViewById(R.ViewIds.order_img);
+        rights = (TextView) findViewById(R.id.rights);
+        order = (TextView) findViewById(R.id.order);
+        classification_ly = (LinearLayout) findViewById(R.id.classification_ly);
+        rights_ly = (LinearLayout) findViewById(R.id.rights_ly);
+        order_ly = (LinearLayout) findViewById(R.id.order_ly);
+        classification_img = (ImageView) findViewById(R.id.classification_img);
+        rights_img = (ImageView) findViewById(R.id.rights_img);
+        order_img = (ImageView) findViewById(R.id.order_img);
         classification_ly.setOnClickListener(this);
         rights_ly.setOnClickListener(this);
         order_ly.setOnClickListener(this);
@@ -158,12 +158,12 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initPop() {
-        mypop1 = (LinearLayout) findViewById(R.ViewIds.mypop1);
-        ap_view = findViewById(R.ViewIds.ap_view);
-        pop = (TextView) findViewById(R.ViewIds.pop);
-        pop1 = (TextView) findViewById(R.ViewIds.pop1);
-        pop2 = (TextView) findViewById(R.ViewIds.pop2);
-        pop3 = (TextView) findViewById(R.ViewIds.pop3);
+        mypop1 = (LinearLayout) findViewById(R.id.mypop1);
+        ap_view = findViewById(R.id.ap_view);
+        pop = (TextView) findViewById(R.id.pop);
+        pop1 = (TextView) findViewById(R.id.pop1);
+        pop2 = (TextView) findViewById(R.id.pop2);
+        pop3 = (TextView) findViewById(R.id.pop3);
 
         pop.setOnClickListener(this);
         pop1.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.classification_ly:
+            case R.id.classification_ly:
                 if (mypop1.getVisibility() == View.GONE) {
                     classification.setTextColor(BaseUtil.getEndColor_int());
                     classification_img.setImageResource(R.mipmap.five_arror_up);
@@ -211,7 +211,7 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
                     ap_view.performClick();
                 }
                 break;
-            case R.ViewIds.rights_ly:
+            case R.id.rights_ly:
                 if (mypop1.getVisibility() == View.GONE) {
                     rights.setTextColor(BaseUtil.getEndColor_int());
                     rights_img.setImageResource(R.mipmap.five_arror_up);
@@ -231,7 +231,7 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
                     ap_view.performClick();
                 }
                 break;
-            case R.ViewIds.order_ly:
+            case R.id.order_ly:
                 if (mypop1.getVisibility() == View.GONE) {
                     order.setTextColor(BaseUtil.getEndColor_int());
                     order_img.setImageResource(R.mipmap.five_arror_up);
@@ -251,7 +251,7 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     ap_view.performClick();
                 }
-            case R.ViewIds.ap_view:
+            case R.id.ap_view:
                 order.setTextColor(getResources().getColor(R.color.five_item_title_1));
                 order_img.setImageResource(R.mipmap.five_arror);
                 order_img.setBackgroundColor(getResources().getColor(R.color.white));

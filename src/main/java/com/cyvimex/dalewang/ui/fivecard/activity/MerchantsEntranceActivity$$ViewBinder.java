@@ -12,12 +12,12 @@ public class MerchantsEntranceActivity$$ViewBinder<T extends MerchantsEntranceAc
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.ViewIds.login, "field 'login'");
-        target.login = (TextView) finder.castView(view, R.ViewIds.login, "field 'login'");
-        view = (View) finder.findRequiredView(source, R.ViewIds.passwd, "field 'passwd'");
-        target.passwd = (EditText) finder.castView(view, R.ViewIds.passwd, "field 'passwd'");
-        view = (View) finder.findRequiredView(source, R.ViewIds.username, "field 'username'");
-        target.username = (EditText) finder.castView(view, R.ViewIds.username, "field 'username'");
+        view = (View) finder.findRequiredView(source, R.id.login, "field 'login'");
+        target.login = (TextView) finder.castView(view, R.id.login, "field 'login'");
+        view = (View) finder.findRequiredView(source, R.id.passwd, "field 'passwd'");
+        target.passwd = (EditText) finder.castView(view, R.id.passwd, "field 'passwd'");
+        view = (View) finder.findRequiredView(source, R.id.username, "field 'username'");
+        target.username = (EditText) finder.castView(view, R.id.username, "field 'username'");
     }
 
     @Override

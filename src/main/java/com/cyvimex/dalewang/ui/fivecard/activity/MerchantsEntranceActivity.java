@@ -25,11 +25,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MerchantsEntranceActivity extends BaseActivity {
-    @Bind(R.ViewIds.login)
+    @Bind(R.id.login)
     TextView login;
-    @Bind(R.ViewIds.passwd)
+    @Bind(R.id.passwd)
     EditText passwd;
-    @Bind(R.ViewIds.username)
+    @Bind(R.id.username)
     EditText username;
 
     @Override

@@ -18,13 +18,13 @@ import rx.functions.Action1;
 
 public class Merchantsback  extends BaseActivity implements View.OnClickListener{
 
-    @Bind(R.ViewIds.mback1)
+    @Bind(R.id.mback1)
     LinearLayout mback1;
-    @Bind(R.ViewIds.mback2)
+    @Bind(R.id.mback2)
     LinearLayout mback2;
-    @Bind(R.ViewIds.mback3)
+    @Bind(R.id.mback3)
     LinearLayout mback3;
-    @Bind(R.ViewIds.mback4)
+    @Bind(R.id.mback4)
     LinearLayout mback4;
     private MerchantsInfo minfo;
     @Override
@@ -40,20 +40,20 @@ public class Merchantsback  extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.mback1:
+            case R.id.mback1:
                 Intent intent = new Intent(this, CaptureActivity.class);
                 intent.putExtra("isfive",true);
                 startActivity(intent);
                 break;
-            case R.ViewIds.mback2:
+            case R.id.mback2:
                 Intent int2 = new Intent(this, FiveShopcastActivity.class);
                 startActivity(int2);
                 break;
-            case R.ViewIds.mback3:
+            case R.id.mback3:
                 Intent intent3 = new Intent(this, FiveShopInfoActivity.class);
                 startActivity(intent3);
                 break;
-            case R.ViewIds.mback4:
+            case R.id.mback4:
                 ShowAleryDialog("提示", "确定退出当前账号？", "取消", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -25,21 +25,21 @@ import org.json.JSONObject;
 public class RegistActivity extends BaseActivity {
 
 
-    @Bind(R.ViewIds.user_p)
+    @Bind(R.id.user_p)
     TextView user_p;
-    @Bind(R.ViewIds.price)
+    @Bind(R.id.price)
     TextView price;
-    @Bind(R.ViewIds.cprice)
+    @Bind(R.id.cprice)
     TextView cprice;
-    @Bind(R.ViewIds.mNum)
+    @Bind(R.id.mNum)
     TextView mNum;
-    @Bind(R.ViewIds.sure)
+    @Bind(R.id.sure)
     TextView sure;
-    @Bind(R.ViewIds.rd_ly)
+    @Bind(R.id.rd_ly)
     RadioGroup rd_ly;
-    @Bind(R.ViewIds.rd1)
+    @Bind(R.id.rd1)
     RadioButton rd1;
-    @Bind(R.ViewIds.rd2)
+    @Bind(R.id.rd2)
     RadioButton rd2;
     private String uid;
     private String Checklevel="1";   //用户等级

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.cyvimex.dalewang.R.ViewIds;
+import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.widget.SimpleUserdefEmoticonsKeyBoard;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
@@ -14,14 +14,14 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 public class VideoInfoActivity$$ViewBinder<T extends VideoInfoActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, ViewIds.ek_bar, "field 'ekBar'");
-    target.ekBar = finder.castView(view, ViewIds.ek_bar, "field 'ekBar'");
-    view = finder.findRequiredView(source, ViewIds.info_jcvideo, "field 'info_jcvideo'");
-    target.info_jcvideo = finder.castView(view, ViewIds.info_jcvideo, "field 'info_jcvideo'");
-    view = finder.findRequiredView(source, ViewIds.info_swipyrefresh, "field 'info_swipyrefresh'");
-    target.info_swipyrefresh = finder.castView(view, ViewIds.info_swipyrefresh, "field 'info_swipyrefresh'");
-    view = finder.findRequiredView(source, ViewIds.info_recyleview, "field 'info_recyleview'");
-    target.info_recyleview = finder.castView(view, ViewIds.info_recyleview, "field 'info_recyleview'");
+    view = finder.findRequiredView(source, R.id.ek_bar, "field 'ekBar'");
+    target.ekBar = finder.castView(view, R.id.ek_bar, "field 'ekBar'");
+    view = finder.findRequiredView(source, R.id.info_jcvideo, "field 'info_jcvideo'");
+    target.info_jcvideo = finder.castView(view, R.id.info_jcvideo, "field 'info_jcvideo'");
+    view = finder.findRequiredView(source, R.id.info_swipyrefresh, "field 'info_swipyrefresh'");
+    target.info_swipyrefresh = finder.castView(view, R.id.info_swipyrefresh, "field 'info_swipyrefresh'");
+    view = finder.findRequiredView(source, R.id.info_recyleview, "field 'info_recyleview'");
+    target.info_recyleview = finder.castView(view, R.id.info_recyleview, "field 'info_recyleview'");
   }
 
   @Override public void unbind(T target) {

@@ -22,7 +22,6 @@ import com.cyvimex.common.baserx.RxSubscriber;
 import com.cyvimex.common.commonutils.ImageLoaderUtils;
 import com.cyvimex.common.commonutils.ToastUitl;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.R.ViewIds;
 import com.cyvimex.dalewang.api.Api;
 import com.cyvimex.dalewang.api.ApiConstants;
 import com.cyvimex.dalewang.app.AppApplication;
@@ -55,13 +54,13 @@ import sj.keyboard.widget.FuncLayout;
 
 public class VideoInfoActivity extends BaseActivity implements FuncLayout.OnFuncKeyBoardListener, SwipyRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    @Bind(ViewIds.ek_bar)
+    @Bind(R.id.ek_bar)
     SimpleUserdefEmoticonsKeyBoard ekBar;
-    @Bind(ViewIds.info_jcvideo)
+    @Bind(R.id.info_jcvideo)
     JCVideoPlayerStandard info_jcvideo;
-    @Bind(ViewIds.info_swipyrefresh)
+    @Bind(R.id.info_swipyrefresh)
     SwipyRefreshLayout info_swipyrefresh;
-    @Bind(ViewIds.info_recyleview)
+    @Bind(R.id.info_recyleview)
     RecyclerView info_recyleview;
     private int page = 1;
     private String aid,idPerson;
@@ -109,9 +108,9 @@ public class VideoInfoActivity extends BaseActivity implements FuncLayout.OnFunc
         }
 
         headerView = LayoutInflater.from(this).inflate(R.layout.video_info_head, null);
-        info_text_comment = (TextView) headerView.findViewById(ViewIds.info_text_comment);
-        info_text_likes = (TextView) headerView.findViewById(ViewIds.info_text_likes);
-        info_text_time = (TextView) headerView.findViewById(ViewIds.info_text_time);
+        info_text_comment = (TextView) headerView.findViewById(R.id.info_text_comment);
+        info_text_likes = (TextView) headerView.findViewById(R.id.info_text_likes);
+        info_text_time = (TextView) headerView.findViewById(R.id.info_text_time);
 
 
         videoInfoAdapter = new VideoInfoAdapter();
@@ -353,36 +352,36 @@ public class VideoInfoActivity extends BaseActivity implements FuncLayout.OnFunc
 
         @Override
         protected void convert(BaseViewHolder helper, final VideoInfoBean.CommentList bean) {
-            helper.setText(ViewIds.textFloor, (getData().indexOf(bean) + 1) + "楼");
-            ImageLoaderUtils.display(mContext, ((ImageView) helper.getView(ViewIds.imageHead)), bean.getAvatar());
-            helper.setText(ViewIds.textName, bean.getUser());
-            helper.setText(ViewIds.textTime, bean.getTime());
-            helper.setText(ViewIds.textLike, bean.getLike());
-            helper.setText(ViewIds.textReply,"回复");
+            helper.setText(R.id.textFloor, (getData().indexOf(bean) + 1) + "楼");
+            ImageLoaderUtils.display(mContext, ((ImageView) helper.getView(R.id.imageHead)), bean.getAvatar());
+            helper.setText(R.id.textName, bean.getUser());
+            helper.setText(R.id.textTime, bean.getTime());
+            helper.setText(R.id.textLike, bean.getLike());
+            helper.setText(R.id.textReply,"回复");
 
             String contentBodyStr = bean.getContent();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contentBodyStr);
-            Spannable spannable = EmojiDisplay.spannableFilter(mContext, spannableStringBuilder, contentBodyStr, EmoticonsKeyboardUtils.getFontHeight((TextView) helper.getView(ViewIds.textTitle)));
-            spannable = XhsFilter.spannableFilter(helper.getView(ViewIds.textTitle).getContext(), spannable, contentBodyStr, EmoticonsKeyboardUtils.getFontHeight((TextView) helper.getView(ViewIds.textTitle)), null);
+            Spannable spannable = EmojiDisplay.spannableFilter(mContext, spannableStringBuilder, contentBodyStr, EmoticonsKeyboardUtils.getFontHeight((TextView) helper.getView(R.id.textTitle)));
+            spannable = XhsFilter.spannableFilter(helper.getView(R.id.textTitle).getContext(), spannable, contentBodyStr, EmoticonsKeyboardUtils.getFontHeight((TextView) helper.getView(R.id.textTitle)), null);
             builder.append(spannable);
             if (bean.getParentcomment_arr().size() >0){
-                helper.getView(ViewIds.textTitle).setVisibility(View.GONE);
-                helper.getView(ViewIds.layoutPerson).setVisibility(View.VISIBLE);
-                helper.setText(ViewIds.textPersonName,bean.getParentcomment_arr().get(0).getUsername()+": ");
-                helper.setText(ViewIds.textPersonContent, spannable);
+                helper.getView(R.id.textTitle).setVisibility(View.GONE);
+                helper.getView(R.id.layoutPerson).setVisibility(View.VISIBLE);
+                helper.setText(R.id.textPersonName,bean.getParentcomment_arr().get(0).getUsername()+": ");
+                helper.setText(R.id.textPersonContent, spannable);
             }else {
-                helper.getView(ViewIds.textTitle).setVisibility(View.VISIBLE);
-                helper.getView(ViewIds.layoutPerson).setVisibility(View.GONE);
-                helper.setText(ViewIds.textTitle, spannable);
+                helper.getView(R.id.textTitle).setVisibility(View.VISIBLE);
+                helper.getView(R.id.layoutPerson).setVisibility(View.GONE);
+                helper.setText(R.id.textTitle, spannable);
             }
 
             if (TextUtils.equals(bean.getPraise(), "0")) {
-                helper.getView(ViewIds.imageLike).setBackgroundResource(R.mipmap.icon_like_dark);
+                helper.getView(R.id.imageLike).setBackgroundResource(R.mipmap.icon_like_dark);
             } else {
-                helper.getView(ViewIds.imageLike).setBackgroundResource(R.mipmap.icon_like_red);
+                helper.getView(R.id.imageLike).setBackgroundResource(R.mipmap.icon_like_red);
             }
 
-            helper.getView(ViewIds.layoutLike).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.layoutLike).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -398,7 +397,7 @@ public class VideoInfoActivity extends BaseActivity implements FuncLayout.OnFunc
                   likePosition = getData().indexOf(bean);
                 }
             });
-            helper.getView(ViewIds.layoutReply).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.layoutReply).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (TextUtils.equals(bean.getUid(),AppApplication.getUserItem().getUid())){

@@ -41,12 +41,12 @@ public class FindAdapter extends BaseQuickAdapter<FindListBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FindListBean mFindBean) {
-        LineGridView mLineMGridView = baseViewHolder.getView(R.ViewIds.grv_find_cyvimex_module);
-        LineGridView mLineDGridView = baseViewHolder.getView(R.ViewIds.grv_find_defined_module);
-        ImageView img_icon = baseViewHolder.getView(R.ViewIds.img_icon);
-        TextView txt_module_name = baseViewHolder.getView(R.ViewIds.txt_module_name);
-        View view_top = baseViewHolder.getView(R.ViewIds.view_top);
-        View view_bottom = baseViewHolder.getView(R.ViewIds.view_bottom);
+        LineGridView mLineMGridView = baseViewHolder.getView(R.id.grv_find_cyvimex_module);
+        LineGridView mLineDGridView = baseViewHolder.getView(R.id.grv_find_defined_module);
+        ImageView img_icon = baseViewHolder.getView(R.id.img_icon);
+        TextView txt_module_name = baseViewHolder.getView(R.id.txt_module_name);
+        View view_top = baseViewHolder.getView(R.id.view_top);
+        View view_bottom = baseViewHolder.getView(R.id.view_bottom);
         final int postion = getData().indexOf(mFindBean);
         final AdvBean.Adbean mAdvBean = mFindBean.getmAdvBean();
         if (mAdvBean != null) {

@@ -14,13 +14,13 @@ public class FindDefinedModuleAdapter$ViewHolder$$ViewBinder<T extends FindDefin
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
         View view;
-        view = (View) finder.findRequiredView(source, R.ViewIds.img_icon, "field 'imgIcon'");
-        target.imgIcon = finder.castView(view, R.ViewIds.img_icon, "field 'imgIcon'");
+        view = (View) finder.findRequiredView(source, R.id.img_icon, "field 'imgIcon'");
+        target.imgIcon = finder.castView(view, R.id.img_icon, "field 'imgIcon'");
 
-        view = (View) finder.findRequiredView(source, R.ViewIds.txt_name, "field 'txtName'");
-        target.txtName = finder.castView(view, R.ViewIds.txt_name, "field 'txtName'");
-        view = (View) finder.findRequiredView(source, R.ViewIds.img_tag, "field 'img_tag'");
-        target.img_tag = finder.castView(view, R.ViewIds.img_tag, "field 'img_tag'");
+        view = (View) finder.findRequiredView(source, R.id.txt_name, "field 'txtName'");
+        target.txtName = finder.castView(view, R.id.txt_name, "field 'txtName'");
+        view = (View) finder.findRequiredView(source, R.id.img_tag, "field 'img_tag'");
+        target.img_tag = finder.castView(view, R.id.img_tag, "field 'img_tag'");
 
 
     }

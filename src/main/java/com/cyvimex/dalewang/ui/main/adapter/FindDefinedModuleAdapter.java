@@ -90,11 +90,11 @@ public class FindDefinedModuleAdapter extends BaseAdapter<FindBean.FloorChannelE
     }
 
     class ViewHolder {
-        @Bind(R.ViewIds.img_icon)
+        @Bind(R.id.img_icon)
         ImageView imgIcon;
-        @Bind(R.ViewIds.txt_name)
+        @Bind(R.id.txt_name)
         TextView txtName;
-        @Bind(R.ViewIds.img_tag)
+        @Bind(R.id.img_tag)
         ImageView img_tag;
 
         ViewHolder(View view) {

@@ -89,11 +89,11 @@ public class FindMouczModuleAdapter extends BaseAdapter<FindBean.ChannelEntity> 
     }
 
     class ViewHolder {
-        @Bind(R.ViewIds.img_icon)
+        @Bind(R.id.img_icon)
         ImageView imgIcon;
-        @Bind(R.ViewIds.txt_name)
+        @Bind(R.id.txt_name)
         TextView txtName;
-        @Bind(R.ViewIds.img_tag)
+        @Bind(R.id.img_tag)
         ImageView img_tag;
 
         ViewHolder(View view) {

@@ -31,40 +31,40 @@ public class HeadLineAdapter extends BaseQuickAdapter<HeadLineBean.DataBean.Sect
     protected void convert(BaseViewHolder helper, HeadLineBean.DataBean.SectionBean bean) {
 
         if (bean.getPics().size() == 1 || bean.getPics().size() == 2) {
-            helper.getView(R.ViewIds.head_multi).setVisibility(View.GONE);
-            helper.getView(R.ViewIds.head_right).setVisibility(View.VISIBLE);
+            helper.getView(R.id.head_multi).setVisibility(View.GONE);
+            helper.getView(R.id.head_right).setVisibility(View.VISIBLE);
             setModeImageLeft(helper, bean);
         } else {
-            helper.getView(R.ViewIds.head_multi).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.head_right).setVisibility(View.GONE);
+            helper.getView(R.id.head_multi).setVisibility(View.VISIBLE);
+            helper.getView(R.id.head_right).setVisibility(View.GONE);
             setModeImageMulti(helper, bean);
         }
 
     }
 
     private void setModeImageMulti(BaseViewHolder helper, HeadLineBean.DataBean.SectionBean bean) {
-        helper.getView(R.ViewIds.multi_layour_user).setVisibility(View.GONE);
-        helper.setText(R.ViewIds.multi_text_title, bean.getSubject());
-        helper.setText(R.ViewIds.multi_text_views, bean.getCname());
-        helper.setText(R.ViewIds.multi_text_time, bean.getReplies() + " 评论");
-        helper.getView(R.ViewIds.multi_img_0).setVisibility(View.GONE);
-        helper.getView(R.ViewIds.multi_img_1).setVisibility(View.GONE);
-        helper.getView(R.ViewIds.multi_img_2).setVisibility(View.GONE);
+        helper.getView(R.id.multi_layour_user).setVisibility(View.GONE);
+        helper.setText(R.id.multi_text_title, bean.getSubject());
+        helper.setText(R.id.multi_text_views, bean.getCname());
+        helper.setText(R.id.multi_text_time, bean.getReplies() + " 评论");
+        helper.getView(R.id.multi_img_0).setVisibility(View.GONE);
+        helper.getView(R.id.multi_img_1).setVisibility(View.GONE);
+        helper.getView(R.id.multi_img_2).setVisibility(View.GONE);
         if (bean.getPics().size() == 3) {
-            helper.getView(R.ViewIds.multi_img_0).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.multi_img_1).setVisibility(View.VISIBLE);
-            helper.getView(R.ViewIds.multi_img_2).setVisibility(View.VISIBLE);
-            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.multi_img_0), bean.getPics().get(0).getUrl());
-            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.multi_img_1), bean.getPics().get(1).getUrl());
-            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.multi_img_2), bean.getPics().get(2).getUrl());
+            helper.getView(R.id.multi_img_0).setVisibility(View.VISIBLE);
+            helper.getView(R.id.multi_img_1).setVisibility(View.VISIBLE);
+            helper.getView(R.id.multi_img_2).setVisibility(View.VISIBLE);
+            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.multi_img_0), bean.getPics().get(0).getUrl());
+            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.multi_img_1), bean.getPics().get(1).getUrl());
+            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.multi_img_2), bean.getPics().get(2).getUrl());
         }
     }
 
     private void setModeImageLeft(BaseViewHolder helper, HeadLineBean.DataBean.SectionBean bean) {
-        helper.setText(R.ViewIds.right_text_title, bean.getSubject());
-        helper.setText(R.ViewIds.right_text_time, bean.getReplies() + " 评论");
-        helper.setText(R.ViewIds.right_text_views, bean.getCname());
-        helper.setText(R.ViewIds.right_text_count, bean.getPics().size() + " 图");
-        ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.ViewIds.right_image_pic), bean.getPics().get(0).getUrl());
+        helper.setText(R.id.right_text_title, bean.getSubject());
+        helper.setText(R.id.right_text_time, bean.getReplies() + " 评论");
+        helper.setText(R.id.right_text_views, bean.getCname());
+        helper.setText(R.id.right_text_count, bean.getPics().size() + " 图");
+        ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.right_image_pic), bean.getPics().get(0).getUrl());
     }
 }

@@ -27,7 +27,7 @@ public class HomeChannelAdapter extends BaseQuickAdapter<Mods, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final Mods item) {
-        ImageView iv_label = (ImageView) helper.getView(R.ViewIds.iv_label);
+        ImageView iv_label = (ImageView) helper.getView(R.id.iv_label);
         if (TextUtils.equals(item.getFlag(), "hot")) {   //热卖
             iv_label.setVisibility(View.VISIBLE);
             iv_label.setImageResource(R.mipmap.icon_hot);
@@ -43,8 +43,8 @@ public class HomeChannelAdapter extends BaseQuickAdapter<Mods, BaseViewHolder> {
         }else if (TextUtils.equals(item.getFlag(), "no")) {//无
             iv_label.setVisibility(View.GONE);
         }
-        helper.setText(R.ViewIds.tv_channel, item.getName());
-        ImageLoaderUtils.display(context, (ImageView) helper.getView(R.ViewIds.iv_channel), item.getIcon());
+        helper.setText(R.id.tv_channel, item.getName());
+        ImageLoaderUtils.display(context, (ImageView) helper.getView(R.id.iv_channel), item.getIcon());
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

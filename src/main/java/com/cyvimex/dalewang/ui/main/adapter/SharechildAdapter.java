@@ -47,8 +47,8 @@ public class SharechildAdapter extends BaseQuickAdapter<ShareBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder viewHolder, ShareBean contentBean) {
 
-        viewHolder.setBackgroundRes(R.ViewIds.share_icon, contentBean.getIcon());
-        viewHolder.setText(R.ViewIds.share_text, contentBean.getName());
+        viewHolder.setBackgroundRes(R.id.share_icon, contentBean.getIcon());
+        viewHolder.setText(R.id.share_text, contentBean.getName());
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,13 +21,13 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoListBean.Data.videoL
 
     @Override
     protected void convert(final BaseViewHolder viewHolder, VideoListBean.Data.videoList bean) {
-        final JCVideoPlayerStandard jcVideoPlayerStandard = viewHolder.getView(R.ViewIds.list_jcvideo);
+        final JCVideoPlayerStandard jcVideoPlayerStandard = viewHolder.getView(R.id.list_jcvideo);
         jcVideoPlayerStandard.setUp(bean.getExtra(), 1);
         ImageLoaderUtils.displayVideoImage2(mContext, jcVideoPlayerStandard.thumbImageView, (String) bean.getImg().get(0));
-        viewHolder.setText(R.ViewIds.list_video_title, bean.getTitle());
-        viewHolder.setText(R.ViewIds.list_video_count, bean.getPopularity());
-        viewHolder.setText(R.ViewIds.list_video_time, bean.getShowtime());
-        viewHolder.setText(R.ViewIds.list_video_lenth, bean.getPlay_time());
+        viewHolder.setText(R.id.list_video_title, bean.getTitle());
+        viewHolder.setText(R.id.list_video_count, bean.getPopularity());
+        viewHolder.setText(R.id.list_video_time, bean.getShowtime());
+        viewHolder.setText(R.id.list_video_lenth, bean.getPlay_time());
 
         this.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -13,12 +13,12 @@ public class FindFragment$$ViewBinder<T extends FindFragment> implements ButterK
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.title, "field 'title'");
-    target.title = finder.castView(view, R.ViewIds.title, "field 'title'");
-    view = finder.findRequiredView(source, R.ViewIds.rec_find, "field 'recFind'");
-    target.recFind = finder.castView(view, R.ViewIds.rec_find, "field 'recFind'");
-    view = finder.findRequiredView(source, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
-    target.swipyrefreshlayout = finder.castView(view, R.ViewIds.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.rec_find, "field 'recFind'");
+    target.recFind = finder.castView(view, R.id.rec_find, "field 'recFind'");
+    view = finder.findRequiredView(source, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
+    target.swipyrefreshlayout = finder.castView(view, R.id.swipyrefreshlayout, "field 'swipyrefreshlayout'");
   }
 
   @Override

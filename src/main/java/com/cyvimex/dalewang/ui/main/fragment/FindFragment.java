@@ -28,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FindFragment extends BaseFragment<FindPresenter, FindModel> implements FindContract.View, SwipyRefreshLayout.OnRefreshListener {
-    @Bind(R.ViewIds.title)
+    @Bind(R.id.title)
     CommonTitleBar title;
-    @Bind(R.ViewIds.rec_find)
+    @Bind(R.id.rec_find)
     RecyclerView recFind;
-    @Bind(R.ViewIds.swipyrefreshlayout)
+    @Bind(R.id.swipyrefreshlayout)
     SwipyRefreshLayout swipyrefreshlayout;
     private FindAdapter mFindAdapter;
     private List<FindListBean> mFindList;

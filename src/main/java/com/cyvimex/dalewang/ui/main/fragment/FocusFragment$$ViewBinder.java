@@ -12,10 +12,10 @@ public class FocusFragment$$ViewBinder<T extends FocusFragment> implements Butte
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.pullFocus, "field 'pullFocus'");
-    target.pullFocus = finder.castView(view, R.ViewIds.pullFocus, "field 'pullFocus'");
-    view = finder.findRequiredView(source, R.ViewIds.recyleviewFocus, "field 'recyleviewFocus'");
-    target.recyleviewFocus = finder.castView(view, R.ViewIds.recyleviewFocus, "field 'recyleviewFocus'");
+    view = finder.findRequiredView(source, R.id.pullFocus, "field 'pullFocus'");
+    target.pullFocus = finder.castView(view, R.id.pullFocus, "field 'pullFocus'");
+    view = finder.findRequiredView(source, R.id.recyleviewFocus, "field 'recyleviewFocus'");
+    target.recyleviewFocus = finder.castView(view, R.id.recyleviewFocus, "field 'recyleviewFocus'");
   }
 
   @Override

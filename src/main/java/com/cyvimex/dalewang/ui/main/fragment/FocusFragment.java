@@ -27,9 +27,9 @@ import org.json.JSONObject;
  * @content 关注界面
  */
 public class FocusFragment extends BaseFragment implements SwipyRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-    @Bind(R.ViewIds.pullFocus)
+    @Bind(R.id.pullFocus)
     SwipyRefreshLayout pullFocus;
-    @Bind(R.ViewIds.recyleviewFocus)
+    @Bind(R.id.recyleviewFocus)
     RecyclerView recyleviewFocus;
 
     private int page = 1;

@@ -12,10 +12,10 @@ public class HeadlinesFragment$$ViewBinder<T extends HeadlinesFragment> implemen
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.pullHead, "field 'pullHead'");
-    target.pullHead = finder.castView(view, R.ViewIds.pullHead, "field 'pullHead'");
-    view = finder.findRequiredView(source, R.ViewIds.recyleviewHead, "field 'recyleviewHead'");
-    target.recyleviewHead = finder.castView(view, R.ViewIds.recyleviewHead, "field 'recyleviewHead'");
+    view = finder.findRequiredView(source, R.id.pullHead, "field 'pullHead'");
+    target.pullHead = finder.castView(view, R.id.pullHead, "field 'pullHead'");
+    view = finder.findRequiredView(source, R.id.recyleviewHead, "field 'recyleviewHead'");
+    target.recyleviewHead = finder.castView(view, R.id.recyleviewHead, "field 'recyleviewHead'");
   }
 
   @Override

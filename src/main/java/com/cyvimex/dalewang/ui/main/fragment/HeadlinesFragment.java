@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 public class HeadlinesFragment extends BaseFragment implements SwipyRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    @Bind(R.ViewIds.pullHead)
+    @Bind(R.id.pullHead)
     SwipyRefreshLayout pullHead;
-    @Bind(R.ViewIds.recyleviewHead)
+    @Bind(R.id.recyleviewHead)
     RecyclerView recyleviewHead;
     private HeadLineAdapter headLineAdapter;
     private int page = 1;

@@ -75,7 +75,7 @@ public class IndexModeFragment extends BaseFragment<IndexPresenter, IndexModel> 
 
     private final int GET_PERMISSION_REQUEST = 100;
 
-    @Bind(R.ViewIds.commonTitleBar)
+    @Bind(R.id.commonTitleBar)
     CommonTitleBar commonTitleBar;
     private List<Fragment> mNewsFragmentList = new ArrayList<>();
 
@@ -105,35 +105,35 @@ public class IndexModeFragment extends BaseFragment<IndexPresenter, IndexModel> 
 
     private static final String BOOTBEAN = "BOOTBEAN";
 
-    @Bind(R.ViewIds.tabLayout)
+    @Bind(R.id.tabLayout)
     SlidingTabLayout tabLayout;
-    @Bind(R.ViewIds.view_pager)
+    @Bind(R.id.view_pager)
     ViewPager viewPager;
 
-    @Bind(R.ViewIds.layoutHead)
+    @Bind(R.id.layoutHead)
     RelativeLayout layoutHead;
-    @Bind(R.ViewIds.weather_dialog)
+    @Bind(R.id.weather_dialog)
     LinearLayout weather_dialog;
-    @Bind(R.ViewIds.layout_weather)
+    @Bind(R.id.layout_weather)
     LinearLayout layout_weather;
 
-    @Bind(R.ViewIds.weather_text_number)
+    @Bind(R.id.weather_text_number)
     TextView weather_text_number;
-    @Bind(R.ViewIds.weather_text_date)
+    @Bind(R.id.weather_text_date)
     TextView weather_text_date;
-    @Bind(R.ViewIds.weather_text_city)
+    @Bind(R.id.weather_text_city)
     TextView weather_text_city;
-    @Bind(R.ViewIds.weather_image)
+    @Bind(R.id.weather_image)
     ImageView weather_image;
-    @Bind(R.ViewIds.weather_layout_post)
+    @Bind(R.id.weather_layout_post)
     LinearLayout weather_layout_post;
-    @Bind(R.ViewIds.weather_layout_photo)
+    @Bind(R.id.weather_layout_photo)
     LinearLayout weather_layout_photo;
-    @Bind(R.ViewIds.weather_layout_video)
+    @Bind(R.id.weather_layout_video)
     LinearLayout weather_layout_video;
-    @Bind(R.ViewIds.weather_layout_sao)
+    @Bind(R.id.weather_layout_sao)
     LinearLayout weather_layout_sao;
-    @Bind(R.ViewIds.layoutWeatherBlank)
+    @Bind(R.id.layoutWeatherBlank)
     LinearLayout layoutWeatherBlank;
     private int REQUEST_CODE = 120;
 
@@ -309,17 +309,17 @@ public class IndexModeFragment extends BaseFragment<IndexPresenter, IndexModel> 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.lay_image_right:
-            case R.ViewIds.layoutWeatherBlank:
+            case R.id.lay_image_right:
+            case R.id.layoutWeatherBlank:
                 weatherDialog();
                 break;
-            case R.ViewIds.weather_layout_post:
+            case R.id.weather_layout_post:
                 Intent mIntent = new Intent(getActivity(), SelectModuleActivity.class);
                 mIntent.putExtra("post", true);
                 startActivity(mIntent);
                 weatherDialog();
                 break;
-            case R.ViewIds.weather_layout_photo:
+            case R.id.weather_layout_photo:
                 if (BaseUtil.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
                     BaseUtil.skipImageSelectorFragment(this, "胶卷相机", 9, REQUEST_CODE, false, true);
                     weatherDialog();
@@ -327,14 +327,14 @@ public class IndexModeFragment extends BaseFragment<IndexPresenter, IndexModel> 
                 }
 
                 break;
-            case R.ViewIds.weather_layout_video:
+            case R.id.weather_layout_video:
                 if (BaseUtil.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) &&
                         BaseUtil.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
                     getPermissions();
                     weatherDialog();
                 }
                 break;
-            case R.ViewIds.weather_layout_sao:
+            case R.id.weather_layout_sao:
                 startActivity(new Intent(getActivity(), CaptureActivity.class));
                 weatherDialog();
                 break;

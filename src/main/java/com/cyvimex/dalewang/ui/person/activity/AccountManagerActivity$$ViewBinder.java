@@ -11,8 +11,8 @@ public class AccountManagerActivity$$ViewBinder<T extends com.cyvimex.dalewang.u
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.rcv_accounts, "field 'rcvAccounts'");
-    target.rcvAccounts = finder.castView(view, R.ViewIds.rcv_accounts, "field 'rcvAccounts'");
+    view = finder.findRequiredView(source, R.id.rcv_accounts, "field 'rcvAccounts'");
+    target.rcvAccounts = finder.castView(view, R.id.rcv_accounts, "field 'rcvAccounts'");
   }
 
   @Override

@@ -21,7 +21,7 @@ import rx.functions.Action1;
 public class AccountManagerActivity extends BaseActivity {
 
 
-    @Bind(R.ViewIds.rcv_accounts)
+    @Bind(R.id.rcv_accounts)
     SwipeMenuRecyclerView rcvAccounts;
     private AccountAdapter mAccountAdapter;
 
@@ -69,8 +69,8 @@ public class AccountManagerActivity extends BaseActivity {
     private View initFootView() {
         View mFootView = LayoutInflater.from(this)
                 .inflate(R.layout.item_account_footview, null);
-        TextView txt_add_account = (TextView) mFootView.findViewById(R.ViewIds.txt_add_account);
-        ImageView img_add_account = (ImageView) mFootView.findViewById(R.ViewIds.img_add_account);
+        TextView txt_add_account = (TextView) mFootView.findViewById(R.id.txt_add_account);
+        ImageView img_add_account = (ImageView) mFootView.findViewById(R.id.img_add_account);
         txt_add_account.setTextColor(BaseUtil.getEndColor_int());
         img_add_account.setBackgroundColor(BaseUtil.getEndColor_int());
         mFootView.setOnClickListener(new View.OnClickListener() {

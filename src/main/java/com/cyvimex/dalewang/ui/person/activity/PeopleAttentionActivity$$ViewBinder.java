@@ -12,11 +12,11 @@ public class PeopleAttentionActivity$$ViewBinder<T extends PeopleAttentionActivi
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.ViewIds.attention_stl, "field 'attention_stl'");
-        target.attention_stl = (SlidingTabLayout) finder.castView(view, R.ViewIds.attention_stl, "field 'attention_stl'");
+        view = (View) finder.findRequiredView(source, R.id.attention_stl, "field 'attention_stl'");
+        target.attention_stl = (SlidingTabLayout) finder.castView(view, R.id.attention_stl, "field 'attention_stl'");
 
-        view = (View) finder.findRequiredView(source, R.ViewIds.viewPage,"field 'viewPager'");
-        target.viewPager = (ViewPager) finder.castView(view, R.ViewIds.viewPage, "field 'viewPager'");
+        view = (View) finder.findRequiredView(source, R.id.viewPage,"field 'viewPager'");
+        target.viewPager = (ViewPager) finder.castView(view, R.id.viewPage, "field 'viewPager'");
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.cyvimex.tablayout.SlidingTabLayout;
 import java.util.ArrayList;
 
 public class PeopleAttentionActivity extends BaseActivity {
-    @Bind(R.ViewIds.attention_stl)
+    @Bind(R.id.attention_stl)
     SlidingTabLayout attention_stl;
-    @Bind(R.ViewIds.viewPage)
+    @Bind(R.id.viewPage)
     ViewPager viewPager;
     private final String[] mTitles = {
             "粉丝", "关注"

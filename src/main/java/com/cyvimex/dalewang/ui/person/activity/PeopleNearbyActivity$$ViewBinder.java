@@ -11,8 +11,8 @@ public class PeopleNearbyActivity$$ViewBinder<T extends PeopleNearbyActivity> im
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.ViewIds.near_recyclerView, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.ViewIds.near_recyclerView, "field 'mRecyclerView'");
+        view = (View) finder.findRequiredView(source, R.id.near_recyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.near_recyclerView, "field 'mRecyclerView'");
     }
 
     @Override

@@ -39,7 +39,7 @@ import rx.functions.Action1;
 
 public class PeopleNearbyActivity extends BaseActivity<PersonNearbyPresenter, PersonNearbyModel> implements PersonNearbyContract.View,BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener {
 
-    @Bind(R.ViewIds.near_recyclerView)
+    @Bind(R.id.near_recyclerView)
     RecyclerView mRecyclerView;
     private List<NearPersonListBean.NearPersonBean> list;
     private NearbyPersonAdapter nearbyPersonAdapter;
@@ -204,8 +204,8 @@ public class PeopleNearbyActivity extends BaseActivity<PersonNearbyPresenter, Pe
         int roundRadius = 10; // 圆角半径
         mCancelDrawable.setCornerRadius(roundRadius);
         mCancelDrawable.setStroke(1, mContext.getResources().getColor(R.color.font_1));
-        mView.findViewById(R.ViewIds.cancel).setBackgroundDrawable(mCancelDrawable);
-        mView.findViewById(R.ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+        mView.findViewById(R.id.cancel).setBackgroundDrawable(mCancelDrawable);
+        mView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 nDialog.dismiss();
@@ -215,8 +215,8 @@ public class PeopleNearbyActivity extends BaseActivity<PersonNearbyPresenter, Pe
         GradientDrawable mOKDrawable = new GradientDrawable();
         mOKDrawable.setCornerRadius(roundRadius);
         mOKDrawable.setColor(BaseUtil.getEndColor_int());
-        mView.findViewById(R.ViewIds.sure).setBackgroundDrawable(mOKDrawable);
-        mView.findViewById(R.ViewIds.sure).setOnClickListener(new View.OnClickListener() {
+        mView.findViewById(R.id.sure).setBackgroundDrawable(mOKDrawable);
+        mView.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 switch (position) {
@@ -240,10 +240,10 @@ public class PeopleNearbyActivity extends BaseActivity<PersonNearbyPresenter, Pe
             }
         });
 
-        TextView view = (TextView) mView.findViewById(R.ViewIds.poptitle);
+        TextView view = (TextView) mView.findViewById(R.id.poptitle);
         view.setText(title);
 
-        NumberPicker numberPicker = (NumberPicker) mView.findViewById(R.ViewIds.np);
+        NumberPicker numberPicker = (NumberPicker) mView.findViewById(R.id.np);
         //设置要显示给用户的数组
         numberPicker.setDisplayedValues(list);
         //设置值的范围

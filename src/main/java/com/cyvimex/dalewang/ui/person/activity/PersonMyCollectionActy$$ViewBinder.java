@@ -11,10 +11,10 @@ import com.cyvimex.dalewang.widget.DataNullView;
 public class PersonMyCollectionActy$$ViewBinder<T extends PersonMyCollectionActy> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.recyleviewCollection, "field 'recyleviewCollection'");
-    target.recyleviewCollection = finder.castView(view, R.ViewIds.recyleviewCollection, "field 'recyleviewCollection'");
-    view = finder.findRequiredView(source, R.ViewIds.dnvCollect, "field 'dnvCollect'");
-    target.dnvCollect = finder.castView(view, R.ViewIds.dnvCollect, "field 'dnvCollect'");
+    view = finder.findRequiredView(source, R.id.recyleviewCollection, "field 'recyleviewCollection'");
+    target.recyleviewCollection = finder.castView(view, R.id.recyleviewCollection, "field 'recyleviewCollection'");
+    view = finder.findRequiredView(source, R.id.dnvCollect, "field 'dnvCollect'");
+    target.dnvCollect = finder.castView(view, R.id.dnvCollect, "field 'dnvCollect'");
   }
 
   @Override public void unbind(T target) {

@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonMyCollectionActy extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
-    @Bind(R.ViewIds.recyleviewCollection)
+    @Bind(R.id.recyleviewCollection)
     RecyclerView recyleviewCollection;
     private int page = 1;
-    @Bind(R.ViewIds.dnvCollect)
+    @Bind(R.id.dnvCollect)
     DataNullView dnvCollect;
     private int total;
 

@@ -11,10 +11,10 @@ import com.cyvimex.dalewang.widget.DataNullView;
 public class PersonMyCommentActy$$ViewBinder<T extends PersonMyCommentActy> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.recyleviewComment, "field 'recyleviewComment'");
-    target.recyleviewComment = finder.castView(view, R.ViewIds.recyleviewComment, "field 'recyleviewComment'");
-    view = finder.findRequiredView(source, R.ViewIds.dnvComment, "field 'dnvComment'");
-    target.dnvComment = finder.castView(view, R.ViewIds.dnvComment, "field 'dnvComment'");
+    view = finder.findRequiredView(source, R.id.recyleviewComment, "field 'recyleviewComment'");
+    target.recyleviewComment = finder.castView(view, R.id.recyleviewComment, "field 'recyleviewComment'");
+    view = finder.findRequiredView(source, R.id.dnvComment, "field 'dnvComment'");
+    target.dnvComment = finder.castView(view, R.id.dnvComment, "field 'dnvComment'");
   }
 
   @Override public void unbind(T target) {

@@ -22,9 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonMyCommentActy extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
-    @Bind(R.ViewIds.recyleviewComment)
+    @Bind(R.id.recyleviewComment)
     RecyclerView recyleviewComment;
-    @Bind(R.ViewIds.dnvComment)
+    @Bind(R.id.dnvComment)
     DataNullView dnvComment;
     private int page = 1;
     private int total;

@@ -11,10 +11,10 @@ import com.cyvimex.dalewang.widget.DataNullView;
 public class PersonMyLikeActy$$ViewBinder<T extends PersonMyLikeActy> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.recyleviewLike, "field 'recyleviewLike'");
-    target.recyleviewLike = finder.castView(view, R.ViewIds.recyleviewLike, "field 'recyleviewLike'");
-    view = finder.findRequiredView(source, R.ViewIds.dnvLike, "field 'dnvLike'");
-    target.dnvLike = finder.castView(view, R.ViewIds.dnvLike, "field 'dnvLike'");
+    view = finder.findRequiredView(source, R.id.recyleviewLike, "field 'recyleviewLike'");
+    target.recyleviewLike = finder.castView(view, R.id.recyleviewLike, "field 'recyleviewLike'");
+    view = finder.findRequiredView(source, R.id.dnvLike, "field 'dnvLike'");
+    target.dnvLike = finder.castView(view, R.id.dnvLike, "field 'dnvLike'");
   }
 
   @Override public void unbind(T target) {

@@ -22,9 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonMyLikeActy extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
-    @Bind(R.ViewIds.recyleviewLike)
+    @Bind(R.id.recyleviewLike)
     RecyclerView recyleviewLike;
-    @Bind(R.ViewIds.dnvLike)
+    @Bind(R.id.dnvLike)
     DataNullView dnvLike;
     private int page = 1;
     private int total;

@@ -12,10 +12,10 @@ import com.cyvimex.dalewang.widget.DataNullView;
 public class AttentionFragment$$ViewBinder<T extends com.cyvimex.dalewang.ui.person.fragment.AttentionFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.attention_recyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.ViewIds.attention_recyclerView, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.ViewIds.dnvAttention, "field 'dnvAttention'");
-    target.dnvAttention = finder.castView(view, R.ViewIds.dnvAttention, "field 'dnvAttention'");
+    view = finder.findRequiredView(source, R.id.attention_recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.attention_recyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.dnvAttention, "field 'dnvAttention'");
+    target.dnvAttention = finder.castView(view, R.id.dnvAttention, "field 'dnvAttention'");
   }
 
   @Override public void unbind(T target) {

@@ -27,12 +27,12 @@ import java.util.List;
  * 关注
  */
 public class AttentionFragment extends BaseFragment<PersonNearbyPresenter, PersonNearbyModel> implements PersonNearbyContract.View, BaseQuickAdapter.RequestLoadMoreListener {
-    @Bind(R.ViewIds.attention_recyclerView)
+    @Bind(R.id.attention_recyclerView)
     RecyclerView mRecyclerView;
     private NearbyPersonAdapter nearbyPersonAdapter;
     private List<NearPersonListBean.NearPersonBean> list;
     private NearPersonListBean.NearPersonBean item;
-    @Bind(R.ViewIds.dnvAttention)
+    @Bind(R.id.dnvAttention)
     DataNullView dnvAttention;
 
     @Override

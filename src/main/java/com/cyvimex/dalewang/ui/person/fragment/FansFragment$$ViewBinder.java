@@ -12,10 +12,10 @@ import com.cyvimex.dalewang.widget.DataNullView;
 public class FansFragment$$ViewBinder<T extends com.cyvimex.dalewang.ui.person.fragment.FansFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.fans_recyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.castView(view, R.ViewIds.fans_recyclerView, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.ViewIds.dnvFans, "field 'dnvFans'");
-    target.dnvFans = finder.castView(view, R.ViewIds.dnvFans, "field 'dnvFans'");
+    view = finder.findRequiredView(source, R.id.fans_recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.fans_recyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.dnvFans, "field 'dnvFans'");
+    target.dnvFans = finder.castView(view, R.id.dnvFans, "field 'dnvFans'");
   }
 
   @Override public void unbind(T target) {

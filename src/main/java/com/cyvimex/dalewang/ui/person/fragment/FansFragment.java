@@ -29,12 +29,12 @@ import rx.functions.Action1;
  */
 public class FansFragment extends BaseFragment<PersonNearbyPresenter, PersonNearbyModel> implements PersonNearbyContract.View, BaseQuickAdapter.RequestLoadMoreListener {
 
-    @Bind(R.ViewIds.fans_recyclerView)
+    @Bind(R.id.fans_recyclerView)
     RecyclerView mRecyclerView;
     private NearbyPersonAdapter nearbyPersonAdapter;
     private List<NearPersonListBean.NearPersonBean> list;
     private NearPersonListBean.NearPersonBean item;
-    @Bind(R.ViewIds.dnvFans)
+    @Bind(R.id.dnvFans)
     DataNullView dnvFans;
 
     @Override

@@ -12,10 +12,10 @@ public class OtherInfoFragment$$ViewBinder<T extends OtherInfoFragment> implemen
 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View view = finder.findRequiredView(source, R.ViewIds.recyleviewOther, "field 'recyleviewOther'");
-        target.recyleviewOther = finder.castView(view, R.ViewIds.recyleviewOther, "field 'recyleviewOther'");
-        view = finder.findRequiredView(source, R.ViewIds.dnvOther, "field 'dnvOther'");
-        target.dnvOther = finder.castView(view, R.ViewIds.dnvOther, "field 'dnvOther'");
+        View view = finder.findRequiredView(source, R.id.recyleviewOther, "field 'recyleviewOther'");
+        target.recyleviewOther = finder.castView(view, R.id.recyleviewOther, "field 'recyleviewOther'");
+        view = finder.findRequiredView(source, R.id.dnvOther, "field 'dnvOther'");
+        target.dnvOther = finder.castView(view, R.id.dnvOther, "field 'dnvOther'");
     }
 
     @Override

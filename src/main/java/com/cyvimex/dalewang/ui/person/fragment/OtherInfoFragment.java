@@ -25,9 +25,9 @@ public class OtherInfoFragment extends BaseFragment<OtherInfoPresenter, OtherInf
         ScrollableHelper.ScrollableContainer, BaseQuickAdapter.RequestLoadMoreListener {
 
 
-    @Bind(R.ViewIds.recyleviewOther)
+    @Bind(R.id.recyleviewOther)
     RecyclerView recyleviewOther;
-    @Bind(R.ViewIds.dnvOther)
+    @Bind(R.id.dnvOther)
     DataNullSmall dnvOther;
     private String uid;
     private int num;

@@ -29,17 +29,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AccountActivity extends BaseActivity implements View.OnClickListener {
-  @Bind(R.ViewIds.headimg)
+  @Bind(R.id.headimg)
   ImageView headimg;
-  @Bind(R.ViewIds.num)
+  @Bind(R.id.num)
   TextView num;
-  @Bind(R.ViewIds.wx_btn)
+  @Bind(R.id.wx_btn)
   TextView wxBtn;
-  @Bind(R.ViewIds.al_btn)
+  @Bind(R.id.al_btn)
   TextView alBtn;
-  @Bind(R.ViewIds.wx_ed)
+  @Bind(R.id.wx_ed)
   EditText wxEd;
-  @Bind(R.ViewIds.ali_ed)
+  @Bind(R.id.ali_ed)
   EditText aliEd;
 
   @Override
@@ -74,13 +74,13 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     ImageLoaderUtils.displayCircle(this, headimg,AppApplication.getUserItem().getAvatar());
   }
 
-  @OnClick({R.ViewIds.wx_btn,R.ViewIds.al_btn})
+  @OnClick({R.id.wx_btn,R.id.al_btn})
   @Override
   public void onClick(View v) {
 
     switch (v.getId()) {
 
-      case R.ViewIds.wx_btn:
+      case R.id.wx_btn:
         if (wxBtn.getText().equals("修改")){
           wxBtn.setText("确定");
           wxEd.setEnabled(true);
@@ -95,7 +95,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
           }
         }
         break;
-      case R.ViewIds.al_btn:
+      case R.id.al_btn:
         if (alBtn.getText().equals("修改")){
           alBtn.setText("确定");
           aliEd.setEnabled(true);

@@ -38,13 +38,13 @@ public class BindingActivity extends BaseActivity<BindingWalletPersenter, Bindin
     implements BindingWalletContract.View, View.OnClickListener {
 
 
-  @Bind(R.ViewIds.phone_num)
+  @Bind(R.id.phone_num)
   EditText phoneNum;
-  @Bind(R.ViewIds.tv_getcode)
+  @Bind(R.id.tv_getcode)
   TextView tvGetcode;
-  @Bind(R.ViewIds.bt_submit)
+  @Bind(R.id.bt_submit)
   Button btSubmit;
-  @Bind(R.ViewIds.ed_code)
+  @Bind(R.id.ed_code)
   EditText ed_code;
 
 
@@ -133,14 +133,14 @@ public class BindingActivity extends BaseActivity<BindingWalletPersenter, Bindin
   }
 
   @OnClick({
-      R.ViewIds.tv_getcode, R.ViewIds.bt_submit
+      R.id.tv_getcode, R.id.bt_submit
   })
   @Override
   public void onClick(View v) {
 
     switch (v.getId()) {
 
-      case R.ViewIds.tv_getcode:
+      case R.id.tv_getcode:
         if (StringUtils.isEmpty(phoneNum.getText().toString())) {
           ToastUitl.showError("请输入您的手机号码！");
 
@@ -161,7 +161,7 @@ public class BindingActivity extends BaseActivity<BindingWalletPersenter, Bindin
 
 
         break;
-      case R.ViewIds.bt_submit:
+      case R.id.bt_submit:
         if (checkInfo()) {
           JSONObject map = new JSONObject();
           try {

@@ -17,7 +17,7 @@ public abstract class LogoPanel extends BasePanel implements RoomPanelListener.S
 
     public LogoPanel(View root) {
         this.root = root;
-        logo = (ImageView) root.findViewById(R.ViewIds.logo);
+        logo = (ImageView) root.findViewById(R.id.logo);
     }
 
     @Override

@@ -80,21 +80,21 @@ public class RightMenuPanel extends BasePanel implements EventBus.Listener, Room
         this.roomId = roomManager.getRoomId();
         this.roomEventListener = roomEventListener;
 
-        rightMenuLayout = root.findViewById(R.ViewIds.right_menu_layout);
-        rightMenu = root.findViewById(R.ViewIds.right_menu);
+        rightMenuLayout = root.findViewById(R.id.right_menu_layout);
+        rightMenu = root.findViewById(R.id.right_menu);
         rightMenu.scrollTo(rightMenu.getWidth(), 0);
 
-        topMenu = (GridView) root.findViewById(R.ViewIds.top_menu);
+        topMenu = (GridView) root.findViewById(R.id.top_menu);
         topMenu.setVerticalSpacing(CommonUtil.dpToPxSafe(context, 10.0F));
         topAdapter = new TopMenuAdapter(context, items);
         topMenu.setAdapter(topAdapter);
 
-        bottomMenu = (GridView) root.findViewById(R.ViewIds.bottom_menu);
+        bottomMenu = (GridView) root.findViewById(R.id.bottom_menu);
         bottomMenu.setVerticalSpacing(CommonUtil.dpToPxSafe(context, 10.0F));
         bottomAdapter = new BottomMenuAdapter(context, this.callback);
         bottomMenu.setAdapter(bottomAdapter);
 
-        root.findViewById(R.ViewIds.left_space).setOnTouchListener(new View.OnTouchListener() {
+        root.findViewById(R.id.left_space).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 boolean result = true;
@@ -374,8 +374,8 @@ public class RightMenuPanel extends BasePanel implements EventBus.Listener, Room
             if (convertView == null) {
                 holder = new MenuItemHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.kk_meshow_vert_right_menu_item, null);
-                holder.icon = ((ImageView) convertView.findViewById(R.ViewIds.menu_pic));
-                holder.label = ((TextView) convertView.findViewById(R.ViewIds.menu_txt));
+                holder.icon = ((ImageView) convertView.findViewById(R.id.menu_pic));
+                holder.label = ((TextView) convertView.findViewById(R.id.menu_txt));
                 convertView.setTag(holder);
             } else {
                 holder = (MenuItemHolder) convertView.getTag();
@@ -432,8 +432,8 @@ public class RightMenuPanel extends BasePanel implements EventBus.Listener, Room
             if (convertView == null) {
                 holder = new MenuItemHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.kk_meshow_vert_right_menu_item, null);
-                holder.icon = ((ImageView) convertView.findViewById(R.ViewIds.menu_pic));
-                holder.label = ((TextView) convertView.findViewById(R.ViewIds.menu_txt));
+                holder.icon = ((ImageView) convertView.findViewById(R.id.menu_pic));
+                holder.label = ((TextView) convertView.findViewById(R.id.menu_txt));
                 convertView.setTag(holder);
             } else {
                 holder = (MenuItemHolder) convertView.getTag();

@@ -17,7 +17,7 @@ public class VideoLoadingPanel extends BasePanel implements RoomPanelListener.Sh
 
 
     public VideoLoadingPanel(View root) {
-        loadingView = (ImageView) root.findViewById(R.ViewIds.video_loading);
+        loadingView = (ImageView) root.findViewById(R.id.video_loading);
     }
     @Override
     public void onDestroy3() {

@@ -35,13 +35,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class UserRegisterFragment extends BaseFragment<RegisterPresenter, RegisterModel> implements RegisterContract.View {
-    @Bind(R.ViewIds.bt_submit)
+    @Bind(R.id.bt_submit)
     Button bt_submit;
-    @Bind(R.ViewIds.ed_nickname)
+    @Bind(R.id.ed_nickname)
     EditText ed_nickname;
-    @Bind(R.ViewIds.ed_password)
+    @Bind(R.id.ed_password)
     EditText ed_password;
-    @Bind(R.ViewIds.ysxy_txt)
+    @Bind(R.id.ysxy_txt)
     TextView ysxy_txt;
     private String registerData;
     private String user;
@@ -149,7 +149,7 @@ public class UserRegisterFragment extends BaseFragment<RegisterPresenter, Regist
         results = ((RegisterMainActivity) context).getResults();
     }
 
-    @OnClick(R.ViewIds.ysxy_txt)
+    @OnClick(R.id.ysxy_txt)
     public void ysxy_txt() {
         Intent i = new Intent(getActivity(), AgreementActivity.class);
         startActivity(i);

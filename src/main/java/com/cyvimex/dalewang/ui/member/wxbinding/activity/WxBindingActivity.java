@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class WxBindingActivity extends BaseActivity {
 
     private static final String[] mTitles = {"密码注册绑定", "免密注册绑定"};
-    @Bind(R.ViewIds.common_title_bar)
+    @Bind(R.id.common_title_bar)
     CommonTitleBar mCommonTitleBar;
-    @Bind(R.ViewIds.vp)
+    @Bind(R.id.vp)
     ViewPager viewPager;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
 

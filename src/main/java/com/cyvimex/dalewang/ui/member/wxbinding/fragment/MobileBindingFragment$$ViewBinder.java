@@ -14,28 +14,28 @@ public class MobileBindingFragment$$ViewBinder<T extends com.cyvimex.dalewang.ui
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.ViewIds.bt_binding, "field 'bt_binding' and method 'onClick'");
-    target.bt_binding = finder.castView(view, R.ViewIds.bt_binding, "field 'bt_binding'");
+    view = finder.findRequiredView(source, R.id.bt_binding, "field 'bt_binding' and method 'onClick'");
+    target.bt_binding = finder.castView(view, R.id.bt_binding, "field 'bt_binding'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.tv_register, "field 'tv_register' and method 'onClick'");
-    target.tv_register = finder.castView(view, R.ViewIds.tv_register, "field 'tv_register'");
+    view = finder.findRequiredView(source, R.id.tv_register, "field 'tv_register' and method 'onClick'");
+    target.tv_register = finder.castView(view, R.id.tv_register, "field 'tv_register'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.ViewIds.ed_phone, "field 'ed_phone'");
-    target.ed_phone = finder.castView(view, R.ViewIds.ed_phone, "field 'ed_phone'");
-    view = finder.findRequiredView(source, R.ViewIds.ed_code, "field 'ed_code'");
-    target.ed_code = finder.castView(view, R.ViewIds.ed_code, "field 'ed_code'");
-    view = finder.findRequiredView(source, R.ViewIds.tv_getcode, "field 'tv_getcode' and method 'onClick'");
-    target.tv_getcode = finder.castView(view, R.ViewIds.tv_getcode, "field 'tv_getcode'");
+    view = finder.findRequiredView(source, R.id.ed_phone, "field 'ed_phone'");
+    target.ed_phone = finder.castView(view, R.id.ed_phone, "field 'ed_phone'");
+    view = finder.findRequiredView(source, R.id.ed_code, "field 'ed_code'");
+    target.ed_code = finder.castView(view, R.id.ed_code, "field 'ed_code'");
+    view = finder.findRequiredView(source, R.id.tv_getcode, "field 'tv_getcode' and method 'onClick'");
+    target.tv_getcode = finder.castView(view, R.id.tv_getcode, "field 'tv_getcode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -48,8 +48,8 @@ public class RunwayRankPanel extends BasePanel implements RoomPanelListener.Show
         this.handler = new RankHandler(this);
         this.listener = listener;
 
-        rankText = (TextView) container.findViewById(R.ViewIds.runway_rank);
-        rankLayout = container.findViewById(R.ViewIds.rank_layout);
+        rankText = (TextView) container.findViewById(R.id.runway_rank);
+        rankLayout = container.findViewById(R.id.rank_layout);
         rankLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

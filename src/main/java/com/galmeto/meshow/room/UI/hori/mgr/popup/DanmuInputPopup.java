@@ -56,8 +56,8 @@ public class DanmuInputPopup implements PopupContent {
     @Override
     public View getView() {
         rootView = createContentView();
-        sendButton = (TextView) rootView.findViewById(R.ViewIds.btn_send_top);
-        inputEdit = (EditText) rootView.findViewById(R.ViewIds.edit_content);
+        sendButton = (TextView) rootView.findViewById(R.id.btn_send_top);
+        inputEdit = (EditText) rootView.findViewById(R.id.edit_content);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

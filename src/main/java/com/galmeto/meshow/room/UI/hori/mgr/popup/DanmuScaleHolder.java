@@ -17,8 +17,8 @@ public class DanmuScaleHolder extends SlidingTopPanel<EmojiPanel.DanmuScaleCallb
     public void bind(View view, final EmojiPanel.DanmuScaleCallback callback) {
         super.bind(view, callback);
         this.callback = callback;
-        danmuButton = (ImageView) view.findViewById(R.ViewIds.btn_danmu);
-        scaleButton = view.findViewById(R.ViewIds.btn_scale);
+        danmuButton = (ImageView) view.findViewById(R.id.btn_danmu);
+        scaleButton = view.findViewById(R.id.btn_scale);
         danmuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,10 +49,10 @@ public class GiftNumPopup implements PopupContent {
     @Override
     public View getView() {
         rootView = createContentView();
-        giftNumLayout = rootView.findViewById(R.ViewIds.gift_num_layout);
+        giftNumLayout = rootView.findViewById(R.id.gift_num_layout);
         giftNumLayout.setVisibility(View.VISIBLE);
-        giftNumEdit = (EditText)rootView.findViewById(R.ViewIds.gift_num);
-        sureButton = (Button)rootView.findViewById(R.ViewIds.gift_sure);
+        giftNumEdit = (EditText)rootView.findViewById(R.id.gift_num);
+        sureButton = (Button)rootView.findViewById(R.id.gift_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
