@@ -1,0 +1,196 @@
+package com.cyvimex.dalewang.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.cyvimex.common.base.BaseModel;
+import com.cyvimex.common.base.BasePresenter;
+import com.cyvimex.common.baserx.RxManager;
+import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.widget.CommonTitleBar;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import butterknife.ButterKnife;
+
+/**
+ * 基类
+ * 子类：1.getLayoutId 布局  2.initPresenter mPresenter.setVM(this, mModel)  3.initView
+ * mPresenter、mModel 由泛型参数创建；布局中 id 为 common_title_bar 的标题栏即 commonTitleBar
+ */
+public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel> extends AppCompatActivity {
+    public T mPresenter;
+    public E mModel;
+    public Context mContext;
+    public RxManager mRxManager;
+    public CommonTitleBar commonTitleBar;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mRxManager = new RxManager();
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        mContext = this;
+        commonTitleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
+        mPresenter = getT(this, 0);
+        mModel = getT(this, 1);
+        if (mPresenter != null) {
+            mPresenter.mContext = this;
+        }
+        this.initPresenter();
+        this.initView();
+    }
+
+    /*********************子类实现*****************************/
+    //获取布局文件
+    public abstract int getLayoutId();
+
+    //简单页面无需mvp就不用管此方法即可,完美兼容各种实际场景的变通
+    public abstract void initPresenter();
+
+    //初始化view
+    public abstract void initView();
+
+    /**
+     * 由子类声明的泛型参数创建实例
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T getT(Object o, int i) {
+        try {
+            Type type = o.getClass().getGenericSuperclass();
+            if (!(type instanceof ParameterizedType)) {
+                return null;
+            }
+            return ((Class<T>) ((ParameterizedType) type).getActualTypeArguments()[i]).newInstance();
+        } catch (InstantiationException | IllegalAccessException | ClassCastException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * 沉浸状态栏
+     */
+    protected void SetTranslanteBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /**
+     * 通过Class跳转界面
+     **/
+    public void startActivity(Class<?> cls) {
+        startActivity(cls, null);
+    }
+
+    /**
+     * 含有Bundle通过Class跳转界面
+     **/
+    public void startActivity(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setClass(this, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * 通过Class跳转界面
+     **/
+    public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClass(this, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 开启加载进度条
+     */
+    public void startProgressDialog() {
+        startProgressDialog("加载中...");
+    }
+
+    /**
+     * 开启加载进度条
+     */
+    public void startProgressDialog(String msg) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(true);
+        }
+        progressDialog.setMessage(msg);
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    /**
+     * 停止加载进度条
+     */
+    public void stopProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 短暂显示Toast提示(来自String)
+     **/
+    public void showShortToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 提示框：一个按钮
+     */
+    public void ShowAleryDialog(String title, String msg, String positive, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+                .setPositiveButton(TextUtils.isEmpty(positive) ? "确定" : positive, listener)
+                .setCancelable(false).show();
+    }
+
+    /**
+     * 提示框：取消、确定两个按钮，listener为确定
+     */
+    public void ShowAleryDialog(String title, String msg, String negative, String positive, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+                .setNegativeButton(TextUtils.isEmpty(negative) ? "取消" : negative, null)
+                .setPositiveButton(TextUtils.isEmpty(positive) ? "确定" : positive, listener)
+                .show();
+    }
+
+    /**
+     * 确认框：无标题
+     */
+    public void ShowDialog(String msg, String negative, String positive, DialogInterface.OnClickListener listener) {
+        ShowAleryDialog(null, msg, negative, positive, listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopProgressDialog();
+        if (mPresenter != null) {
+            mPresenter.mRxManage.clear();
+        }
+        mRxManager.clear();
+        ButterKnife.unbind(this);
+    }
+}
