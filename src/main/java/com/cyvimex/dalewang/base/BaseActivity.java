@@ -9,7 +9,11 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.cyvimex.common.base.BaseModel;
@@ -26,7 +30,7 @@ import butterknife.ButterKnife;
 /**
  * 基类
  * 子类：1.getLayoutId 布局  2.initPresenter mPresenter.setVM(this, mModel)  3.initView
- * mPresenter、mModel 由泛型参数创建；布局中 id 为 common_title_bar 的标题栏即 commonTitleBar
+ * mPresenter、mModel 由泛型参数创建；页面顶部为标题栏 commonTitleBar（不需要时 hideTitle）
  */
 public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel> extends AppCompatActivity {
     public T mPresenter;
@@ -35,15 +39,23 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     public RxManager mRxManager;
     public CommonTitleBar commonTitleBar;
     private ProgressDialog progressDialog;
+    private boolean swipeBackEnable = true;
+    private float swipeStartX = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRxManager = new RxManager();
-        setContentView(getLayoutId());
+        //标题栏 + 页面布局
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        commonTitleBar = new CommonTitleBar(this);
+        root.addView(commonTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (48 * getResources().getDisplayMetrics().density)));
+        getLayoutInflater().inflate(getLayoutId(), root, true);
+        setContentView(root);
         ButterKnife.bind(this);
         mContext = this;
-        commonTitleBar = (CommonTitleBar) findViewById(R.id.common_title_bar);
         mPresenter = getT(this, 0);
         mModel = getT(this, 1);
         if (mPresenter != null) {
@@ -81,6 +93,37 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     }
 
     /**
+     * 隐藏标题栏
+     */
+    public void hideTitle() {
+        commonTitleBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * 是否可以从屏幕左边缘右滑关闭页面
+     */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (swipeBackEnable) {
+            int edge = getResources().getDisplayMetrics().widthPixels / 20;
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                swipeStartX = ev.getX() < edge ? ev.getX() : -1;
+            } else if (ev.getAction() == MotionEvent.ACTION_UP && swipeStartX >= 0) {
+                if (ev.getX() - swipeStartX > getResources().getDisplayMetrics().widthPixels / 3) {
+                    finish();
+                    return true;
+                }
+                swipeStartX = -1;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
      * 沉浸状态栏
      */
     protected void SetTranslanteBar() {
@@ -105,6 +148,15 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         if (bundle != null) {
             intent.putExtras(bundle);
         }
+        startActivity(intent);
+    }
+
+    /**
+     * 跳转界面，已打开时回到该界面（清除其上的界面）
+     **/
+    public void startActivitySingle(Class<?> cls) {
+        Intent intent = new Intent(this, cls);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
@@ -150,6 +202,14 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         }
     }
 
+    public void showProgressDialog(String msg) {
+        startProgressDialog(msg);
+    }
+
+    public void hideProgressDialog() {
+        stopProgressDialog();
+    }
+
     /**
      * 短暂显示Toast提示(来自String)
      **/
@@ -174,6 +234,13 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
                 .setNegativeButton(TextUtils.isEmpty(negative) ? "取消" : negative, null)
                 .setPositiveButton(TextUtils.isEmpty(positive) ? "确定" : positive, listener)
                 .show();
+    }
+
+    /**
+     * 提示框：无标题，一个确定按钮
+     */
+    public void ShowNomalDialog(String msg) {
+        ShowAleryDialog(null, msg, null, null);
     }
 
     /**

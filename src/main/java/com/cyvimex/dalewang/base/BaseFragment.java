@@ -104,6 +104,23 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         }
     }
 
+    public void showProgressDialog(String msg) {
+        startProgressDialog(msg);
+    }
+
+    public void hideProgressDialog() {
+        stopProgressDialog();
+    }
+
+    /**
+     * 跳转界面，已打开时回到该界面（清除其上的界面）
+     **/
+    public void startActivitySingle(Class<?> cls) {
+        Intent intent = new Intent(getActivity(), cls);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+    }
+
     /**
      * 短暂显示Toast提示(来自String)
      **/
