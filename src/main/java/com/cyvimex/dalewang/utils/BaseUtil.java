@@ -140,13 +140,14 @@ public class BaseUtil {
     }
 
     /**
-     * 状态栏着色
+     * 状态栏着色，返回同色渐变背景
      */
-    public static void drawSystemBar(Activity activity, String startColor, String endColor) {
+    public static Drawable drawSystemBar(Activity activity, String startColor, String endColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(Color.parseColor(startColor));
         }
+        return leftToRightDrawable(startColor, endColor, 0);
     }
 
     /**
