@@ -19,7 +19,11 @@ import android.widget.Toast;
 import com.cyvimex.common.base.BaseModel;
 import com.cyvimex.common.base.BasePresenter;
 import com.cyvimex.common.baserx.RxManager;
-import com.cyvimex.dalewang.R;
+import com.cyvimex.common.commonutils.ToastUitl;
+import com.cyvimex.dalewang.utils.ShareCallBack_Son;
+import com.cyvimex.dalewang.widget.ShareDialog;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyvimex.dalewang.widget.CommonTitleBar;
 
 import java.lang.reflect.ParameterizedType;
@@ -249,6 +253,52 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     public void ShowDialog(String msg, String negative, String positive, DialogInterface.OnClickListener listener) {
         ShowAleryDialog(null, msg, negative, positive, listener);
     }
+
+    /**
+     * 分享面板（帖子）：可收藏、删除
+     */
+    public void setShareMenu(String icon, String content, String title, String link, boolean collect, ShareCallBack_Son sharedSon, boolean delete) {
+        new ShareDialog(this, umShareListener, icon, link, title, content, collect, true, delete, sharedSon);
+    }
+
+    public void setShareMenu(String icon, String content, String title, String link, boolean collect, boolean delete, ShareCallBack_Son sharedSon) {
+        new ShareDialog(this, umShareListener, icon, link, title, content, collect, true, delete, sharedSon);
+    }
+
+    /**
+     * 分享面板（分享圈）：作者或管理员可删除，其他人可举报
+     */
+    public void setShareMenubiu(String icon, String title, String content, String link, ShareCallBack_Son sharedSon, boolean isAuthorOrAdmin) {
+        new ShareDialog(this, umShareListener, icon, link, title, content, false, !isAuthorOrAdmin, isAuthorOrAdmin, sharedSon);
+    }
+
+    /**
+     * 分享面板
+     */
+    public void setShareMenu(String content, String title, String link, String icon) {
+        new ShareDialog(this, umShareListener, icon, link, title, content);
+    }
+
+    public UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA share_media) {
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA share_media) {
+            ToastUitl.showShort("分享成功");
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+            ToastUitl.showShort("分享失败");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA share_media) {
+            ToastUitl.showShort("取消分享");
+        }
+    };
 
     @Override
     protected void onDestroy() {

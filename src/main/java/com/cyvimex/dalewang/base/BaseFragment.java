@@ -13,6 +13,10 @@ import android.widget.Toast;
 import com.cyvimex.common.base.BaseModel;
 import com.cyvimex.common.base.BasePresenter;
 import com.cyvimex.common.baserx.RxManager;
+import com.cyvimex.common.commonutils.ToastUitl;
+import com.cyvimex.dalewang.widget.ShareDialog;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import butterknife.ButterKnife;
 
@@ -127,6 +131,34 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     public void showShortToast(String text) {
         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
+
+    /**
+     * 分享面板
+     */
+    public void setShareMenu(String content, String title, String link, String icon) {
+        new ShareDialog(getActivity(), umShareListener, icon, link, title, content);
+    }
+
+    public UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA share_media) {
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA share_media) {
+            ToastUitl.showShort("分享成功");
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+            ToastUitl.showShort("分享失败");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA share_media) {
+            ToastUitl.showShort("取消分享");
+        }
+    };
 
     @Override
     public void onDestroyView() {
