@@ -1,0 +1,11 @@
+package com.cyvimex.dalewang.bean;
+
+import java.io.Serializable;
+
+public class PostResponseBean implements Serializable {
+    private String errmsg;
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+}
