@@ -3,10 +3,10 @@ package com.cyvimex.dalewang.bean;
 import java.io.Serializable;
 
 public class AppUpdateResponseBean implements Serializable {
-    private String code;
+    private int code;
     private ResultEntity result;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -17,6 +17,7 @@ public class AppUpdateResponseBean implements Serializable {
     public static class ResultEntity implements Serializable {
         private String download_url;
         private String force;
+        private String status;
         private String summary;
         private String version;
 
@@ -26,6 +27,10 @@ public class AppUpdateResponseBean implements Serializable {
 
         public String getForce() {
             return force;
+        }
+
+        public String getStatus() {
+            return status;
         }
 
         public String getSummary() {

@@ -61,7 +61,7 @@ public class BootBean implements Serializable {
         private String cid;
         private String default_avatar;
         private String extra;
-        private String img;
+        private List<String> img;
         private String lengthtime;
         private List<String> pics;
         private String popularity;
@@ -111,7 +111,7 @@ public class BootBean implements Serializable {
             return extra;
         }
 
-        public String getImg() {
+        public List<String> getImg() {
             return img;
         }
 
@@ -181,8 +181,8 @@ public class BootBean implements Serializable {
         private String focus;
         private String forum_bottom_text;
         private String forum_top_text;
-        private String hot_community_name;
-        private String hot_community_param;
+        private List<String> hot_community_name;
+        private List<String> hot_community_param;
         private String index_block_id;
         private String index_bottom_text;
         private String index_top_text;
@@ -229,11 +229,11 @@ public class BootBean implements Serializable {
             return forum_top_text;
         }
 
-        public String getHot_community_name() {
+        public List<String> getHot_community_name() {
             return hot_community_name;
         }
 
-        public String getHot_community_param() {
+        public List<String> getHot_community_param() {
             return hot_community_param;
         }
 

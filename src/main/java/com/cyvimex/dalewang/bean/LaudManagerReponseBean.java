@@ -3,10 +3,10 @@ package com.cyvimex.dalewang.bean;
 import java.io.Serializable;
 
 public class LaudManagerReponseBean implements Serializable {
-    private String errcode;
+    private int errcode;
     private String status;
 
-    public String getErrcode() {
+    public int getErrcode() {
         return errcode;
     }
 

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class LikePersonsBean implements Serializable {
-    private String pages;
+    private int pages;
     private List<LikesBean> users;
 
-    public String getPages() {
+    public int getPages() {
         return pages;
     }
 

@@ -11,9 +11,14 @@ public class LiveStartBean implements Serializable {
 
     public static class DataEntity implements Serializable {
         private KkCateInfoEntity kk_cate_info;
+        private String kk_status;
 
         public KkCateInfoEntity getKk_cate_info() {
             return kk_cate_info;
+        }
+
+        public String getKk_status() {
+            return kk_status;
         }
 
         public static class KkCateInfoEntity implements Serializable {

@@ -7,6 +7,7 @@ public class Mods implements Serializable {
     private String data;
     private String flag;
     private String icon;
+    private String id;
     private String name;
     private String requiredlogin;
 
@@ -14,8 +15,16 @@ public class Mods implements Serializable {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getData() {
         return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 
     public String getFlag() {
@@ -26,11 +35,27 @@ public class Mods implements Serializable {
         return icon;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getRequiredlogin() {
         return requiredlogin;
+    }
+
+    public void setRequiredlogin(String requiredlogin) {
+        this.requiredlogin = requiredlogin;
     }
 }

@@ -18,6 +18,10 @@ public class WalletInfo implements Serializable {
         return balance;
     }
 
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
     public String getDrawlimit() {
         return drawlimit;
     }

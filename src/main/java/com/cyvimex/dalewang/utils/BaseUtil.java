@@ -416,8 +416,8 @@ public class BaseUtil {
         return IsTelephone(phone);
     }
 
-    public static boolean isChinese(String s) {
-        return s != null && s.matches("^[\\u4e00-\\u9fa5]+$");
+    public static boolean isChinese(char c) {
+        return c >= 0x4e00 && c <= 0x9fa5;
     }
 
     /**
