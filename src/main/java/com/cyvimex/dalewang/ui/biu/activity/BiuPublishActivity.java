@@ -44,6 +44,7 @@ import com.cyvimex.dalewang.widget.EmojiLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,7 +175,7 @@ public class BiuPublishActivity extends BaseActivity<BiuPublishPresenter, BiuPub
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);//videoPath是本地视频文件的路径
             Bitmap bitmap = mmr.getFrameAtTime();
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
             fileVideoImageFile = WwyUtil.saveBitmapFile(bitmap, this);
 
             v_view.setVideoPath(videoPath);
@@ -373,7 +374,7 @@ public class BiuPublishActivity extends BaseActivity<BiuPublishPresenter, BiuPub
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(videoPath);//videoPath是本地视频文件的路径
                 Bitmap bitmap = mmr.getFrameAtTime();
-                mmr.release();
+                try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
                 fileVideoImageFile = WwyUtil.saveBitmapFile(bitmap, this);
 
                 v_view.setVideoPath(videoPath);
