@@ -55,9 +55,9 @@ public class BiuPublishActivity$$ViewBinder<T extends BiuPublishActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.l1, "field 'l1'");
-    target.l1 = finder.castView(view, R.id.l1, "field 'l1'");
+    target.topicLayout1 = finder.castView(view, R.id.l1, "field 'l1'");
     view = finder.findRequiredView(source, R.id.l2, "field 'l2'");
-    target.l2 = finder.castView(view, R.id.l2, "field 'l2'");
+    target.topicLayout2 = finder.castView(view, R.id.l2, "field 'l2'");
     view = finder.findRequiredView(source, R.id.v_view, "field 'v_view'");
     target.v_view = finder.castView(view, R.id.v_view, "field 'v_view'");
     view = finder.findRequiredView(source, R.id.rl_video, "field 'rl_video' and method 'onClick1'");
@@ -109,8 +109,8 @@ public class BiuPublishActivity$$ViewBinder<T extends BiuPublishActivity> implem
     target.imb_emoji = null;
     target.imb_photo = null;
     target.imb_keyboard = null;
-    target.l1 = null;
-    target.l2 = null;
+    target.topicLayout1 = null;
+    target.topicLayout2 = null;
     target.v_view = null;
     target.rl_video = null;
     target.ll_photo = null;
