@@ -65,7 +65,7 @@ public class FiveBuyActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         cardInfo = (CardInfo) getIntent().getSerializableExtra("ibean");
         commonTitleBar.setTitle("开通权益");
-        buy_act = findViewById(R.id.buy_act);
+        buy_act = (EditText) findViewById(R.id.buy_act);
         buy_act.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,18 +76,18 @@ public class FiveBuyActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        agreement = findViewById(R.id.agreement);
+        agreement = (TextView) findViewById(R.id.agreement);
         agreement.setOnClickListener(this);
-        sure = findViewById(R.id.sure);
+        sure = (TextView) findViewById(R.id.sure);
         sure.setOnClickListener(this);
         sure.setBackgroundDrawable(BaseUtil.createShape(1, 15, getResources().getColor(R.color.white), BaseUtil.getEndColor_int()));
-        mRadioGroup = findViewById(R.id.mRadioGroup);
-        ly_buy = findViewById(R.id.ly_buy);
-        ly_jh = findViewById(R.id.ly_jh);
-        five_open_check_buy = findViewById(R.id.five_open_check_buy);
-        five_open_check = findViewById(R.id.five_open_check);
+        mRadioGroup = (LinearLayout) findViewById(R.id.mRadioGroup);
+        ly_buy = (RelativeLayout) findViewById(R.id.ly_buy);
+        ly_jh = (RelativeLayout) findViewById(R.id.ly_jh);
+        five_open_check_buy = (CheckBox) findViewById(R.id.five_open_check_buy);
+        five_open_check = (CheckBox) findViewById(R.id.five_open_check);
         five_open_check.setBackgroundColor(BaseUtil.getEndColor_int());
-        five_open_ok = findViewById(R.id.five_open_ok);
+        five_open_ok = (CheckBox) findViewById(R.id.five_open_ok);
         ly_buy.setOnClickListener(this);
         ly_jh.setOnClickListener(this);
         five_open_check_buy.setOnClickListener(this);

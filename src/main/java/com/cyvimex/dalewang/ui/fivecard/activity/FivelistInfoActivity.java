@@ -102,22 +102,22 @@ public class FivelistInfoActivity extends BaseActivity {
                 setShareMenu(shareNeiRong, shareTitile, shareLink, shareIcon);
             }
         });
-        info_name = findViewById(R.id.info_name);
-        info_text = findViewById(R.id.info_text);
-        info_text1 = findViewById(R.id.info_text1);
-        info_h = findViewById(R.id.info_h);
-        info_castnum = findViewById(R.id.info_castnum);
-        info_castz = findViewById(R.id.info_castz);
-        info_img1 = findViewById(R.id.info_img1);
-        info_img2 = findViewById(R.id.info_img2);
+        info_name = (TextView) findViewById(R.id.info_name);
+        info_text = (TextView) findViewById(R.id.info_text);
+        info_text1 = (TextView) findViewById(R.id.info_text1);
+        info_h = (TextView) findViewById(R.id.info_h);
+        info_castnum = (TextView) findViewById(R.id.info_castnum);
+        info_castz = (TextView) findViewById(R.id.info_castz);
+        info_img1 = (ImageView) findViewById(R.id.info_img1);
+        info_img2 = (ImageView) findViewById(R.id.info_img2);
         info_img1.setBackgroundColor(BaseUtil.getEndColor_int());
         info_img2.setBackgroundColor(BaseUtil.getEndColor_int());
-        info_castz_pree = findViewById(R.id.info_castz_pree);
-        info_msg = findViewById(R.id.info_msg);
-        info_address = findViewById(R.id.info_address);
-        info_call = findViewById(R.id.info_call);
-        pic_ly = findViewById(R.id.pic_ly);
-        qy_ly = findViewById(R.id.qy_ly);
+        info_castz_pree = (TextView) findViewById(R.id.info_castz_pree);
+        info_msg = (TextView) findViewById(R.id.info_msg);
+        info_address = (TextView) findViewById(R.id.info_address);
+        info_call = (LinearLayout) findViewById(R.id.info_call);
+        pic_ly = (LinearLayout) findViewById(R.id.pic_ly);
+        qy_ly = (RelativeLayout) findViewById(R.id.qy_ly);
 
         queryData();
 
@@ -161,7 +161,7 @@ public class FivelistInfoActivity extends BaseActivity {
         for (int i = 0; i < myAbst.getTop_pic().size(); i++) {
             images.add(myAbst.getTop_pic().get(i).getUrl());
         }
-        Banner banner = findViewById(R.id.banner);
+        Banner banner = (Banner) findViewById(R.id.banner);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 BaseUtil.getIndex_HH(dm.widthPixels));
