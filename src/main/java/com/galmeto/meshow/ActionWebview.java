@@ -34,7 +34,7 @@ import com.galmeto.kkcommon.event.EventBus;
 import com.galmeto.kkcommon.event.EventMessage;
 import com.galmeto.kkcommon.server.ServerUrl;
 import com.galmeto.kkcommon.json.parser.JsonParser;
-import com.galmeto.kkcommon.net.parser.json.MessageParser;
+import com.galmeto.kkcommon.json.parser.ExtraResponse;
 import com.galmeto.kkcommon.http.RequestManager;
 import com.galmeto.kkcommon.task.request.Command;
 import com.galmeto.kkcommon.popup.PopupController;
@@ -963,7 +963,7 @@ public class ActionWebview extends FromWhereActivity {
 
 	@Override
 	protected void onResume() {
-		BaseActivityCallback.pageCode = "180";
+		BaseActivityCallback.currentPageId = "180";
 		super.onResume();
 		if (webView != null && mbFlag == true) {
 			resetUserInfo();
@@ -1011,8 +1011,8 @@ public class ActionWebview extends FromWhereActivity {
 				}
 
 				@Override
-				public MessageParser createParser() {
-					MessageParser parser = new MessageParser();
+				public ExtraResponse createParser() {
+					ExtraResponse parser = new ExtraResponse();
 					parser.putExtra("AppMessage", new EventMessage(2043, 1, mRc, null, null, null));
 					return parser;
 				}

@@ -35,38 +35,38 @@ import org.json.JSONObject;
  */
 public class ForwardingMessageListener implements SocketListener2 {
     @Override
-    public void onMessageAm(ContentParser contentParser) {
-        listener.onMessageAm(contentParser);
+    public void onContent(ContentParser contentParser) {
+        listener.onContent(contentParser);
     }
 
     @Override
-    public void onMessageAmB(ContentParser contentParser) {
-        listener.onMessageAmB(contentParser);
+    public void onContentB(ContentParser contentParser) {
+        listener.onContentB(contentParser);
     }
 
     @Override
-    public void onMessageAmC(ContentParser contentParser) {
-        listener.onMessageAmC(contentParser);
+    public void onContentC(ContentParser contentParser) {
+        listener.onContentC(contentParser);
     }
 
     @Override
-    public void onMessageAl(ContentTextParser contentTextParser) {
-        listener.onMessageAl(contentTextParser);
+    public void onContentText(ContentTextParser contentTextParser) {
+        listener.onContentText(contentTextParser);
     }
 
     @Override
-    public void onMessageJ(ChatMessageParser2 chatMessageParser) {
-        listener.onMessageJ(chatMessageParser);
+    public void onChatMessage(ChatMessageParser2 chatMessageParser) {
+        listener.onChatMessage(chatMessageParser);
     }
 
     @Override
-    public void onMessageJB(ChatMessageParser2 chatMessageParser) {
-        listener.onMessageJB(chatMessageParser);
+    public void onChatMessageB(ChatMessageParser2 chatMessageParser) {
+        listener.onChatMessageB(chatMessageParser);
     }
 
     @Override
-    public void onMessageW(BalanceParser2 balanceParser) {
-        listener.onMessageW(balanceParser);
+    public void onBalance2(BalanceParser2 balanceParser) {
+        listener.onBalance2(balanceParser);
     }
 
     @Override
@@ -125,89 +125,89 @@ public class ForwardingMessageListener implements SocketListener2 {
     }
 
     @Override
-    public void onMessageAg(GiftStockUpdateParser stockUpdateParser) {
-        listener.onMessageAg(stockUpdateParser);
+    public void onGiftStockUpdate(GiftStockUpdateParser stockUpdateParser) {
+        listener.onGiftStockUpdate(stockUpdateParser);
     }
 
     @Override
-    public void onMessageAgB(GiftStockUpdateParser stockUpdateParser) {
-        listener.onMessageAgB(stockUpdateParser);
+    public void onGiftStockUpdateB(GiftStockUpdateParser stockUpdateParser) {
+        listener.onGiftStockUpdateB(stockUpdateParser);
     }
 
     @Deprecated
     @Override
-    public void onMessageZ(RoomOwnerParser2 parser) {
-        listener.onMessageZ(parser);
+    public void onRoomOwner(RoomOwnerParser2 parser) {
+        listener.onRoomOwner(parser);
     }
 
     @Override
-    public void onMessageJC(ChatMessageParser2 chatMessageParser) {
-        listener.onMessageJC(chatMessageParser);
+    public void onChatMessageC(ChatMessageParser2 chatMessageParser) {
+        listener.onChatMessageC(chatMessageParser);
     }
 
     @Override
-    public void onMessageAa(GiftSendParser giftSendParser) {
-        listener.onMessageAa(giftSendParser);
+    public void onGiftSend(GiftSendParser giftSendParser) {
+        listener.onGiftSend(giftSendParser);
     }
 
     @Override
-    public void onMessageU(GiftHitParser giftHitParser) {
-        listener.onMessageU(giftHitParser);
+    public void onGiftHit(GiftHitParser giftHitParser) {
+        listener.onGiftHit(giftHitParser);
     }
 
     @Override
-    public void onMessageV(ActorUpgradeParser actorUpgradeParser) {
-        listener.onMessageV(actorUpgradeParser);
+    public void onActorUpgrade(ActorUpgradeParser actorUpgradeParser) {
+        listener.onActorUpgrade(actorUpgradeParser);
     }
 
     @Override
-    public void onMessageVB(ActorUpgradeParser actorUpgradeParser) {
-        listener.onMessageVB(actorUpgradeParser);
+    public void onActorUpgradeB(ActorUpgradeParser actorUpgradeParser) {
+        listener.onActorUpgradeB(actorUpgradeParser);
     }
 
     @Override
-    public void onMessageVC(ActorUpgradeParser actorUpgradeParser) {
-        listener.onMessageVC(actorUpgradeParser);
+    public void onActorUpgradeC(ActorUpgradeParser actorUpgradeParser) {
+        listener.onActorUpgradeC(actorUpgradeParser);
     }
 
     @Override
-    public void onMessageY(RoomMemberParser roomMemberParser) {
-        listener.onMessageY(roomMemberParser);
+    public void onRoomMember(RoomMemberParser roomMemberParser) {
+        listener.onRoomMember(roomMemberParser);
     }
 
     @Override
-    public void onMessageYB(RoomMemberParser roomMemberParser) {
-        listener.onMessageYB(roomMemberParser);
+    public void onRoomMemberB(RoomMemberParser roomMemberParser) {
+        listener.onRoomMemberB(roomMemberParser);
     }
 
     @Override
-    public void onMessageG(RoomCountParser roomCountParser) {
-        listener.onMessageG(roomCountParser);
+    public void onRoomCount(RoomCountParser roomCountParser) {
+        listener.onRoomCount(roomCountParser);
     }
 
     @Override
-    public void onMessageGB(RoomCountParser roomCountParser) {
-        listener.onMessageGB(roomCountParser);
+    public void onRoomCountB(RoomCountParser roomCountParser) {
+        listener.onRoomCountB(roomCountParser);
     }
 
     @Override
-    public void onMessageB(HitMessage parser) {
-        listener.onMessageB(parser);
+    public void onHitMessage(HitMessage parser) {
+        listener.onHitMessage(parser);
     }
 
     @Override
-    public void onMessageK(BalanceParser balanceParser) {
-        listener.onMessageK(balanceParser);
+    public void onBalance(BalanceParser balanceParser) {
+        listener.onBalance(balanceParser);
     }
 
     @Override
-    public void onMessageE(AlertParser parser) {
-        listener.onMessageE(parser);
+    public void onAlert(AlertParser parser) {
+        listener.onAlert(parser);
     }
 
     @Override
-    public void onMessageAc(DialogParser dialogParser) {
-        listener.onMessageAc(dialogParser);
+    public void onDialog(DialogParser dialogParser) {
+        listener.onDialog(dialogParser);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class ForwardingMessageListener implements SocketListener2 {
     }
 
     @Override
-    public void onMessageP(PmcParser pmcParser) {
-        listener.onMessageP(pmcParser);
+    public void onPmc(PmcParser pmcParser) {
+        listener.onPmc(pmcParser);
     }
 
     @Override
@@ -236,18 +236,18 @@ public class ForwardingMessageListener implements SocketListener2 {
     }
 
     @Override
-    public void onMessageQ(ChatMessageParser3 chatMessageParser3) {
-        listener.onMessageQ(chatMessageParser3);
+    public void onChatMessage3(ChatMessageParser3 chatMessageParser3) {
+        listener.onChatMessage3(chatMessageParser3);
     }
 
     @Override
-    public void onMessageH(LatestMsgParser parser) {
-        listener.onMessageH(parser);
+    public void onLatestMsg(LatestMsgParser parser) {
+        listener.onLatestMsg(parser);
     }
 
     @Override
-    public void onRedPacketItem(RedPacketItem parser) {
-        listener.onRedPacketItem(parser);
+    public void onRedPacket(RedPacketItem parser) {
+        listener.onRedPacket(parser);
     }
 
     @Override

@@ -51,10 +51,10 @@ import org.json.JSONObject;
 public class IncomingMessageThread extends MessageThread {
 	protected Context context;
 	SocketListener2 listener;
-	private SocketManager.ConnectionState state;
+	private SocketEvents.ConnectionState state;
 	private MessageInterceptor interceptor;
 	public IncomingMessageThread(Context context, SocketListenerDispatcher listener) {
-		this.state = SocketManager.ConnectionState.CONNECTED;
+		this.state = SocketEvents.ConnectionState.CONNECTED;
 		this.tag = "MessageInThread";
 		this.context = context;
 		this.listener = listener;
@@ -67,7 +67,7 @@ public class IncomingMessageThread extends MessageThread {
 	@Override
 	protected void doTask(String in) {
 		Logger.info(tag, "doTask->" + in);
-		if (state == SocketManager.ConnectionState.CLOSED) {
+		if (state == SocketEvents.ConnectionState.CLOSED) {
 			return;
 		}
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -108,7 +108,7 @@ public class IncomingMessageThread extends MessageThread {
 			DialogParser p = new DialogParser(msgRoot);
 			p.parse();
 			if (listener != null) {
-				listener.onMessageAc(p);
+				listener.onDialog(p);
 			}
 			p.release();
 		}
@@ -143,7 +143,7 @@ public class IncomingMessageThread extends MessageThread {
 			GiftSendParser p = new GiftSendParser(msgRoot);
 			p.parse();
 			if (listener != null) {
-				listener.onMessageAa(p);
+				listener.onGiftSend(p);
 			}
 			p.release();
 		}
@@ -153,7 +153,7 @@ public class IncomingMessageThread extends MessageThread {
 			ChatMessageParser2 cm = new ChatMessageParser2(msgRoot);
 			cm.parse();
 			if (listener != null) {
-				listener.onMessageJC(cm);
+				listener.onChatMessageC(cm);
 			}
 			cm.release();
 		}
@@ -163,7 +163,7 @@ public class IncomingMessageThread extends MessageThread {
 			PmcParser p = new PmcParser(msgRoot);
 			p.parse();
 			if (listener != null){
-				listener.onMessageP(p);
+				listener.onPmc(p);
 			}
 		}
 		break;
@@ -172,7 +172,7 @@ public class IncomingMessageThread extends MessageThread {
 			GiftStockUpdateParser stockUpdate = new GiftStockUpdateParser(msgRoot, context);
 			stockUpdate.parse();
 			if (listener != null){
-				listener.onMessageAgB(stockUpdate);
+				listener.onGiftStockUpdateB(stockUpdate);
 			}
 		}
 		break;
@@ -180,7 +180,7 @@ public class IncomingMessageThread extends MessageThread {
 			ChatMessageParser3 p = new ChatMessageParser3(msgRoot);
 			p.parse();
 			if (listener != null) {
-				listener.onMessageQ(p);
+				listener.onChatMessage3(p);
 			}
 			
 			p.afterParse();
@@ -191,7 +191,7 @@ public class IncomingMessageThread extends MessageThread {
 			BalanceParser p = new BalanceParser(msgRoot);
 			p.parse();
 			if (listener != null){
-				listener.onMessageK(p);
+				listener.onBalance(p);
 			}
 			p.clear();
 		}
@@ -216,7 +216,7 @@ public class IncomingMessageThread extends MessageThread {
 			GiftStockUpdateParser p = new GiftStockUpdateParser(msgRoot, context);
 			p.parse();
 			if(listener != null){
-				listener.onMessageAg(p);
+				listener.onGiftStockUpdate(p);
 			}
 		}		
 		break;
@@ -236,7 +236,7 @@ public class IncomingMessageThread extends MessageThread {
 			RedPacketItem redPacketItem = redPacketParser.getRedPacket();
 			redPacketItem.msgTag = msgTag;
 			if(listener != null){
-				listener.onRedPacketItem(redPacketItem);
+				listener.onRedPacket(redPacketItem);
 			}
 			redPacketParser.release();
 		}
@@ -273,7 +273,7 @@ public class IncomingMessageThread extends MessageThread {
 			ChatMessageParser2 cm = new ChatMessageParser2(msgRoot);
 			cm.parse();
 			if(listener != null){
-				listener.onMessageJ(cm);
+				listener.onChatMessage(cm);
 			}
 		}
 		break;
@@ -282,7 +282,7 @@ public class IncomingMessageThread extends MessageThread {
 			ChatMessageParser2 cm = new ChatMessageParser2(msgRoot);
 			cm.parse();
 			if(listener != null){
-				listener.onMessageJB(cm);
+				listener.onChatMessageB(cm);
 			}
 		}
 		break;
@@ -291,7 +291,7 @@ public class IncomingMessageThread extends MessageThread {
 			RoomOwnerParser2 cm = new RoomOwnerParser2(msgRoot);
 			cm.parse();
 			if(listener != null){
-				listener.onMessageZ(cm);
+				listener.onRoomOwner(cm);
 			}
 		}
 		break;
@@ -300,7 +300,7 @@ public class IncomingMessageThread extends MessageThread {
 			BalanceParser2 cm = new BalanceParser2(msgRoot);
 			cm.parse();
 			if(listener != null){
-				listener.onMessageW(cm);
+				listener.onBalance2(cm);
 			}
 			cm.release();
 			SettingsManager.getInstance().update("");
@@ -312,7 +312,7 @@ public class IncomingMessageThread extends MessageThread {
 			p.parse();
 			Logger.debug("dbg", "addSystem msg get " + p.getContent() + (listener == null ? false : true));
 			if(listener != null && !TextUtils.isEmpty(p.getContent())){
-				listener.onMessageAl(p);
+				listener.onContentText(p);
 			}
 		}
 		break;
@@ -322,7 +322,7 @@ public class IncomingMessageThread extends MessageThread {
 				AlertParser p = new AlertParser(msgRoot);
 				p.parse();
 				if (listener != null) {
-					listener.onMessageE(p);
+					listener.onAlert(p);
 				}
 				p.clear();
 			}
@@ -334,7 +334,7 @@ public class IncomingMessageThread extends MessageThread {
         	ContentParser p = new ContentParser(msgRoot);
         	p.parse();
 			if (listener != null) {
-				listener.onMessageAmC(p);
+				listener.onContentC(p);
 			}
         	}
         break;
@@ -343,7 +343,7 @@ public class IncomingMessageThread extends MessageThread {
         	ContentParser p = new ContentParser(msgRoot);
         	p.parse();
 			if (listener != null) {
-				listener.onMessageAm(p);
+				listener.onContent(p);
 			}
         }
         break;
@@ -352,7 +352,7 @@ public class IncomingMessageThread extends MessageThread {
 	        ContentParser p = new ContentParser(msgRoot);
 	    	p.parse();
 	    	if(listener != null){
-	    		listener.onMessageAmB(p);
+	    		listener.onContentB(p);
 	    	}
         }
         break;
@@ -361,7 +361,7 @@ public class IncomingMessageThread extends MessageThread {
 			LatestMsgParser p = new LatestMsgParser(msgRoot);
 			p.parse();
 			if (listener != null) {
-				listener.onMessageH(p);
+				listener.onLatestMsg(p);
 			}
 		}
 		break;
@@ -369,7 +369,7 @@ public class IncomingMessageThread extends MessageThread {
 			HitMessage p = new HitMessage(msgRoot);
 			p.parseRoomInfo();
 			if(listener != null){
-				listener.onMessageB(p);
+				listener.onHitMessage(p);
 			}
 			p.clear();
 		}
@@ -380,9 +380,9 @@ public class IncomingMessageThread extends MessageThread {
 			cp.parse();
 			if(listener != null){
 				if (msgTag == 20020112) {
-					listener.onMessageGB(cp);
+					listener.onRoomCountB(cp);
 				} else {
-					listener.onMessageG(cp);
+					listener.onRoomCount(cp);
 				}
 			}
 		}
@@ -393,9 +393,9 @@ public class IncomingMessageThread extends MessageThread {
 			rmp.parse();
 			if(listener != null){
 				if (msgTag == 20020113) {
-					listener.onMessageYB(rmp);
+					listener.onRoomMemberB(rmp);
 				} else {
-					listener.onMessageY(rmp);
+					listener.onRoomMember(rmp);
 				}
 			}
 			rmp.release();
@@ -407,7 +407,7 @@ public class IncomingMessageThread extends MessageThread {
 		ActorUpgradeParser p = new ActorUpgradeParser(msgRoot);
 		p.parse();
 		if (listener != null) {
-			listener.onMessageV(p);
+			listener.onActorUpgrade(p);
 		}
 		p.release();
 	}
@@ -418,7 +418,7 @@ public class IncomingMessageThread extends MessageThread {
             ActorUpgradeParser p = new ActorUpgradeParser(msgRoot);
             p.parse();
             if (listener != null) {
-                listener.onMessageVB(p);
+                listener.onActorUpgradeB(p);
             }
             p.release();
     }
@@ -428,7 +428,7 @@ public class IncomingMessageThread extends MessageThread {
             ActorUpgradeParser p = new ActorUpgradeParser(msgRoot);
             p.parse();
             if (listener != null) {
-                listener.onMessageVC(p);
+                listener.onActorUpgradeC(p);
             }
             p.release();
      }
@@ -493,7 +493,7 @@ public class IncomingMessageThread extends MessageThread {
 			GiftHitParser hitParser = new GiftHitParser(msgRoot);
 			hitParser.parse();
 			if (listener != null){
-				listener.onMessageU(hitParser);
+				listener.onGiftHit(hitParser);
 			}
 		}
 		break;
@@ -501,7 +501,7 @@ public class IncomingMessageThread extends MessageThread {
 			StageParser stageParser = new StageParser(msgRoot);
 			stageParser.parse();
 			if (listener != null) {
-				listener.onIntEvent(stageParser.getStage());
+				listener.onPlayStatus(stageParser.getStage());
 			}
 			stageParser.clearStage();
 			break;
@@ -534,7 +534,7 @@ public class IncomingMessageThread extends MessageThread {
 		}
 	}
 	
-	public void setState(SocketManager.ConnectionState state) {
+	public void setState(SocketEvents.ConnectionState state) {
 		this.state = state;
 	}
 }

@@ -11,6 +11,13 @@ public abstract class BaseParser {
         this.json = jsonObject;
     }
 
+    public void parse() {
+        afterParse();
+    }
+
+    public void afterParse() {
+    }
+
     public static int getMsgTag(final JSONObject json) {
         int msgTag = -1;
         if (null != json && json.has("MsgTag")) {

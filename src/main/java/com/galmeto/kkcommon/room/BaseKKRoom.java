@@ -30,7 +30,7 @@ import com.galmeto.kkcommon.FlagHelpers;
 import com.galmeto.kkcommon.R;
 import com.galmeto.kkcommon.config.AppSettings;
 import com.galmeto.kkcommon.config.ServerConfig;
-import com.galmeto.kkcommon.event.EventCenter;
+import com.galmeto.kkcommon.event.EventBus;
 import com.galmeto.kkcommon.event.EventMessage;
 import com.galmeto.kkcommon.exception.VideoLevelException;
 import com.galmeto.kkcommon.ijkplayer.VideoManager;
@@ -1044,12 +1044,12 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
     }
 
     protected void sendExitEvent() {
-        EventCenter.getInstance().post(new EventMessage(2020, 0, 0, null, null, null));
+        EventBus.getInstance().post(new EventMessage(2020, 0, 0, null, null, null));
     }
 
     protected void sendBackgroundEvent() {
         if (roomInfo != null) {
-            EventCenter.getInstance().post(new EventMessage(2020, 0, 1, null, null, roomInfo));
+            EventBus.getInstance().post(new EventMessage(2020, 0, 1, null, null, roomInfo));
         }
     }
 

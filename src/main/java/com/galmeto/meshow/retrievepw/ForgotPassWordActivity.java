@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.galmeto.kkcommon.AppConfig;
 import com.galmeto.kkcommon.activity.FromWhereActivity;
-import com.galmeto.kkcommon.activity.base.BaseActivityCallback;
+import com.galmeto.kkcommon.activity.callback.BaseActivityCallback;
 import com.galmeto.kkcommon.event.EventBus;
 import com.galmeto.kkcommon.event.EventMessage;
 import com.galmeto.kkcommon.server.ErrorCodeMessages;

@@ -19,7 +19,8 @@ import com.galmeto.kkcommon.room.chat.ScaledImageSpan;
 import com.galmeto.kkcommon.room.flyway.HighlightSpan;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.LevelResUtil;
-import com.galmeto.kkcommon.util.PathUtil;
+import com.galmeto.kkcommon.util.CommonUtil;
+import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.util.apng.ApngDrawable;
 import com.galmeto.kkcommon.util.apng.ApngLoader;
 import com.galmeto.kkcommon.util.apng.listener.ApngImageLoadingListener;
@@ -191,7 +192,7 @@ public class ChatMessage implements ChatCallback<ChatItemHolder>, ChatCallback.C
             int width = 0;
             if (identityLevel == 3) {
                 if (ownerLevel > 0) {
-                    resid = LevelResUtil.getActorLevelResId(ownerLevel);
+                    resid = ResourceUtil.getActorLevelResId(ownerLevel);
                     width = (int) (27 * AppConfig.screenDensity);
                 }
             } else {
@@ -330,7 +331,7 @@ public class ChatMessage implements ChatCallback<ChatItemHolder>, ChatCallback.C
             if (AppSettings.getInstance().isApngEnabled()) {
                 if (animationDrawable == null) {
                     Glide.with(context.getApplicationContext()).load(CommonSetting.getInstance().getEmotionUrlPrefix() + imageId + CommonSetting.getInstance().getEmotionUrlSuffix()).asBitmap().into(itemHolder.avatarView);
-                    String path = PathUtil.getEmotionFilePath(imageId);
+                    String path = CommonUtil.buildCacheKey(imageId);
                     if (new File(path).exists()) {
                         ApngLoader.getInstance().load("file://" + path, itemHolder.avatarView, new ApngLoader.LoadOptions(9999, true, false), new ApngImageLoadingListener() {
                             @Override

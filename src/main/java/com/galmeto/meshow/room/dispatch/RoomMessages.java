@@ -46,7 +46,7 @@ public class RoomMessages extends LoadState {
         try {
             jo.put("MsgTag", 10010396);
             jo.put("platform", 2);
-            jo.put("softVersion", AppConfig.softVersion);
+            jo.put("softVersion", AppConfig.appId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,12 +1,12 @@
 package com.galmeto.meshow.room.request;
 
-import com.galmeto.kkcommon.net.http.ApiTask;
+import com.galmeto.kkcommon.http.HttpTask;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.kkcommon.json.parser.RoomListParser;
 import com.galmeto.meshow.room.api.ApiUrlBuilder;
 
-public class IntRangeRequest extends ApiTask {
+public class IntRangeRequest extends HttpTask {
 
     private int start;
     private int end;

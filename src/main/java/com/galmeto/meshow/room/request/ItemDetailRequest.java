@@ -2,13 +2,13 @@ package com.galmeto.meshow.room.request;
 
 import android.content.Context;
 
-import com.galmeto.kkcommon.net.http.ApiTask;
+import com.galmeto.kkcommon.http.HttpTask;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.meshow.room.api.ApiUrlBuilder;
 import com.galmeto.meshow.room.parser.GuardedUserListParser;
 
-public class ItemDetailRequest extends ApiTask {
+public class ItemDetailRequest extends HttpTask {
 
     private long userId;
 

@@ -2,14 +2,14 @@ package com.galmeto.meshow.room.request;
 
 import android.content.Context;
 
-import com.galmeto.kkcommon.net.http.ApiTask;
+import com.galmeto.kkcommon.http.HttpTask;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.meshow.room.api.ApiUrlBuilder;
 import com.galmeto.meshow.room.parser.ActivityListParser;
 
-public class LongPairContextRequest extends ApiTask {
+public class LongPairContextRequest extends HttpTask {
 
     private long fromId;
     private long toId;

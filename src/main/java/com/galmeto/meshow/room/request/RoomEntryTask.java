@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.request;
 
 import android.content.Context;
 
-import com.galmeto.kkcommon.net.http.ContextTask;
+import com.galmeto.kkcommon.http.HttpTask;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.kkcommon.struct.UserDetailInfo;
@@ -10,7 +10,7 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.api.ApiUrlBuilder;
 import com.galmeto.meshow.room.parser.LoginData;
 
-public class RoomEntryTask extends ContextTask {
+public class RoomEntryTask extends HttpTask {
     private Long roomId;
     private boolean forceRefresh;
 

@@ -1,13 +1,13 @@
 package com.galmeto.meshow.room.request;
 
-import com.galmeto.kkcommon.net.http.ApiTask;
+import com.galmeto.kkcommon.http.HttpTask;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.kkcommon.json.parser.RoomListParser;
 import com.galmeto.meshow.room.api.ApiUrlBuilder;
 import com.galmeto.meshow.room.struct.PlayUrlSource;
 
-public class RoomStructRequest extends ApiTask {
+public class RoomStructRequest extends HttpTask {
     private int mode;
     private int count;
     private int level;

@@ -266,7 +266,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
                 } else {
                     showMode = Mode.SHOW_NAMECARD;
                     showMode.targetId = tempUid;
-                    ((RoomControl) getRoomCallback()).sendSocketMessage(LoadState.createUserInfoRequest(tempUid));
+                    ((RoomControl) getRoomCallback()).sendSocketMessage(LoadState.buildUserInfo(tempUid));
                 } //当前用户不显示用户名片
             }
 

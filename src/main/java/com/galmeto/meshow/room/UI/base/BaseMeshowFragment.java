@@ -24,17 +24,17 @@ import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.activity.BaseActivity;
 import com.galmeto.kkcommon.event.EventBus;
 import com.galmeto.kkcommon.event.EventMessage;
-import com.galmeto.kkcommon.net.ErrorCode;
-import com.galmeto.kkcommon.net.HttpUrl;
+import com.galmeto.kkcommon.server.ErrorCodeMessages;
+import com.galmeto.kkcommon.server.ServerUrl;
 import com.galmeto.kkcommon.http.RequestManager;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.http.TaskManager;
-import com.galmeto.kkcommon.net.http.task.CancelFollowTask;
-import com.galmeto.kkcommon.net.http.task.FollowTask;
-import com.galmeto.kkcommon.net.model.parser.CancelFollowParser;
-import com.galmeto.kkcommon.net.model.parser.FollowParser;
-import com.galmeto.kkcommon.net.model.parser.KeyValueParser;
-import com.galmeto.kkcommon.net.model.parser.Parser;
+import com.galmeto.kkcommon.task.request.UnfollowRequest;
+import com.galmeto.kkcommon.task.request.FollowRequest;
+import com.galmeto.kkcommon.json.parser.UnfollowResponse;
+import com.galmeto.kkcommon.json.parser.FollowFansResponse;
+import com.galmeto.kkcommon.json.parser.ExtraResponse;
+import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.kkcommon.net.socket.GiftInfo;
 import com.galmeto.kkcommon.message.LoadState;
 import com.galmeto.kkcommon.message.SocketListener2;
@@ -68,16 +68,16 @@ import com.galmeto.kkcommon.room.flyway.FlyWayItem;
 import com.galmeto.kkcommon.room.flyway.FlyWayMessage;
 import com.galmeto.kkcommon.room.gift.GiftItem;
 import com.galmeto.kkcommon.room.impl.RoomActionImpl;
-import com.galmeto.kkcommon.struct.ActivityInfo;
-import com.galmeto.kkcommon.struct.EmoticonInfo;
-import com.galmeto.kkcommon.struct.RecommendRoom;
+import com.galmeto.meshow.room.struct.RoomActivityInfo;
+import com.galmeto.kkcommon.struct.ProfileFields;
+import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.ReportItem;
-import com.galmeto.kkcommon.struct.RoomInfo;
+import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.StarItem;
 import com.galmeto.kkcommon.struct.StarUpdate;
 import com.galmeto.kkcommon.struct.SunshineInfo;
-import com.galmeto.kkcommon.struct.TaskInfo;
+import com.galmeto.meshow.room.struct.TaskInfo;
 import com.galmeto.kkcommon.struct.UserBaseInfo;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.CompletionListener;
@@ -195,7 +195,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     protected View rootView;
     protected int bottomHeight;
     protected int topHeight;
-    protected RoomInfo roomInfo;
+    protected RoomAlbumInfo roomInfo;
     protected LoadingDialog loadingDialog;
     protected BuyVipDialog.Builder nicknameDialog;
     protected T roomData;
@@ -265,8 +265,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onRoomEndLive(RecommendRoom node) {
-            CommonUtil.enterRoomFrom(getRoom(), node.roomId, node.actorId, node.roomSource, node.streamType,
+        public void onRoomEndLive(RoomNode node) {
+            CommonUtil.enterRoomFrom(getRoom(), node.roomId, node.userId, node.sourceType, node.streamType,
                     CommonUtil.buildChannelName((String) null, "Room.EndLive.Rec"));
         }
 
@@ -777,7 +777,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     };
     EmojiPanel.EmoticonListener emoticonCallback = new EmojiPanel.EmoticonListener() {
         @Override
-        public void onEmoticonSelected(int index, String text, EmoticonInfo info) {
+        public void onEmoticonSelected(int index, String text, ProfileFields info) {
             chatPanel.getInputBar().insertEmoticon(index, text, info);
         }
 
@@ -876,7 +876,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onActivityInfo(ActivityInfo info) {
+        public void onActivityInfo(RoomActivityInfo info) {
             if (seatPanel != null) {
                 seatPanel.onActivityInfo(info);
             }
@@ -951,7 +951,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (!viewCreated) {
-            subscribeId1 = RequestManager.getInstance().register(this, "BaseKKMeshowVertRoom");
+            subscribeId1 = RequestManager.getInstance().registerTagged(this, "BaseKKMeshowVertRoom");
             subscribeId2 = EventBus.getInstance().register(this);
             ((BaseKKRoom) getRoom()).registerFragment(rootView, this);
             initLoadingDialog();
@@ -1283,7 +1283,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     @Override
     public void initRoomInfo() {
         super.initRoomInfo();
-        roomInfo = ((BaseKKRoom) getRoom()).getCurrentRoom();
+        roomInfo = ((BaseKKRoom) getRoom()).getRoomInfo();
         ListGroupManager.getInstance().onRoomInfo(roomInfo);
     }
 
@@ -1471,7 +1471,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         if (roomListener == null) {
             roomListener = new MeshowSocketListener() {
                 @Override
-                public void onActivityInfo(ActivityInfo info) {
+                public void onActivityInfo(RoomActivityInfo info) {
                     if (activityPanel != null) {
                         activityPanel.onActivityInfo(info);
                     }
@@ -1796,7 +1796,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onEmoticonList(ArrayList<EmoticonInfo> list) {
+                public void onEmoticonList(ArrayList<ProfileFields> list) {
                     if (emoticonPanel != null) {
                         emoticonPanel.clear();
                         emoticonPanel.setEmoticons(list);
@@ -2142,11 +2142,11 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     public void followUser(Long userId) {
-        TaskManager.getInstance().execute(new FollowTask(getRoom(), userId));
+        TaskManager.getInstance().add(new FollowRequest(getRoom(), userId));
     }
 
     public void unfollowUser(Long userId) {
-        TaskManager.getInstance().execute(new CancelFollowTask(getRoom(), userId));
+        TaskManager.getInstance().add(new UnfollowRequest(getRoom(), userId));
     }
 
     public void showUserCard(UserBaseInfo user) {
@@ -2168,11 +2168,11 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         Intent intent = CommonUtil.getWebViewIntent(getRoom());
         if (intent != null) {
             if (type == 0) {
-                intent.putExtra("ActionWebview.url", HttpUrl.KK_SHOP_VIP_URL.url() + "?fromRoom=" + roomId);
+                intent.putExtra("ActionWebview.url", ServerUrl.KK_SHOP_VIP_URL.getUrl() + "?fromRoom=" + roomId);
             } else if (2 == type) {
-                intent.putExtra("ActionWebview.url", HttpUrl.KK_SHOP_GUARD_URL.url() + "?fromRoom=" + roomId);
+                intent.putExtra("ActionWebview.url", ServerUrl.KK_SHOP_GUARD_URL.getUrl() + "?fromRoom=" + roomId);
             } else {
-                intent.putExtra("ActionWebview.url", HttpUrl.KK_SHOP_CAR_URL.url() + "?fromRoom=" + roomId);
+                intent.putExtra("ActionWebview.url", ServerUrl.KK_SHOP_CAR_URL.getUrl() + "?fromRoom=" + roomId);
             }
             intent.putExtra("ActionWebview.title", getResString(R.string.kk_kktv_shop_title));
             intent.putExtra("roomId", roomId);
@@ -2293,15 +2293,15 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public void onResponse(Parser parser) throws Exception {
-        if (parser instanceof KeyValueParser) {
-            switch (parser.getRequestType()) {
+    public void onResult(JsonParser parser) throws Exception {
+        if (parser instanceof ExtraResponse) {
+            switch (parser.getExtraCode()) {
                 case -65495:
                     ((RoomActionListener) getPresenter()).reconnectRoom();
                     onRoomRefresh();
                     break;
                 case 2043: {
-                    final EventMessage msg = (EventMessage) ((KeyValueParser) parser).getParam("AppMessage");
+                    final EventMessage msg = (EventMessage) ((ExtraResponse) parser).getExtra("AppMessage");
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -2323,13 +2323,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 default:
                     break;
             }
-        } else if (parser instanceof FollowParser) {
+        } else if (parser instanceof FollowFansResponse) {
             if (parser.isSuccess()) {
-                ListGroupManager.getInstance().onFollowChanged(true, ((FollowParser) parser).getUserId());
+                ListGroupManager.getInstance().onFollowChanged(true, ((FollowFansResponse) parser).getFollowId());
                 CommonUtil.showToastRes(getRoom(), R.string.kk_follow_success);
             }
-        } else if (parser instanceof CancelFollowParser && parser.isSuccess()) {
-            ListGroupManager.getInstance().onFollowChanged(false, ((CancelFollowParser) parser).getUserId());
+        } else if (parser instanceof UnfollowResponse && parser.isSuccess()) {
+            ListGroupManager.getInstance().onFollowChanged(false, ((UnfollowResponse) parser).getUserId());
             CommonUtil.showToastRes(getRoom(), R.string.kk_cancel_follow_success);
         }
     }
@@ -2371,7 +2371,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                         break;
                     }
                     ((RoomActionListener) presenter).showMessage(MeshowMessageBuilder.build(10010318, 3, 0L, ""));
-                    CommonUtil.showErrorToast(getActivity(), ErrorCode.getErrorMessage(msg.getCode()));
+                    CommonUtil.showErrorToast(getActivity(), ErrorCodeMessages.getErrorMessage(msg.getCode()));
                 }
                 break;
             case 10005010:

@@ -32,7 +32,7 @@ import com.galmeto.kkcommon.struct.GiftTarget;
 import com.galmeto.kkcommon.struct.PkContributor;
 import com.galmeto.kkcommon.struct.PkInfo;
 import com.galmeto.kkcommon.struct.PkPlayer;
-import com.galmeto.kkcommon.struct.RoomAlbum;
+import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.meshow.room.R;
@@ -784,7 +784,7 @@ public class PkPanel extends BasePanel implements RoomListeners.LifecycleListene
     }
 
     @Override
-    public void onAlbumUpdate(RoomAlbum roomAlbum) {
+    public void onAlbumUpdate(RoomAlbumInfo roomAlbum) {
         //do nothing
     }
 

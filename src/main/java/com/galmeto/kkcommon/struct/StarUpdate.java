@@ -1,0 +1,7 @@
+package com.galmeto.kkcommon.struct;
+
+/**
+ * 星光值的更新
+ */
+public class StarUpdate {
+}
