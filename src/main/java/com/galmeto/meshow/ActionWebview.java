@@ -188,8 +188,8 @@ public class ActionWebview extends FromWhereActivity {
 
 	private void resetUserInfo(){
 		userinfo.clear();
-		if(CommonSetting.getInstance().getUid() > 0){
-			userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUid()));
+		if(CommonSetting.getInstance().getUserId() > 0){
+			userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUserId()));
 		}
 
 		if(AppSettings.forceSendToken == true){
@@ -432,7 +432,7 @@ public class ActionWebview extends FromWhereActivity {
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			CommonUtil.showShortToastRes(this, R.string.kk_room_audio_play_failed);
+			CommonUtil.showToastRes(this, R.string.kk_room_audio_play_failed);
 		}
 	}
 	
