@@ -8,7 +8,7 @@ import com.galmeto.meshow.room.UI.actor.GuestVertFragment;
 import com.galmeto.meshow.room.UI.actor.MeshowProgramFragment;
 import com.galmeto.meshow.room.UI.actor.MeshowVertFragment;
 import com.galmeto.meshow.room.UI.actor.RoomActorFragment;
-import com.galmeto.meshow.room.UI.actor.overlay.HighlightBottomPanel;
+import com.galmeto.meshow.room.UI.overlay.HighlightBottomPanel;
 import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
 import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.galmeto.meshow.room.UI.hori.HoriDefaultBase;

@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.struct.ProfileFields;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.kkcommon.widget.KKDialog;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.view.overlay.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.api.ReportQueue;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.galmeto.kkcommon.room.flyway.HighlightSpan;
 import com.galmeto.kkcommon.struct.SenderInfo;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.views.overlay.SunshineBatcher;
+import com.galmeto.meshow.room.UI.overlay.SunshineBatcher;
 
 public class SunshineGiftMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
 

@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.struct.FriendItem;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.overlay.panel.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.widget.RoundAngleImageView;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.view.overlay.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.struct.OrderInfo2;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
 

@@ -23,7 +23,7 @@ import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.overlay.panel.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.dispatch.RoomMessages;
 import com.galmeto.meshow.room.parser2.ArtistListParser;
 import com.galmeto.meshow.room.protocol.parser.RoomRankParser;

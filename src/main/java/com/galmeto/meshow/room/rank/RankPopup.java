@@ -20,7 +20,7 @@ import com.galmeto.kkcommon.room.RoomView;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.view.overlay.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.UI.view.overlay.RoomPanelListener;
 import com.galmeto.meshow.room.poplayout.PopLayout;
 import com.galmeto.meshow.room.struct.OrderInfo2;

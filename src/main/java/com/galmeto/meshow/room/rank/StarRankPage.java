@@ -26,7 +26,7 @@ import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.overlay.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.parser.RoomStarParser;
 import com.galmeto.meshow.room.request.LongIntContextRequest;
 import com.galmeto.meshow.room.util.RoomDialogUtils;

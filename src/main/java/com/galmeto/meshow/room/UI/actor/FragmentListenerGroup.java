@@ -11,7 +11,7 @@ import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.struct.UserBaseInfo;
 import com.galmeto.kkcommon.util.Logger;
-import com.galmeto.meshow.room.UI.actor.overlay.RoomPanelListener;
+import com.galmeto.meshow.room.UI.overlay.RoomPanelListener;
 
 import java.util.List;
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.galmeto.kkcommon.message.SocketListener2;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.actor.overlay.GuestRankPanel;
-import com.galmeto.meshow.room.UI.actor.overlay.PresenterPanel;
-import com.galmeto.meshow.room.UI.actor.overlay.RunwayOverlay;
-import com.galmeto.meshow.room.UI.actor.overlay.SideListPanel;
+import com.galmeto.meshow.room.UI.overlay.GuestRankPanel;
+import com.galmeto.meshow.room.UI.overlay.PresenterPanel;
+import com.galmeto.meshow.room.UI.overlay.RunwayOverlay;
+import com.galmeto.meshow.room.UI.overlay.SideListPanel;
 import com.galmeto.meshow.room.dispatch.ArtistMessageListener;
 import com.galmeto.meshow.room.parser2.ArtistListParser;
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.actor.overlay.LogoPanel;
-import com.galmeto.meshow.room.UI.actor.overlay.RestrictedBottomPanel;
+import com.galmeto.meshow.room.UI.overlay.LogoPanel;
+import com.galmeto.meshow.room.UI.overlay.RestrictedBottomPanel;
 import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
 
 public class MeshowVertFragment extends BaseMeshowFragment {

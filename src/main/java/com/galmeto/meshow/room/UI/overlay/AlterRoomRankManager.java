@@ -12,6 +12,7 @@ import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.room.rank.RankPopup;
 import com.galmeto.meshow.room.struct.OrderInfo2;
 import com.galmeto.meshow.room.struct.RoomStatistic;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 

@@ -11,6 +11,7 @@ import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.parser.RoomMemberListParser;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 

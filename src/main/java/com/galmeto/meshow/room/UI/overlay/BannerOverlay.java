@@ -8,6 +8,7 @@ import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.RoomBannerWebManager;
 import com.galmeto.meshow.room.TextCallback;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class BannerOverlay extends BasePanel implements RoomPanelListener.LifecycleListener {
 

@@ -31,7 +31,7 @@ public abstract class BasePanel implements RoomPanelListener {
 
     public void registerToManager() {
         if (getPanelType() == PANEL_TYPE_PORTRAIT) {
-            ListGroupManager.getInstance().register(this);
+            ListGroupManager.getInstance().addListener(this);
         } else if (getPanelType() == PANEL_TYPE_LANDSCAPE) {
             GiftAnimationManager.getInstance().register(this);
         }

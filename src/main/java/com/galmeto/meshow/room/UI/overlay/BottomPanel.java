@@ -20,6 +20,7 @@ import com.galmeto.kkcommon.util.SimpleAnimatorListener;
 import com.galmeto.kkcommon.util.anim.AnimatorCallback;
 import com.galmeto.kkcommon.util.anim.AnimatorFactory;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class BottomPanel extends BasePanel
         implements RoomPanelListener.ShowHideListener {
@@ -44,7 +45,7 @@ public class BottomPanel extends BasePanel
         startTimer();
     }
 
-    RoomCallbacks.BottomBarListener listener;
+    EmojiPanel.BottomBarListener listener;
 
     private Handler handler = new Handler() {
 
@@ -64,7 +65,7 @@ public class BottomPanel extends BasePanel
         }
     };
 
-    public BottomPanel(Context context, View root, RoomCallbacks.BottomBarListener listener) {
+    public BottomPanel(Context context, View root, EmojiPanel.BottomBarListener listener) {
         resetState();
         this.listener = listener;
         bottomLayout = root.findViewById(R.id.bottom_layout);

@@ -6,9 +6,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
-import com.galmeto.meshow.room.UI.vert.overlay.presenter.RoomHeaderView;
+import com.galmeto.meshow.room.UI.b.a.overlay.RoomHeaderView;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
-public abstract class ComponentPanel<T extends RoomHeaderView> extends com.galmeto.meshow.room.UI.vert.overlay.BasePanel implements RoomPanelListener.StateListener {
+public abstract class ComponentPanel<T extends RoomHeaderView> extends BasePanel implements RoomPanelListener.StateListener {
     T presenter;
     EmojiPanel.Callback callback;
     protected RoomAlbumInfo roomInfo;

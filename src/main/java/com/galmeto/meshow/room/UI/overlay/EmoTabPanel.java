@@ -22,6 +22,7 @@ import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.chat.EmoScroller;
 import com.galmeto.meshow.room.struct.EmoticonPackage;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -305,7 +306,7 @@ public class EmoTabPanel {
 		}
 	}
 
-	public void setEmoClickListener(EmojiPanel.EmojiClickListener listener){
+	public void setEmoClickListener(EmojiPanel.EmoticonCallback listener){
 		emoScroller.setEmoClickListener(listener);
 	}
 

@@ -13,6 +13,7 @@ import com.galmeto.kkcommon.download.DownloadTask;
 import com.galmeto.kkcommon.struct.ProfileFields;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.io.File;
 import java.util.ArrayList;

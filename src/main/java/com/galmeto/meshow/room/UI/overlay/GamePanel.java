@@ -8,6 +8,7 @@ import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.struct.SortableItem;
 import com.galmeto.meshow.room.RoomH5GameLayout;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class GamePanel extends BasePanel
 
@@ -18,9 +19,9 @@ public class GamePanel extends BasePanel
     private Context context;
 
     private Dialog dialog;
-    private RoomCallbacks.GameListener listener;
+    private EmojiPanel.GameListener listener;
 
-    public GamePanel(BaseRoomFragment roomController, View container, Context context, RoomCallbacks.GameListener listener) {
+    public GamePanel(BaseRoomFragment roomController, View container, Context context, EmojiPanel.GameListener listener) {
         this.roomController = roomController;
         this.container = container;
         this.context = context;

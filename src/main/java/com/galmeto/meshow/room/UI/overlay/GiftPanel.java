@@ -54,13 +54,14 @@ import com.galmeto.meshow.room.UI.hori.mgr.popup.GiftNumPopup;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
 import com.galmeto.meshow.room.widget.ComboNumberLayout;
 import com.galmeto.meshow.room.widget.GiftComboBtn;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GiftPanel extends BasePanel implements RoomListeners.StateListener, RoomListeners.MessageListener,
-        RoomListeners.ShowHideListener {
+public class GiftPanel extends BasePanel implements RoomPanelListener.StateListener, RoomPanelListener.MessageListener,
+        RoomPanelListener.ShowHideListener {
     private static final String TAG = GiftPanel.class.getSimpleName();
     private static RoomMember selectedUser = new RoomMember();
     protected static ArrayList<RoomMember> userList = new ArrayList<RoomMember>();

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class GuestRankPanel extends RunwayOverlay {
 
-    public GuestRankPanel(Context context, View root, Long anchorId, int type, RoomCallbacks.OnRankClickListener rankListener) {
+    public GuestRankPanel(Context context, View root, Long anchorId, int type, EmojiPanel.OnRankClickListener rankListener) {
         super(context, root, anchorId, type, rankListener);
         hideHot();
     }

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room.UI.overlay;
 
 import com.galmeto.kkcommon.util.Logger;
-import com.galmeto.meshow.room.UI.panel.FragmentListenerGroup;
+import com.galmeto.meshow.room.UI.actor.FragmentListenerGroup;
 
 import java.util.ArrayList;
 

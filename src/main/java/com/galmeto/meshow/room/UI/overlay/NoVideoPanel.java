@@ -14,8 +14,9 @@ import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.kkcommon.util.RecommendRoomCache;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.base.BaseRoomFragment;
+import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.meshow.room.poplayout.NoVideoRecommendPop;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 

@@ -37,10 +37,11 @@ import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.poplayout.PkRankPopup;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 
-public class PkPanel extends BasePanel implements RoomListeners.LifecycleListener, RoomListeners.StateListener, RoomListeners.ShowHideListener {
+public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleListener, RoomPanelListener.StateListener, RoomPanelListener.ShowHideListener {
 
     private Context context;
     private View rootView;

@@ -12,6 +12,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.poplayout.GiftPopup;
 import com.galmeto.meshow.room.poplayout.RankPopup;
 import com.galmeto.meshow.room.poplayout.UserListPopup;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 
@@ -28,16 +29,16 @@ public class PopupManager extends BasePanel
     private Context context;
     private View parentView;
     private PopupController popupHost;
-    private RoomCallbacks.PopupListener popupListener;
+    private EmojiPanel.PopupListener popupListener;
     private RoomView roomInfo;
 
     public PopupManager(Context context, RoomView roomView, View parentView,
-                        PopupController popupHost, final RoomCallbacks.PopupListener delegate) {
+                        PopupController popupHost, final EmojiPanel.PopupListener delegate) {
         this.roomInfo = roomView;
         this.context = context;
         this.parentView = parentView;
         this.popupHost = popupHost;
-        this.popupListener = new RoomCallbacks.PopupListener() {
+        this.popupListener = new EmojiPanel.PopupListener() {
 
             @Override
             public boolean isEnabled() {

@@ -3,7 +3,8 @@ package com.galmeto.meshow.room.UI.overlay;
 import android.view.View;
 
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
-import com.galmeto.meshow.room.UI.vert.overlay.presenter.SlidingPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.SlidingPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public abstract class PresenterPanel<T extends SlidingPanel> extends BasePanel {
     protected T presenter = createPresenter();

@@ -9,9 +9,10 @@ import android.view.View;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.struct.UserBaseInfo;
 import com.galmeto.kkcommon.util.Logger;
-import com.galmeto.meshow.room.UI.panel.overlay.view.RoomHeaderView;
-import com.galmeto.meshow.room.UI.panel.overlay.view.RoomInfoHeader;
+import com.galmeto.meshow.room.UI.b.a.overlay.RoomHeaderView;
+import com.galmeto.meshow.room.UI.b.a.overlay.RoomInfoHeader;
 import com.galmeto.meshow.room.struct.RoomInfoExtra;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

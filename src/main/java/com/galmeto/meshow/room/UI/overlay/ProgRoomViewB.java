@@ -2,8 +2,9 @@ package com.galmeto.meshow.room.UI.overlay;
 
 import android.view.View;
 
-import com.galmeto.meshow.room.UI.panel.overlay.view.GuardTopPanel;
-import com.galmeto.meshow.room.UI.panel.overlay.view.SlidingPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.GuardTopPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.SlidingPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class ProgRoomViewB extends PresenterPanel {
 

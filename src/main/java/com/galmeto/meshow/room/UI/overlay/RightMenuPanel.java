@@ -38,6 +38,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.api.HttpManager2;
 import com.galmeto.meshow.room.parser.LoginData;
 import com.galmeto.meshow.room.request.RoomEntryTask;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 import java.util.Iterator;

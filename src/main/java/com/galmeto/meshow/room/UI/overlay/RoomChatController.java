@@ -93,6 +93,7 @@ import com.galmeto.meshow.room.parser2.RoomInfoParser;
 import com.galmeto.meshow.room.struct.GiftItem;
 import com.galmeto.meshow.room.widget.UserInController;
 import com.galmeto.meshow.room.widget.UserInLayout;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;

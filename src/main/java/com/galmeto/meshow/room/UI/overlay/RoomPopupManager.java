@@ -10,6 +10,7 @@ import com.galmeto.kkcommon.popup.PopupController;
 import com.galmeto.kkcommon.struct.RedPacketItem;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.util.PageStatReporter;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class RoomPopupManager extends BasePanel implements RoomPanelListener.LifecycleListener {
 

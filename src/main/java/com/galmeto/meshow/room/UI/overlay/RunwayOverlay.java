@@ -41,11 +41,12 @@ import com.galmeto.meshow.room.parser.HotRoomInfoParser;
 import com.galmeto.meshow.room.request.LongIdDetailRequest;
 import com.galmeto.meshow.room.struct.RoomStatistic;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class RunwayOverlay extends BasePanel implements RoomStateManager.ShowHideListener, BreakingNewsTextView.BreakingNewsListener {
+public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHideListener, BreakingNewsTextView.BreakingNewsListener {
     private long roomId;
     private int roomType;
     private String roomName;

@@ -2,8 +2,9 @@ package com.galmeto.meshow.room.UI.overlay;
 
 import android.view.View;
 
-import com.galmeto.meshow.room.UI.overlay.presenter.GuardTopPanel;
-import com.galmeto.meshow.room.UI.overlay.presenter.SlidingPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.GuardTopPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.SlidingPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class SideListPanel extends ProgRoomViewB {
 
@@ -12,7 +13,7 @@ public class SideListPanel extends ProgRoomViewB {
         return newActorPanelB();
     }
 
-    public SideListPanel(View rootView, RoomCallbacks.ProgRoomListener listener) {
+    public SideListPanel(View rootView, EmojiPanel.ProgRoomListener listener) {
         super(rootView, listener);
         if (presenter != null) {
             ((GuardTopPanel)presenter).hideGuardButton();

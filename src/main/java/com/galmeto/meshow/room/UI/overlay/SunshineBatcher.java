@@ -6,6 +6,7 @@ import android.os.Message;
 import com.galmeto.kkcommon.struct.ChatMessage;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.util.Logger;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -24,6 +24,7 @@ import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.hori.mgr.HoriRoomMgr;
 import com.galmeto.meshow.room.sunshine.SunshineUpAnimation;
 import com.galmeto.meshow.room.sunshine.dialog.SunshineDialog;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class SunshineOverlay extends RoomLoader implements RoomPanelListener,RoomPanelListener.StateListener{
 

@@ -7,6 +7,7 @@ import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class TurnButtonOverlay extends BasePanel implements RoomPanelListener.ShowHideListener {
 

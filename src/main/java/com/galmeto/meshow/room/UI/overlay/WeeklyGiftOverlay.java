@@ -9,6 +9,7 @@ import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.rank.StarRankPage;
 import com.galmeto.meshow.room.widget.WeeklyGiftStartView;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class WeeklyGiftOverlay extends BasePanel {
     private View anchorView;

@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.widget.CircleImageView;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.module.manager.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class OwnerInfoHeader implements RoomHeaderView {
     public TextView nameText;

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.b.a.overlay;
 import android.view.View;
 
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
-import com.galmeto.meshow.room.UI.module.manager.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public interface RoomHeaderView {
     void bind(View view, EmojiPanel.RoomInfoCallback listener);

@@ -25,7 +25,7 @@ import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.module.manager.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.UI.module.program.GuestActionCallback;
 
 public class RoomInfoHeader implements RoomHeaderView {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.module.manager.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class SlidingTopPanel<T extends EmojiPanel.ActorCallback> implements SlidingPanel<T> {
     private View topLayout;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.panel.overlay.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class DanmuInputPopup implements PopupContent {
     private static final String TAG = DanmuInputPopup.class.getSimpleName();

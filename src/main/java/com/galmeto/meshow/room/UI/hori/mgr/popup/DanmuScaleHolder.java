@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.panel.overlay.EmojiPanel;
-import com.galmeto.meshow.room.UI.panel.overlay.base.SlidingTopPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.SlidingTopPanel;
 
 public class DanmuScaleHolder extends SlidingTopPanel<EmojiPanel.DanmuScaleCallback> {
     private EmojiPanel.DanmuScaleCallback callback;
