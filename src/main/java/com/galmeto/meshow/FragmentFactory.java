@@ -10,7 +10,6 @@ import com.galmeto.meshow.room.UI.actor.MeshowVertFragment;
 import com.galmeto.meshow.room.UI.actor.RoomActorFragment;
 import com.galmeto.meshow.room.UI.overlay.HighlightBottomPanel;
 import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
-import com.galmeto.meshow.room.UI.base.BaseMeshowVertFragment;
 import com.galmeto.meshow.room.UI.hori.HoriDefaultBase;
 import com.galmeto.meshow.room.UI.hori.HoriType7Base;
 
@@ -53,7 +52,7 @@ public class FragmentFactory implements RoomFragmentFactory {
 
     @Override
     public BaseRoomFragment newVertFragment(int roomSource, int fragmentMode) {
-        BaseMeshowVertFragment fragment = null;
+        BaseMeshowFragment fragment = null;
         switch (roomSource) {
             case 1:
                 fragment = new VertFragmentDefault();

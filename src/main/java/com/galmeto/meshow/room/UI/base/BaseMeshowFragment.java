@@ -61,20 +61,26 @@ import com.galmeto.kkcommon.net.socket.parser.WishParser;
 import com.galmeto.kkcommon.room.BaseKKRoom;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomActionListener;
+import com.galmeto.kkcommon.room.RoomControl;
 import com.galmeto.kkcommon.room.RoomListener;
 import com.galmeto.kkcommon.room.chat.EmotionParser;
 import com.galmeto.kkcommon.room.chat.ProgRoomChatDataItem;
 import com.galmeto.kkcommon.room.flyway.FlyWayItem;
 import com.galmeto.kkcommon.room.flyway.FlyWayMessage;
+import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftItem;
 import com.galmeto.kkcommon.room.impl.RoomActionImpl;
 import com.galmeto.kkcommon.struct.ActivityInfo;
 import com.galmeto.kkcommon.struct.EmoticonInfo;
-import com.galmeto.kkcommon.struct.RecommendRoom;
-import com.galmeto.kkcommon.struct.ReportItem;
+import com.galmeto.kkcommon.struct.GiftTarget;
+import com.galmeto.kkcommon.struct.PkInfo;
+import com.galmeto.kkcommon.struct.ProfileFields;
+import com.galmeto.kkcommon.struct.RoomNode;
+import com.galmeto.kkcommon.struct.SortableItem;
 import com.galmeto.kkcommon.struct.RoomInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.StarItem;
+import com.galmeto.kkcommon.struct.RedPacketItem;
 import com.galmeto.kkcommon.struct.StarUpdate;
 import com.galmeto.kkcommon.struct.SunshineInfo;
 import com.galmeto.kkcommon.struct.TaskInfo;
@@ -91,44 +97,46 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.bean.RoomNotice;
 import com.galmeto.meshow.room.BuyVipDialog;
 import com.galmeto.meshow.room.GiftQueue;
+import com.galmeto.meshow.room.SampleHolder;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.vert.mgr.ActivityPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.ActorInfoManager;
-import com.galmeto.meshow.room.UI.vert.mgr.AudienceListManager;
-import com.galmeto.meshow.room.UI.vert.mgr.BannerManager;
-import com.galmeto.meshow.room.UI.vert.mgr.BottomLinePanel;
-import com.galmeto.meshow.room.UI.vert.mgr.BottomPanel;
+import com.galmeto.meshow.room.UI.overlay.PkPanel;
+import com.galmeto.meshow.room.UI.overlay.ComponentPanel;
+import com.galmeto.meshow.room.UI.overlay.AudienceListManager;
+import com.galmeto.meshow.room.UI.overlay.BannerOverlay;
+import com.galmeto.meshow.room.UI.overlay.BottomPanel;
+import com.galmeto.meshow.room.UI.overlay.RunwayOverlay;
+import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuBuilder;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.EmoticonPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.FloatLayerManager;
+import com.galmeto.meshow.room.UI.overlay.EmoticonOverlay;
+import com.galmeto.meshow.room.UI.overlay.VideoCoverOverlay;
 import com.galmeto.meshow.room.UI.vert.mgr.FunctionMenuPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.GiftPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.ListGroupManager;
-import com.galmeto.meshow.room.UI.vert.mgr.LogoPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.MessageBarPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.PlayerControlPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomChatController;
+import com.galmeto.meshow.room.UI.overlay.GiftPanel;
+import com.galmeto.meshow.room.UI.overlay.ListGroupManager;
+import com.galmeto.meshow.room.UI.overlay.LogoPanel;
+import com.galmeto.meshow.room.UI.overlay.AlterRoomRankManager;
+import com.galmeto.meshow.room.UI.overlay.NoVideoPanel;
+import com.galmeto.meshow.room.UI.overlay.RoomChatController;
 import com.galmeto.meshow.room.UI.vert.mgr.RoomEffectManager;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomGuideLayer;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomIconPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomMenuManager;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomNoticePanel;
+import com.galmeto.meshow.room.UI.overlay.GuideOverlay;
+import com.galmeto.meshow.room.UI.overlay.TurnButtonOverlay;
+import com.galmeto.meshow.room.UI.overlay.RightMenuPanel;
+import com.galmeto.meshow.room.UI.overlay.TietuPanel;
 import com.galmeto.meshow.room.UI.vert.mgr.RoomPlayManager;
 import com.galmeto.meshow.room.UI.vert.mgr.RoomStateManager;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomTaskPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomTipLayer;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomTopBar;
-import com.galmeto.meshow.room.UI.vert.mgr.RoomWebPanel;
+import com.galmeto.meshow.room.UI.overlay.RoomPopupManager;
+import com.galmeto.meshow.room.UI.overlay.ActivityResultHelper;
+import com.galmeto.meshow.room.UI.overlay.PresenterPanel;
+import com.galmeto.meshow.room.UI.overlay.GamePanel;
 import com.galmeto.meshow.room.UI.vert.mgr.ShareResultHandler;
-import com.galmeto.meshow.room.UI.vert.mgr.StarPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.SunshineBatcher;
-import com.galmeto.meshow.room.UI.vert.mgr.UpSelectManager;
-import com.galmeto.meshow.room.UI.vert.mgr.UserCardManager;
-import com.galmeto.meshow.room.UI.vert.mgr.VideoLoadingPanel;
-import com.galmeto.meshow.room.UI.vert.mgr.holder.ActorHolder;
-import com.galmeto.meshow.room.UI.vert.mgr.holder.TopHolder;
-import com.galmeto.meshow.room.UI.vert.mgr.holder.TopLineHolder;
-import com.galmeto.meshow.room.UI.vert.mgr.holder.VertActorHolder;
+import com.galmeto.meshow.room.UI.overlay.SunshineOverlay;
+import com.galmeto.meshow.room.UI.overlay.SunshineBatcher;
+import com.galmeto.meshow.room.UI.overlay.RoomRankMenu;
+import com.galmeto.meshow.room.UI.overlay.ProgPopupPresenter;
+import com.galmeto.meshow.room.UI.overlay.VideoLoadingPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.RoomHeaderView;
+import com.galmeto.meshow.room.UI.b.a.overlay.SlidingPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.SlidingTopPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.OwnerInfoHeader;
 import com.galmeto.meshow.room.breakingnews.model.NewsParser;
 import com.galmeto.meshow.room.chat.ChatConfig;
 import com.galmeto.meshow.room.chat.ClickableMessage;
@@ -136,8 +144,8 @@ import com.galmeto.meshow.room.chat.EmoSelectListener;
 import com.galmeto.meshow.room.chat.GiftRainMessage;
 import com.galmeto.meshow.room.chat.HornMessageItem;
 import com.galmeto.meshow.room.chat.SystemMessage;
-import com.galmeto.meshow.room.poplayout.PopupMenuLayer;
-import com.galmeto.meshow.room.poplayout.RoomPopLayout;
+import com.galmeto.meshow.room.poplayout.UserCardPopup;
+import com.galmeto.kkcommon.popup.PopupController;
 import com.galmeto.meshow.room.sns.MeshowRequests;
 import com.galmeto.meshow.room.sns.parser.ChatNoticeParser;
 import com.galmeto.meshow.room.sns.parser.MessageBarParser;
@@ -148,7 +156,7 @@ import com.galmeto.meshow.room.dispatch.RoomMessages;
 import com.galmeto.meshow.room.sns.socket.MeshowSocketListener;
 import com.galmeto.meshow.room.struct.LotteryInfo;
 import com.galmeto.meshow.room.struct.RoomDetail;
-import com.galmeto.meshow.room.struct.StatisticInfo;
+import com.galmeto.meshow.room.struct.RoomStatistic;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
 import com.galmeto.meshow.room.widget.GuideDialog;
 
@@ -160,15 +168,15 @@ import org.json.JSONObject;
 public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFragment implements
         BaseActivity.KeyboardListener, EventBus.Listener, ResultCallback {
     private static final String TAG3 = BaseMeshowFragment.class.getSimpleName();
-    protected MessageBarPanel messageBar;
+    protected AlterRoomRankManager messageBar;
     RoomEffectManager effectManager;
-    UpSelectManager upSelectManager;
-    protected UserCardManager userCardManager;
+    RoomRankMenu upSelectManager;
+    protected ProgPopupPresenter userCardManager;
     ShareResultHandler shareHandler;
-    RoomTipLayer tipLayer;
+    ActivityResultHelper tipLayer;
     protected Dialog actionDialog;
-    private ActivityPanel activityPanel;
-    private RoomIconPanel iconPanel;
+    private PkPanel activityPanel;
+    private TurnButtonOverlay iconPanel;
     private View keyboardLayout;
     private long lastRoomId;
     private boolean viewCreated;
@@ -180,17 +188,17 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     private View inviteView;
     private Dialog programDialog;
     private View programView;
-    private FloatLayerManager floatLayerManager;
-    private EmoticonPanel emoticonPanel;
-    private RoomTopBar topBar;
-    private BottomLinePanel bottomLine;
-    private RoomNoticePanel noticePanel;
-    private StarPanel starPanel;
-    private RoomTaskPanel taskPanel;
-    private RoomWebPanel webPanel;
-    private RoomGuideLayer guideLayer;
+    private VideoCoverOverlay floatLayerManager;
+    private EmoticonOverlay emoticonPanel;
+    private PresenterPanel topBar;
+    private BottomPanel bottomLine;
+    private TietuPanel noticePanel;
+    private SunshineOverlay starPanel;
+    private RoomPopupManager taskPanel;
+    private GamePanel webPanel;
+    private GuideOverlay guideLayer;
     private VideoLoadingPanel videoLoadingPanel;
-    private PlayerControlPanel playerPanel;
+    private NoVideoPanel playerPanel;
     protected SocketListener2 roomListener;
     protected View rootView;
     protected int bottomHeight;
@@ -199,17 +207,17 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     protected LoadingDialog loadingDialog;
     protected BuyVipDialog.Builder nicknameDialog;
     protected T roomData;
-    protected ActorInfoManager actorInfoManager;
+    protected ComponentPanel actorInfoManager;
     protected RoomChatController chatPanel;
     protected GiftPanel seatPanel;
     protected FunctionMenuPanel functionPanel;
-    protected BottomPanel sideMenu;
+    protected RunwayOverlay sideMenu;
     SunshineBatcher sunshineBatcher;
-    protected RoomMenuManager menuManager;
+    protected RightMenuPanel menuManager;
     protected RoomStateManager stateManager;
     protected AudienceListManager audienceListPanel;
     protected RoomPlayManager playManager;
-    protected BannerManager bannerManager;
+    protected BannerOverlay bannerManager;
     protected boolean wasLoggedIn = !AppSettings.getInstance().isVisitor();
     protected Handler handler = new Handler();
     protected Mode showMode = Mode.NONE;
@@ -221,40 +229,40 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
     private EmojiPanel.SunshineSender giftCallback = new EmojiPanel.SunshineSender() {
         @Override
-        public void sendSunshine(SunshineBatcher.Entry entry) {
-            chatPanel.addSunshine(entry);
+        public void send(SunshineBatcher.SunshineEntry entry) {
+            chatPanel.addSunshineMessage(entry);
         }
     };
-    private EmojiPanel.MenuListener menuCallback = new EmojiPanel.MenuListener() {
+    private EmojiPanel.GameListener menuCallback = new EmojiPanel.GameListener() {
     };
     protected EmojiPanel.OnRankClickListener rankClickCallback = new EmojiPanel.OnRankClickListener() {
         @Override
-        public void onReport() {
+        public void onRankClick() {
             onRankClick();
         }
 
         @Override
-        public void onBottomShow() {
+        public void onOpen() {
             functionPanel.hideMenu();
         }
 
         @Override
-        public void onStatistic(StatisticInfo statistic) {
+        public void onHotInfo(RoomStatistic statistic) {
             if (messageBar != null) {
                 messageBar.showStatistic(statistic);
             }
         }
 
         @Override
-        public void onRankUser(long userId) {
+        public void onRankUserClick(long userId) {
             messageCallback.onRoomId(userId);
         }
     };
     EmojiPanel.RankListener rankCallback = new EmojiPanel.RankListener() {
     };
-    protected EmojiPanel.VideoListener videoCallback = new EmojiPanel.VideoListener() {
+    protected EmojiPanel.VideoStateListener videoCallback = new EmojiPanel.VideoStateListener() {
         @Override
-        public void onFollowToggle(boolean follow) {
+        public void onFollowChanged(boolean follow) {
             if (!isBlocked()) {
                 if (follow) {
                     unfollowUser(Long.valueOf(getRoomId()));
@@ -265,18 +273,18 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onRoomEndLive(RecommendRoom node) {
-            CommonUtil.enterRoomFrom(getRoom(), node.roomId, node.actorId, node.roomSource, node.streamType,
+        public void onRecommendClick(RoomNode node) {
+            CommonUtil.enterRoomFrom(getRoom(), node.roomId, node.userId, node.sourceType, node.streamType,
                     CommonUtil.buildChannelName((String) null, "Room.EndLive.Rec"));
         }
 
         @Override
-        public boolean canShow() {
+        public boolean shouldShowRecommend() {
             return programDialog != null && programDialog.isShowing() ? false : isRoomActive();
         }
 
         @Override
-        public void onVideoChange(boolean bFullScreen) {
+        public void onVideoVisibilityChanged(boolean bFullScreen) {
             Logger.debug(TAG3, "=======onVideoChange bShow = " + bFullScreen);
             if (bFullScreen) {
                 ((RoomActionListener) getPresenter()).onVideoShow();
@@ -285,16 +293,16 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             }
         }
     };
-    EmojiPanel.SensorListener sensorCallback = new EmojiPanel.SensorListener() {
+    EmojiPanel.AudienceListener sensorCallback = new EmojiPanel.AudienceListener() {
 
         @Override
-        public void onMemberCount(int total, int live) {
+        public void loadMembers(int total, int live) {
             String msg = LoadState.buildMemberList(total, live);
             ((RoomActionListener) getPresenter()).showMessage(msg);
         }
 
         @Override
-        public void onRefresh() {
+        public void onPopupDismissed() {
             functionPanel.hideMenu();
         }
 
@@ -308,7 +316,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onAudienceOpen(long userId) {
+        public void loadMember(long userId) {
             showMode = Mode.SHOW_AUDIENCE;
             showMode.targetId = userId;
             ((RoomActionListener) getPresenter()).showMessage(LoadState.buildUserInfo(userId));
@@ -320,7 +328,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onSeatSelected(int seatId) {
+        public void onItemClick(int seatId) {
             onSelectDown((long) seatId);
         }
     };
@@ -343,26 +351,26 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
         @Override
         public void onSelectUp() {
-            upSelectManager.show();
+            upSelectManager.showRoomRank();
         }
     };
 
     // initialized before complaintCallback, so this keeps the value getOnClickCallback() has at that point
-    private EmojiPanel.ComplaintListener defaultCallback = getOnClickCallback();
+    private EmojiPanel.MenuCallback defaultCallback = getOnClickCallback();
     protected EmojiPanel.NoopListener noopCallback = new EmojiPanel.NoopListener() {
     };
-    protected EmojiPanel.ComplaintListener complaintCallback = new EmojiPanel.ComplaintListener() {
+    protected EmojiPanel.MenuCallback complaintCallback = new EmojiPanel.MenuCallback() {
         @Override
-        public void onComplaint(boolean show) {
+        public void onMenuToggled(boolean show) {
             if (show) {
                 functionPanel.dismissPopup();
             }
         }
 
         @Override
-        public void onComplaintItem(ReportItem details) {
+        public void onItemClick(SortableItem details) {
             functionPanel.dismissPopup();
-            webPanel.openReport(details, true);
+            webPanel.sendMessage(details, true);
         }
 
         @Override
@@ -375,14 +383,14 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onComplaintCancel() {
+        public void onHiderClick() {
         }
     };
 
-    EmojiPanel.ChatListener chatCallback = new EmojiPanel.ChatListener() {
+    EmojiPanel.BottomBarListener chatCallback = new EmojiPanel.BottomBarListener() {
 
         @Override
-        public void onChatClicked() {
+        public void onPublicChatClick() {
             if (!isBlocked()) {
                 if (CommonUtil.shouldShowLogin()) {
                     RoomDialogUtils.showCheckPhoneHint(getRoom(), R.string.kk_chat_check_phone_hint);
@@ -394,58 +402,58 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onChatBlocked() {
+        public void onPrivateChatClick() {
             if (isBlocked()) {
             }
         }
 
         @Override
-        public void onChatAction() {
+        public void onMoreClick() {
             PageStatReporter.insertNormalPage(getRoom(), "300", "30020");
             functionPanel.showChatActions();
         }
 
         @Override
-        public void onChatMenu() {
-            seatPanel.showGiftMenu();
+        public void onGiftClick() {
+            seatPanel.onGiftButtonClick();
         }
     };
-    protected EmojiPanel.SettingsListener settingsCallback = new EmojiPanel.SettingsListener() {
+    protected EmojiPanel.SettingsCallback settingsCallback = new EmojiPanel.SettingsCallback() {
 
         @Override
-        public void onSettingsClick() {
+        public void onAudienceClick() {
             PageStatReporter.insertNormalPage(getRoom(), "300", "30004");
             functionPanel.showMenu();
-            audienceListPanel.show();
+            audienceListPanel.showPopup();
         }
 
         @Override
-        public void onSettingsInfo() {
+        public void onExitClick() {
             PageStatReporter.insertNormalPage(getRoom(), "300", "30002");
             ((RoomActionListener) getPresenter()).closeRoom();
         }
 
         @Override
-        public void onSettingsGift() {
+        public void onShareClick() {
             PageStatReporter.insertNormalPage(getRoom(), "300", "30003");
             ((RoomActionListener) getPresenter()).openGift(0, "");
         }
     };
-    EmojiPanel.BottomBarListener bottomBarCallback = new EmojiPanel.BottomBarListener() {
+    EmojiPanel.ActorHolder bottomBarCallback = new EmojiPanel.ActorHolder() {
 
         @Override
-        public void onBottomA() {
+        public void onAvatarClick() {
             showUserCard(roomInfo);
             PageStatReporter.insertNormalPage(getRoom(), "300", "30007");
         }
 
         @Override
-        public void onBottomB() {
+        public void onNameClick() {
             showUserCard(roomInfo);
         }
 
         @Override
-        public void onBottomC() {
+        public void onFollowClick() {
             if (!isBlocked()) {
                 followUser(Long.valueOf(getRoomId()));
                 PageStatReporter.insertNormalPage(getRoom(), "300", "30006");
@@ -456,16 +464,16 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
         @Override
         public void onLiveUiShow() {
-            sideMenu.hideViews();
-            menuManager.hide();
+            sideMenu.slideOut();
+            menuManager.hideMenu();
             playManager.showLayer((float) AppConfig.screenLongSide);
             PageStatReporter.insertNormalPage((Context) null, "300", "30021");
         }
 
         @Override
         public void onLiveUiHide() {
-            sideMenu.showViews();
-            menuManager.show();
+            sideMenu.slideIn();
+            menuManager.showMenu();
             playManager.hideLayer();
             PageStatReporter.insertNormalPage((Context) null, "300", "30022");
         }
@@ -473,13 +481,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         @Override
         public void onLiveUiClose() {
             playManager.setPlayEnabled(false);
-            taskPanel.setTaskEnabled(false);
+            taskPanel.setOwner(false);
         }
 
         @Override
         public void onLiveUiOpen() {
             playManager.setPlayEnabled(true);
-            taskPanel.setTaskEnabled(true);
+            taskPanel.setOwner(true);
         }
 
         @Override
@@ -509,10 +517,10 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                         break;
                     case 3:
                         PageStatReporter.insertNormalPage(getRoom(), "28", "808");
-                        webPanel.openUrl(data, true);
+                        webPanel.showMessage(data, true);
                         break;
                     case 4:
-                        webPanel.loadUrl(data);
+                        webPanel.showMessage(data);
                         break;
                     default:
                         break;
@@ -521,7 +529,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     };
 
-    private PopupMenuLayer.PopupFollowListener userCardCallback = new PopupMenuLayer.PopupFollowListener() {
+    private UserCardPopup.Listener userCardCallback = new UserCardPopup.Listener() {
 
         @Override
         public void onFollowClick(long userId) {
@@ -533,12 +541,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     };
 
-    protected PopupMenuLayer.PopupActionListener kickCallback = new PopupMenuLayer.PopupActionListener() {
+    protected UserCardPopup.Callback kickCallback = new UserCardPopup.Callback() {
         @Override
         public void onPopupAction(int type, long userId, String nickName, boolean isInRoom,
                 String actorId) {
-            if (popLayout != null) {
-                popLayout.hide();
+            if (loadingHelper != null) {
+                loadingHelper.dismiss();
             }
             if (AppSettings.getInstance().isVisitor() && type != -1 && type != 8 && type != 9 && type != 5) {
                 isBlocked();
@@ -578,21 +586,21 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                         break;
                     case 5:
                         getKickCallback().onPopupDismiss();
-                        seatPanel.sendGiftTo(userId, nickName, actorId);
+                        seatPanel.selectUser(userId, nickName, actorId);
                         break;
                     case 6:
                         getKickCallback().onPopupDismiss();
                         break;
                     case 7:
                         getKickCallback().onPopupDismiss();
-                        chatPanel.atUser(nickName, userId);
+                        chatPanel.insertAt(nickName, userId);
                         pendingRefresh = true;
                         break;
                     case 8:
                     case 10:
-                        if (popLayout != null && popLayout.getCurrent() instanceof PopupMenuLayer
-                                && popLayout.isShowing()) {
-                            popLayout.hide();
+                        if (loadingHelper != null && loadingHelper.getContent() instanceof UserCardPopup
+                                && loadingHelper.isShowing()) {
+                            loadingHelper.dismiss();
                             PageStatReporter.insertNormalPage(getRoom(), "303", "97");
                         }
                         break;
@@ -608,13 +616,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         @Override
         public void onPopupDismiss() {
             if (audienceListPanel != null) {
-                audienceListPanel.hide();
+                audienceListPanel.dismissPopup();
             }
             if (messageBar != null) {
-                messageBar.clearMessages();
+                messageBar.dismissDialog();
             }
             if (activityPanel != null) {
-                activityPanel.hide();
+                activityPanel.onHide();
             }
         }
     };
@@ -624,7 +632,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         /** Hides the keyboard instead when it is shown, returns whether it was. */
         protected boolean isChatLocked() {
             if (keyboardShown) {
-                chatPanel.hideKeyboard();
+                chatPanel.hideInputBar();
                 return true;
             }
             return false;
@@ -658,7 +666,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                             return;
                         }
                     } else {
-                        CommonUtil.showToast(getRoom(), getResString(R.string.kk_room_not_exists));
+                        CommonUtil.showToast(getRoom(), formatNumber(R.string.kk_room_not_exists));
                         return;
                     }
 
@@ -733,9 +741,9 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     };
 
-    EmojiPanel.InputListener inputCallback = new EmojiPanel.InputListener() {
+    EmojiPanel.HornCallback inputCallback = new EmojiPanel.HornCallback() {
         @Override
-        public void onInputToggle(boolean hide) {
+        public void setEmotionVisible(boolean hide) {
             if (hide) {
                 hideChatInput();
             } else {
@@ -744,102 +752,102 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onEmoticonShow() {
-            emoticonPanel.show();
+        public void showEmotionPanel() {
+            emoticonPanel.onPause4();
         }
 
         @Override
-        public void onEmoticonHide() {
-            emoticonPanel.hide();
+        public void hideEmotionPanel() {
+            emoticonPanel.onResume4();
         }
 
         @Override
-        public void onClose() {
+        public void closePanel() {
             closeChatPanel();
         }
 
         @Override
-        public void onSend(String msg) {
+        public void sendMessage(String msg) {
             ((RoomActionListener) getPresenter()).showMessage(msg);
         }
 
         @Override
-        public void onFullScreen() {
+        public void dismissPanel() {
             if (!((RoomActionListener) getPresenter()).isFullScreen()) {
                 ((RoomActionListener) getPresenter()).enterFullScreen();
             }
         }
 
         @Override
-        public boolean checkLogin(boolean showLogin) {
+        public boolean tryConsume(boolean showLogin) {
             return checkNeedLogin(showLogin);
         }
     };
-    EmojiPanel.EmoticonListener emoticonCallback = new EmojiPanel.EmoticonListener() {
+    EmojiPanel.EmoticonCallback emoticonCallback = new EmojiPanel.EmoticonCallback() {
         @Override
-        public void onEmoticonSelected(int index, String text, EmoticonInfo info) {
+        public void onEmojiClick(int index, String text, ProfileFields info) {
             chatPanel.getInputBar().insertEmoticon(index, text, info);
         }
 
         @Override
-        public void onRequestList() {
+        public void onEmpty() {
             ((RoomActionListener) presenter).showMessage(LoadState.buildListRequest());
         }
     };
-    EmojiPanel.GiftListener giftPanelCallback = new EmojiPanel.GiftListener() {
+    EmojiPanel.GiftCallback giftPanelCallback = new EmojiPanel.GiftCallback() {
         @Override
-        public boolean isInputVisible() {
+        public boolean isGiftBlocked() {
             return chatPanel.getInputBar().isShowing();
         }
 
         @Override
-        public boolean checkLogin() {
+        public boolean isRoomBusy() {
             return isBlocked();
         }
 
         @Override
-        public void onShowChatInput() {
-            chatPanel.showInput();
+        public void onGiftPanelClosed() {
+            chatPanel.showInputBar();
         }
 
         @Override
-        public void onHideChatInput() {
+        public void onGiftNumFocus() {
             hideChatInput();
             chatPanel.hideEmoticon();
         }
 
         @Override
-        public void onGiftQueue(GiftQueue.Entry entry) {
-            chatPanel.onGiftQueue(entry);
+        public void onSampleTaken(SampleHolder.Sample entry) {
+            chatPanel.addSampleMessage(entry);
         }
 
         @Override
-        public void onBottomVisible(boolean visible) {
-            bottomLine.setBottomVisible(visible);
+        public void onPanelBusy(boolean visible) {
+            bottomLine.setGiftRedIconVisible(visible);
         }
 
         @Override
-        public void onShowBanner() {
-            bannerManager.show();
+        public void onContinueHidden() {
+            bannerManager.onShow();
         }
 
         @Override
-        public void onHideBanner() {
-            bannerManager.hide();
+        public void onContinueShown() {
+            bannerManager.onHide();
         }
 
         @Override
-        public boolean isLiving() {
+        public boolean isSendingBlocked() {
             return stateManager.isLiving();
         }
 
         @Override
-        public boolean canShowDialog() {
+        public boolean isPanelReady() {
             return isRoomActive();
         }
 
         @Override
-        public void onFullScreen() {
+        public void onStockEmpty() {
             if (!((RoomActionListener) presenter).isFullScreen()) {
                 ((RoomActionListener) presenter).enterFullScreen();
             }
@@ -853,15 +861,15 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     };
     EmojiPanel.BannerCallback bannerCallback = new EmojiPanel.BannerCallback() {
         @Override
-        public void onBannerText(String data) {
-            webPanel.openUrl(data, true);
+        public void onLink(String data) {
+            webPanel.showMessage(data, true);
         }
     };
-    EmojiPanel.ActivityListener activityCallback = new EmojiPanel.ActivityListener() {
+    EmojiPanel.PkPanelListener activityCallback = new EmojiPanel.PkPanelListener() {
         @Override
-        public void onGiftSelected(GiftItem gift, RoomMember member, int count) {
+        public void sendGift(Gift gift, GiftTarget member, int count) {
             if (seatPanel != null) {
-                seatPanel.selectGift(gift, member, count, false);
+                seatPanel.sendGift(gift, new RoomMember(member.userId, member.nickname, ""), count, false);
             }
         }
 
@@ -876,50 +884,50 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onActivityInfo(ActivityInfo info) {
+        public void onPkUpdate(PkInfo info) {
             if (seatPanel != null) {
                 seatPanel.onActivityInfo(info);
             }
         }
 
         @Override
-        public void onGiftClose() {
+        public void onPunishment() {
             if (seatPanel != null) {
                 seatPanel.close();
             }
         }
 
         @Override
-        public void showIcons() {
+        public void onPkHide() {
             if (iconPanel != null) {
-                iconPanel.show();
+                iconPanel.showTurn();
             }
         }
 
         @Override
-        public void hideIcons() {
+        public void onPkShow() {
             if (iconPanel != null) {
-                iconPanel.hide();
+                iconPanel.hideTurn();
             }
         }
 
         @Override
-        public void showMenu() {
+        public void onRankDismiss() {
             if (functionPanel != null) {
                 functionPanel.showMenu();
             }
         }
 
         @Override
-        public void hideMenu() {
+        public void onRankShow() {
             if (functionPanel != null) {
                 functionPanel.hideMenu();
             }
         }
     };
-    EmojiPanel.ShareListener shareCallback = new EmojiPanel.ShareListener() {
+    EmojiPanel.TurnCallback shareCallback = new EmojiPanel.TurnCallback() {
         @Override
-        public void onShare() {
+        public void onTurn() {
             ((RoomActionListener) getPresenter()).showShare();
             PageStatReporter.insertPageEvent("300", "30032");
         }
@@ -964,20 +972,20 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     @Override
     public void onResume() {
         super.onResume();
-        ListGroupManager.getInstance().onResume();
+        ListGroupManager.getInstance().onResume3();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ListGroupManager.getInstance().onPause();
+        ListGroupManager.getInstance().onPause3();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         ((BaseKKRoom) getRoom()).unregisterFragment(this);
-        ListGroupManager.releaseGroup(getFragmentType() >> 2);
+        ListGroupManager.clearGroup(getFragmentType() >> 2);
         if (subscribeId1 != null) {
             RequestManager.getInstance().unregister(subscribeId1);
             EventBus.getInstance().unregister(subscribeId2);
@@ -1039,13 +1047,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         ViewGroup.LayoutParams params = keyboardLayout.getLayoutParams();
         params.height = height - (int) (2.0F * AppConfig.density);
         keyboardLayout.setLayoutParams(params);
-        emoticonPanel.setKeyboardHeight(height);
+        emoticonPanel.selectTab(height);
     }
 
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        ListGroupManager.getInstance().onVisibilityChanged(visible);
+        ListGroupManager.getInstance().setPanelVisible(visible);
     }
 
     @Override
@@ -1067,7 +1075,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
             };
             // while the emoticon panel is open the task runs when it closes
-            if (chatPanel == null || !chatPanel.getInputBar().isEmoticonShowing()) {
+            if (chatPanel == null || !chatPanel.getInputBar().isEmotionShown()) {
                 keyboardHideTask.onComplete();
             }
         }
@@ -1093,84 +1101,84 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         ListGroupManager.initGroup(getFragmentType() >> 2);
         roomData = createRoomData();
         topBar = createTopBar(rootView);
-        bottomLine = new BottomLinePanel(getRoom(), rootView, chatCallback);
-        noticePanel = new RoomNoticePanel(getRoom(), rootView, false);
+        bottomLine = new BottomPanel(getRoom(), rootView, chatCallback);
+        noticePanel = new TietuPanel(getRoom(), rootView, false);
         sideMenu = createSideMenu();
-        popLayout = new RoomPopLayout(findView(R.id.room_root));
+        loadingHelper = new PopupController(findView(R.id.room_root));
         chatPanel = new RoomChatController(getRoom(), getPresenter(), rootView, messageCallback);
-        chatPanel.getInputBar().setListener(inputCallback);
-        emoticonPanel = new EmoticonPanel(getRoom(), rootView, emoticonCallback);
+        chatPanel.getInputBar().setHornCallback(inputCallback);
+        emoticonPanel = new EmoticonOverlay(getRoom(), rootView, emoticonCallback);
         actorInfoManager = createActorInfoManager(rootView, bottomBarCallback, getRoom());
-        seatPanel = new GiftPanel(getRoom(), rootView, giftPanelCallback, popLayout, actionDialog, getRoomId(),
+        seatPanel = new GiftPanel(getRoom(), rootView, giftPanelCallback, loadingHelper, actionDialog, getRoomId(),
                 getRoomMode(), getPresenter());
-        starPanel = new StarPanel(getRoom(), getPresenter(), rootView, createStarListener());
-        starPanel.setTopMargin(CommonUtil.dip2px(20.0F));
+        starPanel = new SunshineOverlay(getRoom(), getPresenter(), rootView, createStarListener());
+        starPanel.setStartX(CommonUtil.dip2px(20.0F));
         sunshineBatcher = new SunshineBatcher(giftCallback);
-        webPanel = new RoomWebPanel(this, rootView, getRoom(), menuCallback);
-        taskPanel = new RoomTaskPanel(getRoom(), rootView, popLayout, createTaskListener());
-        menuManager = new RoomMenuManager(this, rootView, getMenuItems(), (RoomActionListener) presenter,
+        webPanel = new GamePanel(this, rootView, getRoom(), menuCallback);
+        taskPanel = new RoomPopupManager(getRoom(), rootView, loadingHelper, createTaskListener());
+        menuManager = new RightMenuPanel(this, rootView, getMenuItems(), (RoomControl) presenter,
                 loadingDialog, getOnClickCallback());
         stateManager = new RoomStateManager(this, liveStateCallback);
         audienceListPanel = new AudienceListManager(getRoom(), rootView, sensorCallback);
-        playManager = new RoomPlayManager(getRoom(), rootView, getRoomId(), getVideoTop(), roomStateChecker, true);
-        guideLayer = new RoomGuideLayer(this, rootView);
+        playManager = new RoomPlayManager(getRoom(), rootView, getRoomId(), getTopOffset(), roomStateChecker, true);
+        guideLayer = new GuideOverlay(this, rootView);
         videoLoadingPanel = new VideoLoadingPanel(rootView);
         messageBar = createMessageBar();
-        bannerManager = new BannerManager(getRoom(), rootView, getRoomId(), bannerCallback, true);
+        bannerManager = new BannerOverlay(getRoom(), rootView, getRoomId(), bannerCallback, true);
         effectManager = new RoomEffectManager(this);
         playerPanel = createPlayerPanel();
-        floatLayerManager = new FloatLayerManager(rootView, getVideoTop());
-        upSelectManager = new UpSelectManager(getRoom());
+        floatLayerManager = new VideoCoverOverlay(rootView, getTopOffset());
+        upSelectManager = new RoomRankMenu(getRoom());
         functionPanel = new FunctionMenuPanel(getRoom(), rootView, getRoomId(), getRoomMode(), liveUiCallback);
-        userCardManager = new UserCardManager(getRoom(), null, getKickCallback(), userCardCallback, roomInfo,
-                popLayout);
+        userCardManager = new ProgPopupPresenter(getRoom(), null, getKickCallback(), userCardCallback, roomInfo,
+                loadingHelper);
         shareHandler = new ShareResultHandler(getRoom());
-        tipLayer = new RoomTipLayer(getRoom(), rootView);
-        activityPanel = new ActivityPanel(getRoom(), rootView, getRoomId(), activityCallback);
-        iconPanel = new RoomIconPanel(rootView, getRoomMode(), shareCallback);
+        tipLayer = new ActivityResultHelper(getRoom(), rootView);
+        activityPanel = new PkPanel(getRoom(), rootView, getRoomId(), activityCallback);
+        iconPanel = new TurnButtonOverlay(rootView, getRoomMode(), shareCallback);
         initExtra();
-        ListGroupManager.getInstance().onInitFinished();
+        ListGroupManager.getInstance().markStarted();
     }
 
     @NonNull
-    protected BottomPanel createSideMenu() {
-        return new BottomPanel(getRoom(), rootView, getRoomId(), getRoomMode(), rankClickCallback);
+    protected RunwayOverlay createSideMenu() {
+        return new RunwayOverlay(getRoom(), rootView, getRoomId(), getRoomMode(), rankClickCallback);
     }
 
-    protected PlayerControlPanel createPlayerPanel() {
-        return new PlayerControlPanel(getRoom(), rootView, popLayout, videoCallback);
+    protected NoVideoPanel createPlayerPanel() {
+        return new NoVideoPanel(getRoom(), rootView, loadingHelper, videoCallback);
     }
 
-    protected MessageBarPanel createMessageBar() {
-        return new MessageBarPanel(rootView, getRoom(), rankClickCallback, this);
+    protected AlterRoomRankManager createMessageBar() {
+        return new AlterRoomRankManager(rootView, getRoom(), rankClickCallback, loadingDialog, this);
     }
 
-    protected ActorInfoManager createActorInfoManager(View view, EmojiPanel.BottomBarListener listener,
+    protected ComponentPanel createActorInfoManager(View view, EmojiPanel.ActorHolder listener,
             Context context) {
-        return new ActorInfoManager(view, listener, context) {
+        return new ComponentPanel(view, new EmojiPanel.ActorCallback(listener), context) {
             @Override
-            protected ActorHolder createActorHolder() {
-                return new VertActorHolder();
+            protected RoomHeaderView createPresenter() {
+                return new OwnerInfoHeader();
             }
         };
     }
 
-    protected RoomTopBar createTopBar(View view) {
-        return new RoomTopBar(view, settingsCallback) {
+    protected PresenterPanel createTopBar(View view) {
+        return new PresenterPanel(view, new EmojiPanel.SettingsCallbackWrapper(settingsCallback)) {
             @Override
-            protected TopHolder createTopHolder() {
+            protected SlidingPanel createPresenter() {
                 return createTopLineHolder();
             }
 
-            protected TopLineHolder createTopLineHolder() {
-                return new TopLineHolder<>();
+            protected SlidingTopPanel createTopLineHolder() {
+                return new SlidingTopPanel<>();
             }
         };
     }
 
     private void initLoadingDialog() {
         loadingDialog = new LoadingDialog(getRoom());
-        loadingDialog.setMessage(getResString(R.string.kk_loading));
+        loadingDialog.setMessage(formatNumber(R.string.kk_loading));
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -1183,42 +1191,42 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     private void initExtra() {
     }
 
-    private EmojiPanel.TaskListener createTaskListener() {
-        return new EmojiPanel.TaskListener() {
+    private EmojiPanel.PopupCallback createTaskListener() {
+        return new EmojiPanel.PopupCallback() {
             @Override
-            public boolean checkLogin() {
+            public boolean canShowPopup() {
                 return isBlocked();
             }
 
             @Override
-            public void onBuyVip() {
+            public void onPopupAction() {
                 openShop(getRoomId(), 0);
             }
 
             @Override
-            public void onTaskClick(int index, TaskInfo info) {
+            public void onSeatSelected(int index, RedPacketItem info) {
             }
 
             @Override
-            public void onTaskShow(TaskInfo info) {
+            public void onMenuRequested(RedPacketItem info) {
                 functionPanel.showMenu();
             }
 
             @Override
-            public void onTaskClose() {
+            public void dismissSeatPopup() {
             }
 
             @Override
-            public void onTaskHide(int index) {
+            public void onPopupClosed(int index) {
                 functionPanel.hideMenu();
             }
         };
     }
 
-    private EmojiPanel.StarListener createStarListener() {
-        return new EmojiPanel.StarListener() {
+    private EmojiPanel.SunshineGate createStarListener() {
+        return new EmojiPanel.SunshineGate() {
             @Override
-            public boolean checkLogin() {
+            public boolean isBlocked() {
                 return isBlocked();
             }
         };
@@ -1226,7 +1234,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
     protected void onRankClick() {
         PageStatReporter.insertNormalPage(getContext(), "300", "30019");
-        messageBar.showRankList();
+        messageBar.showDialog();
         functionPanel.showMenu();
     }
 
@@ -1236,14 +1244,14 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     }
 
-    public void addMenuItems(RoomMenuManager.MenuBuilder builder) {
+    public void addMenuItems(RightMenuBuilder builder) {
     }
 
-    protected List<RoomMenuManager.MenuItem> getMenuItems() {
-        RoomMenuManager.MenuBuilder builder = new RoomMenuManager.MenuBuilder();
+    protected List<RightMenuPanel.MenuItem> getMenuItems() {
+        RightMenuBuilder builder = new RightMenuBuilder();
         builder.init();
         addMenuItems(builder);
-        builder.add(new RoomMenuManager.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_report),
+        builder.add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_report),
                 R.drawable.kk_room_menu_report, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1257,58 +1265,58 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         return rootView.findViewById(id);
     }
 
-    protected EmojiPanel.ComplaintListener getOnClickCallback() {
+    protected EmojiPanel.MenuCallback getOnClickCallback() {
         return complaintCallback;
     }
 
     protected void onKeyboardShown2() {
         bottomLine.hide();
-        sideMenu.onKeyboardShow();
+        sideMenu.pauseOnHide();
         topBar.hide();
         if (pendingRefresh) {
             pendingRefresh = false;
             PageStatReporter.insertNormalPage(getRoom(), "300", "30012");
-            chatPanel.refreshInput();
+            chatPanel.showInputBar();
         }
     }
 
     protected void onKeyboardHidden2() {
-        chatPanel.onKeyboardHide();
+        chatPanel.hideInputBar();
         bottomLine.show();
         seatPanel.onKeyboardHidden();
-        sideMenu.onKeyboardHide();
+        sideMenu.resumeOnShow();
         topBar.show();
     }
 
     @Override
-    public void initRoomInfo() {
-        super.initRoomInfo();
+    public void onRoomInfoInited() {
+        super.onRoomInfoInited();
         roomInfo = ((BaseKKRoom) getRoom()).getCurrentRoom();
         ListGroupManager.getInstance().onRoomInfo(roomInfo);
     }
 
     @Override
-    protected int getVideoTop() {
+    protected int getTopOffset() {
         return 0;
     }
 
     @Override
-    public Drawable getRoomBackground() {
+    public Drawable getBackgroundDrawable() {
         return ResourceUtil.getDrawable(R.drawable.kk_meshow_vert_bg);
     }
 
     @Override
-    public void onSurfaceViewChanged(final int width, final int height) {
+    public void onKeyboardHide(final int width, final int height) {
         if (height > AppConfig.screenLongSide * 0.7) {
             isFullScreen = true;
         } else {
             isFullScreen = false;
         }
         if (isFullScreen) {
-            topHeight = getVideoTop();
+            topHeight = getTopOffset();
             bottomHeight = 0;
         } else {
-            topHeight = getVideoTop();
+            topHeight = getTopOffset();
             bottomHeight = AppConfig.screenLongSide - height - topHeight - AppConfig.statusBarHeight;
         }
         Logger.debug("hsw", "onSurfaceViewChanged isFull=" + isFullScreen + ",top=" + topHeight + ",bottom="
@@ -1317,29 +1325,29 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             @Override
             public void run() {
                 menuManager.setMenuItems(getMenuItems());
-                getVideoView().setVisibility(View.VISIBLE);
+                getRoomView().setVisibility(View.VISIBLE);
                 Logger.debug("hsw", "0124=== show Video onSurfaceViewChanged");
-                ListGroupManager.getInstance().onSurfaceChanged(width, height);
+                ListGroupManager.getInstance().onActivityResultCode(width, height);
                 if (bottomHeight > 0) {
-                    chatPanel.setChatHeight(bottomHeight
-                            - (bottomLine.getHeight() == 0 ? CommonUtil.dpToPx(getRoom(), 50.0F)
-                                    : bottomLine.getHeight()));
+                    chatPanel.setChatViewHeight(bottomHeight
+                            - (bottomLine.getLayoutHeight() == 0 ? CommonUtil.dpToPx(getRoom(), 50.0F)
+                                    : bottomLine.getLayoutHeight()));
                 } else {
-                    chatPanel.setChatHeight(CommonUtil.dip2px(225.0F));
+                    chatPanel.setChatViewHeight(CommonUtil.dip2px(225.0F));
                 }
-                floatLayerManager.onSurfaceChanged(width, height, topHeight);
+                floatLayerManager.layoutCover(0, height, topHeight);
             }
         });
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                videoLoadingPanel.hide();
+                videoLoadingPanel.stopLoading();
             }
         }, 500L);
     }
 
     @Override
-    public void onSystemUiVisibility(boolean visible) {
+    public void onUserVisibilityChanged(boolean visible) {
         Logger.debug("hsw", "onSystemUiVisibility " + visible);
     }
 
@@ -1349,23 +1357,23 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onRoomPause() {
     }
 
     @Override
-    public void onVideoLoadEnd() {
+    public void onRoomSuspend() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("hsw", "Video loading end");
-                getVideoView().setVisibility(View.VISIBLE);
-                videoLoadingPanel.hide();
+                getRoomView().setVisibility(View.VISIBLE);
+                videoLoadingPanel.stopLoading();
             }
         }, 500L);
     }
 
     @Override
-    public void onVideoLoadStart() {
+    public void onRoomResume() {
         showVideoLoading();
     }
 
@@ -1374,12 +1382,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             functionPanel.reset();
         }
         Logger.debug("hsw", "Video loading start");
-        videoLoadingPanel.show();
-        playerPanel.onLoadingStart();
+        videoLoadingPanel.startLoading();
+        playerPanel.hideNoVideo();
     }
 
     @Override
-    public void onRoomModeChanged(int mode) {
+    public void setRoomMode(int mode) {
     }
 
     @Override
@@ -1387,8 +1395,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public boolean onBackKey(boolean fromUser) {
-        return ListGroupManager.getInstance().onKeyBack(fromUser);
+    public boolean onBackPressed2(boolean fromUser) {
+        return ListGroupManager.getInstance().onBackPressed3(fromUser);
     }
 
     @Override
@@ -1397,23 +1405,23 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public int getScreenType() {
+    public int getOrientation() {
         return 1;
     }
 
     @Override
-    public void onPlayerReset() {
+    public void onRoomSettingsChanged() {
     }
 
     @Override
-    public void onNewIntent(Intent intent, boolean check) {
+    public void handleIntent(Intent intent, boolean check) {
         if (check) {
             checkRoomChanged(intent);
         } else {
             ListGroupManager.initGroup(getFragmentType() >> 2);
         }
         Logger.debug("hsw", "onNewIntent()");
-        ListGroupManager.getInstance().onNewIntent();
+        ListGroupManager.getInstance().onReset();
     }
 
     /** Returns whether the login state or the room changed since the last check. */
@@ -1432,16 +1440,16 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public void onLiveStateChanged(final int state, boolean fromSocket, long time) {
+    public void onRoomStateChanged(final int state, boolean fromSocket, long time) {
         liveState = state;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (state == 0) {
-                    ListGroupManager.getInstance().onLiveOff();
+                    ListGroupManager.getInstance().onHide();
                     ((RoomActionListener) getPresenter()).onVideoHide();
                 } else {
-                    ListGroupManager.getInstance().onLiveOn();
+                    ListGroupManager.getInstance().onShow();
                     if (programDialog != null && programDialog.isShowing()) {
                         programDialog.dismiss();
                     }
@@ -1453,21 +1461,21 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public void onActorOffline() {
+    public void onRoomHide() {
     }
 
     @Override
-    public void onFirstEnterRoom() {
+    public void onRoomShow() {
         new GuideDialog(getRoom(), -1, roomInfo.getUserId()).show();
         AppSettings.getInstance().setShowGuide(false);
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onRoomTimeout() {
     }
 
     @Override
-    public SocketListener2 getSocketListener() {
+    public SocketListener2 getRoomData() {
         if (roomListener == null) {
             roomListener = new MeshowSocketListener() {
                 @Override
@@ -1536,7 +1544,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     RoomMember to = parser.getTo();
                     CharSequence sequence = EmotionParser.getInstance(getActivity()).parse(parser.getContent(),
                             ChatConfig.EMO_SIZE);
-                    chatPanel.addPrivateMessage(from, to, sequence);
+                    chatPanel.onMessageIgnored(from, to, sequence);
                 }
 
                 @Override
@@ -1582,13 +1590,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onSeatChanged(SeatParser parser) {
                     if (seatPanel != null && parser != null) {
-                        seatPanel.refreshSeat(false);
+                        seatPanel.refreshPopup(false);
                     }
                 }
 
                 @Override
                 public void onSeatReset() {
-                    seatPanel.refreshSeat(false);
+                    seatPanel.refreshPopup(false);
                 }
 
                 @Override
@@ -1617,7 +1625,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     Logger.debug("llll", "member = " + from);
                     if (from != null && (from.getUserId() == CommonSetting.getInstance().getSystemUserId()
                             || from.getUserId() == CommonSetting.getInstance().getHelperUserId())) {
-                        chatPanel.getInputBar().clearAt();
+                        chatPanel.getInputBar().resetState();
                     }
                     chatPanel.addPublicMessage(parser);
                 }
@@ -1627,7 +1635,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     ClickableMessage.OnGrabListener listener = new ClickableMessage.OnGrabListener() {
                         @Override
                         public void onGrab(int index, int count) {
-                            seatPanel.onGrab(index, count);
+                            seatPanel.setComboProgress(index, count);
                         }
                     };
                     final GiftRainMessage message = new GiftRainMessage(getRoom(), listener, parser.getId(),
@@ -1668,7 +1676,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
                 @Override
                 public void onUserEnter(final UserEnterParser parser) {
-                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    actorInfoManager.pushIndex(parser.getOnlineCount());
                     RoomMember member = parser.getMember();
                     // ordinary users entering a crowded room get no enter message
                     if (!(member.getVip() <= 0 && member.getGuardLevel() <= 0 && member.richLevel <= 1
@@ -1693,19 +1701,19 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
                 @Override
                 public void onUserLeave(UserEnterParser parser) {
-                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    actorInfoManager.pushIndex(parser.getOnlineCount());
                     audienceListPanel.onUserLeave(parser);
                 }
 
                 @Override
                 public void onGuestEnter(GuestParser parser) {
-                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    actorInfoManager.pushIndex(parser.getOnlineCount());
                     audienceListPanel.onGuestEnter(parser);
                 }
 
                 @Override
                 public void onGuestLeave(GuestParser parser) {
-                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    actorInfoManager.pushIndex(parser.getOnlineCount());
                     audienceListPanel.onGuestLeave(parser);
                 }
 
@@ -1767,7 +1775,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     RoomMember sender = parser.getSender();
                     if (sender != null && (sender.getUserId() == CommonSetting.getInstance().getSystemUserId()
                             || sender.getUserId() == CommonSetting.getInstance().getHelperUserId())) {
-                        chatPanel.getInputBar().clearAt();
+                        chatPanel.getInputBar().resetState();
                     }
                     chatPanel.addMarquee(parser);
                 }
@@ -1839,7 +1847,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     if (userId == AppSettings.getInstance().getUserId()) {
                         isManager = manager;
                     }
-                    audienceListPanel.onManagerChanged(userId);
+                    audienceListPanel.loadMember(userId);
                 }
 
                 @Override
@@ -1867,7 +1875,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
                 @Override
                 public void onMysteryEnter(MysteryEnterParser parser) {
-                    actorInfoManager.setOnlineCount(parser.getOnlineCount());
+                    actorInfoManager.pushIndex(parser.getOnlineCount());
                     audienceListPanel.onMysteryEnter(parser);
                 }
 
@@ -1896,14 +1904,14 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 public void onKickOut(RoomMember operator, RoomMember target, String reason, int type) {
                     stateManager.onKickOut(operator, target, reason, type);
                     if (target.getUserId() != AppSettings.getInstance().getUserId()) {
-                        chatPanel.addManageMessage(operator, target, getResString(R.string.kk_kicked_out), type,
+                        chatPanel.addLimitedMessage(operator, target, formatNumber(R.string.kk_kicked_out), type,
                                 10010223);
                     }
                 }
 
                 @Override
                 public void onShutUp(RoomMember operator, RoomMember target, String reason) {
-                    chatPanel.addManageMessage(operator, target, getResString(R.string.kk_shuted_up), 0, 10010224);
+                    chatPanel.addLimitedMessage(operator, target, formatNumber(R.string.kk_shuted_up), 0, 10010224);
                 }
 
                 @Override
@@ -2002,9 +2010,9 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                             @Override
                             public void run() {
                                 if (getRoomMode() != 10 && getRoomMode() != 12) {
-                                    sideMenu.setRankValue(value);
+                                    sideMenu.showRankMoney(value);
                                 } else {
-                                    sideMenu.rankTitle.setText(R.string.kk_room_rank_title);
+                                    sideMenu.rankText.setText(R.string.kk_room_rank_title);
                                 }
                             }
                         });
@@ -2014,12 +2022,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onActorRightBack() {
                     Logger.info(TAG3, "bug 3691 onActorRightBack");
-                    playerPanel.onActorBack();
+                    playerPanel.showHasVideo();
                 }
 
                 @Override
                 public void onActorRightLost() {
-                    playerPanel.onActorLeave();
+                    playerPanel.showNoVideoHint();
                 }
 
                 @Override
@@ -2035,7 +2043,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                             });
                         }
                     } else if (showMode.value == Mode.SHOW_AUDIENCE.value) {
-                        audienceListPanel.onMemberInfo(member);
+                        audienceListPanel.updateMember(member);
                     }
                 }
 
@@ -2123,11 +2131,11 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     private void hideChatInput() {
-        chatPanel.hideKeyboard();
+        chatPanel.hideInputBar();
     }
 
     private void closeChatPanel() {
-        if (chatPanel.getInputBar().isEmoticonShowing()) {
+        if (chatPanel.getInputBar().isEmotionShown()) {
             keyboardHideTask.onComplete();
         } else {
             hideChatInput();
@@ -2137,7 +2145,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     protected void onGiftLinkClick() {
     }
 
-    protected PopupMenuLayer.PopupActionListener getKickCallback() {
+    protected UserCardPopup.Callback getKickCallback() {
         return kickCallback;
     }
 
@@ -2152,9 +2160,9 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     public void showUserCard(UserBaseInfo user) {
         PageStatReporter.insertNormalPage(getContext(), "300", "30011");
         if (user.getUserId() == getRoomId()) {
-            userCardManager.show(user, isManager, starPanel.getLevel());
+            userCardManager.showPopup(user, isManager, starPanel.getLevel());
         } else {
-            userCardManager.show(user, isManager, -1);
+            userCardManager.showPopup(user, isManager, -1);
         }
     }
 
@@ -2174,7 +2182,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             } else {
                 intent.putExtra("ActionWebview.url", HttpUrl.KK_SHOP_CAR_URL.url() + "?fromRoom=" + roomId);
             }
-            intent.putExtra("ActionWebview.title", getResString(R.string.kk_kktv_shop_title));
+            intent.putExtra("ActionWebview.title", formatNumber(R.string.kk_kktv_shop_title));
             intent.putExtra("roomId", roomId);
             startActivityForResult(intent, 1);
         }
@@ -2237,7 +2245,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                             MeshowRequests.getInstance().buyVip(inviteInfo.getVipType(), inviteInfo.getVipMonths(),
                                     getRoomId(), inviteInfo.getPrice());
                             inviteDialog.dismiss();
-                            loadingDialog.setMessage(getResString(R.string.kk_room_invited_buy_ing));
+                            loadingDialog.setMessage(formatNumber(R.string.kk_room_invited_buy_ing));
                             loadingDialog.show();
                         } else if (!isBlocked() && !CommonUtil.startRecharge(getRoom(), getRoomId())) {
                         }
@@ -2272,14 +2280,14 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        ListGroupManager.getInstance().onActivityResult(requestCode, resultCode, intent);
+        ListGroupManager.getInstance().onActivityResult2(requestCode, resultCode, intent);
     }
 
     @Override
-    public void onRoomRelease() {
-        super.onRoomRelease();
+    public void onRoomDestroy() {
+        super.onRoomDestroy();
         handler.removeCallbacksAndMessages(null);
-        ListGroupManager.getInstance().onRelease();
+        ListGroupManager.getInstance().onDestroy3();
     }
 
     @Override
@@ -2288,8 +2296,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public void onRoomExit() {
-        ListGroupManager.getInstance().onExit();
+    public void onRoomFinish() {
+        ListGroupManager.getInstance().onStop();
     }
 
     @Override
@@ -2311,9 +2319,9 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                                 intent.putExtra("userid", Long.valueOf(msg.getStrValue()));
                                 intent.putExtra("name", msg.getName());
                                 intent.putExtra("ismys", (Boolean) msg.getObject());
-                                ListGroupManager.getInstance().onActivityResult(msg.getCode(), -1, intent);
+                                ListGroupManager.getInstance().onActivityResult2(msg.getCode(), -1, intent);
                             } else {
-                                ListGroupManager.getInstance().onActivityResult(msg.getCode(), msg.getIntValue(),
+                                ListGroupManager.getInstance().onActivityResult2(msg.getCode(), msg.getIntValue(),
                                         null);
                             }
                         }
@@ -2325,11 +2333,11 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             }
         } else if (parser instanceof FollowParser) {
             if (parser.isSuccess()) {
-                ListGroupManager.getInstance().onFollowChanged(true, ((FollowParser) parser).getUserId());
+                ListGroupManager.getInstance().onStateChanged(true, ((FollowParser) parser).getUserId());
                 CommonUtil.showToastRes(getRoom(), R.string.kk_follow_success);
             }
         } else if (parser instanceof CancelFollowParser && parser.isSuccess()) {
-            ListGroupManager.getInstance().onFollowChanged(false, ((CancelFollowParser) parser).getUserId());
+            ListGroupManager.getInstance().onStateChanged(false, ((CancelFollowParser) parser).getUserId());
             CommonUtil.showToastRes(getRoom(), R.string.kk_cancel_follow_success);
         }
     }
@@ -2384,7 +2392,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_success);
                     emoticonPanel.clear();
                     chatPanel.getInputBar().refreshVipState();
-                    emoticonPanel.refresh();
+                    emoticonPanel.refreshLater();
                     break;
                 }
                 ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010315, 3,
@@ -2447,7 +2455,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                             info.setUserId(AppSettings.getInstance().getLoginId());
                             info.setToken(AppSettings.getInstance().getUserToken());
                             MeshowRequests.getInstance().modifyUserInfo(info);
-                            loadingDialog.setMessage(getResString(R.string.kk_modifying_nickname));
+                            loadingDialog.setMessage(formatNumber(R.string.kk_modifying_nickname));
                             loadingDialog.show();
                             di.dismiss();
                         }
@@ -2469,8 +2477,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         if (bundle == null) {
             sequence = "";
         } else {
-            String prefix = getResString(R.string.kk_room_invited_modify_nick_old) + bundle.getString("oldNickname")
-                    + "\n" + getResString(R.string.kk_room_invited_modify_nick_new);
+            String prefix = formatNumber(R.string.kk_room_invited_modify_nick_old) + bundle.getString("oldNickname")
+                    + "\n" + formatNumber(R.string.kk_room_invited_modify_nick_new);
             String newNickname = bundle.getString("newNickname");
             SpannableStringBuilder builder = new SpannableStringBuilder(prefix + newNickname);
             sequence = builder;
@@ -2485,8 +2493,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public void enterRoom(long roomId, int roomSource, int streamType) {
-        super.enterRoom(roomId, roomSource, streamType);
+    public void onOtherRoom(long roomId, int roomSource, int streamType) {
+        super.onOtherRoom(roomId, roomSource, streamType);
         CommonUtil.enterRoom(getRoom(), roomId, roomId, roomSource, streamType);
     }
 

@@ -58,7 +58,7 @@ public abstract class BasePanel implements RoomPanelListener {
     }
 
     @Override
-    public void onKeyboardHide(int type, int height) {
+    public void onActivityResultCode(int type, int height) {
         onLayoutModeChanged(height > AppConfig.screenLongSide * 0.7);
     }
 

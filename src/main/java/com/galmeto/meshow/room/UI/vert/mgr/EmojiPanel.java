@@ -135,9 +135,6 @@ public class EmojiPanel {
         public ProgramCallback(ProgramHolder holder) {
             super(holder);
         }
-
-        /** 点击节目房间信息 */
-        public abstract void onRoomInfoClick();
     }
 
     /**
@@ -405,6 +402,11 @@ public class EmojiPanel {
         void onRankDismiss();
 
         void sendGift(Gift gift, GiftTarget target, int count);
+
+        /** 需要登录时返回true */
+        boolean checkLogin();
+
+        void onUserClick(long userId);
     }
 
     /**
