@@ -190,7 +190,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     private View programView;
     private VideoCoverOverlay floatLayerManager;
     private EmoticonOverlay emoticonPanel;
-    private PresenterPanel topBar;
+    protected PresenterPanel topBar;
     private BottomPanel bottomLine;
     private TietuPanel noticePanel;
     private SunshineOverlay starPanel;
@@ -238,7 +238,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     protected EmojiPanel.OnRankClickListener rankClickCallback = new EmojiPanel.OnRankClickListener() {
         @Override
         public void onRankClick() {
-            onRankClick();
+            onReportClick();
         }
 
         @Override
@@ -355,8 +355,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     };
 
-    // initialized before complaintCallback, so this keeps the value getOnClickCallback() has at that point
-    private EmojiPanel.MenuCallback defaultCallback = getOnClickCallback();
+    // initialized before complaintCallback, so this keeps the value getMenuCallback() has at that point
+    private EmojiPanel.MenuCallback defaultCallback = getMenuCallback();
     protected EmojiPanel.NoopListener noopCallback = new EmojiPanel.NoopListener() {
     };
     protected EmojiPanel.MenuCallback complaintCallback = new EmojiPanel.MenuCallback() {
@@ -950,7 +950,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             ((ViewGroup) rootView.getParent()).removeView(rootView);
             viewCreated = true;
         } else {
-            rootView = createRootView(inflater, container, savedInstanceState);
+            rootView = onCreateView2(inflater, container, savedInstanceState);
         }
         return rootView;
     }
@@ -963,7 +963,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             subscribeId2 = EventBus.getInstance().register(this);
             ((BaseKKRoom) getRoom()).registerFragment(rootView, this);
             initLoadingDialog();
-            initManagers();
+            initViews();
             showVideoLoading();
             notifyParentViewCreated();
         }
@@ -1029,7 +1029,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
             keyboardLayout.setVisibility(View.VISIBLE);
 
-            onKeyboardShown2();
+            onKeyboardVisible();
         } else {
             ViewGroup.LayoutParams params = keyboardLayout.getLayoutParams();
             if (Math.abs(params.height - height) > 10) {
@@ -1096,19 +1096,19 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         return checkNeedLogin(true);
     }
 
-    protected void initManagers() {
+    protected void initViews() {
         ((BaseKKRoom) getRoom()).getWindow().setSoftInputMode(48);
         ListGroupManager.initGroup(getFragmentType() >> 2);
         roomData = createRoomData();
-        topBar = createTopBar(rootView);
+        topBar = createChatPanel(rootView);
         bottomLine = new BottomPanel(getRoom(), rootView, chatCallback);
         noticePanel = new TietuPanel(getRoom(), rootView, false);
-        sideMenu = createSideMenu();
+        sideMenu = createRunwayOverlay();
         loadingHelper = new PopupController(findView(R.id.room_root));
         chatPanel = new RoomChatController(getRoom(), getPresenter(), rootView, messageCallback);
         chatPanel.getInputBar().setHornCallback(inputCallback);
         emoticonPanel = new EmoticonOverlay(getRoom(), rootView, emoticonCallback);
-        actorInfoManager = createActorInfoManager(rootView, bottomBarCallback, getRoom());
+        actorInfoManager = createOnlinePanel(rootView, bottomBarCallback, getRoom());
         seatPanel = new GiftPanel(getRoom(), rootView, giftPanelCallback, loadingHelper, actionDialog, getRoomId(),
                 getRoomMode(), getPresenter());
         starPanel = new SunshineOverlay(getRoom(), getPresenter(), rootView, createStarListener());
@@ -1117,16 +1117,16 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         webPanel = new GamePanel(this, rootView, getRoom(), menuCallback);
         taskPanel = new RoomPopupManager(getRoom(), rootView, loadingHelper, createTaskListener());
         menuManager = new RightMenuPanel(this, rootView, getMenuItems(), (RoomControl) presenter,
-                loadingDialog, getOnClickCallback());
+                loadingDialog, getMenuCallback());
         stateManager = new RoomStateManager(this, liveStateCallback);
         audienceListPanel = new AudienceListManager(getRoom(), rootView, sensorCallback);
         playManager = new RoomPlayManager(getRoom(), rootView, getRoomId(), getTopOffset(), roomStateChecker, true);
         guideLayer = new GuideOverlay(this, rootView);
         videoLoadingPanel = new VideoLoadingPanel(rootView);
-        messageBar = createMessageBar();
+        messageBar = createSideBar();
         bannerManager = new BannerOverlay(getRoom(), rootView, getRoomId(), bannerCallback, true);
         effectManager = new RoomEffectManager(this);
-        playerPanel = createPlayerPanel();
+        playerPanel = createMicPanel();
         floatLayerManager = new VideoCoverOverlay(rootView, getTopOffset());
         upSelectManager = new RoomRankMenu(getRoom());
         functionPanel = new FunctionMenuPanel(getRoom(), rootView, getRoomId(), getRoomMode(), liveUiCallback);
@@ -1141,19 +1141,19 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @NonNull
-    protected RunwayOverlay createSideMenu() {
+    protected RunwayOverlay createRunwayOverlay() {
         return new RunwayOverlay(getRoom(), rootView, getRoomId(), getRoomMode(), rankClickCallback);
     }
 
-    protected NoVideoPanel createPlayerPanel() {
+    protected NoVideoPanel createMicPanel() {
         return new NoVideoPanel(getRoom(), rootView, loadingHelper, videoCallback);
     }
 
-    protected AlterRoomRankManager createMessageBar() {
+    protected AlterRoomRankManager createSideBar() {
         return new AlterRoomRankManager(rootView, getRoom(), rankClickCallback, loadingDialog, this);
     }
 
-    protected ComponentPanel createActorInfoManager(View view, EmojiPanel.ActorHolder listener,
+    protected ComponentPanel createOnlinePanel(View view, EmojiPanel.ActorHolder listener,
             Context context) {
         return new ComponentPanel(view, new EmojiPanel.ActorCallback(listener), context) {
             @Override
@@ -1163,7 +1163,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         };
     }
 
-    protected PresenterPanel createTopBar(View view) {
+    protected PresenterPanel createChatPanel(View view) {
         return new PresenterPanel(view, new EmojiPanel.SettingsCallbackWrapper(settingsCallback)) {
             @Override
             protected SlidingPanel createPresenter() {
@@ -1227,12 +1227,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         return new EmojiPanel.SunshineGate() {
             @Override
             public boolean isBlocked() {
-                return isBlocked();
+                return BaseMeshowFragment.this.isBlocked();
             }
         };
     }
 
-    protected void onRankClick() {
+    protected void onReportClick() {
         PageStatReporter.insertNormalPage(getContext(), "300", "30019");
         messageBar.showDialog();
         functionPanel.showMenu();
@@ -1265,11 +1265,11 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         return rootView.findViewById(id);
     }
 
-    protected EmojiPanel.MenuCallback getOnClickCallback() {
+    protected EmojiPanel.MenuCallback getMenuCallback() {
         return complaintCallback;
     }
 
-    protected void onKeyboardShown2() {
+    protected void onKeyboardVisible() {
         bottomLine.hide();
         sideMenu.pauseOnHide();
         topBar.hide();
@@ -1330,7 +1330,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 ListGroupManager.getInstance().onActivityResultCode(width, height);
                 if (bottomHeight > 0) {
                     chatPanel.setChatViewHeight(bottomHeight
-                            - (bottomLine.getLayoutHeight() == 0 ? CommonUtil.dpToPx(getRoom(), 50.0F)
+                            - (bottomLine.getLayoutHeight() == 0 ? CommonUtil.dpToPxSafe(getRoom(), 50.0F)
                                     : bottomLine.getLayoutHeight()));
                 } else {
                     chatPanel.setChatViewHeight(CommonUtil.dip2px(225.0F));
@@ -2500,7 +2500,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
     protected abstract T createRoomData();
 
-    protected abstract View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     public enum Mode {
         NONE(0),

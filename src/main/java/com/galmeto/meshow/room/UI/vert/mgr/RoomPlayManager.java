@@ -64,7 +64,7 @@ public class RoomPlayManager extends BasePanel {
         if (!playEnabled || !stateChecker.isActive() || parser.getCount() <= 0) {
             return;
         }
-        int size = CommonUtil.dip2px(40.0F);
+        int size = CommonUtil.dpToPx(40.0F);
         long duration = parser.getDuration() > 0 ? parser.getDuration() : 3000L;
         int fall = playLayer.getHeight() > 0 ? playLayer.getHeight() : AppConfig.screenLongSide;
         for (int i = 0; i < parser.getCount(); i++) {

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.UI.vert.mgr;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.galmeto.kkcommon.net.socket.parser.RoomModeParser;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
@@ -58,7 +59,7 @@ public class RoomStateManager {
             if (TextUtils.isEmpty(reason)) {
                 CommonUtil.showToastRes(room.getRoom(), R.string.kk_kicked_out);
             } else {
-                CommonUtil.showToast(room.getRoom(), reason);
+                Toast.makeText(room.getRoom(), reason, Toast.LENGTH_SHORT).show();
             }
             listener.onLiveStart();
         }
