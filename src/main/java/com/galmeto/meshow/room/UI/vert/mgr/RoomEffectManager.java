@@ -1,7 +1,5 @@
 package com.galmeto.meshow.room.UI.vert.mgr;
 
-import android.content.Intent;
-
 import com.galmeto.kkcommon.net.socket.parser.EffectParser;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
