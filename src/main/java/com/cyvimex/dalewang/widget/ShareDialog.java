@@ -1,6 +1,9 @@
 package com.cyvimex.dalewang.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.cyvimex.dalewang.bean.ShareBean;
 import com.cyvimex.dalewang.ui.main.adapter.SharechildAdapter;
@@ -43,7 +46,11 @@ public class ShareDialog {
         SharechildAdapter adapter = new SharechildAdapter(context, list, umShareListener, dialog);
         adapter.setShareData(icon, link, title, content);
         adapter.setSharedSon(sharedSon);
-        dialog.setAdapter(adapter);
+        RecyclerView recyclerView = new RecyclerView(context);
+        recyclerView.setBackgroundColor(Color.WHITE);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
+        recyclerView.setAdapter(adapter);
+        dialog.setContentView(recyclerView);
         dialog.show();
     }
 }
