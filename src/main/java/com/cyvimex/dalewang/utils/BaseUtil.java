@@ -400,8 +400,9 @@ public class BaseUtil {
         return TextUtils.isEmpty(s);
     }
 
+    // 列表为空(或没有)时为 true: 调用处据此显示"还没有..."的空页面
     public static boolean isList(List<?> list) {
-        return list != null && list.size() > 0;
+        return list == null || list.size() == 0;
     }
 
     public static boolean isFinished(Activity activity) {
