@@ -32,15 +32,16 @@ import com.galmeto.kkcommon.struct.GiftTarget;
 import com.galmeto.kkcommon.struct.PkContributor;
 import com.galmeto.kkcommon.struct.PkInfo;
 import com.galmeto.kkcommon.struct.PkPlayer;
-import com.galmeto.kkcommon.struct.RoomAlbum;
+import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.poplayout.PkRankPopup;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 import java.util.ArrayList;
 
-public class PkPanel extends BasePanel implements RoomListeners.LifecycleListener, RoomListeners.StateListener, RoomListeners.ShowHideListener {
+public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleListener, RoomPanelListener.StateListener, RoomPanelListener.ShowHideListener {
 
     private Context context;
     private View rootView;
@@ -784,7 +785,7 @@ public class PkPanel extends BasePanel implements RoomListeners.LifecycleListene
     }
 
     @Override
-    public void onAlbumUpdate(RoomAlbum roomAlbum) {
+    public void onAlbumUpdate(RoomAlbumInfo roomAlbum) {
         //do nothing
     }
 
