@@ -1,0 +1,27 @@
+// Stand-in for the Umeng push SDK (com.umeng.message.entity.UMessage), which no registry serves: one push message,
+// read from its JSON ({"display_type": ..., "body": {"title", "text", "custom", "after_open"}}).
+package com.umeng.message.entity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UMessage {
+    public static final String DISPLAY_TYPE_NOTIFICATION = "notification";
+    public static final String DISPLAY_TYPE_CUSTOM = "custom";
+    public static final String NOTIFICATION_GO_CUSTOM = "go_custom";
+
+    public String display_type;
+    public String title;
+    public String text;
+    public String custom;
+    public String after_open;
+
+    public UMessage(JSONObject json) throws JSONException {
+        display_type = json.getString("display_type");
+        JSONObject body = json.getJSONObject("body");
+        title = body.optString("title");
+        text = body.optString("text");
+        custom = body.optString("custom");
+        after_open = body.optString("after_open");
+    }
+}
