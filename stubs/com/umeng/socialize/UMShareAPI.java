@@ -61,6 +61,9 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    public void release() {
+    }
+
     private static Throwable unavailable() {
         return new UnsupportedOperationException("third-party sign-in is not available in this build");
     }

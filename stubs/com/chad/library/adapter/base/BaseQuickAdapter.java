@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -93,7 +94,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> newData) {
+    public void addData(Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
         notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
