@@ -19,9 +19,9 @@ import com.galmeto.kkcommon.room.flyway.HighlightSpan;
 import com.galmeto.kkcommon.struct.SenderInfo;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.views.overlay.SunshineBatcher;
+import com.galmeto.meshow.room.UI.overlay.SunshineBatcher;
 
-public class SunshineGiftMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEventListener {
+public class SunshineGiftMessage implements ChatCallback<ChatItemHolder>, ChatCallback.ChatEvent {
 
 	private static final String logTag = SunshineGiftMessage.class.getSimpleName();
 	private SpannableStringBuilder text = new SpannableStringBuilder();

@@ -14,14 +14,14 @@ import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.actor.overlay.EmojiPanel;
-import com.galmeto.meshow.room.UI.actor.overlay.HighlightBottomPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
+import com.galmeto.meshow.room.UI.overlay.HighlightBottomPanel;
 import com.galmeto.meshow.room.UI.actor.overlay.HonorPanel;
-import com.galmeto.meshow.room.UI.actor.overlay.LogoPanel;
-import com.galmeto.meshow.room.UI.actor.overlay.PopupManager;
-import com.galmeto.meshow.room.UI.actor.overlay.PresenterPanel;
-import com.galmeto.meshow.room.UI.actor.overlay.ProgRoomViewB;
-import com.galmeto.meshow.room.UI.actor.overlay.WeeklyGiftOverlay;
+import com.galmeto.meshow.room.UI.overlay.LogoPanel;
+import com.galmeto.meshow.room.UI.overlay.PopupManager;
+import com.galmeto.meshow.room.UI.overlay.PresenterPanel;
+import com.galmeto.meshow.room.UI.overlay.ProgRoomViewB;
+import com.galmeto.meshow.room.UI.overlay.WeeklyGiftOverlay;
 import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuBuilder;
 import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuItem;
 import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
@@ -266,7 +266,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
                 } else {
                     showMode = Mode.SHOW_NAMECARD;
                     showMode.targetId = tempUid;
-                    ((RoomControl) getRoomCallback()).sendSocketMessage(LoadState.createUserInfoRequest(tempUid));
+                    ((RoomControl) getRoomCallback()).sendSocketMessage(LoadState.buildUserInfo(tempUid));
                 } //当前用户不显示用户名片
             }
 

@@ -18,9 +18,9 @@ import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.kkcommon.widget.KKDialog;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.panel.overlay.BasePanel;
-import com.galmeto.meshow.room.UI.panel.overlay.EmojiPanel;
-import com.galmeto.meshow.room.UI.panel.overlay.RoomPanelListener;
+import com.galmeto.meshow.room.UI.overlay.BasePanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
+import com.galmeto.meshow.room.UI.overlay.RoomPanelListener;
 import com.galmeto.meshow.room.breakingnews.BreakingNewsItem;
 import com.galmeto.meshow.room.breakingnews.BreakingNewsTextView;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
@@ -48,8 +48,8 @@ public class RunwayRankPanel extends BasePanel implements RoomPanelListener.Show
         this.handler = new RankHandler(this);
         this.listener = listener;
 
-        rankText = (TextView) container.findViewById(R.ViewIds.runway_rank);
-        rankLayout = container.findViewById(R.ViewIds.rank_layout);
+        rankText = (TextView) container.findViewById(R.id.runway_rank);
+        rankLayout = container.findViewById(R.id.rank_layout);
         rankLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galmeto.kkcommon.popup.PopupContent;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.panel.overlay.EmojiPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
 public class DanmuInputPopup implements PopupContent {
     private static final String TAG = DanmuInputPopup.class.getSimpleName();
@@ -56,8 +56,8 @@ public class DanmuInputPopup implements PopupContent {
     @Override
     public View getView() {
         rootView = createContentView();
-        sendButton = (TextView) rootView.findViewById(R.ViewIds.btn_send_top);
-        inputEdit = (EditText) rootView.findViewById(R.ViewIds.edit_content);
+        sendButton = (TextView) rootView.findViewById(R.id.btn_send_top);
+        inputEdit = (EditText) rootView.findViewById(R.id.edit_content);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.panel.overlay.EmojiPanel;
-import com.galmeto.meshow.room.UI.panel.overlay.base.SlidingTopPanel;
+import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
+import com.galmeto.meshow.room.UI.b.a.overlay.SlidingTopPanel;
 
 public class DanmuScaleHolder extends SlidingTopPanel<EmojiPanel.DanmuScaleCallback> {
     private EmojiPanel.DanmuScaleCallback callback;
@@ -17,8 +17,8 @@ public class DanmuScaleHolder extends SlidingTopPanel<EmojiPanel.DanmuScaleCallb
     public void bind(View view, final EmojiPanel.DanmuScaleCallback callback) {
         super.bind(view, callback);
         this.callback = callback;
-        danmuButton = (ImageView) view.findViewById(R.ViewIds.btn_danmu);
-        scaleButton = view.findViewById(R.ViewIds.btn_scale);
+        danmuButton = (ImageView) view.findViewById(R.id.btn_danmu);
+        scaleButton = view.findViewById(R.id.btn_scale);
         danmuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
