@@ -44,6 +44,11 @@ public class PushAgent {
         return notificationClickHandler;
     }
 
+    /** 设备在推送通道的注册号；没有通道，从未注册，为空串 */
+    public String getRegistrationId() {
+        return "";
+    }
+
     public void enable(IUmengCallback callback) {
         if (callback != null) {
             callback.onFailure("-1", "push channel is not available in this build");
