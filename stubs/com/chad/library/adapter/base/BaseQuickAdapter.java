@@ -41,6 +41,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoadMoreEnable = false;
     private int mLoadMoreStatus = STATUS_DEFAULT;
+    private boolean mFirstOnly = true;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -94,6 +95,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** 替换 index 处的数据并刷新那一项 */
+    public void setData(int index, T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
     public void addData(Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
@@ -139,6 +146,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
+    }
+
+    /** 项的出现动画是否只放第一次（本适配器不放出现动画，只记下这个设置） */
+    public void isFirstOnly(boolean firstOnly) {
+        this.mFirstOnly = firstOnly;
     }
 
     // ---------- 点击 ----------
