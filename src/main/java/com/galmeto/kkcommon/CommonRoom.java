@@ -9,7 +9,7 @@ public abstract class CommonRoom<T> extends BaseFragmentActivity {
 
     public abstract int getRoomMode();
 
-    public abstract long getUserId();
+    public abstract long getRoomId();
 
     public abstract RoomAlbumInfo getRoomInfo();
 

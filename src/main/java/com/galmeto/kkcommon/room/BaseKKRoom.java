@@ -508,7 +508,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
 
         ActivityTracker.getInstance().setInBackground(false);
         if (AppSettings.connected) {
-            if (VideoManager.getInstance().isPrepared() && !videoRestart) {
+            if (VideoManager.getInstance().isHangup() && !videoRestart) {
                 Logger.debug("", "330=== onresume videomanager resume");
                 VideoManager.getInstance().resumeFromHangUp();
             }
@@ -536,10 +536,10 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
         if (AppSettings.connected) {
             if (!finishClicked2 && roomId != 0) {
                 sendBackgroundEvent();
-                VideoManager.getInstance().pauseRoom(getUserId());
+                VideoManager.getInstance().hangUp(getRoomId());
             }
         } else {
-            VideoManager.getInstance().pauseRoom(getUserId());
+            VideoManager.getInstance().hangUp(getRoomId());
         }
     }
 
@@ -611,7 +611,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
     }
 
     private void initVideoView() {
-        videoView = (IjkVideoView) this.findViewById(getVideoViewId());
+        videoView = (IjkVideoView) this.findViewById(getRoomStatus());
         videoView.setVisibility(View.VISIBLE);
 
         int decodeLevel = RoomFragmentManager.getInstance().getFragment(currentTabId).getVideoDecodeLevel();
@@ -643,7 +643,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
      * 设置播放器状态监听
      */
     protected void bindVideoListener() {
-        VideoManager.getInstance().setListener(new IjkVideoView.PlayerListener() {
+        VideoManager.getInstance().setListener(new IjkVideoView.VideoPlayerListener() {
 
             @Override
             public void onDecodeLevelChanged(final int newDecodeLevel) {
@@ -656,7 +656,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
             }
 
             @Override
-            public void onOtherRoom(final long roomId, final int roomSource, final int roomType) {
+            public void onSocketInfo(final long roomId, final int roomSource, final int roomType) {
                 roomView.onOtherRoom(roomId, roomSource, roomType);
             }
 
@@ -669,7 +669,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
             }
 
             @Override
-            public void onResume2Diff() {
+            public void onRoomChanged() {
                 Logger.debug("roomlife", "BaseKKRoom onResume2Diff()");
                 roomView.onRoomTimeout();
             }
@@ -687,20 +687,20 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
             }
 
             @Override
-            public void onGetSocketUrlStart() {
+            public void onRequestSocketUrl() {
                 Logger.debug("roomlife", "BaseKKRoom onGetSocketUrlStart()");
                 roomView.onRoomRefresh();
             }
 
             @Override
-            public void onGetSocketUrlFailed(int error) {
+            public void onSocketError(int error) {
                 Logger.debug("roomlife", "BaseKKRoom onGetSocketUrlFailed()");
                 roomView.setRoomMode(error);
                 scheduleReconnect();
             }
 
             @Override
-            public void onGetSocketUrl(final String socketUrl) {
+            public void onSocketUrl(final String socketUrl) {
                 Logger.debug("roomlife", "BaseKKRoom onGetSocketUrl(), socket url = " + socketUrl);
                 if (waitingSocketUrl && !checkAllFragmentsReady()) {
                     pendingConnect = new PendingConnect() {
@@ -814,7 +814,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
     }
 
     @Override
-    public long getUserId() {
+    public long getRoomId() {
         return roomId;
     }
 
@@ -851,7 +851,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
             setIntent(intent);
             int flags = parseBundle(intent.getExtras());
 
-            if (!VideoManager.getInstance().isPrepared()) {
+            if (!VideoManager.getInstance().isHangup()) {
                 waitingSocketUrl = true;
             }
 
@@ -861,7 +861,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
 
             if (videoRestart || sourceChanged || screenChanged) {
                 socketConnected = false;
-            } else if (VideoManager.getInstance().isPrepared()) {
+            } else if (VideoManager.getInstance().isHangup()) {
                 return;
             }
 
@@ -886,7 +886,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
             roomView.handleIntent(intent, needSwitchFragment);
 
             if (videoRestart || sourceChanged) {
-                VideoManager.getInstance().playRoom(getUserId(), getRoomType());
+                VideoManager.getInstance().playRoom(getRoomId(), getRoomType());
                 bindVideoListener();
 
                 if (socketManager != null) {
@@ -1023,7 +1023,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
                 socketTag = null;
             }
 
-            ActivityTracker.getInstance().popPage(getClass().getSimpleName());
+            ActivityTracker.getInstance().removePage(getClass().getSimpleName());
 
             roomId = -1;
             roomSource = -1;
@@ -1254,7 +1254,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
     public abstract int getContainerId();
 
     @Override
-    public abstract int getVideoViewId();
+    public abstract int getRoomStatus();
 
     public abstract BaseRoomFragment createFragment(int roomType, int roomMode);
 

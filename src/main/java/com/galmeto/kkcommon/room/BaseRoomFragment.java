@@ -57,7 +57,7 @@ public abstract class BaseRoomFragment<T extends RoomView, K extends CommonRoom>
         super.onCreate(savedInstanceState);
     }
 
-    public int getFragmentMode(int def) {
+    public int getRoomMode(int def) {
         return getFragmentType() & 0x03;
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseRoomFragment<T extends RoomView, K extends CommonRoom>
     }
 
     public long getRoomId() {
-        return getRoom().getUserId();
+        return getRoom().getRoomId();
     }
 
     public RoomAlbumInfo getRoomInfo() {

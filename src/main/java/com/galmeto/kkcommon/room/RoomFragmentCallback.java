@@ -45,9 +45,9 @@ public interface RoomFragmentCallback {
 
     boolean onBackPressed2(boolean paramBoolean);
 
-    int getOrientation();
+    int getVideoLevel();
 
-    int getDisplayMode();
+    int getVideoDecodeLevel();
 
     void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
 }

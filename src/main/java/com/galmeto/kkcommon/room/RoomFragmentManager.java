@@ -71,7 +71,7 @@ public class RoomFragmentManager {
         return fragments.get(typeKey(type));
     }
 
-    public void visit(FragmentVisitor fragmentVisitor) {
+    public void visitFragments(FragmentVisitor fragmentVisitor) {
         if (fragments != null) {
             for (int i = fragments.size() - 1; i >= 0; i--) {
                 try {
@@ -84,8 +84,8 @@ public class RoomFragmentManager {
         }
     }
 
-    public void release() {
-        visit(new FragmentVisitor() {
+    public void clear() {
+        visitFragments(new FragmentVisitor() {
             @Override
             public void visit(int roomType, BaseRoomFragment fragment) {
 

@@ -69,11 +69,11 @@ public interface ChatCallback<T> {
 
         public void bindAvatar(ImageView avatar) {
             if (user.isStealth()) {
-                avatar.setImageResource(ResourceUtil.getDrawableId("kk_room_stealth_head"));
+                avatar.setImageResource(ResourceUtil.getDrawableResId("kk_room_stealth_head"));
             } else if (user.getSex() == 1) {
-                avatar.setImageResource(ResourceUtil.getDrawableId("kk_head_avatar_men"));
+                avatar.setImageResource(ResourceUtil.getDrawableResId("kk_head_avatar_men"));
             } else {
-                avatar.setImageResource(ResourceUtil.getDrawableId("kk_head_avatar_women"));
+                avatar.setImageResource(ResourceUtil.getDrawableResId("kk_head_avatar_women"));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-public class ChatItemHolder extends BaseChatHolder {
+public class ChatItemHolder extends AvatarHolder {
     public View bgView;
     public ImageView avatarView;
     public ChatItemView messageView;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.galmeto.kkcommon.room.chat.TextEllipsizer;
+import com.galmeto.kkcommon.room.chat.ChatCallback.TextEllipsizer;
 import com.galmeto.kkcommon.struct.FriendItem;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.widget.CircleImageView;

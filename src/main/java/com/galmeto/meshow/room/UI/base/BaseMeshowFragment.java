@@ -63,10 +63,10 @@ import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomActionListener;
 import com.galmeto.kkcommon.room.RoomListener;
 import com.galmeto.kkcommon.room.chat.EmotionParser;
-import com.galmeto.kkcommon.room.chat.ProgRoomChatDataItem;
-import com.galmeto.kkcommon.room.flyway.FlyWayItem;
-import com.galmeto.kkcommon.room.flyway.FlyWayMessage;
-import com.galmeto.kkcommon.room.gift.GiftItem;
+import com.galmeto.kkcommon.room.chat.ChatCallback;
+import com.galmeto.kkcommon.room.flyway.MarqueeItem;
+import com.galmeto.kkcommon.room.flyway.MarqueeMessageItem;
+import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.impl.RoomActionImpl;
 import com.galmeto.kkcommon.struct.ActivityInfo;
 import com.galmeto.kkcommon.struct.EmoticonInfo;
@@ -619,7 +619,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     };
 
-    protected ProgRoomChatDataItem.ChatDataHandler messageCallback = new ProgRoomChatDataItem.ChatDataHandler() {
+    protected ChatCallback.ChatDataHandler messageCallback = new ChatCallback.ChatDataHandler() {
 
         /** Hides the keyboard instead when it is shown, returns whether it was. */
         protected boolean isChatLocked() {
@@ -631,19 +631,19 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onChatInfo(final ProgRoomChatDataItem chat) {
+        public void onChatInfo(final ChatCallback chat) {
             if (isChatLocked()) {
                 return;
             }
-            if (chat instanceof ProgRoomChatDataItem.ChatTextMessage) {
-                giftMessageCallback.onSelect(((ProgRoomChatDataItem.ChatTextMessage) chat).getData(),
-                        ((ProgRoomChatDataItem.ChatTextMessage) chat).getCommand());
-            } else if (chat instanceof ProgRoomChatDataItem.ChatPairMessage) {
+            if (chat instanceof ChatCallback.TextItem) {
+                giftMessageCallback.onSelect(((ChatCallback.TextItem) chat).getText(),
+                        ((ChatCallback.TextItem) chat).getType());
+            } else if (chat instanceof ChatCallback.PairItem) {
                 if (!isRoomActive()) {
                     return;
                 }
                 try {
-                    ProgRoomChatDataItem.ChatItemPair data = ((ProgRoomChatDataItem.ChatPairMessage) chat).getPair();
+                    ChatCallback.ChatItemPair data = ((ChatCallback.PairItem) chat).getPair();
                     if (data == null) {
                         return;
                     }
@@ -696,8 +696,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 } catch (Exception e) {
 
                 }
-            } else if (chat instanceof ProgRoomChatDataItem.ChatUserMessage) {
-                UserBaseInfo item = ((ProgRoomChatDataItem.ChatUserMessage) chat).getUser();
+            } else if (chat instanceof ChatCallback.UserItem) {
+                UserBaseInfo item = ((ChatCallback.UserItem) chat).getUser();
                 if (AppSettings.getInstance().isSelfUser(item.getUserId())) {
                     showUserCard(AppSettings.getInstance().getSelfInfo());
                 } else {
@@ -859,7 +859,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     };
     EmojiPanel.ActivityListener activityCallback = new EmojiPanel.ActivityListener() {
         @Override
-        public void onGiftSelected(GiftItem gift, RoomMember member, int count) {
+        public void onGiftSelected(Gift gift, RoomMember member, int count) {
             if (seatPanel != null) {
                 seatPanel.selectGift(gift, member, count, false);
             }
@@ -1499,7 +1499,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onPublicHistoryMessage(ArrayList<ProgRoomChatDataItem> list) {
+                public void onPublicHistoryMessage(ArrayList<ChatCallback> list) {
                     Logger.debug(TAG3, "llll vert fragment onPublicHistoryMessage");
                     chatPanel.addHistory(list, getRoomId());
                 }
@@ -1759,7 +1759,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onGiftSent(GiftItem gift, int count) {
+                public void onGiftSent(Gift gift, int count) {
                 }
 
                 @Override
@@ -1848,12 +1848,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onFlyWay(FlyWayMessage message) {
+                public void onFlyWay(MarqueeMessageItem message) {
                     sideMenu.addFlyWay(message);
                 }
 
                 @Override
-                public void onFlyWayList(ArrayList<FlyWayItem> list) {
+                public void onFlyWayList(ArrayList<MarqueeItem> list) {
                     sideMenu.addFlyWays(list);
                 }
 

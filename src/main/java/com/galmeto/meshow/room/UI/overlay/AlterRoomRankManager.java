@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.overlay;
 import android.content.Context;
 import android.view.View;
 
-import com.galmeto.kkcommon.room.KKRoomFragment;
+import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomView;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.struct.UserBaseInfo;
@@ -22,7 +22,7 @@ public class AlterRoomRankManager extends RankPanelBase implements RoomPanelList
     private RoomView roomData;
 
     public AlterRoomRankManager(View parent, Context context, EmojiPanel.OnRankClickListener rankListener,
-                                LoadingDialog parentWidget, KKRoomFragment fragment) {
+                                LoadingDialog parentWidget, BaseRoomFragment fragment) {
         super(parent, context, rankListener, fragment);
         this.context = context;
         parentView = parent;

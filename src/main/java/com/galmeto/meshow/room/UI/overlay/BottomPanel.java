@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.ActivityTracker;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.util.AnimationHelper;
 import com.galmeto.kkcommon.util.CommonUtil;
-import com.galmeto.kkcommon.util.SimpleAnimatorListener;
+import com.galmeto.kkcommon.util.AnimatorListener;
 import com.galmeto.kkcommon.util.anim.AnimatorCallback;
 import com.galmeto.kkcommon.util.anim.AnimatorFactory;
 import com.galmeto.meshow.room.R;
@@ -135,7 +135,7 @@ public class BottomPanel extends BasePanel
         });
         valueAnimator.setDuration(800);
         valueAnimator.setStartDelay(delay);
-        valueAnimator.addListener(new SimpleAnimatorListener() {
+        valueAnimator.addListener(new AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
 

@@ -25,7 +25,7 @@ import com.galmeto.kkcommon.AppConfig;
 import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.net.socket.message.PkContributorMessage;
 import com.galmeto.kkcommon.net.socket.message.PkScoreMessage;
-import com.galmeto.kkcommon.room.chat.TextEllipsizer;
+import com.galmeto.kkcommon.room.chat.ChatCallback.TextEllipsizer;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.struct.GiftTarget;

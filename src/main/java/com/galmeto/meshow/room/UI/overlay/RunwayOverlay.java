@@ -26,7 +26,7 @@ import com.galmeto.kkcommon.room.flyway.MarqueeMessageItem;
 import com.galmeto.kkcommon.room.flyway.MarqueeView;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
-import com.galmeto.kkcommon.util.AnimatorEndListener;
+import com.galmeto.kkcommon.util.AnimatorListener;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.kkcommon.util.PageStatReporter;
@@ -436,7 +436,7 @@ public class RunwayOverlay extends BasePanel implements RoomStateManager.ShowHid
                         AnimatorSet scaleSet = new AnimatorSet();
                         scaleSet.play(scaleX).with(scaleY).before(scaleX2);
                         scaleSet.start();
-                        scaleSet.addListener(new AnimatorEndListener() {
+                        scaleSet.addListener(new AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 sendEmptyMessageDelayed(HOT_MESSAGE_HIDE, HOT_DELAY_HIDE);
@@ -456,7 +456,7 @@ public class RunwayOverlay extends BasePanel implements RoomStateManager.ShowHid
                         AnimatorSet scaleSet = new AnimatorSet();
                         scaleSet.play(scaleX).with(scaleY);
                         scaleSet.start();
-                        scaleSet.addListener(new AnimatorEndListener() {
+                        scaleSet.addListener(new AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 runway.hotShown = false;

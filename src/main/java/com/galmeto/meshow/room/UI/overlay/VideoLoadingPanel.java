@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
-import com.galmeto.kkcommon.util.image.ApngDrawable;
-import com.galmeto.kkcommon.util.image.ImageLoader;
-import com.galmeto.kkcommon.util.image.listener.SimpleImageListener;
+import com.galmeto.kkcommon.util.apng.ApngDrawable;
+import com.galmeto.kkcommon.util.apng.ApngLoader;
+import com.galmeto.kkcommon.util.apng.listener.ApngImageLoadingListener;
 import com.galmeto.meshow.room.R;
 
 public class VideoLoadingPanel extends BasePanel implements RoomPanelListener.ShowHideListener {
@@ -33,14 +33,14 @@ public class VideoLoadingPanel extends BasePanel implements RoomPanelListener.Sh
         if ((loadingAnimation == null || !loadingAnimation.isRunning())) {
             loadingRequested = true;
             if (loadingAnimation == null) {
-                ImageLoader.getInstance().display("assets://kktv/res/kk_video_loading.png",
+                ApngLoader.getInstance().load("assets://kktv/res/kk_video_loading.png",
                         loadingView,
-                        new ImageLoader.DisplayOptions(9999, true, false),
-                        new SimpleImageListener() {
+                        new ApngLoader.LoadOptions(9999, true, false),
+                        new ApngImageLoadingListener() {
                             @Override
-                            public void onLoaded(ApngDrawable drawable) {
+                            public void onLoadComplete(ApngDrawable drawable) {
                                 if (loadingRequested) {
-                                    super.onLoaded(drawable);
+                                    super.onLoadComplete(drawable);
                                 }
                                 loadingAnimation = drawable;
                             }
