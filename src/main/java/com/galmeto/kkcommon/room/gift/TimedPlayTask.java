@@ -160,7 +160,7 @@ public class TimedPlayTask extends Gift {
             if (progress >= 100f) {
                 stop();
                 if (listener != null) {
-                    listener.onFinished(getGiftId());
+                    listener.onFinished(getId());
                 }
             }
         }
