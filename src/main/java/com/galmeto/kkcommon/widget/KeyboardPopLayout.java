@@ -36,7 +36,7 @@ public class KeyboardPopLayout extends FrameLayout {
             return;
         }
         getWindowVisibleDisplayFrame(visibleRect);
-        int screenHeight = getRootView().getHeight();
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         int keyboardHeight = screenHeight - visibleRect.bottom;
         // 可见区域少于屏幕的四分之三时认为键盘弹出
         boolean show = keyboardHeight > screenHeight / 4;
