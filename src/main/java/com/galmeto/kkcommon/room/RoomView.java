@@ -1,5 +1,7 @@
 package com.galmeto.kkcommon.room;
 
+import com.galmeto.kkcommon.message.LoadState;
+
 /**
  * for the new room ui
  */
@@ -11,4 +13,6 @@ public interface RoomView {
     void showMessage(String msg);
 
     void hideLoading();
+
+    void updateLoadState(LoadState state);
 }

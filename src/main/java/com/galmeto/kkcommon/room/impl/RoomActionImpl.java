@@ -34,6 +34,11 @@ public class RoomActionImpl implements RoomActionListener {
     public void hideLoading() {
     }
 
+    /** 房间里的加载器(如阳光倒计时)不在房间界面上显示加载状态 */
+    @Override
+    public void updateLoadState(LoadState state) {
+    }
+
     @Override
     public void showError(int errorType, String msg) {
         if (!TextUtils.isEmpty(msg)) {
