@@ -1135,7 +1135,7 @@ public abstract class BaseKKRoom extends CommonRoom<RoomFragmentCallback> implem
     public void onResult(JsonParser result) {
         if (result != null) {
             if (result instanceof ExtraResponse) {
-                switch (((ExtraResponse) result).getMessageType()) {
+                switch (((ExtraResponse) result).getExtraCode()) {
                     // 房间信息初始化
                     case -65533: {
                         Logger.debug("roomlife", "BaseKKRoom onRoomInfoInted() 1");

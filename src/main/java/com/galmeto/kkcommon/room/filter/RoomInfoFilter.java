@@ -22,14 +22,14 @@ public class RoomInfoFilter implements MessageInterceptor {
         final RoomAlbumInfo albumInfo = roomOwnerParser2.getOwner().getRoomInfo();
         Command command = new Command() {
             @Override
-            public int getCommandType() {
+            public int getId() {
                 return -65533;
             }
 
             @Override
             public ExtraResponse showError() {
                 ExtraResponse extraResponse = new ExtraResponse();
-                extraResponse.setRoomInfo(albumInfo);
+                extraResponse.setPayload(albumInfo);
                 return extraResponse;
             }
 

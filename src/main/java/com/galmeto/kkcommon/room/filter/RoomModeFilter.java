@@ -42,7 +42,7 @@ public class RoomModeFilter implements MessageInterceptor {
         final int roomMode = mode;
         Command command = new Command() {
             @Override
-            public int getCommandType() {
+            public int getId() {
                 return -65534;
             }
 

@@ -19,7 +19,7 @@ public class RoomStatusFilter implements MessageInterceptor
 		Command command = new Command()
 		{
 			@Override
-			public int getCommandType()
+			public int getId()
 			{
 				return -65486;
 			}
@@ -28,7 +28,7 @@ public class RoomStatusFilter implements MessageInterceptor
 			public ExtraResponse showError()
 			{
 				ExtraResponse extraResponse = new ExtraResponse();
-				extraResponse.setOwner(roomOwnerParser.owner);
+				extraResponse.setPayload(roomOwnerParser.owner);
 				return extraResponse;
 			}
 

@@ -24,14 +24,14 @@ public class RoomTypeFilter implements MessageInterceptor {
         if (!TextUtils.isEmpty(videoParser.getMediaAddress())){
             Command command = new Command() {
                 @Override
-                public int getCommandType() {
+                public int getId() {
                     return -65535;
                 }
 
                 @Override
                 public ExtraResponse showError() {
                     ExtraResponse extraResponse = new ExtraResponse();
-                    extraResponse.setLiveAddress(videoParser);
+                    extraResponse.setPayload(videoParser);
                     extraResponse.setFlag(tag == 10010326);
                     return extraResponse;
                 }
