@@ -26,7 +26,7 @@ public class PhoneReceiver extends BroadcastReceiver {
             if(ActivityTracker.getInstance() != null) {
                 RequestManager.getInstance().deliverToTag("BaseKKRoom", new Command() {
                     @Override
-                    public int getCommandType() {
+                    public int getId() {
                         return -65514;
                     }
 
