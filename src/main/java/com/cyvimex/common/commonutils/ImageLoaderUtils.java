@@ -85,6 +85,41 @@ public class ImageLoaderUtils {
                 .into(imageView);
     }
 
+    /**
+     * 列表小图: 铺满, 2dp 圆角
+     */
+    public static void displayRoundedCorners2(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(new ColorDrawable(PLACEHOLDER_COLOR))
+                .error(new ColorDrawable(PLACEHOLDER_COLOR))
+                .transform(new CenterCrop(context), new RoundTransform(context, 2 * context.getResources().getDisplayMetrics().density))
+                .into(imageView);
+    }
+
+    /**
+     * 版块图标: 整图显示, 不裁剪
+     */
+    public static void display_block(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(new ColorDrawable(PLACEHOLDER_COLOR))
+                .fitCenter()
+                .into(imageView);
+    }
+
+    /**
+     * 视频列表封面: 铺满, 未加载时为黑色, 不渐显
+     */
+    public static void displayVideoImage2(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(new ColorDrawable(Color.BLACK))
+                .dontAnimate()
+                .into(imageView);
+    }
+
     public static void displayBlurImage(Context context, ImageView imageView, String url) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -25,9 +26,12 @@ import com.cyvimex.dalewang.widget.ShareDialog;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.cyvimex.dalewang.widget.CommonTitleBar;
+import com.wevey.selector.dialog.DialogOnItemClickListener;
+import com.wevey.selector.dialog.NormalSelectionDialog;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 
 import butterknife.ButterKnife;
 
@@ -43,8 +47,11 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     public RxManager mRxManager;
     public CommonTitleBar commonTitleBar;
     private ProgressDialog progressDialog;
+    private AlertDialog alertDialog;
+    private NormalSelectionDialog selectionDialog;
     private boolean swipeBackEnable = true;
     private float swipeStartX = -1;
+    private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +63,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         commonTitleBar = new CommonTitleBar(this);
         root.addView(commonTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (48 * getResources().getDisplayMetrics().density)));
+        ViewCompat.setElevation(commonTitleBar, 2 * getResources().getDisplayMetrics().density);
         getLayoutInflater().inflate(getLayoutId(), root, true);
         setContentView(root);
         ButterKnife.bind(this);
@@ -104,10 +112,30 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     }
 
     /**
+     * 去掉标题栏下的阴影
+     */
+    public void hideShadow() {
+        ViewCompat.setElevation(commonTitleBar, 0);
+    }
+
+    /**
      * 是否可以从屏幕左边缘右滑关闭页面
      */
     public void setSwipeBackEnable(boolean enable) {
         swipeBackEnable = enable;
+    }
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
+    }
+
+    /**
+     * 右滑关闭页面的手势
+     */
+    public class SwipeBackLayout {
+        public void setEnableGesture(boolean enable) {
+            setSwipeBackEnable(enable);
+        }
     }
 
     @Override
@@ -225,7 +253,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      * 提示框：一个按钮
      */
     public void ShowAleryDialog(String title, String msg, String positive, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+        alertDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
                 .setPositiveButton(TextUtils.isEmpty(positive) ? "确定" : positive, listener)
                 .setCancelable(false).show();
     }
@@ -234,7 +262,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      * 提示框：取消、确定两个按钮，listener为确定
      */
     public void ShowAleryDialog(String title, String msg, String negative, String positive, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+        alertDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
                 .setNegativeButton(TextUtils.isEmpty(negative) ? "取消" : negative, null)
                 .setPositiveButton(TextUtils.isEmpty(positive) ? "确定" : positive, listener)
                 .show();
@@ -252,6 +280,31 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      */
     public void ShowDialog(String msg, String negative, String positive, DialogInterface.OnClickListener listener) {
         ShowAleryDialog(null, msg, negative, positive, listener);
+    }
+
+    /**
+     * 底部选择框：无标题，点击某项回调listener
+     */
+    public void ShowSelectionNoTitle(ArrayList<String> list, DialogOnItemClickListener listener) {
+        selectionDialog = new NormalSelectionDialog.Builder(this)
+                .setlTitleVisible(false)
+                .setOnItemListener(listener)
+                .setCanceledOnTouchOutside(true)
+                .build();
+        selectionDialog.setDataList(list);
+        selectionDialog.show();
+    }
+
+    /**
+     * 关闭当前的提示框、选择框
+     */
+    public void dismiss() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        if (selectionDialog != null && selectionDialog.isShowing()) {
+            selectionDialog.dismiss();
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ public class Biuhotlist implements Serializable {
         private String id;
         private String likes;
         private String readcount;
-        private List<WfxImgsBean> sortlist;
+        private WfxImgsBean sortlist;
 
         public String getContent() {
             return content;
@@ -38,7 +38,7 @@ public class Biuhotlist implements Serializable {
             return readcount;
         }
 
-        public List<WfxImgsBean> getSortlist() {
+        public WfxImgsBean getSortlist() {
             return sortlist;
         }
     }

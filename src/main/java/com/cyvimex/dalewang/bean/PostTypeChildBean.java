@@ -6,6 +6,7 @@ import java.util.List;
 
 public class PostTypeChildBean implements Serializable {
     private String description;
+    private String identifier;
     private String required;
     private Rules rules;
     private String title;
@@ -17,6 +18,10 @@ public class PostTypeChildBean implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getIdentifier() {
+        return identifier;
     }
 
     public String getRequired() {

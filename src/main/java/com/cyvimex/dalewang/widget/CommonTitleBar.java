@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +21,9 @@ import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.person.activity.PersonIndexActivity;
 import com.cyvimex.dalewang.utils.BaseUtil;
+import com.cyvimex.tablayout.SlidingTabLayout;
+
+import java.util.ArrayList;
 
 /**
  * 通用标题栏：左边返回/头像/文字，中间标题（可带箭头），右边文字或图片，或搜索框
@@ -37,6 +43,7 @@ public class CommonTitleBar extends RelativeLayout {
     public TextView tv_right;
     public RelativeLayout lay_image_right;
     public ImageView image_right;
+    public SlidingTabLayout mine_tablayout;
 
     public CommonTitleBar(Context context) {
         this(context, null);
@@ -59,6 +66,7 @@ public class CommonTitleBar extends RelativeLayout {
         tv_right = (TextView) findViewById(R.id.tv_right);
         lay_image_right = (RelativeLayout) findViewById(R.id.lay_image_right);
         image_right = (ImageView) findViewById(R.id.image_right);
+        mine_tablayout = (SlidingTabLayout) findViewById(R.id.mine_tablayout);
         if (!isInEditMode()) {
             setBackgroundDrawable(BaseUtil.getTitleColor());
         }
@@ -193,5 +201,23 @@ public class CommonTitleBar extends RelativeLayout {
     public void hidRight() {
         lay_tv_right.setVisibility(GONE);
         lay_image_right.setVisibility(GONE);
+    }
+
+    /**
+     * 标题换成tab（登录、绑定：各页由 fragments 组成）
+     */
+    public void setMenberTitleBarStyle(ViewPager vp, String[] titles, FragmentActivity fa, ArrayList<Fragment> fragments) {
+        lay_title.setVisibility(GONE);
+        mine_tablayout.setVisibility(VISIBLE);
+        mine_tablayout.setViewPager(vp, titles, fa, fragments);
+    }
+
+    /**
+     * 标题换成tab（分享圈：最新、话题）
+     */
+    public void setBiuTabLayout(ViewPager vp) {
+        lay_title.setVisibility(GONE);
+        mine_tablayout.setVisibility(VISIBLE);
+        mine_tablayout.setViewPager(vp);
     }
 }

@@ -35,6 +35,15 @@ public class ConversationSqlManager {
     }
 
     /**
+     * 会话列表：每个会话一行（对方、最后一条消息、未读数），最近的在前
+     */
+    public Cursor queryConversations() {
+        return IMessageSqlManager.sqliteDB().rawQuery("SELECT MAX(_id) AS _id, sessionId, username, content, time, "
+                + "SUM(box = " + IMessageSqlManager.BOX_TYPE_INBOX + " AND isRead = 0) AS unreadCount FROM "
+                + IMessageSqlManager.TABLE + " GROUP BY sessionId ORDER BY time DESC", null);
+    }
+
+    /**
      * 会话消息全部设为已读
      */
     public void setChattingSessionRead(String sessionId) {
