@@ -18,7 +18,7 @@ public class FiveShopInfo implements Serializable {
     private String praised;
     private String share_text;
     private String share_url;
-    private String tel;
+    private List<String> tel;
     private List<FiveImgInfo> top_pic;
 
     public String getAddress() {
@@ -81,7 +81,7 @@ public class FiveShopInfo implements Serializable {
         return share_url;
     }
 
-    public String getTel() {
+    public List<String> getTel() {
         return tel;
     }
 

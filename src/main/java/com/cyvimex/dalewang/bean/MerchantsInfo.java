@@ -8,7 +8,7 @@ public class MerchantsInfo implements Serializable {
     private String loc;
     private String name;
     private String sauth;
-    private String tel;
+    private String[] tel;
 
     public String getAddress() {
         return address;
@@ -30,7 +30,7 @@ public class MerchantsInfo implements Serializable {
         return sauth;
     }
 
-    public String getTel() {
+    public String[] getTel() {
         return tel;
     }
 }

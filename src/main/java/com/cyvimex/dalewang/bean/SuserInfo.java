@@ -9,7 +9,7 @@ public class SuserInfo implements Serializable {
     private String loc;
     private String name;
     private String sauth;
-    private String tel;
+    private String[] tel;
 
     public String getAddress() {
         return address;
@@ -55,11 +55,11 @@ public class SuserInfo implements Serializable {
         this.sauth = sauth;
     }
 
-    public String getTel() {
+    public String[] getTel() {
         return tel;
     }
 
-    public void setTel(String tel) {
+    public void setTel(String[] tel) {
         this.tel = tel;
     }
 }

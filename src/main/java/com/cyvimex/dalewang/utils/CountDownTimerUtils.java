@@ -36,4 +36,12 @@ public class CountDownTimerUtils extends CountDownTimer {
         mTextView.setText("重新获取验证码");
         mTextView.setClickable(true);
     }
+
+    /**
+     * 停止倒计时，恢复获取验证码
+     */
+    public void Cancel() {
+        cancel();
+        onFinish();
+    }
 }
