@@ -201,11 +201,7 @@ public class GiftPopup implements PopupContent {
         if (showPropId > 0 && scroller.getSelectedGift() == null) {
             scroller.setSelectedGift(GiftManager.getInstance().getGift(showPropId));
         }
-        long money = AppSettings.getInstance().getMoney();
-        moneyText.setText(CommonUtil.formatNumber(money));
-        if (listener != null) {
-            listener.onCurrencyChanged(money);
-        }
+        moneyText.setText(CommonUtil.formatNumber(AppSettings.getInstance().getMoney()));
         countText.setText(String.valueOf(count));
         showSelectedUser();
     }

@@ -21,7 +21,7 @@ import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
-import com.galmeto.meshow.room.UI.view.overlay.RoomPanelListener;
+import com.galmeto.meshow.room.UI.overlay.RoomPanelListener;
 import com.galmeto.meshow.room.poplayout.PopLayout;
 import com.galmeto.meshow.room.struct.OrderInfo2;
 

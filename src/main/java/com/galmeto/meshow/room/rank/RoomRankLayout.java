@@ -35,7 +35,7 @@ import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
-import com.galmeto.meshow.room.UI.view.overlay.RoomPanelListener;
+import com.galmeto.meshow.room.UI.overlay.RoomPanelListener;
 import com.galmeto.meshow.room.api.HttpManager2;
 import com.galmeto.meshow.room.api.ReportQueue;
 import com.galmeto.meshow.room.parser.HotRoomInfoParser;

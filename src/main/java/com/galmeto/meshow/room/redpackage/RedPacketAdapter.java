@@ -89,13 +89,13 @@ public class RedPacketAdapter extends BaseAdapter {
 				}
 			});
 
-			if (!TextUtils.isEmpty(item.userName)) {
-				holder.nameView.setText(context.getResources().getString(R.string.kk_redpacket_user_name, item.userName));
+			if (!TextUtils.isEmpty(item.nickName)) {
+				holder.nameView.setText(context.getResources().getString(R.string.kk_redpacket_user_name, item.nickName));
 			} else {
 				holder.nameView.setText("");
 			}
 
-			holder.moneyView.setText(context.getResources().getString(getTitleResId(), CommonUtil.formatNumber(item.money)));
+			holder.moneyView.setText(context.getResources().getString(getTitleResId(), CommonUtil.formatNumber(item.amount)));
 		} else {
 			holder.itemLayout.setOnClickListener(null);
 			holder.nameView.setText("");

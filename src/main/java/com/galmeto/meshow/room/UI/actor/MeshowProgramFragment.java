@@ -27,9 +27,8 @@ import com.galmeto.meshow.room.UI.overlay.ProgRoomInfoManager;
 import com.galmeto.meshow.room.UI.overlay.ProgRoomViewA;
 import com.galmeto.meshow.room.UI.actor.overlay.ProgramHelper;
 import com.galmeto.meshow.room.UI.actor.overlay.ProgramPresenter;
-import com.galmeto.meshow.room.UI.actor.overlay.SideBarPanel;
 import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
-import com.galmeto.meshow.room.poplayout.KickPop;
+import com.galmeto.meshow.room.poplayout.UserCardPopup;
 import com.galmeto.meshow.room.dispatch.RoomMessageDispatcher;
 import com.galmeto.meshow.room.struct.OrderInfo2;
 import com.galmeto.meshow.room.struct.RoomInfoExtra;
@@ -101,21 +100,21 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
     }
 
     @Override
-    protected KickPop.Callback getKickCallback() {
-        final KickPop.Callback base = super.getKickCallback();
-        return new KickPop.Callback() {
+    protected UserCardPopup.Callback getKickCallback() {
+        final UserCardPopup.Callback base = super.getKickCallback();
+        return new UserCardPopup.Callback() {
             @Override
-            public void onKick(int httpMethod,
+            public void onPopupAction(int httpMethod,
                                long targetId,
                                String nickname,
                                boolean isGagged,
                                String reason) {
-                base.onKick(httpMethod, targetId, nickname, isGagged, reason);
+                base.onPopupAction(httpMethod, targetId, nickname, isGagged, reason);
             }
 
             @Override
-            public void onDismiss() {
-                base.onDismiss();
+            public void onPopupDismiss() {
+                base.onPopupDismiss();
                 if (programPresenter != null) {
                     programPresenter.refresh();
                 }
@@ -273,7 +272,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
     }
 
     @Override
-    protected SideBarPanel createSideBar() {
+    protected AlterRoomRankManager createSideBar() {
         return new AlterRoomRankManager(rootView, getRoom(), roomEventCallback, null, this);
     }
 

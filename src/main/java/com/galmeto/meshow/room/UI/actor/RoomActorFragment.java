@@ -22,10 +22,9 @@ import com.galmeto.meshow.room.UI.overlay.PopupManager;
 import com.galmeto.meshow.room.UI.overlay.PresenterPanel;
 import com.galmeto.meshow.room.UI.overlay.ProgRoomViewB;
 import com.galmeto.meshow.room.UI.overlay.WeeklyGiftOverlay;
-import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuBuilder;
-import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuItem;
+import com.galmeto.meshow.room.UI.overlay.RightMenuPanel;
 import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
-import com.galmeto.meshow.room.poplayout.KickPop;
+import com.galmeto.meshow.room.poplayout.UserCardPopup;
 import com.galmeto.meshow.room.dispatch.UserStateMessageListener;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
 
@@ -65,19 +64,19 @@ public class RoomActorFragment extends BaseMeshowFragment {
 	private PopupManager rankPanel2;
 
     @Override
-    protected KickPop.KickCallback getKickCallback() {
-        final KickPop.KickCallback baseCallback = super.getKickCallback();
-        return new KickPop.KickCallback() {
+    protected UserCardPopup.Callback getKickCallback() {
+        final UserCardPopup.Callback baseCallback = super.getKickCallback();
+        return new UserCardPopup.Callback() {
 
             @Override
-            public void onKick(int prize, long uid, String nickName, boolean owner, String simbol) {
-                baseCallback.onKick(prize, uid, nickName, owner, simbol);
+            public void onPopupAction(int prize, long uid, String nickName, boolean owner, String simbol) {
+                baseCallback.onPopupAction(prize, uid, nickName, owner, simbol);
             }
 
 
             @Override
-            public void onDismiss() {
-                baseCallback.onDismiss();
+            public void onPopupDismiss() {
+                baseCallback.onPopupDismiss();
                 if (null != rankPanel2) {
                     rankPanel2.dismissPopups();
                 }
@@ -133,19 +132,19 @@ public class RoomActorFragment extends BaseMeshowFragment {
     }
 
     @Override
-    public void addMenuItems(RightMenuBuilder menuBuilder) {
-        menuBuilder.begin().add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
+    public void addMenuItems(RightMenuPanel.MenuBuilder menuBuilder) {
+        menuBuilder.begin().add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuActions.onWeekStar();
             }
-        })).add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_honor),
+        })).add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_honor),
                 R.drawable.kk_room_menu_honor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuActions.onHonor();
             }
-        })).add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_redpackage),
+        })).add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_redpackage),
                 R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +153,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
         }));
 
         if (!isSmallScreen) {
-            menuBuilder.add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_screen_h),
+            menuBuilder.add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_screen_h),
                     R.drawable.kk_room_menu_screen_h, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -104,7 +104,6 @@ import com.galmeto.meshow.room.UI.overlay.AudienceListManager;
 import com.galmeto.meshow.room.UI.overlay.BannerOverlay;
 import com.galmeto.meshow.room.UI.overlay.BottomPanel;
 import com.galmeto.meshow.room.UI.overlay.RunwayOverlay;
-import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuBuilder;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.UI.overlay.EmoticonOverlay;
 import com.galmeto.meshow.room.UI.overlay.VideoCoverOverlay;
@@ -1243,12 +1242,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     }
 
-    public void addMenuItems(RightMenuBuilder builder) {
+    public void addMenuItems(RightMenuPanel.MenuBuilder builder) {
     }
 
     protected List<RightMenuPanel.MenuItem> getMenuItems() {
-        RightMenuBuilder builder = new RightMenuBuilder();
-        builder.init();
+        RightMenuPanel.MenuBuilder builder = new RightMenuPanel.MenuBuilder();
+        builder.begin();
         addMenuItems(builder);
         builder.add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_report),
                 R.drawable.kk_room_menu_report, new View.OnClickListener() {
@@ -1399,12 +1398,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public int getRoomType() {
+    public int getVideoLevel() {
         return 7;
     }
 
     @Override
-    public int getOrientation() {
+    public int getVideoDecodeLevel() {
         return 1;
     }
 

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.overlay;
 import android.content.Intent;
 
 import com.galmeto.kkcommon.AppConfig;
-import com.galmeto.meshow.room.UI.hori.mgr.GiftAnimationManager;
+import com.galmeto.meshow.room.UI.hori.mgr.HoriRoomMgr;
 
 public abstract class BasePanel implements RoomPanelListener {
     /** 表示该面板是竖屏房间的面板 */
@@ -33,7 +33,7 @@ public abstract class BasePanel implements RoomPanelListener {
         if (getPanelType() == PANEL_TYPE_PORTRAIT) {
             ListGroupManager.getInstance().addListener(this);
         } else if (getPanelType() == PANEL_TYPE_LANDSCAPE) {
-            GiftAnimationManager.getInstance().register(this);
+            HoriRoomMgr.getInstance().addListener(this);
         }
     }
 

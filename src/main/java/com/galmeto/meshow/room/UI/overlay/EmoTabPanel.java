@@ -261,7 +261,7 @@ public class EmoTabPanel {
 	 * @param position 标签位置
 	 */
 	private void scrollToTab(int position) {
-		ArrayList<EmoScroller.PageInfo> emoList = emoScroller.getEmoCountList();
+		ArrayList<EmoScroller.EmoPageInfo> emoList = emoScroller.getEmoCountList();
 		if (emoList.size() > position) {
 			int tabPos = emoList.get(position).getCount();
 			if (position == 0) {
@@ -293,7 +293,7 @@ public class EmoTabPanel {
 	 * 显示对应标签的页码指示
 	 */
 	private void scrollEmoForTab(int position) {
-		ArrayList<EmoScroller.PageInfo> emoList = emoScroller.getEmoCountList();
+		ArrayList<EmoScroller.EmoPageInfo> emoList = emoScroller.getEmoCountList();
 		if (emoList != null && emoList.size() > 0) {
 			if (position < emoList.size()) {
 				if (position == 0) {

@@ -134,7 +134,7 @@ public class EmoticonOverlay extends BasePanel {
 	}
 	
 	private void downloadFile(String downloadPath, String filePath) {
-		DownloadTask task = new DownloadTask(downloadPath, filePath, new DownloadTask.DownloadListener() {
+		DownloadTask task = new DownloadTask(downloadPath, filePath, new DownloadTask.DownloadListener2() {
 			@Override
 			public void onComplete(String path) {
 			}

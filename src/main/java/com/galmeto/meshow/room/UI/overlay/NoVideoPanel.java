@@ -142,8 +142,8 @@ public class NoVideoPanel extends BasePanel implements RoomPanelListener.StateLi
                         popupHolder.dismiss();
                     }
                 });
-                popupHolder.setPopLayout(layout);
-                popupHolder.show(Gravity.CENTER);
+                popupHolder.show(layout);
+                popupHolder.showWithGravity(Gravity.CENTER);
             }
         });
     }
@@ -163,7 +163,7 @@ public class NoVideoPanel extends BasePanel implements RoomPanelListener.StateLi
             @Override
             public void run() {
                 if (popupHolder.isShowing()) {
-                    if (popupHolder.getPopLayout() instanceof NoVideoRecommendPop) {
+                    if (popupHolder.getContent() instanceof NoVideoRecommendPop) {
                         popupHolder.dismiss();
                     }
                 }
@@ -182,8 +182,8 @@ public class NoVideoPanel extends BasePanel implements RoomPanelListener.StateLi
         if (isNetLose) {
             PageStatReporter.insertNormalPage(context, "311", "31102");
         }
-        if (popupHolder.isShowing() && popupHolder.getPopLayout() instanceof NoVideoRecommendPop)
-            ((NoVideoRecommendPop) popupHolder.getPopLayout()).updateState(isNetLose);
+        if (popupHolder.isShowing() && popupHolder.getContent() instanceof NoVideoRecommendPop)
+            ((NoVideoRecommendPop) popupHolder.getContent()).updateState(isNetLose);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class NoVideoPanel extends BasePanel implements RoomPanelListener.StateLi
             @Override
             public void run() {
                 if (popupHolder.isShowing()) {
-                    if (popupHolder.getPopLayout() instanceof NoVideoRecommendPop) {
+                    if (popupHolder.getContent() instanceof NoVideoRecommendPop) {
                         popupHolder.dismiss();
                     }
                 }

@@ -10,7 +10,7 @@ import com.galmeto.kkcommon.room.RoomView;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.poplayout.GiftPopup;
-import com.galmeto.meshow.room.poplayout.RankPopup;
+import com.galmeto.meshow.room.rank.RankPopup;
 import com.galmeto.meshow.room.poplayout.UserListPopup;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
@@ -212,7 +212,12 @@ public class PopupManager extends BasePanel
 
     private void showRankPopup() {
         if (rankPopup == null) {
-            rankPopup = new RankPopup(context, anchorId, parentView, popupListener);
+            rankPopup = new RankPopup(context, parentView, null, anchorId, new EmojiPanel.OnRankClickListener() {
+                @Override
+                public void onRankDismiss() {
+                    popupListener.onPopupDismissed(2);
+                }
+            }, roomInfo);
         }
 
         rankPopup.show();

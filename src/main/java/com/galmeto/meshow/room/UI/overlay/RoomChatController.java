@@ -286,7 +286,7 @@ public class RoomChatController extends BasePanel {
 					holder.messageView.setClickable(false);
 					holder.messageView.setMovementMethod(null);
 				} else if (item instanceof ChatCallback.ChatMarker) {
-					((ChatCallback.ChatEventMarker) item).onEvent(chatActionListener);
+					((ChatCallback.ChatEvent) item).onEvent(chatActionListener);
 					holder.messageView.setClickable(false);
 					holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());
 				}

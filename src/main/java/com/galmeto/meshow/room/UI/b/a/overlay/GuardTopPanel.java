@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.b.a.overlay;
 import android.view.View;
 
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.module.actor.MenuClickHandler;
+import com.galmeto.meshow.room.UI.actor.RoomActorFragment.MenuClickHandler;
 
 public class GuardTopPanel extends SlidingTopPanel<MenuClickHandler> {
 

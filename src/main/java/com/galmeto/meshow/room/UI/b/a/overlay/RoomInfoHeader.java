@@ -26,7 +26,7 @@ import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
-import com.galmeto.meshow.room.UI.module.program.GuestActionCallback;
+import com.galmeto.meshow.room.UI.actor.MeshowProgramFragment.GuestActionCallback;
 
 public class RoomInfoHeader implements RoomHeaderView {
 
@@ -67,9 +67,9 @@ public class RoomInfoHeader implements RoomHeaderView {
                 // While a visitor is shown, act on the visitor instead of the room owner
                 if (currentUserId != userInfo.getUserId()
                         && visitorInfo != null) {
-                    ((GuestActionCallback) RoomInfoHeader.this.listener).showUserCard(visitorInfo);
+                    ((GuestActionCallback) RoomInfoHeader.this.listener).onProfileClick(visitorInfo);
                 } else {
-                    ((GuestActionCallback) RoomInfoHeader.this.listener).showUserCard(userInfo);
+                    ((GuestActionCallback) RoomInfoHeader.this.listener).onProfileClick(userInfo);
                 }
             }
         });
@@ -79,9 +79,9 @@ public class RoomInfoHeader implements RoomHeaderView {
             @Override
             public void onClick(View v) {
                 if (currentUserId == userInfo.getUserId()) {
-                    ((GuestActionCallback) RoomInfoHeader.this.listener).toggleFollow(userInfo);
+                    ((GuestActionCallback) RoomInfoHeader.this.listener).onFollowToggle(userInfo);
                 } else {
-                    ((GuestActionCallback) RoomInfoHeader.this.listener).toggleFollow(visitorInfo);
+                    ((GuestActionCallback) RoomInfoHeader.this.listener).onFollowToggle(visitorInfo);
                 }
             }
         });

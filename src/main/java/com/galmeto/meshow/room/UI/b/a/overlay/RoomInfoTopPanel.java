@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.UI.b.a.overlay;
 import android.view.View;
 
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.module.program.ProgramActionCallback;
+import com.galmeto.meshow.room.UI.actor.MeshowProgramFragment.ProgramActionCallback;
 
 public class RoomInfoTopPanel extends SlidingTopPanel<ProgramActionCallback> {
 
@@ -13,7 +13,7 @@ public class RoomInfoTopPanel extends SlidingTopPanel<ProgramActionCallback> {
         view.findViewById(R.id.base_roominfo_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onRoomInfoClick();
+                callback.onAction();
             }
         });
     }
