@@ -168,7 +168,7 @@ public class UserCardPopup implements PopupContent {
             Glide.with(context.getApplicationContext()).load(avatarUrl).placeholder(R.drawable.kk_head_avatar_nosex).into(avatar);
         }
         final TextView followView = (TextView) view.findViewById(R.id.follow);
-        followView.setVisibility(AppSettings.getInstance().isSelf(userId) ? View.GONE : View.VISIBLE);
+        followView.setVisibility(userId == AppSettings.getInstance().getUserId() ? View.GONE : View.VISIBLE);
         followView.setSelected(followed);
         followView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class GuestVertFragment extends RoomActorFragment {
     @Override
     @NonNull
     protected RunwayOverlay createRunwayOverlay() {
-        return new GuestRankPanel(getRoom(), rootView, getRoomId(), getRoomKind(), roomEventCallback);
+        return new GuestRankPanel(getRoom(), rootView, getRoomId(), getRoomMode(), rankClickCallback);
     }
 
     @Override
@@ -76,6 +76,6 @@ public class GuestVertFragment extends RoomActorFragment {
     @Override
     protected void onReportClick() {
         messageBar.clear();
-        bottomMenu.dismiss();
+        functionPanel.dismissPopup();
     }
 }

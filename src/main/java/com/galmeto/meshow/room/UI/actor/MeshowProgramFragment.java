@@ -43,9 +43,9 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
 
     private boolean pendingReload = false;
 
-    EmojiPanel.HeaderProvider headerProvider = new EmojiPanel.HeaderProvider() {
+    EmojiPanel.UserSource headerProvider = new EmojiPanel.UserSource() {
         @Override
-        public UserBaseInfo getHeaderUser() {
+        public UserBaseInfo getCurrentUser() {
             return programPresenter.getCurrentUser();
         }
     };
@@ -54,17 +54,17 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
 
         @Override
         public void onListEmpty() {
-            bottomMenu.refresh();
+            functionPanel.reset();
         }
 
         @Override
         public void onGuestSelected(RoomInfoExtra item) {
-            showUserProfile(item.getUserId());
+            showUserInfo(item.getUserId());
         }
 
         @Override
         public void onRefreshActData(List<RoomInfoExtra> serverData, long ownerId) {
-            ((ProgRoomInfoManager) (onlineCountPanel)).onRefreshActData(serverData, ownerId);
+            ((ProgRoomInfoManager) (actorInfoManager)).onRefreshActData(serverData, ownerId);
         }
     };
 
@@ -86,16 +86,16 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
         programHelper = new ProgramHelper(getRoom(), rootView);
         if (seatPanel != null) {
             seatPanel.setEnabled(true);
-            seatPanel.setHeaderProvider(headerProvider);
+            seatPanel.setUserSource(headerProvider);
         }
-        if (sideBarPanel != null)
-            sideBarPanel.setEnabled(false);
-        if (sendGiftPanel != null)
-            sendGiftPanel.setEnabled(false);
+        if (sideMenu != null)
+            sideMenu.setPanelVisible(false);
+        if (starPanel != null)
+            starPanel.setPanelVisible(false);
         if (topBar != null)
             topBar.setCompact(true);
         if (messageBar != null) {
-            messageBar.setEnabled(true);
+            messageBar.setPanelVisible(true);
         }
     }
 
@@ -156,7 +156,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
                 @Override
                 public void onArtistEarnChanged(final long uid, final long earn) {
                     if (topBar != null) {
-                        mainHandler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 topBar.updateEarn(earn);
@@ -183,7 +183,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
                     if (size == 1 && item != null) {
                         UserBaseInfo cur = ((AlterRoomRankManager) messageBar).getCurrentActor();
                         if (cur != null && cur.getUserId() == item.userId) {
-                            mainHandler.post(new Runnable() {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     topBar.updateEarn(item.earn);
@@ -202,7 +202,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
 
                 @Override
                 public void onNoticeParsed(RoomOwnerParser parser) {
-                    ListGroupManager.getInstance().setOwner(parser.owner);
+                    ListGroupManager.getInstance().onMessage(parser.owner);
                     if (parser != null) {
                         if (!pendingReload) {
                             pendingReload = true;
@@ -228,7 +228,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
             @Override
             public void onAction() {
                 programPresenter.close();
-                bottomMenu.dismiss();
+                functionPanel.dismissPopup();
             }
         };
         return new ProgRoomViewA(rootView, actionCallback);
@@ -239,7 +239,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
         GuestActionCallback actionCallback = new GuestActionCallback(actorHolder) {
             @Override
             public void onProfileClick(UserBaseInfo user) {
-                showUserProfile(user.getUserId());
+                showUserInfo(user.getUserId());
             }
 
             @Override
@@ -273,24 +273,24 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
 
     @Override
     protected AlterRoomRankManager createSideBar() {
-        return new AlterRoomRankManager(rootView, getRoom(), roomEventCallback, null, this);
+        return new AlterRoomRankManager(rootView, getRoom(), rankClickCallback, null, this);
     }
 
     @Override
     protected void onKeyboardVisible() {
         super.onKeyboardVisible();
-        ((ProgRoomInfoManager) onlineCountPanel).hideAll();
+        ((ProgRoomInfoManager) actorInfoManager).hideAll();
     }
 
     @Override
     protected void onKeyboardHidden2() {
         super.onKeyboardHidden2();
-        ((ProgRoomInfoManager) onlineCountPanel).showAll();
+        ((ProgRoomInfoManager) actorInfoManager).showAll();
     }
 
     private void playProgram(final UserBaseInfo info) {
         if (info != null) {
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     programHelper.show(info.getRoomName(), info.getUserName());
@@ -301,7 +301,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
 
     private void initLoadingDialog() {
         if (programHelper != null) {
-            mainHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     programHelper.hide();
@@ -321,10 +321,10 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
     @Override
     public void onKeyboardHide(final int keyboardHeight, final int offset) {
         super.onKeyboardHide(keyboardHeight, offset);
-        mainHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                programHelper.updateLayout(keyboardHeight, offset, videoBottom);
+                programHelper.updateLayout(keyboardHeight, offset, bottomHeight);
             }
         });
     }

@@ -32,9 +32,9 @@ public class MeshowVertFragment extends BaseMeshowFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        topBar.setEnabled(false);
-        sideBarPanel.setEnabled(false);
-        chatPanel.setEnabled(true);
+        topBar.setPanelVisible(false);
+        sideMenu.setPanelVisible(false);
+        chatPanel.setPanelVisible(true);
     }
 
     protected RestrictedBottomPanel createBottomPanel() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.galmeto.kkcommon.AppConfig;
 import com.galmeto.kkcommon.message.LoadState;
 import com.galmeto.kkcommon.message.SocketListener2;
-import com.galmeto.kkcommon.room.RoomControl;
+import com.galmeto.kkcommon.room.RoomActionListener;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.kkcommon.util.ResourceUtil;
@@ -45,7 +45,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
     }
 
     protected HighlightBottomPanel createBottomPanel() {
-        return new HighlightBottomPanel(getRoomContext(), getRoomListener());
+        return new HighlightBottomPanel(getRoom(), getRoomContentView());
     }
 
     public HonorPanel menuAdapter;
@@ -55,10 +55,10 @@ public class RoomActorFragment extends BaseMeshowFragment {
 	protected void initViews() {
 		super.initViews();
 
-		menuAdapter = new HonorPanel(getRoomContext(), rootView, rankCallback2);
-		rankAdapter = new WeeklyGiftOverlay(rootView, getRoomContext(), closeCallback);
+		menuAdapter = new HonorPanel(getRoom(), rootView, rankCallback2);
+		rankAdapter = new WeeklyGiftOverlay(rootView, getRoom(), closeCallback);
 
-		rankPanel2 = new PopupManager(getRoomContext(), getRoomCallback(), rootView, contentLayout, initLoadingDialog());
+		rankPanel2 = new PopupManager(getRoom(), getPresenter(), rootView, loadingHelper, initLoadingDialog());
 	}
 
 	private PopupManager rankPanel2;
@@ -78,7 +78,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
             public void onPopupDismiss() {
                 baseCallback.onPopupDismiss();
                 if (null != rankPanel2) {
-                    rankPanel2.dismissPopups();
+                    rankPanel2.dismissAll();
                 }
             }
         };
@@ -87,7 +87,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
     EmojiPanel.ActionListener closeCallback = new EmojiPanel.ActionListener() {
         @Override
         public void onClose() {
-            bottomMenu.show();
+            functionPanel.showMenu();
         }
     };
 
@@ -95,7 +95,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
         @Override
         public void onPanelClose() {
-            bottomMenu.show();
+            functionPanel.showMenu();
         }
     };
 
@@ -106,7 +106,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
     @Override
     protected int getTopOffset() {
-        return CommonUtil.dpToPxSafe(getRoomContext(), 83.0F);
+        return CommonUtil.dpToPxSafe(getRoom(), 83.0F);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class RoomActorFragment extends BaseMeshowFragment {
         MenuClickHandler settingsCallback = new MenuClickHandler(super.settingsCallback) {
             @Override
             public void onAction() {
-                bottomMenu.hide();
+                functionPanel.hideMenu();
                 rankPanel2.showListPopup(getRoomId());
 
-                PageStatReporter.insertNormalPage(getRoomContext(), "300", "30005");
+                PageStatReporter.insertNormalPage(getRoom(), "300", "30005");
             }
         };
         ProgRoomViewB panel = new ProgRoomViewB(view, settingsCallback);
@@ -169,7 +169,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
     @Override
     public void onKeyboardHide(int offsetX, int offsetY) {
 
-        isSmallScreen = offsetY > AppConfig.screenHeight * 0.7;
+        isSmallScreen = offsetY > AppConfig.screenLongSide * 0.7;
 
         super.onKeyboardHide(offsetX, offsetY);
     }
@@ -203,27 +203,27 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
         @Override
         public void onScreenHide() {
-            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31004");
+            PageStatReporter.insertNormalPage(getRoom(), "310", "31004");
 
-            bottomMenu.closeMenu();
-            ((RoomControl) getRoomCallback()).switchScreenOrientation();
+            functionPanel.dismissPopup();
+            ((RoomActionListener) getPresenter()).enterFullScreen();
         }
 
         @Override
         public void onWeekStar() {
-            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31001");
+            PageStatReporter.insertNormalPage(getRoom(), "310", "31001");
 
-            bottomMenu.closeMenu();
-            bottomMenu.hide();
+            functionPanel.dismissPopup();
+            functionPanel.hideMenu();
             rankAdapter.show();
         }
 
         @Override
         public void onHonor() {
-            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31002");
+            PageStatReporter.insertNormalPage(getRoom(), "310", "31002");
 
-            bottomMenu.closeMenu();
-            bottomMenu.hide();
+            functionPanel.dismissPopup();
+            functionPanel.hideMenu();
             menuAdapter.show();
         }
 
@@ -231,16 +231,16 @@ public class RoomActorFragment extends BaseMeshowFragment {
         public void onRedPackage() {
             PageStatReporter.insertRoomPage("310", "31003", getRoomId(), null);
 
-            bottomMenu.closeMenu();
-            RoomDialogUtils.startRedPacketActivity(getRoomContext(), getRoomId(), getRoomSource());
+            functionPanel.dismissPopup();
+            RoomDialogUtils.startRedPacketActivity(getRoom(), getRoomId(), getRoom().getRoomType());
         }
     };
 
     @Override
     public SocketListener2 getRoomData() {
-        if (null == messageHelper) {
+        if (null == roomListener) {
             SocketListener2 baseData = super.getRoomData();
-            messageHelper = new UserStateMessageListener(baseData) {
+            roomListener = new UserStateMessageListener(baseData) {
 
                 @Override
                 public void onUserStates(ArrayList<Long> userIds, ArrayList<Integer> states) {
@@ -248,68 +248,68 @@ public class RoomActorFragment extends BaseMeshowFragment {
                 }
             };
         }
-        return messageHelper;
+        return roomListener;
     }
 
-    private EmojiPanel.PopupActionListener initLoadingDialog() {
-        return new EmojiPanel.PopupActionListener() {
+    private EmojiPanel.PopupListener initLoadingDialog() {
+        return new EmojiPanel.PopupListener() {
             @Override
-            public boolean isRoomBlocked() {
+            public boolean isEnabled() {
                 return RoomActorFragment.this.isBlocked();
             }
 
             @Override
-            public void onUserClick(long tempUid, String key) {
-                if (AppSettings.getInstance().isMe(tempUid)) {
-                    openRoomProfile(AppSettings.getInstance().getUserProfile());
+            public void onGameClick(long tempUid, String key) {
+                if (AppSettings.getInstance().isCachedUser(tempUid)) {
+                    showUserCard(AppSettings.getInstance().getUserProfile());
                 } else {
                     showMode = Mode.SHOW_NAMECARD;
                     showMode.targetId = tempUid;
-                    ((RoomControl) getRoomCallback()).sendSocketMessage(LoadState.buildUserInfo(tempUid));
+                    ((RoomActionListener) getPresenter()).showMessage(LoadState.buildUserInfo(tempUid));
                 } //当前用户不显示用户名片
             }
 
             @Override
-            public void onOpenShop() {
-                openShopPage(RoomActorFragment.this.getRoomId(), 2);
+            public void showPublicChat() {
+                openShop(RoomActorFragment.this.getRoomId(), 2);
             }
 
             @Override
-            public void onRecharge() {
-                if (!kickHandler.isIntercepted())
-                    CommonUtil.openPaymentMethods(getRoomContext(), getRoomId());
+            public void sendPrivateChat() {
+                if (!isBlocked())
+                    CommonUtil.openPaymentMethods(getRoom(), getRoomId());
             }
 
             @Override
-            public void onOpenStore() {
+            public void hideGiftPopup() {
             }
 
             @Override
-            public void onShowBarrage() {
-                bottomMenu.hide();
+            public void showUserInfo() {
+                functionPanel.hideMenu();
             }
 
             @Override
-            public void onShowGift() {
-                bottomMenu.hide();
+            public void showRank() {
+                functionPanel.hideMenu();
             }
 
             @Override
-            public void onShowPopup(int type, boolean tempUid) {
-                bottomMenu.hide();
+            public void showGift(int type, boolean tempUid) {
+                functionPanel.hideMenu();
             }
 
             @Override
-            public void onPopupDismiss(int i) {
+            public void onPopupDismissed(int i) {
                 boolean isAnyPopupShowing = rankPanel2.isAnyPopupShowing();
                 if (!isAnyPopupShowing) {
-                    bottomMenu.show();
+                    functionPanel.showMenu();
                 }
             }
 
             @Override
-            public void onUserSelected(long userId) {
-                audienceListPanel.selectUser(userId);
+            public void onCurrencyChanged(long userId) {
+                audienceListPanel.loadMember(userId);
             }
 
         };
