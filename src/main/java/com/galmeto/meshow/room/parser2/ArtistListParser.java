@@ -38,10 +38,10 @@ public class ArtistListParser extends BaseParser {
 						JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 						ArtistInfo artistInfo = new ArtistInfo();
 						artistInfo.artistId = jsonObject.optLong("artistId");
-						artistInfo.nickname = jsonObject.optString("nickname");
+						artistInfo.nickName = jsonObject.optString("nickname");
 						artistInfo.poster = jsonObject.optString("poster");
 						artistInfo.profile = jsonObject.optString("profile");
-						artistInfo.earnTotal = jsonObject.optLong("earnTotal");
+						artistInfo.total = jsonObject.optLong("earnTotal");
 						if (artistInfo.artistId > 0) {
 							artists.add(artistInfo);
 						}

@@ -53,7 +53,7 @@ public class GuestVertFragment extends RoomActorFragment {
                 @Override
                 public void onArtistInfo(ArtistListParser parser) {
                     if (seatPanel != null) {
-                        seatPanel.setArtists(parser.artists);
+                        seatPanel.setGiftUsers(parser.artists);
                     }
                 }
 

@@ -182,11 +182,11 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
                     ((AlterRoomRankManager) messageBar).updateItem(item, size);
                     if (size == 1 && item != null) {
                         UserBaseInfo cur = ((AlterRoomRankManager) messageBar).getCurrentActor();
-                        if (cur != null && cur.getUserId() == item.userId) {
+                        if (cur != null && cur.getUserId() == item.amount) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    topBar.updateEarn(item.earn);
+                                    topBar.updateEarn(item.price);
                                 }
                             });
                         }

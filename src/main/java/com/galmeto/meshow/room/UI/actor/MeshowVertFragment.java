@@ -48,6 +48,6 @@ public class MeshowVertFragment extends BaseMeshowFragment {
 
     @Override
     protected int getTopOffset() {
-        return getRoomState() == 1 ? CommonUtil.dpToPxSafe(getRoom(), 83.0F) : 0;
+        return getRoomMode() == 1 ? CommonUtil.dpToPxSafe(getRoom(), 83.0F) : 0;
     }
 }

@@ -110,7 +110,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
     }
 
     @Override
-    protected void onRoomExit() {
+    protected void onGiftLinkClick() {
         if (null != rankPanel2) {
             rankPanel2.showGiftPopup(getRoomId(), 0, true, true);
         }
@@ -215,7 +215,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
             functionPanel.dismissPopup();
             functionPanel.hideMenu();
-            rankAdapter.show();
+            rankAdapter.showPopup();
         }
 
         @Override
@@ -261,7 +261,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
             @Override
             public void onGameClick(long tempUid, String key) {
                 if (AppSettings.getInstance().isCachedUser(tempUid)) {
-                    showUserCard(AppSettings.getInstance().getUserProfile());
+                    showUserCard(AppSettings.getInstance().getUserInfo());
                 } else {
                     showMode = Mode.SHOW_NAMECARD;
                     showMode.targetId = tempUid;

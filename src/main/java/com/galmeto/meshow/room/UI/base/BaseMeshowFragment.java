@@ -191,7 +191,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     protected PresenterPanel topBar;
     private BottomPanel bottomLine;
     private TietuPanel noticePanel;
-    private SunshineOverlay starPanel;
+    protected SunshineOverlay starPanel;
     private RoomPopupManager taskPanel;
     private GamePanel webPanel;
     private GuideOverlay guideLayer;
@@ -259,6 +259,15 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     EmojiPanel.RankListener rankCallback = new EmojiPanel.RankListener() {
     };
     protected EmojiPanel.VideoStateListener videoCallback = new EmojiPanel.VideoStateListener() {
+        @Override
+        public void setLoading(boolean loading) {
+            if (loading) {
+                videoLoadingPanel.startLoading();
+            } else {
+                videoLoadingPanel.stopLoading();
+            }
+        }
+
         @Override
         public void onFollowChanged(boolean follow) {
             if (!isBlocked()) {

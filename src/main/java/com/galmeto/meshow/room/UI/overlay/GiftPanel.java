@@ -248,7 +248,7 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
     public void setGiftUsers(ArrayList<ArtistInfo> artists) {
         userList.clear();
         for (ArtistInfo artist : artists) {
-            RoomMember roomArtist = new RoomMember(0L, artist.nickname, artist.signature);
+            RoomMember roomArtist = new RoomMember(0L, artist.nickName, artist.profile);
             roomArtist.artistId = artist.artistId;
             userList.add(roomArtist);
         }

@@ -383,6 +383,9 @@ public class EmojiPanel {
         boolean shouldShowRecommend();
 
         void onVideoVisibilityChanged(boolean visible);
+
+        /** 视频加载中的动画 */
+        void setLoading(boolean loading);
     }
 
     /**
