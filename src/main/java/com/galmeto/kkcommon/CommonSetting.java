@@ -319,15 +319,15 @@ public class CommonSetting {
 	}
 
 	public void addFollowId(long id) {
-		userProfile.addFollowId(id);
+		userProfile.addToFollowIds(id);
 	}
 
 	public void removeFollowId(long id) {
-		userProfile.removeFollowId(id);
+		userProfile.removeFromFollowIds(id);
 	}
 
 	public boolean isFollowed(long id) {
-		return userProfile.isFollowed(id);
+		return userProfile.hasInFollows(id);
 	}
 
 	public void setPhotoInfo(PhotoInfo photo) {
@@ -575,7 +575,7 @@ public class CommonSetting {
 			instance = new CommonSetting(ctx);
 			CommonUtil.initApkChannel(ctx);
 			ConfigDownloader downloader = new ConfigDownloader(ctx);
-			downloader.start(ConfigManager.getInstance());
+			downloader.setListener(ConfigManager.getInstance());
 			initialized = true;
 		}
 	}
@@ -1978,5 +1978,636 @@ public class CommonSetting {
 		this.sessionTimestamp = sessionTimestamp;
 	}
 
+	// ===== 当前房间与会话的状态 =====
+
+	private long roomId;
+
+	public void setRoomId(long roomId) {
+		this.roomId = roomId;
+	}
+
+	/** 当前房间即主播的 userId */
+	public long getCurrentRoomId() {
+		return roomId;
+	}
+
+	public long getRoomOwnerId() {
+		return roomId;
+	}
+
+	private int roomTypeValue;
+
+	public void setRoomTypeValue(int roomTypeValue) {
+		this.roomTypeValue = roomTypeValue;
+	}
+
+	public int getLiveType() {
+		return roomTypeValue;
+	}
+
+	public void updateRoomHistory(long roomId, String nickName) {
+		addRoomHistory(roomId, roomTypeValue);
+	}
+
+	private int guardLevel;
+
+	public int getGuardLevel() {
+		return guardLevel;
+	}
+
+	private String coverUrl;
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
+	}
+
+	private boolean muted;
+
+	public boolean isMuted() {
+		return muted;
+	}
+
+	private boolean recording;
+
+	public boolean isRecording() {
+		return recording;
+	}
+
+	private boolean micOn;
+
+	public void setMicOn(boolean micOn) {
+		this.micOn = micOn;
+	}
+
+	private boolean soundOn;
+
+	public void setSoundOn(boolean soundOn) {
+		this.soundOn = soundOn;
+	}
+
+	private boolean videoEnabled;
+
+	public void setVideoEnabled(boolean videoEnabled) {
+		this.videoEnabled = videoEnabled;
+	}
+
+	private boolean hidden;
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	private String roomKey;
+
+	public void setRoomKey(String roomKey) {
+		this.roomKey = roomKey;
+	}
+
+	private boolean locked;
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	private boolean banned;
+
+	public boolean isBanned() {
+		return banned;
+	}
+
+	private boolean autoPlay;
+
+	public void setAutoPlay(boolean autoPlay) {
+		this.autoPlay = autoPlay;
+	}
+
+	private String region;
+
+	public void setRegion(String region) {
+		this.region = region;
+	}
+
+	private int pageIndex;
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	private String announcement;
+
+	public void setAnnouncement(String announcement) {
+		this.announcement = announcement;
+	}
+
+	private String welcomeText;
+
+	public void setWelcomeText(String welcomeText) {
+		this.welcomeText = welcomeText;
+	}
+
+	private boolean giftEnabled;
+
+	public void setGiftEnabled(boolean giftEnabled) {
+		this.giftEnabled = giftEnabled;
+	}
+
+	private boolean chatEnabled;
+
+	public void setChatEnabled(boolean chatEnabled) {
+		this.chatEnabled = chatEnabled;
+	}
+
+	private int roomStatusCode;
+
+	public int getRoomStatusCode() {
+		return roomStatusCode;
+	}
+
+	private long startTime;
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	private long endTime;
+
+	public long getEndTime() {
+		return endTime;
+	}
+
+	private String roomPassword;
+
+	public String getRoomPassword() {
+		return roomPassword;
+	}
+
+	public void setRoomPassword(String roomPassword) {
+		this.roomPassword = roomPassword;
+	}
+
+	private int roomCategory;
+
+	public int getRoomCategory() {
+		return roomCategory;
+	}
+
+	private int roomPriority;
+
+	public void setRoomPriority(int roomPriority) {
+		this.roomPriority = roomPriority;
+	}
+
+	private int roomScore;
+
+	public void setRoomScore(int roomScore) {
+		this.roomScore = roomScore;
+	}
+
+	private int roomRank;
+
+	public int getRoomRank() {
+		return roomRank;
+	}
+
+	private String weiboShare;
+
+	public String getWeiboShare() {
+		return weiboShare;
+	}
+
+	private String backgroundUrl;
+
+	public void setBackgroundUrl(String backgroundUrl) {
+		this.backgroundUrl = backgroundUrl;
+	}
+
+	private int giftLevel;
+
+	public void setGiftLevel(int giftLevel) {
+		this.giftLevel = giftLevel;
+	}
+
+	private int rankValue;
+
+	public void setRankValue(int rankValue) {
+		this.rankValue = rankValue;
+	}
+
+	private long lastActiveTime;
+
+	public void setLastActiveTime(long lastActiveTime) {
+		this.lastActiveTime = lastActiveTime;
+	}
+
+	private int currentTab;
+
+	public void setCurrentTab(int currentTab) {
+		this.currentTab = currentTab;
+	}
+
+	private List<Long> blockedIds = new ArrayList<>();
+	private List<Long> managerIds = new ArrayList<>();
+
+	public boolean isBlocked(long userId) {
+		return blockedIds.contains(userId);
+	}
+
+	public boolean isManager(long userId) {
+		return managerIds.contains(userId);
+	}
+
+	public boolean isFollowing() {
+		return isFollowed(roomId);
+	}
+
+	// ===== 当前用户 =====
+
+	public UserDetailInfo getUserInfo() {
+		return userProfile;
+	}
+
+	public long getUserIdLong() {
+		return getUserId();
+	}
+
+	public long getNumericUserId() {
+		return getUserId();
+	}
+
+	public long getSharerId() {
+		return getUserId();
+	}
+
+	public String getName() {
+		return getUserName();
+	}
+
+	public String getNickName() {
+		return getUserName();
+	}
+
+	public void setUserName(String userName) {
+		userProfile.setUserName(userName);
+	}
+
+	public int getGender() {
+		return getSex();
+	}
+
+	public int getUserLevel() {
+		return getLevel();
+	}
+
+	public int getCoins() {
+		return (int) getMoney();
+	}
+
+	public void setMoney(long money) {
+		userProfile.setMoney(money);
+	}
+
+	public int getUserType() {
+		return userProfile.userType;
+	}
+
+	public int getAccountType() {
+		return userProfile.userType;
+	}
+
+	public int getPlatformId() {
+		return userProfile.userType;
+	}
+
+	public int getVipType() {
+		return getVipId();
+	}
+
+	public void setVipType(int vipType) {
+		setVipId(vipType);
+	}
+
+	public void setVip(int vip) {
+		setVipId(vip);
+	}
+
+	public boolean isActor() {
+		return getActorTag() == 1;
+	}
+
+	public int getFansCount() {
+		return userProfile.getFansCount();
+	}
+
+	public int getFollowCount() {
+		return userProfile.getFollowCount();
+	}
+
+	public void setFollowCount(int followCount) {
+		userProfile.setFollowCount(followCount);
+	}
+
+	public void setAvatarSmall(String avatarSmall) {
+		userProfile.setAvatarSmall(avatarSmall);
+	}
+
+	public void setStarLevel(int starLevel) {
+		userProfile.setStarLevel(starLevel);
+	}
+
+	public void setRoomTag(String roomTag) {
+		userProfile.setRoomTag(roomTag);
+	}
+
+	public void setNewUserId(long userId) {
+		setUserId(userId);
+	}
+
+	public void setTokenInfo(PhotoInfo tokenInfo) {
+		setPhotoInfo(tokenInfo);
+	}
+
+	public void setMaskedAccount(String account) {
+		setPhoneNum(account);
+	}
+
+	public void setLoginToken(String token) {
+		setToken(token);
+	}
+
+	public boolean isGuestUser() {
+		return isGuest();
+	}
+
+	public boolean isVisitor() {
+		return isGuest();
+	}
+
+	/** 游客（未登录）需要先登录 */
+	public boolean needsSetup() {
+		return isGuest();
+	}
+
+	public void clearLoginInfo() {
+		logout();
+	}
+
+	public void reset() {
+		logoutReset();
+	}
+
+	private long mysUserId;
+
+	public void setMysUserId(long mysUserId) {
+		this.mysUserId = mysUserId;
+	}
+
+	public long getMysteryUserId() {
+		return mysUserId;
+	}
+
+	public void setMysteryId(long userId) {
+		setMysUserId(userId);
+	}
+
+	public void setMysteryNickname(String nickName) {
+		setMysNickName(nickName);
+	}
+
+	private String mysNickName;
+
+	public void setMysNickName(String mysNickName) {
+		this.mysNickName = mysNickName;
+	}
+
+	// ===== 账号、渠道与第三方登录 =====
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	/** 渠道号，见 CommonUtil.getApkChannel */
+	public void setApkSource(String source) {
+		setAccountName(source);
+	}
+
+	private String apkVersionCode;
+
+	public void setApkVersionCode(String apkVersionCode) {
+		this.apkVersionCode = apkVersionCode;
+	}
+
+	public int getOpenPlatformType() {
+		return openPlatform;
+	}
+
+	public String getOpenPlatformToken() {
+		return uid;
+	}
+
+	public String getOpenPlatformExtra() {
+		return wechatUnionId;
+	}
+
+	public String getSafeLoginToken() {
+		return up;
+	}
+
+	public String getWeiboToken() {
+		return weiboToken;
+	}
+
+	private boolean autoLoggingIn;
+
+	public boolean isAutoLoggingIn() {
+		return autoLoggingIn;
+	}
+
+	private boolean bindingAccount;
+
+	public boolean isBindingAccount() {
+		return bindingAccount;
+	}
+
+	private boolean reloginDisabled;
+
+	public boolean isReloginDisabled() {
+		return reloginDisabled;
+	}
+
+	private String kickOffMessage;
+
+	public void setKickOffMessage(String kickOffMessage) {
+		this.kickOffMessage = kickOffMessage;
+	}
+
+	private int primaryBindFlag;
+
+	public int getPrimaryBindFlag() {
+		return primaryBindFlag;
+	}
+
+	private int secondaryBindFlag;
+
+	public int getSecondaryBindFlag() {
+		return secondaryBindFlag;
+	}
+
+	private String updateUrl;
+
+	public String getUpdateUrl() {
+		return updateUrl;
+	}
+
+	private int updateVersion;
+
+	public int getUpdateVersion() {
+		return updateVersion;
+	}
+
+	private int updateMode;
+
+	public int getUpdateMode() {
+		return updateMode;
+	}
+
+	private String uploadServer;
+
+	public String getUploadServer() {
+		return uploadServer;
+	}
+
+	private String uploadToken;
+
+	public String getUploadToken() {
+		return uploadToken;
+	}
+
+	private long systemUserId;
+
+	public long getSystemUserId() {
+		return systemUserId;
+	}
+
+	private long helperUserId;
+
+	public long getHelperUserId() {
+		return helperUserId;
+	}
+
+	private long nameCardUserId;
+
+	public long getNameCardUserId() {
+		return nameCardUserId;
+	}
+
+	private int nameCardType;
+
+	public int getNameCardType() {
+		return nameCardType;
+	}
+
+	// ===== 表情 =====
+
+	private String pngPreUrlAndroid;
+
+	public void setPngPreUrlAndroid(String pngPreUrlAndroid) {
+		this.pngPreUrlAndroid = pngPreUrlAndroid;
+	}
+
+	private String pngResUrlAndroid;
+
+	public void setPngResUrlAndroid(String pngResUrlAndroid) {
+		this.pngResUrlAndroid = pngResUrlAndroid;
+	}
+
+	private String pngPreUrlAndroid3;
+
+	public void setPngPreUrlAndroid3(String pngPreUrlAndroid3) {
+		this.pngPreUrlAndroid3 = pngPreUrlAndroid3;
+	}
+
+	private String pngResUrlAndroid3;
+
+	public void setPngResUrlAndroid3(String pngResUrlAndroid3) {
+		this.pngResUrlAndroid3 = pngResUrlAndroid3;
+	}
+
+	public String getEmotionUrlPrefix() {
+		return pngPreUrlAndroid3;
+	}
+
+	public String getEmotionUrlSuffix() {
+		return pngResUrlAndroid3;
+	}
+
+	public String getCacheKeyPrefix() {
+		return pngPreUrlAndroid3;
+	}
+
+	public String getCacheFileSuffix() {
+		return pngResUrlAndroid3;
+	}
+
+	public boolean isPrimaryEmoEnabled() {
+		return roomNewAnimEmo;
+	}
+
+	public boolean usePrimaryEmo() {
+		return roomNewAnimEmo;
+	}
+
+	// ===== 其他设置 =====
+
+	public boolean isAnimGiftEnabled() {
+		return roomAnimGift;
+	}
+
+	public boolean isPublishRefresh() {
+		return publishRefreshFlag;
+	}
+
+	public boolean isPkPayRemind() {
+		return isRoomPkPayRemind();
+	}
+
+	public void setPkPayRemind(boolean remind) {
+		setRoomPkPayRemind(remind);
+	}
+
+	public boolean needsStealthTip() {
+		return isStealthFirst();
+	}
+
+	public void setStealthTipShown(boolean first) {
+		setStealthFirst(first);
+	}
+
+	public void setFourYearNotified(boolean notified) {
+		setHasShowFourYear(notified);
+	}
+
+	public int getVideoLevel() {
+		return modePlay;
+	}
+
+	public void saveMainItems(List<DownloadItem> items) {
+		setAnimations(items);
+	}
+
+	public void saveResourceItems(List<DownloadItem> items) {
+		setStickerList(items);
+	}
+
+	public void savePatchItems(List<DownloadItem> items) {
+		setEmoticonList(items);
+	}
+
+	public void savePendingItems(List<DownloadItem> items) {
+		setFollowGiftAnimations(items);
+	}
 
 }

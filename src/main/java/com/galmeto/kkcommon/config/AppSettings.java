@@ -16,6 +16,8 @@ public class AppSettings {
 	public static boolean reservedSwitch = true;
 	public static int[] supportedTypes = {11, 16, 22};
 	public static boolean httpDnsEnabled = false;//是否启动httpDns
+	public static boolean sandbox = false;//沙箱环境
+	public static boolean useGrayUrl = false;//是否使用灰度地址
 
 	public static void setEnvironment(int env, Boolean isTest){
 		environment = env;

@@ -71,6 +71,14 @@ public class MeshowConfig {
 		return appShareUrl;
 	}
 
+	public String getDefaultShareUrl() {
+		return appShareUrl;
+	}
+
+	public ConfigData getConfigData() {
+		return shareData;
+	}
+
 	public String getPaymentMsg() {
 		return paymentMsg;
 	}

@@ -88,7 +88,7 @@ public abstract class HttpTask<T extends JsonParser> implements CommonUtil.Retry
 
 	public T getResult() {
 		if (result == null) {
-			result = createResult();
+			result = (T) createResult();
 		}
 		if (result == null) {
 			return null;
@@ -98,7 +98,7 @@ public abstract class HttpTask<T extends JsonParser> implements CommonUtil.Retry
 		return result;
 	}
 
-	public abstract T createResult();
+	public abstract JsonParser createResult();
 
 	public HttpTask(ResultCallback<T> callback) {
 		this();
@@ -153,7 +153,7 @@ public abstract class HttpTask<T extends JsonParser> implements CommonUtil.Retry
     }
 
 	private void parseResponse(String response) {
-        result = createResult();
+        result = (T) createResult();
         resultCode = result.parse(response);
         result.setCode(resultCode);
         Logger.debug(logTag, "response str = " + response);

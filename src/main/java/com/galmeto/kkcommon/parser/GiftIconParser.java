@@ -1,5 +1,6 @@
 package com.galmeto.kkcommon.parser;
 
+import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class GiftIconParser extends BaseParser {
             }
 
             GiftManager.getInstance().clearBlockedIds();
-            List<GiftCategory> cgs = GiftManager.getInstance().getCategories();
+            Collection<GiftCategory> cgs = GiftManager.getInstance().getCategories();
             for (GiftCategory gc : cgs) {
                 List<Gift> ags = gc.getGifts();
                 for (Gift g : ags) {

@@ -164,7 +164,7 @@ public class GiftIdsParser extends BaseParser {
 						if (jObject.has("newIdType"))
 							user.newIdType = jObject.getInt("newIdType");
 						if (jObject.has("isLight"))
-							user.isLight = jObject.getInt("isLight");
+							user.light = jObject.getInt("isLight");
 						if (jObject.has("backIcon"))
 							user.backIcon = jObject.getString("backIcon");
 						if (jObject.has("iconType"))

@@ -16,6 +16,14 @@ public final class ServerErrorCodes {
     public static int noDataErrorCode ;
     public static int dataErrorCode ;
 
+    public static int errorCodeA ;
+    public static int errorCodeB ;
+    public static int errorCodeC ;
+
+    public static int redPacketConfigCode ;
+    public static int redPacketListCode ;
+    public static int sendRedPacketCode ;
+
 
     public static final void selectErrorCodes() {
         if (AppSettings.environment == 10) {

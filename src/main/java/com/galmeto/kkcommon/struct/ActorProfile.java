@@ -18,30 +18,14 @@ public class ActorProfile extends RoomAlbumInfo {
     private String portrait128;
     private String portrait256;
     private String portrait640;
-    private String portrait1280;
     private String portraitOriginal;
-    private int actorTag;
     private String roomTheme;
-    private int roomSource;
-    private int screenType;
     private int city;
     private long consumeTotal;
     private long earnTotal;
 
     public RoomAlbumInfo getRoomInfo() {
         return this;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
-
-    public void setNickName(String nickName) {
-        this.userName = nickName;
-    }
-
-    public void setGender(int gender) {
-        this.gender = gender;
     }
 
     public void setAuthType(String authType) {
@@ -66,7 +50,7 @@ public class ActorProfile extends RoomAlbumInfo {
     }
 
     public void setPortrait1280(String portrait1280) {
-        this.portrait1280 = portrait1280;
+        this.bigAvatarUrl = portrait1280;
     }
 
     public String getPortraitOriginal() {
@@ -77,24 +61,12 @@ public class ActorProfile extends RoomAlbumInfo {
         this.portraitOriginal = portraitOriginal;
     }
 
-    public void setActorTag(int actorTag) {
-        this.actorTag = actorTag;
-    }
-
     public void setRoomTheme(String roomTheme) {
         this.roomTheme = roomTheme;
     }
 
     public void setUserMedals(ArrayList<UserMedal> medals) {
         setMedals(medals);
-    }
-
-    public void setRoomSource(int roomSource) {
-        this.roomSource = roomSource;
-    }
-
-    public void setScreenType(int screenType) {
-        this.screenType = screenType;
     }
 
     public void setCity(int city) {

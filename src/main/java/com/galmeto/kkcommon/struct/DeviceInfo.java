@@ -24,6 +24,8 @@ public class DeviceInfo {
     public String appLabel;
     public int ipVersion;
     public String ipSource = "deviceInfo ini";
+    public String appVersion;
+    public int network;
 
     public DeviceInfo(Context ctx) {
         this.screenWidth = String.valueOf(ctx.getResources()
@@ -36,6 +38,7 @@ public class DeviceInfo {
         this.sdkVersion = Build.VERSION.SDK;
         this.release = Build.VERSION.RELEASE;
         this.networkGeneration = CommonUtil.getNetworkGeneration(ctx);
+        this.network = networkGeneration;
         this.deviceUId = CommonUtil.getUniqueDeviceId(ctx);
         try {
             TelephonyManager tm = (TelephonyManager) ctx
@@ -53,9 +56,10 @@ public class DeviceInfo {
         }
         this.ipVersion = CommonUtil.getCachedVersionCode();
         this.macAddress = CommonUtil.getVersionName(ctx);
+        this.appVersion = macAddress;
         if (TextUtils.isEmpty(CommonSetting.getInstance().getAccountName())) {
             this.ipSource = CommonUtil.getApkChannel(ctx);
-            CommonSetting.getInstance().setMessageCount(ipSource);
+            CommonSetting.getInstance().setApkSource(ipSource);
         } else {
             this.ipSource = CommonSetting.getInstance().getAccountName();
         }

@@ -13,6 +13,12 @@ public class DownloadItem {
     public boolean finished = false;
     public boolean isZip;
     public boolean isBundle;
+    /** 下载状态：1 已下载，0 未下载 */
+    public int     h;
+    /** 解压状态：1 已解压，0 未解压 */
+    public int     i;
+    /** 是否为列表中最后一项 */
+    public boolean j;
 
     public String getZipFileName() {
         StringBuffer result = new StringBuffer();

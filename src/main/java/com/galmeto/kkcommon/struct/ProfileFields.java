@@ -7,6 +7,10 @@ public class ProfileFields {
     private String avatar;
     private String signature;
     private String extra;
+    private String preUrl;
+    private String resPath;
+    private String preUrl3;
+    private String resPath3;
 
     public int getType() {
         return type;
@@ -50,5 +54,35 @@ public class ProfileFields {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    /** 表情的下载地址 */
+    public String getDownloadUrl() {
+        return preUrl;
+    }
+
+    public String getImageUrl() {
+        return preUrl;
+    }
+
+    public void setPreUrl(String preUrl) {
+        this.preUrl = preUrl;
+    }
+
+    /** 表情的本地缓存路径 */
+    public String getFilePath() {
+        return resPath;
+    }
+
+    public void setResPath(String resPath) {
+        this.resPath = resPath;
+    }
+
+    public void setPreUrl3(String preUrl3) {
+        this.preUrl3 = preUrl3;
+    }
+
+    public void setResPath3(String resPath3) {
+        this.resPath3 = resPath3;
     }
 }

@@ -30,4 +30,68 @@ public class RoomAlbumInfo extends UserBaseInfo implements Cloneable {
     {
         return (RoomAlbumInfo) super.copyUser();
     }
+
+    public String backgroundUrl;
+    public String altBackgroundUrl;
+    public int screenType;
+    protected String bigAvatarUrl;
+    private int roomType;
+    private int rankType;
+    private int showBanner;
+    private String title;
+    private String content;
+    private int channelType;
+
+    /** 房间id 即主播的 userId */
+    public long getRoomId() {
+        return userId;
+    }
+
+    public long getActorId() {
+        return userId;
+    }
+
+    public long getTargetId() {
+        return userId;
+    }
+
+    public String getName() {
+        return userName;
+    }
+
+    public String getBigAvatarUrl() {
+        return bigAvatarUrl;
+    }
+
+    public int getMode() {
+        return getRoomMode();
+    }
+
+    public void setScreenType(int screenType) {
+        this.screenType = screenType;
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public int getRankType() {
+        return rankType;
+    }
+
+    public int getShowBanner() {
+        return showBanner;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
 }

@@ -49,6 +49,10 @@ public class RoomNode implements Serializable, Cloneable
 	public int roomSubtitleFlag; // 是否房间子标题
 	public String roomSubtitle; // 房间子标题内容
     public LevelInfo owner;
+    public String luckIdBackIcon;
+    public String roomThumbLarge;
+    public String sideLabelContent;
+    public int sideLabelColor;
 
     @Override
 	public Object clone() throws CloneNotSupportedException {

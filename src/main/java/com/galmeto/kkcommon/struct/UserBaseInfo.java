@@ -309,7 +309,7 @@ public class UserBaseInfo implements Serializable, Cloneable {
 	}
 
 	public void setNickname(String value) {
-		this.nicknameValue = value;
+		this.userName = value;
 	}
 
 	public String getRoomName() {
@@ -537,6 +537,133 @@ public class UserBaseInfo implements Serializable, Cloneable {
 
 	public void setExtraText(String extraText) {
 		this.avatarUrl = extraText;
+	}
+
+	private int familyId;
+	private String familyName = "";
+	private Long familyMedal = 0L;
+	private int familyRole;
+	private int streamType;
+	private int isFollowedFlag;
+	private int actorTag;
+	private int starLevel;
+	private int roomMode = -1;
+	public int userType;
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
+
+	public String getNickname() {
+		return userName;
+	}
+
+	public String getNickName() {
+		return userName;
+	}
+
+	public void setNickName(String nickName) {
+		this.userName = nickName;
+	}
+
+	public int getFamilyId() {
+		return familyId;
+	}
+
+	public void setFamilyId(int familyId) {
+		this.familyId = familyId;
+	}
+
+	public String getFamilyName() {
+		return familyName;
+	}
+
+	public void setFamilyName(String familyName) {
+		this.familyName = familyName;
+	}
+
+	public Long getFamilyMedal() {
+		return familyMedal;
+	}
+
+	public void setFamilyMedal(Long familyMedal) {
+		this.familyMedal = familyMedal;
+	}
+
+	public int getFamilyRole() {
+		return familyRole;
+	}
+
+	public void setFamilyRole(int familyRole) {
+		this.familyRole = familyRole;
+	}
+
+	public String getSignatureInfo() {
+		return getSignature();
+	}
+
+	public String getCountry2() {
+		return countryValue;
+	}
+
+	public int getRoomSource() {
+		return roomSource;
+	}
+
+	public int getStreamType() {
+		return streamType;
+	}
+
+	public void setIsFollowedFlag(int isFollowedFlag) {
+		this.isFollowedFlag = isFollowedFlag;
+	}
+
+	public ArrayList<UserMedal> getMedalList() {
+		return medals;
+	}
+
+	public void setMedalList(ArrayList<UserMedal> medals) {
+		this.medals = medals;
+	}
+
+	public int getActorTag() {
+		return actorTag;
+	}
+
+	public void setActorTag(int actorTag) {
+		this.actorTag = actorTag;
+	}
+
+	public int getStarLevel() {
+		return starLevel;
+	}
+
+	public void setStarLevel(int starLevel) {
+		this.starLevel = starLevel;
+	}
+
+	public int getRoomMode() {
+		return roomMode;
+	}
+
+	public void setRoomMode(int roomMode) {
+		this.roomMode = roomMode;
+	}
+
+	public int getUserType() {
+		return userType;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public void setRoomStatus(int roomStatus) {
+		this.roomStatus = roomStatus;
 	}
 
 }

@@ -187,4 +187,261 @@ public class UserDetailInfo extends UserBaseInfo implements Cloneable
 	public void setExtraY(int extraY) {
 		this.extraY = extraY;
 	}
+
+	private long money;
+	private long stealthId;
+	private int luckyId;
+	private String banReason;
+	private PhotoInfo photoInfo;
+	private ArrayList<ItemInfo> propList;
+	private RoomAlbumInfo roomInfo;
+	private String introduction;
+	private String hometown;
+	private int memberRole;
+	private String extendInfo;
+	private int cityId;
+	private int ipCityId;
+	private String avatarUrl1280;
+	private String avatarUrlOriginal;
+	private int luckyIconType;
+	private ArrayList<TagInfo> tagList = new ArrayList<TagInfo>();
+	private long actorCurrent;
+	private long actorEnd;
+	private long actorStart;
+	private long richCurrent;
+	private long richEnd;
+	private long richStart;
+	private int nobleLevel;
+	private int medalCount;
+	private String verifyInfo;
+	private String privilegeInfo;
+	private String bindPhone;
+
+	public long getMoney() {
+		return money;
+	}
+
+	public void setMoney(long money) {
+		this.money = money;
+	}
+
+	public long getStealthId() {
+		return stealthId;
+	}
+
+	public void setStealthId(long stealthId) {
+		this.stealthId = stealthId;
+	}
+
+	public int getLuckyId() {
+		return luckyId;
+	}
+
+	public void setLuckyId(int luckyId) {
+		this.luckyId = luckyId;
+	}
+
+	public String getBanReason() {
+		return banReason;
+	}
+
+	public void setBanReason(String banReason) {
+		this.banReason = banReason;
+	}
+
+	public void setPhotoInfo(PhotoInfo photoInfo) {
+		this.photoInfo = photoInfo;
+	}
+
+	public ArrayList<ItemInfo> getPropList() {
+		return propList;
+	}
+
+	public void setPropList(ArrayList<ItemInfo> propList) {
+		this.propList = propList;
+	}
+
+	public RoomAlbumInfo getRoomInfo() {
+		return roomInfo;
+	}
+
+	public void setRoomInfo(RoomAlbumInfo roomInfo) {
+		this.roomInfo = roomInfo;
+	}
+
+	public String getIntroduction() {
+		return introduction;
+	}
+
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
+	}
+
+	public String getHometown() {
+		return hometown;
+	}
+
+	public void setHometown(String hometown) {
+		this.hometown = hometown;
+	}
+
+	public int getMemberRole() {
+		return memberRole;
+	}
+
+	public String getExtendInfo() {
+		return extendInfo;
+	}
+
+	public void setExtendInfo(String extendInfo) {
+		this.extendInfo = extendInfo;
+	}
+
+	public int getCityId() {
+		return cityId;
+	}
+
+	public void setCityId(int cityId) {
+		this.cityId = cityId;
+	}
+
+	public int getIpCityId() {
+		return ipCityId;
+	}
+
+	public void setIpCityId(int ipCityId) {
+		this.ipCityId = ipCityId;
+	}
+
+	public String getAvatarUrl1280() {
+		return avatarUrl1280;
+	}
+
+	public void setAvatarUrl1280(String avatarUrl1280) {
+		this.avatarUrl1280 = avatarUrl1280;
+	}
+
+	public String getAvatarUrlOriginal() {
+		return avatarUrlOriginal;
+	}
+
+	public void setAvatarUrlOriginal(String avatarUrlOriginal) {
+		this.avatarUrlOriginal = avatarUrlOriginal;
+	}
+
+	public int getLuckyIconType() {
+		return luckyIconType;
+	}
+
+	public void setLuckyIconType(int luckyIconType) {
+		this.luckyIconType = luckyIconType;
+	}
+
+	public ArrayList<TagInfo> getTagList() {
+		return tagList;
+	}
+
+	public void setTagList(ArrayList<TagInfo> tagList) {
+		this.tagList = tagList;
+	}
+
+	public long getActorCurrent() {
+		return actorCurrent;
+	}
+
+	public void setActorCurrent(long actorCurrent) {
+		this.actorCurrent = actorCurrent;
+	}
+
+	public long getActorEnd() {
+		return actorEnd;
+	}
+
+	public void setActorEnd(long actorEnd) {
+		this.actorEnd = actorEnd;
+	}
+
+	public long getActorStart() {
+		return actorStart;
+	}
+
+	public void setActorStart(long actorStart) {
+		this.actorStart = actorStart;
+	}
+
+	public long getRichCurrent() {
+		return richCurrent;
+	}
+
+	public void setRichCurrent(long richCurrent) {
+		this.richCurrent = richCurrent;
+	}
+
+	public long getRichEnd() {
+		return richEnd;
+	}
+
+	public void setRichEnd(long richEnd) {
+		this.richEnd = richEnd;
+	}
+
+	public long getRichStart() {
+		return richStart;
+	}
+
+	public void setRichStart(long richStart) {
+		this.richStart = richStart;
+	}
+
+	public int getNobleLevel() {
+		return nobleLevel;
+	}
+
+	public void setNobleLevel(int nobleLevel) {
+		this.nobleLevel = nobleLevel;
+	}
+
+	public int getMedalCount() {
+		return medalCount;
+	}
+
+	public void setMedalCount(int medalCount) {
+		this.medalCount = medalCount;
+	}
+
+	public String getVerifyInfo() {
+		return verifyInfo;
+	}
+
+	public void setVerifyInfo(String verifyInfo) {
+		this.verifyInfo = verifyInfo;
+	}
+
+	public String getPrivilegeInfo() {
+		return privilegeInfo;
+	}
+
+	public void setPrivilegeInfo(String privilegeInfo) {
+		this.privilegeInfo = privilegeInfo;
+	}
+
+	public String getBindPhone() {
+		return bindPhone;
+	}
+
+	public int getLuckyIdType() {
+		return luckIdType;
+	}
+
+	public void setLuckyIdType(int luckyIdType) {
+		this.luckIdType = luckyIdType;
+	}
+
+	public int getLuckyNewIdType() {
+		return luckNewIdType;
+	}
+
+	public void setLuckyNewIdType(int luckyNewIdType) {
+		this.luckNewIdType = luckyNewIdType;
+	}
 }

@@ -104,4 +104,9 @@ public class UserMedal implements Serializable {
         return null;
     }
 
+    /** 解析时 familyId 存在 grade 中，见 ResponseParser.parseMedalList */
+    public int getFamilyId() {
+        return grade;
+    }
+
 }

@@ -45,7 +45,7 @@ import com.galmeto.kkcommon.event.EventMessage;
 import com.galmeto.kkcommon.http.RequestManager;
 import com.galmeto.kkcommon.http.TaskManager;
 import com.galmeto.kkcommon.task.request.Command;
-import com.galmeto.kkcommon.network.json.parser.BaseParser;
+import com.galmeto.kkcommon.json.parser.JsonParser;
 import com.galmeto.kkcommon.json.parser.ExtraResponse;
 import com.galmeto.kkcommon.popup.PopupController;
 import com.galmeto.kkcommon.room.BaseKKRoom;
@@ -1196,7 +1196,7 @@ public class CommonUtil {
 
             String enterfrom = intent.getStringExtra("enterFrom");
             if (!TextUtils.isEmpty(enterfrom) && !isSpecialRoomFrom(enterfrom)) {
-                ServiceRegistry.getInstance().getRequestService().reportEnterFrom(enterfrom);
+                ServiceRegistry.getInstance().getRequestService().unsubscribe(enterfrom);
             }
             startRoomActivity(context, intent);
 
@@ -1249,9 +1249,9 @@ public class CommonUtil {
         if (enterfrom != null && !isSpecialRoomFrom(enterfrom)) {
             // reported even if the room cannot be entered afterwards
             if (roomNode != null)
-                ServiceRegistry.getInstance().getRequestService().reportEnterRoom(roomNode);
+                ServiceRegistry.getInstance().getRequestService().onRoomInfo(roomNode);
             else
-                ServiceRegistry.getInstance().getRequestService().reportEnterFrom(enterfrom);
+                ServiceRegistry.getInstance().getRequestService().unsubscribe(enterfrom);
         }
 
         int network = CommonUtil.getNetworkState(context);
@@ -1307,7 +1307,7 @@ public class CommonUtil {
         	RequestManager.getInstance().dispatch(new Command() {
 				
 				@Override
-				public int getType() {
+				public int getId() {
 					return -65499;
 				}
 			});
@@ -1764,7 +1764,7 @@ public class CommonUtil {
 		RequestManager.getInstance().deliverToTag("MainActivity", new Command() {
 			
 			@Override
-			public int getType() {
+			public int getId() {
 				return -65497;
 			}
 		});
@@ -1819,7 +1819,7 @@ public class CommonUtil {
 		RequestManager.getInstance().deliverToTag("MainActivity", new Command() {
 			
 			@Override
-			public int getType() {
+			public int getId() {
 				return -65497;
 			}
 		});
@@ -1876,14 +1876,14 @@ public class CommonUtil {
 		if (CommonSetting.getInstance().getOpenPlatformType() != -1) {
 			int openType = CommonSetting.getInstance().getOpenPlatformType();
 			if (20 == openType) {
-				ServiceRegistry.getInstance().getRequestService().openPlatformLoginWithExtra(openType, CommonSetting.getInstance().getOpenPlatformToken(), CommonSetting.getInstance().getOpenPlatformExtra());
+				ServiceRegistry.getInstance().getRequestService().createRequestWithExtra(openType, CommonSetting.getInstance().getOpenPlatformToken(), CommonSetting.getInstance().getOpenPlatformExtra());
 			} else {
-				ServiceRegistry.getInstance().getRequestService().openPlatformLogin(openType, CommonSetting.getInstance().getOpenPlatformToken());
+				ServiceRegistry.getInstance().getRequestService().createRequest(openType, CommonSetting.getInstance().getOpenPlatformToken());
 			}
 			
 			Logger.info("Util", "openPlatformLogin");
 		} else {
-			ServiceRegistry.getInstance().getRequestService().safeLogin(CommonSetting.getInstance().getSafeLoginToken());
+			ServiceRegistry.getInstance().getRequestService().subscribe(CommonSetting.getInstance().getSafeLoginToken());
 			Logger.info("Util", "SAFE_LOGIN");
 		}
 		
@@ -1896,17 +1896,17 @@ public class CommonUtil {
 		Command cmd = new Command() {
 
 			@Override
-			public BaseParser getParser() {
-				return createParser();
+			public JsonParser createResult() {
+				return showError();
 			}
 			
 			@Override
-			public int getType() {
+			public int getId() {
 				return -65517;
 			}
 
 			@Override
-			public ExtraResponse createParser() {
+			public ExtraResponse showError() {
 				return new ExtraResponse();
 			}
 		};
@@ -1914,7 +1914,7 @@ public class CommonUtil {
 		Command logoutCmd = new Command() {
 			
 			@Override
-			public int getType() {
+			public int getId() {
 				return -65516;
 			}
 		};

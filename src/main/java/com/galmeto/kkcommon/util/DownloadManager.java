@@ -82,8 +82,8 @@ public class DownloadManager {
                     for (DownloadItem item : mainItems) {
 
                         if (item == null)  return;
-                        localFiles.add(item.b());
-                        if (!new File(getMainDir() +  item.b()).exists()) {
+                        localFiles.add(item.getBundleFileName());
+                        if (!new File(getMainDir() +  item.getBundleFileName()).exists()) {
                             item.h = 0;
                         } else {
                             item.h = 1;
@@ -115,11 +115,11 @@ public class DownloadManager {
                     for (DownloadItem item : resourceItems) {
 
                         if (item == null) return;
-                        localFiles2.add(item.a());
-                        localFiles2.add(item.a + "");
+                        localFiles2.add(item.getZipFileName());
+                        localFiles2.add(item.hashCode() + "");
 
-                        File zipFile = new File(getResourceDir() +  item.a());
-                        File destDir = new File(getResourceDir() +  item.a);
+                        File zipFile = new File(getResourceDir() +  item.getZipFileName());
+                        File destDir = new File(getResourceDir() +  item.hashCode());
 
                         boolean zipExist = zipFile.exists();
                         boolean destDirExist = destDir.exists() && destDir.listFiles() != null && destDir.listFiles().length > 0;
@@ -161,9 +161,9 @@ public class DownloadManager {
                     for (DownloadItem item : patchItems) {
 
                         if (item == null)  return;
-                        localFiles3.add(item.b());
+                        localFiles3.add(item.getBundleFileName());
 
-                        File file = new File(getPatchDir() +  item.b());
+                        File file = new File(getPatchDir() +  item.getBundleFileName());
                         if (!file.exists()) {
                             item.h = 0;
                         } else {
@@ -202,11 +202,11 @@ public class DownloadManager {
                     for (DownloadItem item : bundleItems) {
 
                         if (item == null)  return;
-                        localFiles4.add(item.a() );
-                        localFiles4.add(item.a + "");
+                        localFiles4.add(item.getZipFileName() );
+                        localFiles4.add(item.hashCode() + "");
 
-                        File zipFile = new File(getBundleDir() +  item.a());
-                        File destDir = new File(getBundleDir() +  item.a);
+                        File zipFile = new File(getBundleDir() +  item.getZipFileName());
+                        File destDir = new File(getBundleDir() +  item.hashCode());
 
                         boolean zipExist = zipFile.exists();
                         boolean destDirExist = destDir.exists() && destDir.listFiles() != null && destDir.listFiles().length > 0;
@@ -255,8 +255,8 @@ public class DownloadManager {
         long tempMax = 0;
         for (DownloadItem item : patchItems) {
             if (item == null) continue;
-            if (item.f > tempMax) {
-                tempMax = item.f;
+            if (item.size > tempMax) {
+                tempMax = item.size;
             }
         }
         return tempMax;
@@ -375,7 +375,7 @@ public class DownloadManager {
             } else {
                 it.j = false;
             }
-            GiftUnzipTask item = new GiftUnzipTask(saveDir, saveDir + it.a + "/", it);
+            GiftUnzipTask item = new GiftUnzipTask(saveDir, saveDir + it.hashCode() + "/", it);
             item.setUnzipCallback(downloadListener);
             item.setProgress(2);
             resourceUnzipper.add(item);
@@ -418,7 +418,7 @@ public class DownloadManager {
             } else {
                 it.j = false;
             }
-            GiftUnzipTask item = new GiftUnzipTask(saveDir, saveDir + it.a + "/", it);
+            GiftUnzipTask item = new GiftUnzipTask(saveDir, saveDir + it.hashCode() + "/", it);
             item.setUnzipCallback(groupListener);
             item.setProgress(4);
             bundleUnzipper.add(item);
@@ -469,7 +469,7 @@ public class DownloadManager {
     private void startResourceDownload(List<DownloadItem> resources) {
 
         if (resourceUnzipper != null) {
-            resourceUnzipper.quit();
+            resourceUnzipper.stopThread();
             resourceUnzipper = null;
         }
 
@@ -480,7 +480,7 @@ public class DownloadManager {
     private void startBundleDownload(List<DownloadItem> downloadItems) {
 
         if (bundleUnzipper != null) {
-            bundleUnzipper.quit();
+            bundleUnzipper.stopThread();
             bundleUnzipper = null;
         }
 
@@ -497,8 +497,8 @@ public class DownloadManager {
         List<DownloadItem> unzipTask = new ArrayList<>();
         for (DownloadItem item : downloadItems) {
 
-            File unzippedDir = new File(saveDir+item.a);
-            File downloaded = new File(saveDir + item.a());
+            File unzippedDir = new File(saveDir+item.hashCode());
+            File downloaded = new File(saveDir + item.getZipFileName());
             if (!downloaded.exists()) {
                 downloadTask.add(item);
                 item.h = 0;
@@ -556,7 +556,7 @@ public class DownloadManager {
         List<DownloadItem> downloads = new ArrayList<>();
         for (DownloadItem item : downloadItems) {
 
-            File file = new File(saveDir + item.b());
+            File file = new File(saveDir + item.getBundleFileName());
             if (!file.exists()) {
                 downloads.add(item);
                 item.h = 0;
@@ -593,8 +593,8 @@ public class DownloadManager {
 
         List<DownloadItem> downloads = new ArrayList<>();
 
-        File file = type == 1 ? new File(getResourceDir() +  item.a()) : new File(getPatchDir() +  item.b());
-        File destDir = type == 1 ? new File(getResourceDir() +  item.a) : null;
+        File file = type == 1 ? new File(getResourceDir() +  item.getZipFileName()) : new File(getPatchDir() +  item.getBundleFileName());
+        File destDir = type == 1 ? new File(getResourceDir() +  item.hashCode()) : null;
 
         if (!file.exists()) {
             downloads.add(item);
@@ -617,7 +617,7 @@ public class DownloadManager {
                    updateItemState(item, -1, 0, 2);
                    GiftUnzipTask giftUnzipper = null;
                    if (item != null) {
-                       giftUnzipper = new GiftUnzipTask(getResourceDir(), getResourceDir() + item.a + "/", item);
+                       giftUnzipper = new GiftUnzipTask(getResourceDir(), getResourceDir() + item.hashCode() + "/", item);
                        giftUnzipper.setCompleteCallback(callback);
                    } else {
                        return;
@@ -657,7 +657,7 @@ public class DownloadManager {
 
                     if (downloader.getMode() == 1) {
                         if (it == null) return;
-                        GiftUnzipTask task = new GiftUnzipTask(saveDir, saveDir + it.a + "/", it);
+                        GiftUnzipTask task = new GiftUnzipTask(saveDir, saveDir + it.hashCode() + "/", it);
                         task.setCompleteCallback(callback1);
                         synchronized (getInstance()) {
                             if (cleanupWorker == null) {
@@ -776,7 +776,7 @@ public class DownloadManager {
     class DownloadWorker extends ConsumerThread {
 
         @Override
-        public void processTask(Object t) {
+        public void process(Object t) {
             processDownload((GiftDownloader) t);
         }
 
@@ -786,7 +786,7 @@ public class DownloadManager {
             }
             synchronized (getInstance()) {
                 if (getItems() == null || getItems().size() == 0) {
-                    quit();
+                    stopThread();
                     downloadWorker = null;
                 }
             }
@@ -798,7 +798,7 @@ public class DownloadManager {
 
         private List<DownloadItem> unzipped = null;
         @Override
-        public void processTask(Object t) {
+        public void process(Object t) {
             unzipItem((GiftUnzipTask) t);
         }
 
@@ -811,12 +811,12 @@ public class DownloadManager {
             int progress = t.getProgress();
 
             if (it2 == null) return;
-            File unzipDir = new File(saveDir2+it2.a);
+            File unzipDir = new File(saveDir2+it2.hashCode());
             if (unzipDir.exists() && unzipDir.listFiles() != null && unzipDir.listFiles().length > 0) {
                 CommonUtil.deleteRecursively(unzipDir);
             }
 
-            boolean res = ZipUtil.unzip(saveDir2, name2, it2.a());
+            boolean res = ZipUtil.unzip(saveDir2, name2, it2.getZipFileName());
             if (unzipped == null) {
                 unzipped = new ArrayList<>();
             }
@@ -848,13 +848,13 @@ public class DownloadManager {
                 }
 
                 if (progress == 2) {
-                    this.quit();
+                    this.stopThread();
                     resourceUnzipper = null;
 
                     CommonSetting.getInstance().saveResourceItems(resourceItems);
 
                 } else if (progress == 4) {
-                    this.quit();
+                    this.stopThread();
                     bundleUnzipper = null;
                     CommonSetting.getInstance().savePendingItems(bundleItems);
                 }
@@ -865,7 +865,7 @@ public class DownloadManager {
     class CleanupWorker extends ConsumerThread {
 
         @Override
-        public void processTask(Object t) {
+        public void process(Object t) {
             processCleanup((GiftUnzipTask) t);
         }
 
@@ -876,7 +876,7 @@ public class DownloadManager {
 
             synchronized (getInstance()) {
                 if (getItems() == null || getItems().size() == 0) {
-                    quit();
+                    stopThread();
                     cleanupWorker = null;
                 }
             }

@@ -333,5 +333,11 @@ public final class ResponseParser {
         return umList;
     }
 
+    /**
+     * 解析用户勋章列表
+     */
+    public static ArrayList<UserMedal> parseUserMedals(String json) {
+        return parseMedalList(json);
+    }
 
 }

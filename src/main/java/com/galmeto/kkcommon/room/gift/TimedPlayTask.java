@@ -196,4 +196,22 @@ public class TimedPlayTask extends Gift {
         }
     }
 
+    private String unit;
+    private boolean owned;
+
+    public void setGiftId(int giftId) {
+        setId(giftId);
+    }
+
+    public void setGiftName(String giftName) {
+        setName(giftName);
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setOwned(boolean owned) {
+        this.owned = owned;
+    }
 }
