@@ -184,8 +184,9 @@ public class KKDialog extends Dialog {
             bindButton(positiveButton, positiveText, positiveColor, positiveListener, DialogInterface.BUTTON_POSITIVE);
             bindButton(negativeButton, negativeText, negativeColor, negativeListener, DialogInterface.BUTTON_NEGATIVE);
 
-            dialog.setCancelable(cancelable);
+            // setCanceledOnTouchOutside(true) makes a dialog cancelable again: set it first
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCancelable(cancelable);
             if (!backKeyEnabled) {
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
