@@ -100,6 +100,10 @@ public class ActivityTracker {
 		return inBackground;
 	}
 
+	public boolean isForeground() {
+		return !inBackground;
+	}
+
 	public void setInBackground(boolean inBackground) {
 		this.inBackground = inBackground;
 	}

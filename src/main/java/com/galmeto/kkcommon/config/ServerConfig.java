@@ -43,6 +43,10 @@ public class ServerConfig {
 		return ServerConfig.instance;
 	}
 
+	public static void init2() {
+		init();
+	}
+
 	public static void init() {
 		if (ServerConfig.instance == null) {
 			synchronized (ServerConfig.class) {

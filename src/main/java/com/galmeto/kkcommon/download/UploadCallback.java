@@ -29,6 +29,10 @@ public class UploadCallback implements UploadListener {
 		return instance;
 	}
 
+	public void addTask(UploadTask task) {
+		upload(task);
+	}
+
 	public void upload(UploadTask task) {
 		this.task = task;
 		this.context = this.task.getContext();

@@ -107,6 +107,10 @@ public class UploadManager {
      *            上传类型
      * @return 删除是否成功?
      */
+    public boolean cancel(UploadTask task) {
+        return cancelTask(task.getPath(), task.getType());
+    }
+
     public boolean cancelTask(String path, int uploadType) {
         boolean rs = false;
         for (UploadTask task : this.taskQueue) {

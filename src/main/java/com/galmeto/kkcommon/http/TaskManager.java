@@ -91,6 +91,10 @@ public class TaskManager {
 		enqueueAll(task);
 	}
 	
+	public void submit(HttpTask<?> task) {
+		add(task);
+	}
+
 	/**
 	 * add task to Q
 	 */

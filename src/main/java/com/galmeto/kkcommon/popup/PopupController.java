@@ -108,6 +108,14 @@ public class PopupController {
         return window;
     }
 
+    public PopupWindow getPopupWindow() {
+        return window;
+    }
+
+    public PopupContent getPopLayout() {
+        return content;
+    }
+
     public void showNow() {
         if (anchor != null && content != null && window != null) {
             window.showAtLocation(anchor, Gravity.NO_GRAVITY,
@@ -154,6 +162,10 @@ public class PopupController {
 
     public void setDismissListener(PopupWindow.OnDismissListener listener) {
         dismissListener = listener;
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        setDismissListener(listener);
     }
 
     public boolean isShowing() {

@@ -69,6 +69,10 @@ public abstract class BaseRoomFragment<T extends RoomView, K extends CommonRoom>
         return null;
     }
 
+    public K getRoomActivity() {
+        return getRoom();
+    }
+
     public int getRoomType() {
         return getRoom().getRoomType();
     }

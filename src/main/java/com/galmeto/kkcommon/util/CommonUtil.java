@@ -1956,4 +1956,68 @@ public class CommonUtil {
 		}
 		return wrongMessage;
 	}
+
+	public static int dip2px(float dpFloat) {
+		return dpToPx(dpFloat);
+	}
+
+	public static int dp2px(Context context, float dpFloat) {
+		return dpToPxSafe(context, dpFloat);
+	}
+
+	public static String formatMoney(long money) {
+		return formatNumber(money);
+	}
+
+	public static String getEnterFrom(String channel, String action) {
+		return buildChannelName(channel, action);
+	}
+
+	public static void showToast(Context context, String info) {
+		showShortToast(context, info);
+	}
+
+	public static void showToast(Context context, int resId) {
+		showToastRes(context, resId);
+	}
+
+	public static void showErrorToast(Context context, String info) {
+		showShortToast(context, info);
+	}
+
+	public static void toggleSoftInput(Context context) {
+		toggleSoftInput2(context);
+	}
+
+	public static void showSoftInput(Context context, EditText ed) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(ed, 0);
+	}
+
+	public static boolean isActivityAlive(Activity activity) {
+		return activity != null && !activity.isFinishing();
+	}
+
+	public static Intent getWebViewIntent(Context context) {
+		return buildActionWebviewIntent(context);
+	}
+
+	public static void gotoRoom(Context context, long userId, long roomId, int roomSource, int screenType) {
+		enterRoom(context, userId, roomId, roomSource, screenType);
+	}
+
+	public static boolean startRecharge(Context context, long roomId) {
+		return openPaymentMethods(context, roomId);
+	}
+
+	public static String getImei() {
+		try {
+			TelephonyManager tm = (TelephonyManager) ActivityTracker.getAppContext()
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 }

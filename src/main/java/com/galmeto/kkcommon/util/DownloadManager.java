@@ -887,4 +887,8 @@ public class DownloadManager {
         this.downloadListener = downloadListener;
     }
 
+    public void addCallback(ItemCallback callback) {
+        setDownloadListener(callback);
+    }
+
 }

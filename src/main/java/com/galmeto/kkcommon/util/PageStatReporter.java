@@ -265,4 +265,19 @@ public class PageStatReporter {
         insertNormalRemark("408", "40802", hm);
     }
 
+    public static void report(Context context, String pNum, String bId) {
+        insertNormalPage(context, pNum, bId);
+    }
+
+    public static void report(Context context, String pId, String bId, long roomId, String cateId, String pos) {
+        insertTwoRoomRemark(context, pId, bId, roomId, cateId, pos);
+    }
+
+    public static void insertPageEvent(String pNum, String bId) {
+        insertNormalPageById(pNum, bId);
+    }
+
+    public static void reportValue(String pId, String bId, String phone) {
+        insertLoginPhoneRemark(pId, bId, phone);
+    }
 }

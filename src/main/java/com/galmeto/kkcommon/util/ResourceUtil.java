@@ -64,5 +64,15 @@ public class ResourceUtil {
         return getDrawableResId("kk_name_actor_lv" + actorLevel);
     }
 
+    public static String getString(int id) {
+        return getStringById(id);
+    }
 
+    public static Drawable getDrawable(int id) {
+        return getDrawableById(id);
+    }
+
+    public static int getColor(int id) {
+        return getColorById(id);
+    }
 }

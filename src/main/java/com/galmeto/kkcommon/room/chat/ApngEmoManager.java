@@ -64,7 +64,8 @@ public class ApngEmoManager {
 			for (String emo : emos) {
 				sb.append(toEmoRegex(emo) + "|");
 			}
-			sb.replace(sb.length() - 1, sb.length(), ")");
+			// 没有表情文件时用不匹配任何文字的表达式
+			sb.replace(sb.length() - 1, sb.length(), emos.length > 0 ? ")" : "(?!)");
 			emoPattern = Pattern.compile(sb.toString());
 		}
 	}

@@ -228,6 +228,10 @@ public class GiftManager {
         return iconPrefix + giftId + iconSuffix;
     }
 
+    public String getIconUrl(int giftId) {
+        return buildIconPath(giftId);
+    }
+
     public String buildPath(int giftId) {
         return pathPrefix + giftId + pathSuffix;
     }
