@@ -32,9 +32,9 @@ public class MeshowVertFragment extends BaseMeshowFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        topBar.setEnabled(false);
-        sideBarPanel.setEnabled(false);
-        chatPanel.setEnabled(true);
+        topBar.setPanelVisible(false);
+        sideMenu.setPanelVisible(false);
+        chatPanel.setPanelVisible(true);
     }
 
     protected RestrictedBottomPanel createBottomPanel() {
@@ -48,6 +48,6 @@ public class MeshowVertFragment extends BaseMeshowFragment {
 
     @Override
     protected int getTopOffset() {
-        return getRoomState() == 1 ? CommonUtil.dpToPxSafe(getRoom(), 83.0F) : 0;
+        return getRoomMode() == 1 ? CommonUtil.dpToPxSafe(getRoom(), 83.0F) : 0;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.galmeto.kkcommon.AppConfig;
 import com.galmeto.kkcommon.message.LoadState;
 import com.galmeto.kkcommon.message.SocketListener2;
-import com.galmeto.kkcommon.room.RoomControl;
+import com.galmeto.kkcommon.room.RoomActionListener;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.kkcommon.util.ResourceUtil;
@@ -22,10 +22,9 @@ import com.galmeto.meshow.room.UI.overlay.PopupManager;
 import com.galmeto.meshow.room.UI.overlay.PresenterPanel;
 import com.galmeto.meshow.room.UI.overlay.ProgRoomViewB;
 import com.galmeto.meshow.room.UI.overlay.WeeklyGiftOverlay;
-import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuBuilder;
-import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuItem;
+import com.galmeto.meshow.room.UI.overlay.RightMenuPanel;
 import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
-import com.galmeto.meshow.room.poplayout.KickPop;
+import com.galmeto.meshow.room.poplayout.UserCardPopup;
 import com.galmeto.meshow.room.dispatch.UserStateMessageListener;
 import com.galmeto.meshow.room.util.RoomDialogUtils;
 
@@ -46,7 +45,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
     }
 
     protected HighlightBottomPanel createBottomPanel() {
-        return new HighlightBottomPanel(getRoomContext(), getRoomListener());
+        return new HighlightBottomPanel(getRoom(), getRoomContentView());
     }
 
     public HonorPanel menuAdapter;
@@ -56,30 +55,30 @@ public class RoomActorFragment extends BaseMeshowFragment {
 	protected void initViews() {
 		super.initViews();
 
-		menuAdapter = new HonorPanel(getRoomContext(), rootView, rankCallback2);
-		rankAdapter = new WeeklyGiftOverlay(rootView, getRoomContext(), closeCallback);
+		menuAdapter = new HonorPanel(getRoom(), rootView, rankCallback2);
+		rankAdapter = new WeeklyGiftOverlay(rootView, getRoom(), closeCallback);
 
-		rankPanel2 = new PopupManager(getRoomContext(), getRoomCallback(), rootView, contentLayout, initLoadingDialog());
+		rankPanel2 = new PopupManager(getRoom(), getPresenter(), rootView, loadingHelper, initLoadingDialog());
 	}
 
 	private PopupManager rankPanel2;
 
     @Override
-    protected KickPop.KickCallback getKickCallback() {
-        final KickPop.KickCallback baseCallback = super.getKickCallback();
-        return new KickPop.KickCallback() {
+    protected UserCardPopup.Callback getKickCallback() {
+        final UserCardPopup.Callback baseCallback = super.getKickCallback();
+        return new UserCardPopup.Callback() {
 
             @Override
-            public void onKick(int prize, long uid, String nickName, boolean owner, String simbol) {
-                baseCallback.onKick(prize, uid, nickName, owner, simbol);
+            public void onPopupAction(int prize, long uid, String nickName, boolean owner, String simbol) {
+                baseCallback.onPopupAction(prize, uid, nickName, owner, simbol);
             }
 
 
             @Override
-            public void onDismiss() {
-                baseCallback.onDismiss();
+            public void onPopupDismiss() {
+                baseCallback.onPopupDismiss();
                 if (null != rankPanel2) {
-                    rankPanel2.dismissPopups();
+                    rankPanel2.dismissAll();
                 }
             }
         };
@@ -88,7 +87,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
     EmojiPanel.ActionListener closeCallback = new EmojiPanel.ActionListener() {
         @Override
         public void onClose() {
-            bottomMenu.show();
+            functionPanel.showMenu();
         }
     };
 
@@ -96,7 +95,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
         @Override
         public void onPanelClose() {
-            bottomMenu.show();
+            functionPanel.showMenu();
         }
     };
 
@@ -107,11 +106,11 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
     @Override
     protected int getTopOffset() {
-        return CommonUtil.dpToPxSafe(getRoomContext(), 83.0F);
+        return CommonUtil.dpToPxSafe(getRoom(), 83.0F);
     }
 
     @Override
-    protected void onRoomExit() {
+    protected void onGiftLinkClick() {
         if (null != rankPanel2) {
             rankPanel2.showGiftPopup(getRoomId(), 0, true, true);
         }
@@ -122,10 +121,10 @@ public class RoomActorFragment extends BaseMeshowFragment {
         MenuClickHandler settingsCallback = new MenuClickHandler(super.settingsCallback) {
             @Override
             public void onAction() {
-                bottomMenu.hide();
+                functionPanel.hideMenu();
                 rankPanel2.showListPopup(getRoomId());
 
-                PageStatReporter.insertNormalPage(getRoomContext(), "300", "30005");
+                PageStatReporter.insertNormalPage(getRoom(), "300", "30005");
             }
         };
         ProgRoomViewB panel = new ProgRoomViewB(view, settingsCallback);
@@ -133,19 +132,19 @@ public class RoomActorFragment extends BaseMeshowFragment {
     }
 
     @Override
-    public void addMenuItems(RightMenuBuilder menuBuilder) {
-        menuBuilder.begin().add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
+    public void addMenuItems(RightMenuPanel.MenuBuilder menuBuilder) {
+        menuBuilder.begin().add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_weekstar), R.drawable.kk_room_menu_weekstar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuActions.onWeekStar();
             }
-        })).add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_honor),
+        })).add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_honor),
                 R.drawable.kk_room_menu_honor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuActions.onHonor();
             }
-        })).add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_redpackage),
+        })).add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_redpackage),
                 R.drawable.kk_room_menu_redpackage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +153,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
         }));
 
         if (!isSmallScreen) {
-            menuBuilder.add(new RightMenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_screen_h),
+            menuBuilder.add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_screen_h),
                     R.drawable.kk_room_menu_screen_h, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -170,7 +169,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
     @Override
     public void onKeyboardHide(int offsetX, int offsetY) {
 
-        isSmallScreen = offsetY > AppConfig.screenHeight * 0.7;
+        isSmallScreen = offsetY > AppConfig.screenLongSide * 0.7;
 
         super.onKeyboardHide(offsetX, offsetY);
     }
@@ -204,27 +203,27 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
         @Override
         public void onScreenHide() {
-            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31004");
+            PageStatReporter.insertNormalPage(getRoom(), "310", "31004");
 
-            bottomMenu.closeMenu();
-            ((RoomControl) getRoomCallback()).switchScreenOrientation();
+            functionPanel.dismissPopup();
+            ((RoomActionListener) getPresenter()).enterFullScreen();
         }
 
         @Override
         public void onWeekStar() {
-            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31001");
+            PageStatReporter.insertNormalPage(getRoom(), "310", "31001");
 
-            bottomMenu.closeMenu();
-            bottomMenu.hide();
-            rankAdapter.show();
+            functionPanel.dismissPopup();
+            functionPanel.hideMenu();
+            rankAdapter.showPopup();
         }
 
         @Override
         public void onHonor() {
-            PageStatReporter.insertNormalPage(getRoomContext(), "310", "31002");
+            PageStatReporter.insertNormalPage(getRoom(), "310", "31002");
 
-            bottomMenu.closeMenu();
-            bottomMenu.hide();
+            functionPanel.dismissPopup();
+            functionPanel.hideMenu();
             menuAdapter.show();
         }
 
@@ -232,16 +231,16 @@ public class RoomActorFragment extends BaseMeshowFragment {
         public void onRedPackage() {
             PageStatReporter.insertRoomPage("310", "31003", getRoomId(), null);
 
-            bottomMenu.closeMenu();
-            RoomDialogUtils.startRedPacketActivity(getRoomContext(), getRoomId(), getRoomSource());
+            functionPanel.dismissPopup();
+            RoomDialogUtils.startRedPacketActivity(getRoom(), getRoomId(), getRoom().getRoomType());
         }
     };
 
     @Override
     public SocketListener2 getRoomData() {
-        if (null == messageHelper) {
+        if (null == roomListener) {
             SocketListener2 baseData = super.getRoomData();
-            messageHelper = new UserStateMessageListener(baseData) {
+            roomListener = new UserStateMessageListener(baseData) {
 
                 @Override
                 public void onUserStates(ArrayList<Long> userIds, ArrayList<Integer> states) {
@@ -249,68 +248,68 @@ public class RoomActorFragment extends BaseMeshowFragment {
                 }
             };
         }
-        return messageHelper;
+        return roomListener;
     }
 
-    private EmojiPanel.PopupActionListener initLoadingDialog() {
-        return new EmojiPanel.PopupActionListener() {
+    private EmojiPanel.PopupListener initLoadingDialog() {
+        return new EmojiPanel.PopupListener() {
             @Override
-            public boolean isRoomBlocked() {
+            public boolean isEnabled() {
                 return RoomActorFragment.this.isBlocked();
             }
 
             @Override
-            public void onUserClick(long tempUid, String key) {
-                if (AppSettings.getInstance().isMe(tempUid)) {
-                    openRoomProfile(AppSettings.getInstance().getUserProfile());
+            public void onGameClick(long tempUid, String key) {
+                if (AppSettings.getInstance().isCachedUser(tempUid)) {
+                    showUserCard(AppSettings.getInstance().getUserInfo());
                 } else {
                     showMode = Mode.SHOW_NAMECARD;
                     showMode.targetId = tempUid;
-                    ((RoomControl) getRoomCallback()).sendSocketMessage(LoadState.buildUserInfo(tempUid));
+                    ((RoomActionListener) getPresenter()).showMessage(LoadState.buildUserInfo(tempUid));
                 } //当前用户不显示用户名片
             }
 
             @Override
-            public void onOpenShop() {
-                openShopPage(RoomActorFragment.this.getRoomId(), 2);
+            public void showPublicChat() {
+                openShop(RoomActorFragment.this.getRoomId(), 2);
             }
 
             @Override
-            public void onRecharge() {
-                if (!kickHandler.isIntercepted())
-                    CommonUtil.openPaymentMethods(getRoomContext(), getRoomId());
+            public void sendPrivateChat() {
+                if (!isBlocked())
+                    CommonUtil.openPaymentMethods(getRoom(), getRoomId());
             }
 
             @Override
-            public void onOpenStore() {
+            public void hideGiftPopup() {
             }
 
             @Override
-            public void onShowBarrage() {
-                bottomMenu.hide();
+            public void showUserInfo() {
+                functionPanel.hideMenu();
             }
 
             @Override
-            public void onShowGift() {
-                bottomMenu.hide();
+            public void showRank() {
+                functionPanel.hideMenu();
             }
 
             @Override
-            public void onShowPopup(int type, boolean tempUid) {
-                bottomMenu.hide();
+            public void showGift(int type, boolean tempUid) {
+                functionPanel.hideMenu();
             }
 
             @Override
-            public void onPopupDismiss(int i) {
+            public void onPopupDismissed(int i) {
                 boolean isAnyPopupShowing = rankPanel2.isAnyPopupShowing();
                 if (!isAnyPopupShowing) {
-                    bottomMenu.show();
+                    functionPanel.showMenu();
                 }
             }
 
             @Override
-            public void onUserSelected(long userId) {
-                audienceListPanel.selectUser(userId);
+            public void onCurrencyChanged(long userId) {
+                audienceListPanel.loadMember(userId);
             }
 
         };

@@ -104,7 +104,6 @@ import com.galmeto.meshow.room.UI.overlay.AudienceListManager;
 import com.galmeto.meshow.room.UI.overlay.BannerOverlay;
 import com.galmeto.meshow.room.UI.overlay.BottomPanel;
 import com.galmeto.meshow.room.UI.overlay.RunwayOverlay;
-import com.galmeto.meshow.room.UI.actor.overlay.menu.RightMenuBuilder;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.UI.overlay.EmoticonOverlay;
 import com.galmeto.meshow.room.UI.overlay.VideoCoverOverlay;
@@ -192,7 +191,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     protected PresenterPanel topBar;
     private BottomPanel bottomLine;
     private TietuPanel noticePanel;
-    private SunshineOverlay starPanel;
+    protected SunshineOverlay starPanel;
     private RoomPopupManager taskPanel;
     private GamePanel webPanel;
     private GuideOverlay guideLayer;
@@ -260,6 +259,15 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     EmojiPanel.RankListener rankCallback = new EmojiPanel.RankListener() {
     };
     protected EmojiPanel.VideoStateListener videoCallback = new EmojiPanel.VideoStateListener() {
+        @Override
+        public void setLoading(boolean loading) {
+            if (loading) {
+                videoLoadingPanel.startLoading();
+            } else {
+                videoLoadingPanel.stopLoading();
+            }
+        }
+
         @Override
         public void onFollowChanged(boolean follow) {
             if (!isBlocked()) {
@@ -1243,12 +1251,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
     }
 
-    public void addMenuItems(RightMenuBuilder builder) {
+    public void addMenuItems(RightMenuPanel.MenuBuilder builder) {
     }
 
     protected List<RightMenuPanel.MenuItem> getMenuItems() {
-        RightMenuBuilder builder = new RightMenuBuilder();
-        builder.init();
+        RightMenuPanel.MenuBuilder builder = new RightMenuPanel.MenuBuilder();
+        builder.begin();
         addMenuItems(builder);
         builder.add(new RightMenuPanel.MenuItem(2, ResourceUtil.getStringById(R.string.kk_room_menutitle_report),
                 R.drawable.kk_room_menu_report, new View.OnClickListener() {
@@ -1399,12 +1407,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     @Override
-    public int getRoomType() {
+    public int getVideoLevel() {
         return 7;
     }
 
     @Override
-    public int getOrientation() {
+    public int getVideoDecodeLevel() {
         return 1;
     }
 
