@@ -45,6 +45,19 @@ public class AppConfig {
         return AppConfig.screenLongSide;
     }
 
+    public static int getScreenHeight() {
+        return screenLongSide;
+    }
+
+    /** 长边加上导航栏，见 getAdjustedScreenWidth */
+    public static int getRealScreenHeight() {
+        return getAdjustedScreenWidth();
+    }
+
+    public static boolean hasNavigationBar() {
+        return CommonUtil.hasNavigationBar(ActivityTracker.getAppContext());
+    }
+
     /**
      * 初始化目录
      * 

@@ -1973,6 +1973,10 @@ public class CommonUtil {
 		return buildChannelName(channel, action);
 	}
 
+	public static void showToastMessage(Context context, String info) {
+		showShortToast(context, info);
+	}
+
 	public static void showToast(Context context, String info) {
 		showShortToast(context, info);
 	}
