@@ -192,7 +192,7 @@ public class ActionWebview extends FromWhereActivity {
 			userinfo.put(USERID, String.valueOf(CommonSetting.getInstance().getUserId()));
 		}
 
-		if(AppSettings.forceSendToken == true){
+		if(AppSettings.reservedFlag == true){
 			userinfo.put(TOKEN, CommonSetting.getInstance().getToken());
 		}else{
 			if(!TextUtils.isEmpty(CommonSetting.getInstance().getToken()) && isKKUrlOrInternalChannel() == true){
@@ -1000,24 +1000,23 @@ public class ActionWebview extends FromWhereActivity {
 
 		if (mRoomId > 0) {
 			Command command = new Command() {
-				@Override
 				public JsonParser getParser() {
-					return createParser();
+					return createResult();
 				}
 
 				@Override
-				public int getCommandType() {
+				public int getId() {
 					return 2043;
 				}
 
 				@Override
-				public ExtraResponse createParser() {
+				public ExtraResponse createResult() {
 					ExtraResponse parser = new ExtraResponse();
 					parser.putExtra("AppMessage", new EventMessage(2043, 1, mRc, null, null, null));
 					return parser;
 				}
 			};
-			RequestManager.getInstance().dispatch("DynamicFragment", command);
+			RequestManager.getInstance().deliverToTag("DynamicFragment", command);
 			EventBus.getInstance().post(new EventMessage(2043, 1, mRc, null, null, null));
 		}
 		

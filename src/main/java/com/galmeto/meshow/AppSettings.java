@@ -437,6 +437,14 @@ public class AppSettings extends RoomSessionProxy {
         return showLiveRoomGuide;
     }
 
+    public boolean isGiftGuideEnabled() {
+        return showGiftGuide;
+    }
+
+    // 设置项在修改时即已写入
+    public void save() {
+    }
+
     public void dismissRecommendGuide() {
         showFirstRecommendGuide = false;
         SharedPreferences.Editor editor = preferences.edit();
@@ -619,6 +627,10 @@ public class AppSettings extends RoomSessionProxy {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(sendClientIdDataKey, sendClientIdData);
         editor.commit();
+    }
+
+    public String getSendClientIdData() {
+        return sendClientIdData;
     }
 
     public String getLastAuthCode() {

@@ -303,7 +303,7 @@ public class FansOrFollows extends FromWhereListActivity implements EventBus.Lis
                 RequestManager.getInstance()
                         .dispatch(new Command() {
                             @Override
-                            public int getEventType() {
+                            public int getId() {
                                 return -65496;
                             }
                         });

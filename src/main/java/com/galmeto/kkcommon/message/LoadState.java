@@ -147,4 +147,8 @@ public class LoadState {
     public static String weekRankRequest() {
         return build(10010253);
     }
+
+    public static String dayRankRequest() {
+        return build(10010254);
+    }
 }

@@ -12,4 +12,6 @@ public class ChannelInfo
     public long endTime;
     public int type;
     public ArrayList<FriendItem> items;
+    /** 送礼消息的序号，与 GiftWinMessage.sequenceNumber 对照 */
+    public long sequenceNumber;
 }

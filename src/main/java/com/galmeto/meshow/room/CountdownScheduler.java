@@ -67,7 +67,7 @@ public class CountdownScheduler {
     }
 
     public void start() {
-        if (AppSettings.getInstance().isSilentMode()) {
+        if (AppSettings.getInstance().isMuted()) {
             return;
         }
 
@@ -148,7 +148,7 @@ public class CountdownScheduler {
                             if (task.getPlayedCount() < task.getMaxPlays()
                                     && task.getCount() < task.getMaxCount()
                                     && task.isLooping()) {
-                                task.compareByPrice(progressListener);
+                                task.setOnProgressListener(progressListener);
                                 task.start();
                             }
                         } else {

@@ -327,7 +327,7 @@ public class RoomBannerWebManager {
                 if (MeshowSetting.getInstance().getUserId() > 0) {
                     userInfoJson.put("userId", CommonSetting.getInstance().getUserId());
                 }
-                if (AppSettings.alwaysSendToken || (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken()) && isTokenAllowed())) {
+                if (AppSettings.reservedFlag || (!TextUtils.isEmpty(MeshowSetting.getInstance().getToken()) && isTokenAllowed())) {
                     userInfoJson.put("token", MeshowSetting.getInstance().getToken());
                 }
                 userInfoJson.put("sex", String.valueOf(MeshowSetting.getInstance().getSex()));
@@ -421,7 +421,7 @@ public class RoomBannerWebManager {
         @JavascriptInterface
         public void sharePage(String title, String desc, String imageUrl, String sharePageUrl) {
             if (!TextUtils.isEmpty(desc)) {
-                RoomDialogUtils.showShareDialog(context, shareHelper, title, desc, imageUrl, sharePageUrl);
+                RoomDialogUtils.reportEvent(context, shareHelper, title, desc, imageUrl, sharePageUrl);
             }
         }
 

@@ -177,7 +177,7 @@ public class RoomH5GameLayout extends RelativeLayout {
             if("currentMoney".equals(key))
                 try{
                     long money = Long.valueOf(value);
-                    AppSettings.getInstance().setCurrentMoney(money);
+                    AppSettings.getInstance().setMoney(money);
                     EventBus.getInstance().post(new EventMessage(10091,0,0,null,null,null));
                 }catch(Exception e){
                     Logger.info(logTag,"js return value error:"+value);

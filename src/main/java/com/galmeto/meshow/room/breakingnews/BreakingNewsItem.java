@@ -90,19 +90,19 @@ public class BreakingNewsItem implements Comparable {
                 this.json = json;
             }
 
-            public BreakingNewsData.BreakingNewsMessageWithEmoji toRoomInfo(){
-                BreakingNewsData.BreakingNewsMessageWithEmoji text = new BreakingNewsData.BreakingNewsMessageWithEmoji();
+            public BreakingNewsPanel.BreakingNewsMessageWithEmoji toRoomInfo(){
+                BreakingNewsPanel.BreakingNewsMessageWithEmoji text = new BreakingNewsPanel.BreakingNewsMessageWithEmoji();
                 text.userName = json.optString("title");
                 text.count = json.optInt("roomSource");
-                text.background = json.optInt("background");
+                text.order = json.optInt("background");
                 text.content = json.optString("content");
                 text.roomId = json.optLong("studioId");
                 text.level = json.optInt("screenType");
                 text.nickName = json.optString("url");
-                text.showTime = json.optInt("showTime");
+                text.sequence = json.optInt("showTime");
                 JSONObject picObj = json.optJSONObject("backgroundPic");
                 if(picObj != null) {
-                    text.backgroundPic = picObj.optString("a");
+                    text.label = picObj.optString("a");
                 }
                 return text;
             }

@@ -307,8 +307,8 @@ public class ChatMessage implements ChatCallback<ChatItemHolder>, ChatCallback.C
         if (holder != null) {
             this.holder = holder;
             bindContent(holder);
-            new AvatarHolder(fromUser).bindAvatar(holder.imageView);
-            holder.imageView.setOnClickListener(new View.OnClickListener() {
+            new AvatarHolder(fromUser).bindAvatar(holder.avatar);
+            holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
@@ -328,7 +328,7 @@ public class ChatMessage implements ChatCallback<ChatItemHolder>, ChatCallback.C
     private void bindContent(final ChatItemHolder itemHolder) {
         if (imageMode) {
             itemHolder.avatarView.setVisibility(View.VISIBLE);
-            if (AppSettings.getInstance().isApngEnabled()) {
+            if (CommonSetting.getInstance().isRoomNewAnimEmo()) {
                 if (animationDrawable == null) {
                     Glide.with(context.getApplicationContext()).load(CommonSetting.getInstance().getEmotionUrlPrefix() + imageId + CommonSetting.getInstance().getEmotionUrlSuffix()).asBitmap().into(itemHolder.avatarView);
                     String path = CommonUtil.buildCacheKey(imageId);

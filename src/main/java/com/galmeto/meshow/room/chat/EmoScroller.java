@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.struct.ProfileFields;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.room.R;
-import com.galmeto.meshow.room.UI.overlay.panel.EmoTabPanel;
+import com.galmeto.meshow.room.UI.overlay.EmoTabPanel;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.struct.EmoticonPackage;
 

@@ -102,7 +102,7 @@ public class GiftComboManager implements  BaseActivity.KeyboardListener, GiftCom
 	}
 	
 	@Override
-	public boolean onCombo(GiftComboLayout layout, GiftComboMessage combo) {
+	public boolean onComboShown(GiftComboLayout layout, GiftComboMessage combo) {
 		for(int i = GiftComboMessage.MAX_LEVEL; i >= 0; i-- ) { 
 			LinkedList<GiftComboMessage> pending = pendingQueues.get(i);
 			if(pending == null || pending.size() == 0 ) continue;
@@ -120,7 +120,7 @@ public class GiftComboManager implements  BaseActivity.KeyboardListener, GiftCom
 	}
 	
 	@Override
-	public void onLevelChanged(int level) {
+	public void onComboLevel(int level) {
 		if(level >= 6 && flashView != null && (flashAnimation == null || !flashAnimation.isRunning())) {
 			flashAnimation = (AnimationDrawable) ResourceUtil.getDrawableByName("kk_combo_number_bg_level_" + level);
 			final int c = flashAnimation.getNumberOfFrames();

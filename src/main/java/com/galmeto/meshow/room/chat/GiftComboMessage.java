@@ -78,7 +78,7 @@ public abstract class GiftComboMessage<T> implements ChatCallback<GiftComboMessa
 	public abstract boolean showInWindow(T msg);
 	public abstract boolean isBusy();
 
-	static public class ComboViewHolder extends AvatarHolder {
+	static public class ComboViewHolder extends com.galmeto.kkcommon.room.chat.AvatarHolder {
 		public ImageView iconView;
 		public TextView nameView;
 		public TextView countView;

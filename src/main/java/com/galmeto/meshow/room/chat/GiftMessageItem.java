@@ -187,8 +187,8 @@ public class GiftMessageItem implements ChatCallback<ChatItemHolder>, ChatCallba
 
 		//set avatar image
 		AvatarHolder avatarHolder = new AvatarHolder(sender);
-		avatarHolder.bindAvatar(holder.avatarImage);
-		holder.avatarImage.setOnClickListener(new View.OnClickListener() {
+		avatarHolder.bindAvatar(holder.avatar);
+		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new MessageListener.MessageForwarder(userClickHandler).dispatch(sender);
@@ -200,7 +200,7 @@ public class GiftMessageItem implements ChatCallback<ChatItemHolder>, ChatCallba
 		}
 
 		if (!TextUtils.isEmpty(sender.getAvatarUrl())) {
-			Glide.with(context.getApplicationContext()).load(sender.getAvatarUrl()).asBitmap().into(holder.avatarImage);
+			Glide.with(context.getApplicationContext()).load(sender.getAvatarUrl()).asBitmap().into(holder.avatar);
 		}
 
 		holder.messageView.setClickable(false);

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
-import com.galmeto.kkcommon.room.chat.ProgRoomChatDataItem;
+import com.galmeto.kkcommon.room.chat.ChatCallback;
 import com.galmeto.meshow.room.R;
 
 /**
@@ -28,7 +28,7 @@ public class GiftRainMessage extends ClickableMessage {
     private long amount;
     private String senderAvatar;
     private long leftTime;
-    private ProgRoomChatDataItem.ChatDataHandler chatCallback;
+    private ChatCallback.ChatDataHandler chatCallback;
     private SpannableStringBuilder text = new SpannableStringBuilder();
 
     public GiftRainMessage(Context context, OnGrabListener grabListener, long id, long startTime, long duration,
@@ -50,7 +50,7 @@ public class GiftRainMessage extends ClickableMessage {
         buildText();
     }
 
-    public void setChatCallback(ProgRoomChatDataItem.ChatDataHandler chatCallback) {
+    public void setChatCallback(ChatCallback.ChatDataHandler chatCallback) {
         this.chatCallback = chatCallback;
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.room.chat.ChatCallback;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.struct.UserMedal;
@@ -34,6 +35,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
     public long sequenceNumber;
     public long receiverId;
     public long senderId;
+    public int extraIndex;
     private boolean stealth;
 
     private ComboViewHolder holder;
@@ -49,16 +51,16 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
     private ComboListener sendListener;
 
     @Override
-    public void resetViewHolder(ComboViewHolder holder) {
-        super.resetViewHolder(holder);
+    public void onResult(ComboViewHolder holder) {
+        super.onResult(holder);
         this.holder = holder;
         if (holder != null) {
             ChatCallback.AvatarHolder avatarHolder = new ChatCallback.AvatarHolder(receiver);
-            avatarHolder.bindAvatar(holder.avatarView);
+            avatarHolder.bindAvatar(holder.avatar);
             if (!TextUtils.isEmpty(avatarUrl))
-                Glide.with(context.getApplicationContext()).load(avatarUrl).asBitmap().into(holder.avatarView);
+                Glide.with(context.getApplicationContext()).load(avatarUrl).asBitmap().into(holder.avatar);
             holder.nameView.setVisibility(View.VISIBLE);
-            holder.avatarView.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
             holder.nameView.setText(nameText);
 
             holder.nameView.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +70,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
                 }
             });
 
-            holder.avatarView.setOnClickListener(new View.OnClickListener() {
+            holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onRoomId(receiver.getUserId());
@@ -81,11 +83,11 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
             int currentLevel = getLevel();
             if (isFirstHit() || holder.comboNumberLayout.getLevel() != currentLevel) {
                 // 第一次显示、或者 level 发生变化
-                holder.comboNumberLayout.setLevel(currentLevel);
+                holder.comboNumberLayout.setColorLevel(currentLevel);
             }
 
-            holder.comboNumberLayout.setHitTimes(extraIndex);
-            holder.comboNumberLayout.setCount(count);
+            holder.comboNumberLayout.setNumber(extraIndex);
+            holder.comboNumberLayout.setXPerCount(count);
 
             holder.iconView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
@@ -106,7 +108,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
             }
 
             if (hit) {
-                holder.giftWinLayout.setSlot(hitSlot).show();
+                holder.giftWinLayout.setWinAmount(hitSlot).fadeOut();
             }
 
         }
@@ -114,7 +116,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
 
     @Override
     public boolean isBusy() {
-        return AppSettings.getInstance().getUserId() == receiverId || (stealth && AppSettings.getInstance().getStealthId() == receiverId );
+        return AppSettings.getInstance().getUserId() == receiverId || (stealth && CommonSetting.getInstance().getStealthId() == receiverId );
     }
 
     @Override
@@ -128,7 +130,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
                 @Override
                 public void run() {
                     Logger.debug("kkgift", "isGiftWin show " + hit);
-                    holder.giftWinLayout.setSlot(slot).show();
+                    holder.giftWinLayout.setWinAmount(slot).fadeOut();
                 }
             });
         }
@@ -140,7 +142,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
         text.clear();
     }
 
-    public boolean isSameHit(GiftWinMessage winMessage) {
+    public boolean showInWindow(GiftWinMessage winMessage) {
         if(winMessage == null) {
             return false;
         } else {
@@ -233,7 +235,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
         int currentAmount = (int) (count * extraIndex * amount);
         if (getLevel() < moneyLevels.length && moneyLevels[getLevel()] != Integer.MAX_VALUE) {
             int levelMin = 0;
-            if(prevLevel == baseLevel){
+            if(prevLevel == level){
                 levelMin = 0;
             }else{
                 levelMin = moneyLevels[prevLevel -1];

@@ -64,7 +64,7 @@ public class GuardExpireItem implements ChatCallback<ChatItemHolder>, ChatCallba
             return;
         }
 
-        Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.avatarImage);
+        Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.avatar);
 
         holder.messageView.setClickable(false);
         holder.messageView.setHighlightColor(0);

@@ -104,7 +104,7 @@ public class HornMessageItem implements ChatCallback<ChatItemHolder>, ChatCallba
 		pair.first = fromUser;
 
 		UserBaseInfo toUser = new UserBaseInfo();
-		toUser.setIcon(hornInfo.icon);
+		toUser.setRoomSource(hornInfo.level);
 		toUser.setTimeStamp(hornInfo.time);
 		toUser.setIsFollowedFlag(hornInfo.status);
 

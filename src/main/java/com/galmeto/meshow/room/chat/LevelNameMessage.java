@@ -53,7 +53,7 @@ public class LevelNameMessage implements ChatCallback<ChatItemHolder>, ChatCallb
 					continue;
 				}
 
-			int textColor= post.getColor();
+			String textColor= post.getColor();
 			if (level == 0) {
 				level = post.getType();
 			}
@@ -95,7 +95,7 @@ public class LevelNameMessage implements ChatCallback<ChatItemHolder>, ChatCallb
 	@Override
 	public void onResult(ChatItemHolder holder) {
 		if (holder != null) {
-			Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.iconView);
+			Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.avatar);
 			holder.messageView.setClickable(false);
 			holder.messageView.setHighlightColor(Color.TRANSPARENT);
 			holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.room.util.RoomLevelUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -88,8 +89,8 @@ public class LevelUpItem implements ChatCallback<ChatItemHolder>, ChatCallback.C
         
         // Show rank image
         levelUpText.append("level");
-        int resourceId = RoomDialogUtils.getLevelIconRes(level);
-        int imageWidth = RoomDialogUtils.getLevelIconWidth(level);
+        int resourceId = RoomLevelUtil.getActorLevelResId(level);
+        int imageWidth = RoomLevelUtil.getActorLevelWidth(level);
         BitmapDrawable drawable = (BitmapDrawable)context.getResources().getDrawable(resourceId);
         drawable.setGravity(Gravity.CENTER);
         drawable.setBounds(0,0,imageWidth, (int) (14 * AppConfig.screenDensity));
@@ -120,7 +121,7 @@ public class LevelUpItem implements ChatCallback<ChatItemHolder>, ChatCallback.C
 		
 		Glide.with(context.getApplicationContext())
 			.load(R.drawable.kk_room_bottom_info)
-			.asBitmap().into(holder.avatarImage);
+			.asBitmap().into(holder.avatar);
 
 		holder.messageView.setClickable(false);
 		holder.messageView.setHighlightColor(0);

@@ -91,7 +91,7 @@ public class LevelUpMessage implements ChatCallback<ChatItemHolder>, ChatCallbac
     @Override
     public void onResult(ChatItemHolder holder) {
         if (holder != null) {
-            Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.imageView);
+            Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.avatar);
             holder.messageView.setHighlightColor(Color.TRANSPARENT);
             holder.messageView.setText(text);
         }

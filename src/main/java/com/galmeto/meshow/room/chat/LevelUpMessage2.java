@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.kkcommon.util.LevelResUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -69,7 +70,7 @@ public class LevelUpMessage2 implements ChatCallback<ChatItemHolder>, ChatCallba
         message.setSpan(new ForegroundColorSpan(Color.WHITE), start, start += context.getString(R.string.kk_level_up).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         message.append("level");
-        int resId = RoomDialogUtils.getRichLevelIconRes(level);
+        int resId = LevelResUtil.getRichLevelResId(level);
         int url = RoomDialogUtils.getRoomWebUrl(level);
         BitmapDrawable stable = (BitmapDrawable) context.getResources().getDrawable(resId);
         stable.setGravity(Gravity.CENTER);
@@ -84,7 +85,7 @@ public class LevelUpMessage2 implements ChatCallback<ChatItemHolder>, ChatCallba
     @Override
     public void onResult(ChatItemHolder holder) {
         if (holder != null) {
-            Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.iconView);
+            Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.avatar);
             holder.messageView.setClickable(false);
             holder.messageView.setHighlightColor(0);
             holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -91,7 +91,7 @@ public class ModerationMessage implements ChatCallback<ChatItemHolder>, ChatCall
 	@Override
 	public void onResult(ChatItemHolder holder) {
 		if (holder != null) {
-			Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.iconView);
+			Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.avatar);
 			holder.messageView.setClickable(true);
 			holder.messageView.setHighlightColor(Color.TRANSPARENT);
 			holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());

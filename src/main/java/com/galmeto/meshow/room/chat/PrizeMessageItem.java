@@ -160,7 +160,7 @@ public class PrizeMessageItem implements ChatCallback<ChatItemHolder>, ChatCallb
 		// set avatar image
 		Glide.with(context.getApplicationContext())
 				.load(R.drawable.kk_room_bottom_info)
-				.asBitmap().into(holder.avatarImage);
+				.asBitmap().into(holder.avatar);
 
 		if (isSpecialEnabled()) {
 			holder.messageView.setClickable(false);

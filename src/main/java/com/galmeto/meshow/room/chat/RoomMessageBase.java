@@ -24,7 +24,7 @@ public abstract class RoomMessageBase implements ChatCallback<ChatItemHolder>{
     }
 
     public void applyColor(Context context) {
-        content.setSpan(new ForegroundColorSpan(SYSTEM_TEXT_COLOR), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(colorGreen), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     protected abstract void buildContent(Context context, EmoSelectListener listener, SpannableStringBuilder content);
@@ -32,7 +32,7 @@ public abstract class RoomMessageBase implements ChatCallback<ChatItemHolder>{
     @Override
     public void onResult(ChatItemHolder holder) {
         if (holder != null) {
-            Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.iconView);
+            Glide.with(context.getApplicationContext()).load(Integer.valueOf(R.drawable.kk_room_bottom_info)).asBitmap().into(holder.avatar);
             holder.messageView.setClickable(false);
             holder.messageView.setHighlightColor(0);
             holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());

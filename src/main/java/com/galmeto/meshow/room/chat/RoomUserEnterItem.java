@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.room.util.RoomLevelUtil;
+import com.galmeto.kkcommon.util.LevelResUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -75,7 +77,7 @@ public class RoomUserEnterItem implements ChatCallback<UserInLayout> {
         this.user = user;
         this.userId = user.getIdentity();
         stealth = user.isStealth();
-        isSelf = AppSettings.getInstance().getCurrentUserId() == user.getId();
+        isSelf = AppSettings.getInstance().getUserId() == user.getId();
         level = UserInLevel.levelOf(richLevel, stealth);
         fromIndex = user.fromIndex;
         toIndex = user.toIndex;
@@ -143,8 +145,8 @@ public class RoomUserEnterItem implements ChatCallback<UserInLayout> {
             }
         }
 
-        int lvIconRes = RoomDialogUtils.getRichLevelIconRes(richLevel);
-        int carLvIconRes = RoomDialogUtils.getCarLevelIconRes(carLevel);
+        int lvIconRes = LevelResUtil.getRichLevelResId(richLevel);
+        int carLvIconRes = RoomLevelUtil.getActorLevelResId(carLevel);
         if(userRole == 3) {
             if (carLvIconRes != -1) {
                 rankIconRes = carLvIconRes;

@@ -16,7 +16,7 @@ import com.galmeto.kkcommon.room.chat.ChatCallback;
 import com.galmeto.kkcommon.room.chat.ChatItemHolder;
 import com.galmeto.kkcommon.room.chat.ScaledImageSpan;
 import com.galmeto.kkcommon.room.flyway.HighlightSpan;
-import com.galmeto.kkcommon.struct.SenderInfo;
+import com.galmeto.kkcommon.struct.ChatMessage;
 import com.galmeto.kkcommon.util.ResourceUtil;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.overlay.SunshineBatcher;
@@ -28,7 +28,7 @@ public class SunshineGiftMessage implements ChatCallback<ChatItemHolder>, ChatCa
 	private Context context;
 	private ChatDataHandler listener;
 	private int quantity;
-	private SenderInfo giftItem;
+	private ChatMessage giftItem;
 	private SunshineBatcher.SunshineEntry giftInfo;
 
 	public SunshineGiftMessage(Context context, final SunshineBatcher.SunshineEntry giftInfo) {
@@ -83,7 +83,7 @@ public class SunshineGiftMessage implements ChatCallback<ChatItemHolder>, ChatCa
 	public void onResult(ChatItemHolder holder) {
 		if (holder != null) {
 			if (!TextUtils.isEmpty(giftItem.extra)) {
-				Glide.with(context.getApplicationContext()).load(giftItem.extra).asBitmap().into(holder.iconView);
+				Glide.with(context.getApplicationContext()).load(giftItem.extra).asBitmap().into(holder.avatar);
 			}
 
 			holder.messageView.setClickable(false);

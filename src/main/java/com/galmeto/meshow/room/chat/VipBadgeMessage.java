@@ -58,7 +58,7 @@ public class VipBadgeMessage implements ChatCallback<ChatItemHolder> {
 	@Override
 	public void onResult(ChatItemHolder holder) {
 		if (holder != null) {
-			Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.iconView);
+			Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap().into(holder.avatar);
 			holder.messageView.setClickable(false);
 			holder.messageView.setText(text);
 		}

@@ -83,10 +83,10 @@ public class WinTotalItem implements ChatCallback<ChatItemHolder> {
 		}
 
 		Glide.with(context.getApplicationContext()).load(R.drawable.kk_room_bottom_info).asBitmap()
-				.into(holder.avatarImage);
+				.into(holder.avatar);
 
 		Glide.with(context.getApplicationContext()).load(GiftManager.getInstance().buildPath(info.channel))
-				.into(holder.avatarImage);
+				.into(holder.avatar);
 
 		holder.messageView.setClickable(false);
 		holder.messageView.setText(text);

@@ -13,12 +13,12 @@ import com.galmeto.kkcommon.parser.PkFansParser;
 import com.galmeto.kkcommon.parser.PkInfoParser;
 import com.galmeto.kkcommon.parser.PkParser;
 import com.galmeto.kkcommon.parser.RoomOwnerParser2;
-import com.galmeto.kkcommon.parser.UserInfoParser;
+import com.galmeto.kkcommon.parser.GiftIdsParser.UserInfoParser;
 import com.galmeto.kkcommon.net.message.parser.user.UserLeftParser;
 import com.galmeto.kkcommon.room.chat.ChatCallback;
 import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.room.flyway.MarqueeMessageItem;
-import com.galmeto.kkcommon.struct.PkInfo;
+import com.galmeto.kkcommon.struct.TimeRangeInfo;
 import com.galmeto.kkcommon.struct.RoomMember;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.model.PlayerDetail;
@@ -58,7 +58,7 @@ public abstract class RoomMessageListener implements SocketListener2 {
     private static final String TAG = RoomMessageListener.class.getSimpleName();
 
     @Override
-    public final void onRoomOwnerMessage(RoomOwnerParser2 parser) {
+    public final void onRoomOwner(RoomOwnerParser2 parser) {
 
     }
 
@@ -145,7 +145,7 @@ public abstract class RoomMessageListener implements SocketListener2 {
 
     public abstract void onRoomState(RoomStateParser parser);
 
-    public abstract void onPkInfo(PkInfo pkInfo);
+    public abstract void onPkInfo(TimeRangeInfo pkInfo);
 
     public abstract void onProgRoomChange(ProgRoomChangeParser parser);
 
@@ -289,7 +289,7 @@ public abstract class RoomMessageListener implements SocketListener2 {
                 case 10010273: {
                     RedPacketGiftParser redPacketGiftParser = new RedPacketGiftParser(jo);
                     redPacketGiftParser.parse();
-                    onGiftCount(redPacketGiftParser.getGiftCount());
+                    onGiftCount(redPacketGiftParser.getGifts().size());
                     redPacketGiftParser.release();
                     break;
                 }
@@ -317,7 +317,7 @@ public abstract class RoomMessageListener implements SocketListener2 {
                         if (jo.has("sPropList")) {
                             String propList = jo.getString("sPropList");
                             if (!TextUtils.isEmpty(propList)) {
-                                red.status = RoomDialogUtils.parsePropList(new JSONArray(propList));
+                                red.status = RoomDialogUtils.findLastValue(new JSONArray(propList));
                             } else {
                                 Logger.error(TAG, "no propList value");
                             }
@@ -456,8 +456,8 @@ public abstract class RoomMessageListener implements SocketListener2 {
                 }
                 case 10010401: {
                     UserInfoParser userInfoParser = new UserInfoParser(jo);
-                    userInfoParser.parse();
-                    onUserInfo(userInfoParser.user);
+                    userInfoParser.parseUser();
+                    onUserInfo(userInfoParser.getUser());
                     userInfoParser.release();
                     return false;
                 }
@@ -508,7 +508,7 @@ public abstract class RoomMessageListener implements SocketListener2 {
                     break;
                 }
                 case 50010202:
-                    onMessageResult(msgTag, -1);
+                    onIntPairEvent(msgTag, -1);
                     break;
                 default:
                     return false;

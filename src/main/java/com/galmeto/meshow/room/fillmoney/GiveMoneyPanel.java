@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppConfig;
+import com.galmeto.kkcommon.CommonSetting;
 import com.galmeto.kkcommon.event.EventBus;
 import com.galmeto.kkcommon.event.EventMessage;
 import com.galmeto.kkcommon.model.Status;
@@ -135,19 +136,19 @@ public class GiveMoneyPanel extends GiveMoneyView {
 		
 		if (isNoble && primaryInfo != null) {
 			Glide.with(context.getApplicationContext())
-					.load(primaryInfo.imageUrl)
+					.load(primaryInfo.name)
 					.asBitmap()
 					.override(AppConfig.screenShortSide, CommonUtil.dpToPxSafe(context, 98))
 					.into(bannerImage);
 		} else if (secondaryInfo != null) {
 			Glide.with(context.getApplicationContext())
-					.load(secondaryInfo.imageUrl)
+					.load(secondaryInfo.name)
 					.asBitmap()
 					.override(AppConfig.screenShortSide, CommonUtil.dpToPxSafe(context, 98))
 					.into(bannerImage);
 		}
 		
-		maxMoney = payData.getMaxMoney();
+		maxMoney = payData.getMaxEventValue();
 		if (payType > 0) {
 			updateAmount(payType);
 		}
@@ -163,11 +164,11 @@ public class GiveMoneyPanel extends GiveMoneyView {
 			showLoading();
 		} else if (id == R.id.banner_img) {
 			if (isNoble && callback2 != null && primaryInfo != null) {
-				callback2.onOpenWebUrl(primaryInfo.linkUrl);
-				PageStatReporter.insertActivityRemark(context, "112", "11202", primaryInfo.id, primaryInfo.linkUrl);
+				callback2.onOpenWebUrl(primaryInfo.icon);
+				PageStatReporter.insertActivityRemark(context, "112", "11202", primaryInfo.id, primaryInfo.icon);
 			} else if (callback2 != null && secondaryInfo != null) {
-				callback2.onOpenWebUrl(secondaryInfo.linkUrl);
-				PageStatReporter.insertActivityRemark(context, "112", "11202", secondaryInfo.id, secondaryInfo.linkUrl);
+				callback2.onOpenWebUrl(secondaryInfo.icon);
+				PageStatReporter.insertActivityRemark(context, "112", "11202", secondaryInfo.id, secondaryInfo.icon);
 			}
 		} else if (id == R.id.money_10_view 
 				|| id == R.id.money_50_view
@@ -225,7 +226,7 @@ public class GiveMoneyPanel extends GiveMoneyView {
 				}
 			}
 		} else if (id == R.id.charge_btn){
-			if (AppSettings.getInstance().needLogin()) {
+			if (CommonSetting.getInstance().needsSetup()) {
 				CommonUtil.showLogin(context);
 			} else {
 				EventBus.getInstance().post(

@@ -172,7 +172,7 @@ public abstract class GiveMoneyView {
 				}
 			} else if (id == R.id.me_img_head || id == R.id.account_info_layout) { // 个人信息
 				CommonUtil.showNameCard(context, CommonSetting.getInstance().getNameCardUserId(),
-						false, false, CommonSetting.getInstance().getNameCardType());
+						false, false, CommonSetting.getInstance().getAvatarUrl());
 			} else if (id == R.id.userinfo) { // 查询用户的套餐信息
 				if (packageInfoText.getVisibility() == View.VISIBLE) {
 					openPackageGift();

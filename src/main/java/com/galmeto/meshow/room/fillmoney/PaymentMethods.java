@@ -37,7 +37,7 @@ public class PaymentMethods extends CommonPayActivity {
 
         @Override
         public void onBack() {
-            boolean isGiftPage = paymentView.handleBack();
+            boolean isGiftPage = paymentView.openPackageGift();
             if (isGiftPage) {
                 PageStatReporter.insertNormalPage(PaymentMethods.this, "113", "11302");
                 PageStatReporter.insertPageWithState(PaymentMethods.this, "113", "112", true, true);
@@ -104,12 +104,12 @@ public class PaymentMethods extends CommonPayActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        paymentView.release();
+        paymentView.refreshPackageInfo();
     }
 
     @Override
     public void onBackPressed() {
-        boolean isGiftPage = paymentView.handleBack();
+        boolean isGiftPage = paymentView.openPackageGift();
         if (isGiftPage) {
             PageStatReporter.insertNormalPage(this, "113", "11302");
             PageStatReporter.insertPageWithState(PaymentMethods.this, "113", "112", false, true);

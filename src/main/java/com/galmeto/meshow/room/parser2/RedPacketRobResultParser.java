@@ -81,7 +81,7 @@ public class RedPacketRobResultParser extends BaseParser {
                 String propList = getString(sPropListKey);
                 if (!TextUtils.isEmpty(propList)) {
                     JSONArray jsonArray = new JSONArray(propList);
-                    result.status = RoomDialogUtils.buildPropText(jsonArray);
+                    result.status = RoomDialogUtils.findLastValue(jsonArray);
                 } else
                     Logger.error(tagName, "no propList value");
             }

@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmeto.kkcommon.struct.ChannelInfo;
 import com.galmeto.kkcommon.struct.FriendItem;
-import com.galmeto.kkcommon.struct.PkContributor;
-import com.galmeto.kkcommon.struct.PkPlayer;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 import com.galmeto.meshow.room.rank.PkUserRankAdapter;
@@ -23,8 +22,8 @@ public class PkRankPopup extends PopLayout {
     private final long roomId;
     private final EmojiPanel.PkPanelListener pkListener;
     private String rankInfo = "";
-    private PkPlayer leftPlayer;
-    private PkPlayer rightPlayer;
+    private ChannelInfo leftPlayer;
+    private ChannelInfo rightPlayer;
     private PkUserRankAdapter adapter;
     private TextView leftName;
     private TextView rightName;
@@ -44,11 +43,11 @@ public class PkRankPopup extends PopLayout {
         this.rankInfo = rankInfo != null ? rankInfo : "";
     }
 
-    public void setLeftPlayer(PkPlayer player) {
+    public void setLeftPlayer(ChannelInfo player) {
         leftPlayer = player;
     }
 
-    public void setRightPlayer(PkPlayer player) {
+    public void setRightPlayer(ChannelInfo player) {
         rightPlayer = player;
     }
 
@@ -93,8 +92,8 @@ public class PkRankPopup extends PopLayout {
         if (leftName == null) {
             return;
         }
-        leftName.setText(leftPlayer != null ? leftPlayer.nickname : "");
-        rightName.setText(rightPlayer != null ? rightPlayer.nickname : "");
+        leftName.setText(leftPlayer != null ? leftPlayer.name : "");
+        rightName.setText(rightPlayer != null ? rightPlayer.name : "");
     }
 
     /**
@@ -113,20 +112,12 @@ public class PkRankPopup extends PopLayout {
     }
 
     /**
-     * 最近贡献的排在前面，见PkUserRankAdapter按time倒序
+     * 一方的贡献者，PkUserRankAdapter按time(贡献值)倒序
      */
-    private ArrayList<FriendItem> toItems(PkPlayer player) {
-        ArrayList<FriendItem> items = new ArrayList<FriendItem>();
-        if (player != null && player.contributors != null) {
-            long order = 0;
-            for (PkContributor contributor : player.contributors) {
-                FriendItem item = new FriendItem();
-                item.id = contributor.userId;
-                item.name = String.valueOf(contributor.userId);
-                item.time = ++order;
-                items.add(item);
-            }
+    private ArrayList<FriendItem> toItems(ChannelInfo player) {
+        if (player == null || player.items == null) {
+            return new ArrayList<FriendItem>();
         }
-        return items;
+        return new ArrayList<FriendItem>(player.items);
     }
 }

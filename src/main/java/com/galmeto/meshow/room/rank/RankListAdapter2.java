@@ -168,7 +168,7 @@ public class RankListAdapter2 extends BaseAdapter {
                 }
             }
 
-            if (!FlagHelpers.FlagChecker.hasFlagTwo(RoomFragmentManager.getInstance().getCurrentFragment().getRoomFlags())) {
+            if (!FlagHelpers.FlagChecker.hasFlagTwo(RoomFragmentManager.getInstance().getCurrentFragment().getFragmentType())) {
                 holder.itemBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -354,12 +354,12 @@ public class RankListPopup extends PopLayout implements ViewPager.OnPageChangeLi
 
     public void requestDayRank() {
         String message = RoomMessages.dayRankRequest();
-        roomManager.getPresenter().sendMessage(message);
+        roomManager.getPresenter().showMessage(message);
     }
 
     public void requestWeekRank() {
         String message = LoadState.weekRankRequest();
-        roomManager.getPresenter().sendMessage(message);
+        roomManager.getPresenter().showMessage(message);
     }
 
     private void initIndicator() {

@@ -318,20 +318,20 @@ public class RoomRankLayout extends PopLayout implements
 
         // 显示排名
         if (null != hotRankNumView)
-            hotRankNumView.setText(mRoomHotInfo.rank + "");
+            hotRankNumView.setText(mRoomHotInfo.type + "");
 
         // 显示差距
         if (null != hotRightView) {
             long hasHot = 0;
-            if (mRoomHotInfo.rank == 1) {
+            if (mRoomHotInfo.type == 1) {
                 hotRightView.setVisibility(View.GONE);
             } else {
                 // 热度差距，最少为 1
-                if ((hasHot = Math.abs(mRoomHotInfo.upperHotValue - mRoomHotInfo.hotValue)) == 0)
+                if ((hasHot = Math.abs(mRoomHotInfo.endTime - mRoomHotInfo.anchorId)) == 0)
                     hasHot = 1;
 
                 hotRightView.setText(context.getResources().getString(R.string.kk_room_hot_info_unlight,
-                        CommonUtil.formatCountShort(hasHot),String.valueOf(mRoomHotInfo.upperRank)));
+                        CommonUtil.formatCountShort(hasHot),String.valueOf(mRoomHotInfo.status)));
                 hotRightView.setVisibility(View.VISIBLE);
             }
         }
@@ -658,7 +658,7 @@ public class RoomRankLayout extends PopLayout implements
     public void refreshRoomStatus() {
         if (currentPage == 0) {
             String stateMsg = LoadState.buildMessage();
-            roomManager.getMessageSender().sendMessage(stateMsg);
+            roomManager.getPresenter().showMessage(stateMsg);
         }
     }
 

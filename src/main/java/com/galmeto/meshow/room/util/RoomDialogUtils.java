@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.util;
 
+import com.galmeto.kkcommon.room.RoomActionListener;
 import java.util.Locale;
 
 import android.annotation.SuppressLint;
@@ -591,7 +592,7 @@ public class RoomDialogUtils extends CommonUtil {
 	public static boolean handleRoomUrl(final BaseRoomFragment fragment, final String url, final long roomId) {	
 		if ("http://www.liveroom.example/payFromRoom".equals(url)) {
 			if (AppSettings.getInstance().isVisitor() || AppSettings.getInstance().getToken() == null) {
-				fragment.getRoomListener().requestLogin();
+				((RoomActionListener) fragment.getPresenter()).goLogin();
 			} else {
 				openPaymentMethods(fragment.getRoomActivity(),roomId);
 				PageStatReporter.insertNormalPage(fragment.getRoomActivity(),"300","813");
@@ -600,18 +601,18 @@ public class RoomDialogUtils extends CommonUtil {
 		}
 		
 		if ("http://www.liveroom.example/loginFromRoom".equals(url)) {
-			fragment.getRoomListener().requestLogin();
+			((RoomActionListener) fragment.getPresenter()).goLogin();
 			return false;
 		}
 		
 		if ("http://www.liveroom.example/registerFromRoom".equals(url)) {
-			fragment.getRoomListener().requestLogin();
+			((RoomActionListener) fragment.getPresenter()).goLogin();
 			return false;
 		}
 		
 		if ("http://www.liveroom.example/buyPropFromRoom".equals(url)) {
 			if (AppSettings.getInstance().isVisitor() || AppSettings.getInstance().getToken() == null) {
-				fragment.getRoomListener().requestLogin();
+				((RoomActionListener) fragment.getPresenter()).goLogin();
 			} else {
 				openShopPage(fragment.getRoomActivity(), roomId, 0);
 			}
@@ -620,7 +621,7 @@ public class RoomDialogUtils extends CommonUtil {
 		
 		if ("http://www.liveroom.example/share".equals(url)) {
 			PageStatReporter.insertNormalPage(fragment.getRoomActivity(),"300","814");
-			fragment.getRoomListener().onShare(0, null);
+			((RoomActionListener) fragment.getPresenter()).showShare();
 			return false;
 		}
 		

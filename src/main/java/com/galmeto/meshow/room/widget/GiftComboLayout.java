@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.widget;
 
+import com.galmeto.kkcommon.CommonSetting;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -60,7 +61,7 @@ public class GiftComboLayout extends FrameLayout {
     public boolean isAnimEnabled() {
         boolean enabled;
         if (showAnim) {
-            enabled = AppSettings.getInstance().isComboAniEnabled();
+            enabled = CommonSetting.getInstance().isAnimGiftEnabled();
         } else {
             enabled = showAnim;
         }
@@ -192,7 +193,7 @@ public class GiftComboLayout extends FrameLayout {
                     if (msgViews == null) {
                         msgViews = createViewHolder();
                     }
-                    curMsg.resetViewHolder(msgViews);
+                    curMsg.onResult(msgViews);
                     numberLayout.playIfEnabled();
                     playLevelUp();
                     setBackgroundByLevelUp(curMsg);
@@ -206,7 +207,7 @@ public class GiftComboLayout extends FrameLayout {
                     if (msgViews == null) {
                         msgViews = createViewHolder();
                     }
-                    curMsg.resetViewHolder(msgViews);
+                    curMsg.onResult(msgViews);
                     Logger.debug("hsw", "97=== start show");
                     pendingMsgs.remove(poll);
                     numberLayout.setVisibility(GONE);
@@ -308,7 +309,7 @@ public class GiftComboLayout extends FrameLayout {
         viewHolder.countView = findViewById(R.id.content);
         viewHolder.iconView = findViewById(R.id.gift);
 
-        viewHolder.avatarView = findViewById(R.id.avatar);
+        viewHolder.avatar = findViewById(R.id.avatar);
         viewHolder.comboNumberLayout = findViewById(R.id.combo_number);
         viewHolder.giftWinLayout = findViewById(R.id.win);
 
@@ -385,10 +386,10 @@ public class GiftComboLayout extends FrameLayout {
                         if (!cancelled) {
                             Logger.debug("hsw", "===719combo hideEnd");
                             state = ComboState.none;
-                            msgViews.avatarView.setOnClickListener(null);
+                            msgViews.avatar.setOnClickListener(null);
                             msgViews.nameView.setOnClickListener(null);
                             numberLayout.setVisibility(GONE);
-                            msgViews.avatarView.setVisibility(GONE);
+                            msgViews.avatar.setVisibility(GONE);
                             msgViews.nameView.setVisibility(GONE);
                             showNext();
                             if (pendingMsgs.size() > 0) {

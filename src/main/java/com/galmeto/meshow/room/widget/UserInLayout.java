@@ -157,20 +157,20 @@ public class UserInLayout extends FrameLayout {
 		setVisibility(VISIBLE);
 		if (isShownFlag()) {
 			if (fadeOutAnimator != null && fadeOutAnimator.isRunning()) {
-				manager.setListener(this);
+				manager.onResult(this);
 			} else {
-				manager.setListener(this);
+				manager.onResult(this);
 			}
 
 		} else {
-			manager.setListener(this);
+			manager.onResult(this);
 			handler.sendEmptyMessage(2);
 			slideInNoListener();
 		}
 	}
 
 	public void showForChatWithListener(RoomUserEnterItem manager, AnimatorListener listener) {
-		manager.setListener(this);
+		manager.onResult(this);
 		slideIn(listener);
 	}
 
@@ -183,6 +183,7 @@ public class UserInLayout extends FrameLayout {
 	}
 
 	public static interface ReachBottomListener {
+		void onReach(boolean isTop);
 	}
 
 	public void setManager(UserInManager manager) {

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.UI.actor;
 
+import com.galmeto.kkcommon.CommonSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -248,7 +249,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
                     return;
                 }
                 long userId = user.getUserId();
-                if (AppSettings.getInstance().getAccount().isFollowing(userId)) {
+                if (CommonSetting.getInstance().isFollowed(userId)) {
                     unfollowUser(userId);
                 } else {
                     followUser(userId);

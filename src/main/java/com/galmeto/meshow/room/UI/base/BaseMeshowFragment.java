@@ -35,33 +35,30 @@ import com.galmeto.kkcommon.json.parser.UnfollowResponse;
 import com.galmeto.kkcommon.json.parser.FollowFansResponse;
 import com.galmeto.kkcommon.json.parser.ExtraResponse;
 import com.galmeto.kkcommon.json.parser.JsonParser;
-import com.galmeto.kkcommon.net.socket.GiftInfo;
+import com.galmeto.kkcommon.message.HitMessage;
 import com.galmeto.kkcommon.message.LoadState;
 import com.galmeto.kkcommon.message.SocketListener2;
 import com.galmeto.kkcommon.net.socket.parser.ActivityEndParser;
-import com.galmeto.kkcommon.net.socket.parser.ActivityInfoParser;
 import com.galmeto.kkcommon.net.socket.parser.ActivityMsgParser;
-import com.galmeto.kkcommon.net.socket.parser.BroadcastParser;
-import com.galmeto.kkcommon.parser.ChatMessageParser;
+import com.galmeto.kkcommon.parser.ChatMessageParser2;
+import com.galmeto.kkcommon.parser.ChatMessageParser3;
+import com.galmeto.kkcommon.parser.ActorUpgradeParser;
+import com.galmeto.kkcommon.parser.ContentTextParser;
+import com.galmeto.kkcommon.parser.GiftHitParser;
+import com.galmeto.kkcommon.parser.LatestMsgParser;
+import com.galmeto.kkcommon.parser.PictureParser;
+import com.galmeto.kkcommon.parser.RoomCountParser;
 import com.galmeto.kkcommon.net.socket.parser.EffectParser;
 import com.galmeto.kkcommon.net.socket.parser.GiftRainParser;
-import com.galmeto.kkcommon.net.socket.parser.GuestParser;
-import com.galmeto.kkcommon.net.socket.parser.LevelUpParser;
 import com.galmeto.kkcommon.net.socket.parser.LuckyParser;
-import com.galmeto.kkcommon.net.socket.parser.MarqueeParser;
 import com.galmeto.kkcommon.net.socket.parser.MoneyParser;
-import com.galmeto.kkcommon.net.socket.parser.NoticeParser;
 import com.galmeto.kkcommon.parser.PkParser;
-import com.galmeto.kkcommon.net.socket.parser.RoomGiftParser;
 import com.galmeto.kkcommon.net.socket.parser.RoomModeParser;
-import com.galmeto.kkcommon.net.socket.parser.RoomTextParser;
 import com.galmeto.kkcommon.net.socket.parser.SeatParser;
 import com.galmeto.kkcommon.net.socket.parser.UserEnterParser;
-import com.galmeto.kkcommon.net.socket.parser.WishParser;
 import com.galmeto.kkcommon.room.BaseKKRoom;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomActionListener;
-import com.galmeto.kkcommon.room.RoomControl;
 import com.galmeto.kkcommon.room.RoomListener;
 import com.galmeto.kkcommon.room.chat.EmotionParser;
 import com.galmeto.kkcommon.room.chat.ChatCallback;
@@ -69,20 +66,18 @@ import com.galmeto.kkcommon.room.flyway.MarqueeItem;
 import com.galmeto.kkcommon.room.flyway.MarqueeMessageItem;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.impl.RoomActionImpl;
-import com.galmeto.meshow.room.struct.RoomActivityInfo;
 import com.galmeto.kkcommon.struct.GiftTarget;
-import com.galmeto.kkcommon.struct.PkInfo;
+import com.galmeto.kkcommon.struct.TimeRangeInfo;
 import com.galmeto.kkcommon.struct.ProfileFields;
 import com.galmeto.kkcommon.struct.RoomNode;
 import com.galmeto.kkcommon.struct.ReportItem;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.struct.SortableItem;
 import com.galmeto.kkcommon.struct.RoomMember;
-import com.galmeto.kkcommon.struct.StarItem;
+import com.galmeto.kkcommon.struct.PlayItem;
 import com.galmeto.kkcommon.struct.RedPacketItem;
-import com.galmeto.kkcommon.struct.StarUpdate;
-import com.galmeto.kkcommon.struct.SunshineInfo;
-import com.galmeto.meshow.room.struct.TaskInfo;
+import com.galmeto.kkcommon.struct.PlayStatus;
+import com.galmeto.kkcommon.struct.ChatMessage;
 import com.galmeto.kkcommon.struct.UserBaseInfo;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.CompletionListener;
@@ -95,7 +90,6 @@ import com.galmeto.kkcommon.widget.LoadingDialog;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.bean.RoomNotice;
 import com.galmeto.meshow.room.BuyVipDialog;
-import com.galmeto.meshow.room.GiftQueue;
 import com.galmeto.meshow.room.SampleHolder;
 import com.galmeto.meshow.room.R;
 import com.galmeto.meshow.room.UI.overlay.PkPanel;
@@ -135,13 +129,13 @@ import com.galmeto.meshow.room.UI.b.a.overlay.RoomHeaderView;
 import com.galmeto.meshow.room.UI.b.a.overlay.SlidingPanel;
 import com.galmeto.meshow.room.UI.b.a.overlay.SlidingTopPanel;
 import com.galmeto.meshow.room.UI.b.a.overlay.OwnerInfoHeader;
-import com.galmeto.meshow.room.breakingnews.model.NewsParser;
+import com.galmeto.meshow.room.breakingnews.BreakingNewsItem;
 import com.galmeto.meshow.room.chat.ChatConfig;
 import com.galmeto.meshow.room.chat.ClickableMessage;
 import com.galmeto.meshow.room.chat.EmoSelectListener;
 import com.galmeto.meshow.room.chat.GiftRainMessage;
 import com.galmeto.meshow.room.chat.HornMessageItem;
-import com.galmeto.meshow.room.chat.SystemMessage;
+import com.galmeto.meshow.room.chat.RoomPost;
 import com.galmeto.meshow.room.poplayout.UserCardPopup;
 import com.galmeto.kkcommon.popup.PopupController;
 import com.galmeto.meshow.room.sns.MeshowRequests;
@@ -177,6 +171,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     private TurnButtonOverlay iconPanel;
     private View keyboardLayout;
     private long lastRoomId;
+    private static boolean roomActive;
     private boolean viewCreated;
     private boolean isFullScreen;
     private String subscribeId1;
@@ -400,7 +395,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         public void onPublicChatClick() {
             if (!isBlocked()) {
                 if (CommonUtil.shouldShowLogin()) {
-                    RoomDialogUtils.showCheckPhoneHint(getRoom(), R.string.kk_chat_check_phone_hint);
+                    RoomDialogUtils.showBindPhoneDialog(getRoom(), R.string.kk_chat_check_phone_hint);
                 } else {
                     CommonUtil.toggleSoftInput2((Context) getRoom());
                     pendingRefresh = true;
@@ -540,7 +535,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
         @Override
         public void onFollowClick(long userId) {
-            if (AppSettings.getInstance().isFollowing(userId)) {
+            if (CommonSetting.getInstance().isFollowed(userId)) {
                 unfollowUser(Long.valueOf(userId));
             } else {
                 followUser(Long.valueOf(userId));
@@ -588,7 +583,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     case 4:
                         CommonUtil.showToastRes(getRoom(), R.string.kk_vert_roommem_dialog_complaint_ok);
                         if (!AppSettings.getInstance().isVisitor()
-                                && TextUtils.isEmpty(AppSettings.getInstance().getAuthToken())) {
+                                && TextUtils.isEmpty(AppSettings.getInstance().getToken())) {
                         }
                         break;
                     case 5:
@@ -677,7 +672,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                         return;
                     }
 
-                    KKDialog.Builder builder = new KKDialog.Builder(getRoom());
+                    KKDialog.KKDialogBuilder builder = new KKDialog.KKDialogBuilder(getRoom());
                     builder.setTitle((CharSequence) null);
                     if (!TextUtils.isEmpty(roomName)) {
                         builder.setMessage(ResourceUtil.getFormattedString(R.string.kk_room_horn_to_room,
@@ -713,8 +708,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
             } else if (chat instanceof ChatCallback.UserItem) {
                 UserBaseInfo item = ((ChatCallback.UserItem) chat).getUser();
-                if (AppSettings.getInstance().isSelfUser(item.getUserId())) {
-                    showUserCard(AppSettings.getInstance().getSelfInfo());
+                if (AppSettings.getInstance().isCachedUser(item.getUserId())) {
+                    showUserCard(AppSettings.getInstance().getUserInfo());
                 } else {
                     showUserCard(item);
                 }
@@ -726,8 +721,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             if (isChatLocked()) {
                 return;
             }
-            if (AppSettings.getInstance().isSelfUser(data.getUserId())) {
-                showUserCard(AppSettings.getInstance().getSelfInfo());
+            if (AppSettings.getInstance().isCachedUser(data.getUserId())) {
+                showUserCard(AppSettings.getInstance().getUserInfo());
             } else {
                 showUserCard(data);
             }
@@ -738,8 +733,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             if (isChatLocked()) {
                 return;
             }
-            if (AppSettings.getInstance().isSelfUser(roomId)) {
-                showUserCard(AppSettings.getInstance().getSelfInfo());
+            if (AppSettings.getInstance().isCachedUser(roomId)) {
+                showUserCard(AppSettings.getInstance().getUserInfo());
             } else {
                 showMode = Mode.SHOW_NAMECARD;
                 showMode.targetId = roomId;
@@ -793,7 +788,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     EmojiPanel.EmoticonCallback emoticonCallback = new EmojiPanel.EmoticonCallback() {
         @Override
         public void onEmojiClick(int index, String text, ProfileFields info) {
-            chatPanel.getInputBar().insertEmoticon(index, text, info);
+            chatPanel.getInputBar().onEmotionSelected(index, text, info);
         }
 
         @Override
@@ -804,7 +799,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     EmojiPanel.GiftCallback giftPanelCallback = new EmojiPanel.GiftCallback() {
         @Override
         public boolean isGiftBlocked() {
-            return chatPanel.getInputBar().isShowing();
+            return chatPanel.getInputBar().isEmotionShown();
         }
 
         @Override
@@ -820,7 +815,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         @Override
         public void onGiftNumFocus() {
             hideChatInput();
-            chatPanel.hideEmoticon();
+            chatPanel.getInputBar().resetState();
         }
 
         @Override
@@ -891,16 +886,16 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         }
 
         @Override
-        public void onPkUpdate(PkInfo info) {
+        public void onPkUpdate(TimeRangeInfo info) {
             if (seatPanel != null) {
-                seatPanel.onActivityInfo(info);
+                seatPanel.setRoomInfo(info);
             }
         }
 
         @Override
         public void onPunishment() {
             if (seatPanel != null) {
-                seatPanel.close();
+                seatPanel.resetRoomInfo();
             }
         }
 
@@ -968,7 +963,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         if (!viewCreated) {
             subscribeId1 = RequestManager.getInstance().registerTagged(this, "BaseKKMeshowVertRoom");
             subscribeId2 = EventBus.getInstance().register(this);
-            ((BaseKKRoom) getRoom()).registerFragment(rootView, this);
+            ((BaseKKRoom) getRoom()).addKeyboardListener(rootView, this);
             initLoadingDialog();
             initViews();
             showVideoLoading();
@@ -979,19 +974,30 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     @Override
     public void onResume() {
         super.onResume();
+        roomActive = true;
         ListGroupManager.getInstance().onResume3();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        roomActive = false;
         ListGroupManager.getInstance().onPause3();
+    }
+
+    /** 房间界面在前台 */
+    public static boolean isRoomActive() {
+        return roomActive;
+    }
+
+    public static void resetRoomActive() {
+        roomActive = false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((BaseKKRoom) getRoom()).unregisterFragment(this);
+        ((BaseKKRoom) getRoom()).removeKeyboardListener(this);
         ListGroupManager.clearGroup(getFragmentType() >> 2);
         if (subscribeId1 != null) {
             RequestManager.getInstance().unregister(subscribeId1);
@@ -1052,7 +1058,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
     private void updateKeyboardHeight(int height) {
         ViewGroup.LayoutParams params = keyboardLayout.getLayoutParams();
-        params.height = height - (int) (2.0F * AppConfig.density);
+        params.height = height - (int) (2.0F * AppConfig.screenDensity);
         keyboardLayout.setLayoutParams(params);
         emoticonPanel.selectTab(height);
     }
@@ -1090,7 +1096,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
     /** Shows login when the user is a visitor or has no token and returns true, else returns false. */
     public boolean checkNeedLogin(boolean showLogin) {
-        if (!AppSettings.getInstance().isVisitor() && AppSettings.getInstance().getAuthToken() != null) {
+        if (!AppSettings.getInstance().isVisitor() && AppSettings.getInstance().getToken() != null) {
             return false;
         }
         if (showLogin) {
@@ -1123,7 +1129,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         sunshineBatcher = new SunshineBatcher(giftCallback);
         webPanel = new GamePanel(this, rootView, getRoom(), menuCallback);
         taskPanel = new RoomPopupManager(getRoom(), rootView, loadingHelper, createTaskListener());
-        menuManager = new RightMenuPanel(this, rootView, getMenuItems(), (RoomControl) presenter,
+        menuManager = new RightMenuPanel(this, rootView, getMenuItems(), (RoomActionListener) presenter,
                 loadingDialog, getMenuCallback());
         stateManager = new RoomStateManager(this, liveStateCallback);
         audienceListPanel = new AudienceListManager(getRoom(), rootView, sensorCallback);
@@ -1358,7 +1364,6 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         Logger.debug("hsw", "onSystemUiVisibility " + visible);
     }
 
-    @Override
     public void onSystemUiAutoVisibility(boolean visible) {
         Logger.debug("hsw", "onSystemUiAutoVisibility " + visible);
     }
@@ -1434,13 +1439,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     /** Returns whether the login state or the room changed since the last check. */
     public boolean checkRoomChanged(Intent intent) {
         boolean changed = false;
-        boolean loginChanged = !TextUtils.isEmpty(AppSettings.getInstance().getAuthToken()) != wasLoggedIn;
+        boolean loginChanged = !TextUtils.isEmpty(AppSettings.getInstance().getToken()) != wasLoggedIn;
         if (loginChanged || getRoomId() != lastRoomId) {
             if (loginChanged && getRoomId() == lastRoomId) {
                 ((RoomActionListener) getPresenter()).reconnectRoom();
             }
             lastRoomId = getRoomId();
-            wasLoggedIn = !TextUtils.isEmpty(AppSettings.getInstance().getAuthToken());
+            wasLoggedIn = !TextUtils.isEmpty(AppSettings.getInstance().getToken());
             changed = true;
         }
         return changed;
@@ -1474,7 +1479,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     @Override
     public void onRoomShow() {
         new GuideDialog(getRoom(), -1, roomInfo.getUserId()).show();
-        AppSettings.getInstance().setShowGuide(false);
+        AppSettings.getInstance().setShowLiveRoomGuide(false);
     }
 
     @Override
@@ -1486,30 +1491,30 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
         if (roomListener == null) {
             roomListener = new MeshowSocketListener() {
                 @Override
-                public void onActivityInfo(RoomActivityInfo info) {
+                public void onActivityInfo(TimeRangeInfo info) {
                     if (activityPanel != null) {
-                        activityPanel.onActivityInfo(info);
+                        activityPanel.updatePkInfo(info);
                     }
                 }
 
                 @Override
                 public void onActivityEnd(ActivityEndParser parser) {
                     if (activityPanel != null) {
-                        activityPanel.onActivityEnd(parser);
+                        activityPanel.onReset();
                     }
                 }
 
                 @Override
                 public void onActivityClose(long id) {
                     if (activityPanel != null) {
-                        activityPanel.onActivityClose(id);
+                        activityPanel.startPunishment(id);
                     }
                 }
 
                 @Override
-                public void onActivityUpdate(ActivityInfoParser parser) {
+                public void onActivityUpdate(PkParser parser) {
                     if (activityPanel != null) {
-                        activityPanel.onActivityUpdate(parser);
+                        activityPanel.updateScore(parser);
                     }
                 }
 
@@ -1541,21 +1546,21 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onRoomText(RoomTextParser parser) {
-                    chatPanel.addRoomText(parser);
+                public void onRoomText(ContentTextParser parser) {
+                    chatPanel.addSystemMessage(parser);
                 }
 
                 @Override
-                public void onPrivateMessage(ChatMessageParser parser) {
-                    RoomMember from = parser.getFrom();
-                    RoomMember to = parser.getTo();
+                public void onPrivateMessage(ChatMessageParser2 parser) {
+                    RoomMember from = parser.getSUser();
+                    RoomMember to = parser.getDUser();
                     CharSequence sequence = EmotionParser.getInstance(getActivity()).parse(parser.getContent(),
                             ChatConfig.EMO_SIZE);
                     chatPanel.onMessageIgnored(from, to, sequence);
                 }
 
                 @Override
-                public void onPrivateMessageSelf(ChatMessageParser parser) {
+                public void onPrivateMessageSelf(ChatMessageParser2 parser) {
                 }
 
                 @Override
@@ -1564,12 +1569,12 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
                 @Override
                 public void onSeatClose() {
-                    seatPanel.onSeatClose();
+                    seatPanel.setEnabled(false);
                 }
 
                 @Override
                 public void onSeatOpen() {
-                    seatPanel.onSeatOpen();
+                    seatPanel.setEnabled(true);
                 }
 
                 @Override
@@ -1608,33 +1613,33 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
                 @Override
                 public void onSeatLock() {
-                    seatPanel.lockSeat();
+                    seatPanel.onPauseGift();
                 }
 
                 @Override
                 public void onSeatUnlock() {
-                    seatPanel.unlockSeat();
+                    seatPanel.pausePopup();
                 }
 
                 @Override
                 public void onSeatClear() {
-                    seatPanel.clearSeat();
+                    seatPanel.resetRoomInfo();
                 }
 
                 @Override
                 public void onSeatInfo(SeatParser parser) {
-                    seatPanel.updateSeat(parser);
+                    seatPanel.updatePopup();
                 }
 
                 @Override
-                public void onPublicMessage(ChatMessageParser parser) {
-                    RoomMember from = parser.getFrom();
+                public void onPublicMessage(ChatMessageParser2 parser) {
+                    RoomMember from = parser.getSUser();
                     Logger.debug("llll", "member = " + from);
                     if (from != null && (from.getUserId() == CommonSetting.getInstance().getSystemUserId()
                             || from.getUserId() == CommonSetting.getInstance().getHelperUserId())) {
                         chatPanel.getInputBar().resetState();
                     }
-                    chatPanel.addPublicMessage(parser);
+                    chatPanel.addRichMessage(parser);
                 }
 
                 @Override
@@ -1653,32 +1658,32 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            seatPanel.addRain(message);
+                            chatPanel.addChatMessage(message);
                             playManager.onGiftRain(parser);
                         }
                     });
-                    seatPanel.onGiftRain(parser);
+                    seatPanel.updatePopup();
                 }
 
                 @Override
-                public void onBroadcast(BroadcastParser parser) {
-                    chatPanel.addBroadcast(parser);
+                public void onBroadcast(ActorUpgradeParser parser) {
+                    chatPanel.addBroadcastMessage(parser);
                 }
 
                 @Override
-                public void onLevelUp(LevelUpParser parser) {
-                    chatPanel.addLevelUp(parser);
-                    setActorRichLevel(parser.level);
+                public void onLevelUp(ActorUpgradeParser parser) {
+                    chatPanel.addFollowMessage(parser);
+                    setActorRichLevel(parser.richLevel);
                 }
 
                 @Override
-                public void onLevelUpdate(LevelUpParser parser) {
-                    chatPanel.updateLevelUp(parser);
+                public void onLevelUpdate(ActorUpgradeParser parser) {
+                    chatPanel.addNotifyMessage(parser);
                 }
 
                 @Override
-                public void onLevelEnd(LevelUpParser parser) {
-                    chatPanel.endLevelUp(parser);
+                public void onLevelEnd(ActorUpgradeParser parser) {
+                    chatPanel.addFollowMessage(parser);
                 }
 
                 @Override
@@ -1686,13 +1691,13 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                     actorInfoManager.pushIndex(parser.getOnlineCount());
                     RoomMember member = parser.getMember();
                     // ordinary users entering a crowded room get no enter message
-                    if (!(member.getVip() <= 0 && member.getGuardLevel() <= 0 && member.richLevel <= 1
+                    if (!(member.getVip() <= 0 && member.getGuardLevel() <= 0 && member.getRichLevel() <= 1
                             && parser.getCar() == null && member.roleType <= 1 && !parser.isSpecial()
                             && parser.getOnlineCount() > 5000)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                chatPanel.addEnterMessage(parser, messageCallback);
+                                chatPanel.addUserEnterMessage(parser, messageCallback);
                             }
                         });
                     }
@@ -1703,44 +1708,44 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                             isManager = true;
                         }
                     }
-                    audienceListPanel.onUserEnter(parser);
+                    audienceListPanel.onUserIn(parser);
                 }
 
                 @Override
                 public void onUserLeave(UserEnterParser parser) {
                     actorInfoManager.pushIndex(parser.getOnlineCount());
-                    audienceListPanel.onUserLeave(parser);
+                    audienceListPanel.onUserOut(parser);
                 }
 
                 @Override
-                public void onGuestEnter(GuestParser parser) {
-                    actorInfoManager.pushIndex(parser.getOnlineCount());
-                    audienceListPanel.onGuestEnter(parser);
+                public void onGuestEnter(RoomCountParser parser) {
+                    actorInfoManager.pushIndex(parser.getUserCount());
+                    audienceListPanel.onGuestIn(parser);
                 }
 
                 @Override
-                public void onGuestLeave(GuestParser parser) {
-                    actorInfoManager.pushIndex(parser.getOnlineCount());
-                    audienceListPanel.onGuestLeave(parser);
+                public void onGuestLeave(RoomCountParser parser) {
+                    actorInfoManager.pushIndex(parser.getUserCount());
+                    audienceListPanel.onGuestOut(parser);
                 }
 
                 @Override
-                public void onGift(GiftInfo gift) {
+                public void onGift(HitMessage gift) {
                     onGiftReceived(gift, false);
                 }
 
                 @Override
-                public void onGiftReceived(GiftInfo gift, boolean history) {
+                public void onGiftReceived(HitMessage gift, boolean history) {
                     if (history) {
-                        chatPanel.addGiftMessage(gift, history);
+                        chatPanel.addRoomMessage(gift, history);
                     } else {
-                        if (gift.getSenderId() == AppSettings.getInstance().getUserId()) {
-                            seatPanel.getWinQueue().add(GiftQueue.Item.from(gift));
+                        if (gift.getUserId() == AppSettings.getInstance().getUserId()) {
+                            seatPanel.getSendState().put(SampleHolder.SampleFactory.from(gift));
                         } else {
-                            chatPanel.addGiftMessage(gift, history);
+                            chatPanel.addRoomMessage(gift, history);
                         }
                         Logger.debug("hsw", "Receive Gift & win hitTimes=" + gift.hitTimes);
-                        seatPanel.showWinEffect(gift.giftId, gift.hitTimes, gift.getWinList());
+                        seatPanel.showFloatingGift(gift.hitId, gift.hitTimes, gift.getWinType());
                     }
                 }
 
@@ -1762,7 +1767,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
                 @Override
                 public void onGiftStock(int count) {
-                    seatPanel.updateStock(count);
+                    seatPanel.updatePopup();
                 }
 
                 @Override
@@ -1778,28 +1783,28 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onMarquee(MarqueeParser parser) {
-                    RoomMember sender = parser.getSender();
-                    if (sender != null && (sender.getUserId() == CommonSetting.getInstance().getSystemUserId()
-                            || sender.getUserId() == CommonSetting.getInstance().getHelperUserId())) {
+                public void onMarquee(LatestMsgParser parser) {
+                    com.galmeto.kkcommon.struct.GiftInfo sender = parser.getMessage();
+                    if (sender != null && (sender.id == CommonSetting.getInstance().getSystemUserId()
+                            || sender.id == CommonSetting.getInstance().getHelperUserId())) {
                         chatPanel.getInputBar().resetState();
                     }
-                    chatPanel.addMarquee(parser);
+                    chatPanel.addSimpleMessage(parser, false);
                 }
 
                 @Override
-                public void onRoomGift(RoomGiftParser parser) {
-                    chatPanel.addRoomGift(parser, getRoomId() != parser.getData().roomId);
+                public void onRoomGift(GiftHitParser parser) {
+                    chatPanel.addGiftHitMessage(parser);
                 }
 
                 @Override
-                public void onTaskInfo(final TaskInfo info) {
+                public void onTaskInfo(final RedPacketItem info) {
                     if (isRoomActive() && taskPanel != null && handler != null) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (taskPanel != null) {
-                                    taskPanel.onTaskInfo(getRoomId(), info, isRoomActive());
+                                    taskPanel.showUserCard(getRoomId(), info, isRoomActive());
                                 }
                             }
                         });
@@ -1813,39 +1818,39 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onEmoticonList(ArrayList<ProfileFields> list) {
                     if (emoticonPanel != null) {
-                        emoticonPanel.clear();
-                        emoticonPanel.setEmoticons(list);
+                        emoticonPanel.refreshLater();
+                        emoticonPanel.downloadMissing(list);
                     }
                 }
 
                 @Override
-                public void onStarList(List<StarItem> list, int total, int page) {
+                public void onStarList(List<PlayItem> list, int total, int page) {
                     if (starPanel != null) {
-                        starPanel.setStarList(list, total, page);
+                        starPanel.setData(list, total, page);
                     }
                 }
 
                 @Override
                 public void onStarCount(int count) {
                     if (starPanel != null) {
-                        starPanel.setStarCount(count);
+                        starPanel.setPosition(count);
                     }
                 }
 
                 @Override
-                public void onStarUpdate(StarUpdate update) {
+                public void onStarUpdate(PlayStatus update) {
                     if (starPanel != null) {
-                        starPanel.updateStar(update);
+                        starPanel.setCurrentInfo(update);
                     }
                 }
 
                 @Override
-                public void onSunshine(SunshineInfo info, int count) {
+                public void onSunshine(ChatMessage info, int count) {
                     if (starPanel != null) {
-                        starPanel.onSunshine(info, count);
+                        starPanel.onItemChanged(info, count);
                     }
                     if (sunshineBatcher != null) {
-                        sunshineBatcher.add(info);
+                        sunshineBatcher.addSunshine(info);
                     }
                 }
 
@@ -1858,18 +1863,18 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onBreakingNews(NewsParser.News news) {
-                    sideMenu.showBreakingNews(news.getContent());
+                public void onBreakingNews(BreakingNewsItem.RemoteNewsItem.NewsJsonConverter news) {
+                    sideMenu.showNewsMessage(news.toRoomInfo());
                 }
 
                 @Override
                 public void onFlyWay(MarqueeMessageItem message) {
-                    sideMenu.addFlyWay(message);
+                    sideMenu.showMarqueeMessage(message);
                 }
 
                 @Override
                 public void onFlyWayList(ArrayList<MarqueeItem> list) {
-                    sideMenu.addFlyWays(list);
+                    sideMenu.showRunways(list);
                 }
 
                 @Override
@@ -1883,18 +1888,18 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onMysteryEnter(MysteryEnterParser parser) {
                     actorInfoManager.pushIndex(parser.getOnlineCount());
-                    audienceListPanel.onMysteryEnter(parser);
+                    audienceListPanel.onGuestIn(parser);
                 }
 
                 @Override
                 public void onMessageBar(MessageBarParser parser) {
-                    messageBar.onMessageBar(parser);
+                    messageBar.updateList(parser.getOrders(), parser.getType());
                 }
 
                 @Override
                 public void onMessageBarUpdate(MessageBarUpdateParser parser) {
                     if (parser != null) {
-                        messageBar.onMessageBarUpdate(parser);
+                        messageBar.updateItem(parser.getOrder(), parser.getType());
                     }
                 }
 
@@ -1904,7 +1909,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
 
                 @Override
                 public void onGiftStockUpdate(int count) {
-                    seatPanel.updateStock(count);
+                    seatPanel.updatePopup();
                 }
 
                 @Override
@@ -1972,7 +1977,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                         @Override
                         public void run() {
                             roomInfo.setFansCount(count);
-                            actorInfoManager.setFansCount(count);
+                            actorInfoManager.pushRoomInfo(roomInfo);
                         }
                     }, 500L);
                 }
@@ -1986,23 +1991,23 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onSystemMessages(int type, ArrayList<SystemMessage> list) {
-                    chatPanel.addSystemMessages(type, list, false);
+                public void onSystemMessages(int type, ArrayList<RoomPost> list) {
+                    chatPanel.addMessageList(type, list, false);
                 }
 
                 @Override
                 public void onChatNotice(ChatNoticeParser parser) {
-                    chatPanel.addChatNotice(parser);
+                    chatPanel.addBannerMessage(parser);
                 }
 
                 @Override
-                public void onWish(WishParser parser) {
-                    chatPanel.addWish(parser);
+                public void onWish(ChatMessageParser3 parser) {
+                    chatPanel.addTextMessage(parser);
                 }
 
                 @Override
                 public void onRoomNotice(RoomNotice notice) {
-                    chatPanel.addRoomNotice(notice);
+                    chatPanel.addRoomInfoMessage(notice);
                 }
 
                 @Override
@@ -2055,9 +2060,9 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
 
                 @Override
-                public void onNotice(NoticeParser parser) {
+                public void onNotice(PictureParser parser) {
                     if (noticePanel != null) {
-                        noticePanel.onNotice(parser);
+                        noticePanel.onTietuListUpdate(parser);
                     }
                 }
 
@@ -2131,7 +2136,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     }
 
     private void setActorRichLevel(int level) {
-        roomInfo.richLevel = level;
+        roomInfo.setRichLevel(level);
     }
 
     private void onSelectDown(long userId) {
@@ -2167,7 +2172,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
     public void showUserCard(UserBaseInfo user) {
         PageStatReporter.insertNormalPage(getContext(), "300", "30011");
         if (user.getUserId() == getRoomId()) {
-            userCardManager.showPopup(user, isManager, starPanel.getLevel());
+            userCardManager.showPopup(user, isManager, starPanel.getPosition());
         } else {
             userCardManager.showPopup(user, isManager, -1);
         }
@@ -2217,16 +2222,16 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             notEnoughView.setVisibility(View.GONE);
             if (inviteInfo != null) {
                 nameView.setText(Html.fromHtml(((BaseKKRoom) getRoom())
-                        .getString(R.string.kk_room_be_invited_vip_name, inviteInfo.getInviterName())));
-                Glide.with(getContext().getApplicationContext()).load(inviteInfo.getVipIcon()).asBitmap()
+                        .getString(R.string.kk_room_be_invited_vip_name, inviteInfo.getCover())));
+                Glide.with(getContext().getApplicationContext()).load(inviteInfo.getTitle()).asBitmap()
                         .into(vipImage);
                 timeView.setText(((BaseKKRoom) getRoom())
-                        .getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(inviteInfo.getVipMonths())));
+                        .getString(R.string.kk_room_be_invited_vip_name_time, String.valueOf(inviteInfo.getRank())));
                 moneyView.setText(Html.fromHtml(((BaseKKRoom) getRoom())
-                        .getString(R.string.kk_room_be_invited_vip_money, CommonUtil.formatMoney(inviteInfo.getPrice()))));
+                        .getString(R.string.kk_room_be_invited_vip_money, CommonUtil.formatMoney(inviteInfo.getEndTime()))));
                 overView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over,
                         CommonUtil.formatMoney(AppSettings.getInstance().getMoney())));
-                if (AppSettings.getInstance().getMoney() > inviteInfo.getPrice()) {
+                if (AppSettings.getInstance().getMoney() > inviteInfo.getEndTime()) {
                     notEnoughView.setVisibility(View.GONE);
                     acceptView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
                 } else {
@@ -2239,7 +2244,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 public void onClick(View view) {
                     if (inviteInfo != null) {
                         ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010315, 1,
-                                inviteInfo.getInviterId(), inviteInfo.getInviteId()));
+                                inviteInfo.getDuration(), inviteInfo.getSubtitle()));
                         inviteDialog.dismiss();
                     }
                 }
@@ -2248,9 +2253,9 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onClick(View view) {
                     if (inviteInfo != null) {
-                        if (AppSettings.getInstance().getMoney() >= inviteInfo.getPrice()) {
-                            MeshowRequests.getInstance().buyVip(inviteInfo.getVipType(), inviteInfo.getVipMonths(),
-                                    getRoomId(), inviteInfo.getPrice());
+                        if (AppSettings.getInstance().getMoney() >= inviteInfo.getEndTime()) {
+                            MeshowRequests.getInstance().buyVip(inviteInfo.getCount(), inviteInfo.getRank(),
+                                    getRoomId(), inviteInfo.getEndTime());
                             inviteDialog.dismiss();
                             loadingDialog.setMessage(formatNumber(R.string.kk_room_invited_buy_ing));
                             loadingDialog.show();
@@ -2273,7 +2278,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             if (inviteInfo != null) {
                 overView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_over,
                         CommonUtil.formatMoney(AppSettings.getInstance().getMoney())));
-                if (AppSettings.getInstance().getMoney() > inviteInfo.getPrice()) {
+                if (AppSettings.getInstance().getMoney() > inviteInfo.getEndTime()) {
                     notEnoughView.setVisibility(View.GONE);
                     acceptView.setText(((BaseKKRoom) getRoom()).getString(R.string.kk_room_be_invited_vip_accept));
                 } else {
@@ -2395,15 +2400,15 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 }
                 if (msg.getCode() == 0) {
                     ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010315, 2,
-                            inviteInfo.getInviterId(), inviteInfo.getInviteId()));
+                            inviteInfo.getDuration(), inviteInfo.getSubtitle()));
                     CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_success);
-                    emoticonPanel.clear();
-                    chatPanel.getInputBar().refreshVipState();
+                    emoticonPanel.refreshLater();
+                    emoticonPanel.onShow();
                     emoticonPanel.refreshLater();
                     break;
                 }
                 ((RoomActionListener) presenter).showMessage(RoomMessages.buildPropResult(10010315, 3,
-                        inviteInfo.getInviterId(), inviteInfo.getInviteId()));
+                        inviteInfo.getDuration(), inviteInfo.getSubtitle()));
                 if (msg.getCode() == 5100105) {
                     CommonUtil.showToastRes(getRoom(), R.string.kk_room_be_invited_vip_failed_need_not);
                     break;
@@ -2459,8 +2464,8 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                         public void onClick(DialogInterface di, int which) {
                             UserBaseInfo info = new UserBaseInfo();
                             info.setNickName(bundle.getString("newNickname"));
-                            info.setUserId(AppSettings.getInstance().getLoginId());
-                            info.setToken(AppSettings.getInstance().getUserToken());
+                            info.setUserId(AppSettings.getInstance().getUserId());
+                            info.setTokenText(AppSettings.getInstance().getToken());
                             MeshowRequests.getInstance().modifyUserInfo(info);
                             loadingDialog.setMessage(formatNumber(R.string.kk_modifying_nickname));
                             loadingDialog.show();

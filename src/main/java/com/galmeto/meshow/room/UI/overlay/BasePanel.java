@@ -89,4 +89,13 @@ public abstract class BasePanel implements RoomPanelListener {
     protected void onLayoutModeChanged(boolean isKeyboardShown) {
 
     }
+
+    public void setShowTip(boolean show) {
+    }
+
+    /**
+     * 主播离开房间
+     */
+    public void onActorLeft() {
+    }
 }

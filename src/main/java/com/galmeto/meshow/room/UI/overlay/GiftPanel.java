@@ -186,14 +186,14 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
             ChannelInfo active = roomInfo.first;
             ChannelInfo opposite = roomInfo.second;
             if (active != null) {
-                RoomMember userI = new RoomMember(active.userId, active.nickname, roomInfo.label + active.signature);
+                RoomMember userI = new RoomMember(active.id, active.name, roomInfo.label + active.icon);
                 if (!userList.contains(userI))
                     userList.add(userI);
             }
 
             if (opposite != null) {
-                RoomMember userI = new RoomMember(opposite.userId, opposite.nickname,
-                        roomInfo.label + opposite.signature);
+                RoomMember userI = new RoomMember(opposite.id, opposite.name,
+                        roomInfo.label + opposite.icon);
                 if (!userList.contains(userI))
                     userList.add(userI);
             }
@@ -328,7 +328,7 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroy3() {
         if (handler != null)
             handler.sendEmptyMessage(GiftHandler.MSG_DISMISS_PANEL);
 
@@ -374,12 +374,12 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
     }
 
     public void onGiftMessage(GiftWinMessage msg) {
-        Logger.debug("dev", "Receive Gift hitTimes=" + msg.hitTimes);
+        Logger.debug("dev", "Receive Gift hitTimes=" + msg.extraIndex);
 
         if (paused)
             return;
 
-        if (msg.isPending()) {
+        if (msg.isBusy()) {
             if (popupManager != null && popupManager.isShowing()) {
                 popupManager.dismiss();
             }
@@ -390,12 +390,12 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
         // messages that belong to one of the room's channels are not shown here
         if (roomInfo != null) {
             if (roomInfo.first != null
-                    && (roomInfo.first.sequenceNumber > 0 ? (roomInfo.first.userId == msg.senderId && roomInfo.first.sequenceNumber == msg.sequenceNumber)
-                            : roomInfo.first.userId == msg.senderId))
+                    && (roomInfo.first.sequenceNumber > 0 ? (roomInfo.first.id == msg.senderId && roomInfo.first.sequenceNumber == msg.sequenceNumber)
+                            : roomInfo.first.id == msg.senderId))
                 return;
             if (roomInfo.second != null
-                    && (roomInfo.second.sequenceNumber > 0 ? (roomInfo.second.userId == msg.senderId && roomInfo.second.sequenceNumber == msg.sequenceNumber)
-                            : roomInfo.second.userId == msg.senderId))
+                    && (roomInfo.second.sequenceNumber > 0 ? (roomInfo.second.id == msg.senderId && roomInfo.second.sequenceNumber == msg.sequenceNumber)
+                            : roomInfo.second.id == msg.senderId))
                 return;
         }
 
@@ -422,10 +422,10 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
             handler.sendEmptyMessage(GiftHandler.MSG_GIFT_POPUP);
         }
 
-        if (!AppSettings.getInstance().isGiftGuideShown() && RoomDialogUtils.shouldShowGuide()
+        if (!AppSettings.getInstance().isFirstRechargeGuideShown() && RoomDialogUtils.throttleOk()
                 && AppSettings.getInstance().isGiftGuideEnabled()) {
             checkSendAllowed();
-            AppSettings.getInstance().setGiftGuideShown(false);
+            AppSettings.getInstance().setFirstRechargeGuideShown(false);
         }
     }
 
@@ -709,9 +709,9 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
                     }
                 });
                 popupManager.show(popup);
-                int mode = popup.getSoftInputMode();
+                int mode = popup.getGravity();
                 Logger.verbose(TAG, "softInputMode = " + mode);
-                popupManager.setInputMode(popup.getSoftInputMode());
+                popupManager.setInputMode(popup.getGravity());
                 popupManager.showWithGravity(Gravity.BOTTOM);
             }
         }
@@ -768,12 +768,12 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
         selectedGift = gift;
         giftCount = count;
         this.totalCount += count;
-        if (selectedGift instanceof TimedPlayTask || totalPrice <= AppSettings.getInstance().getComboPriceLimit() && autoShow)
+        if (selectedGift instanceof TimedPlayTask || totalPrice <= minRunWay && autoShow)
             showComboButton();
     }
 
     private boolean checkSendAllowed() {
-        if (AppSettings.getInstance().getSendGiftCount() == 0 && AppSettings.getInstance().getRechargeCount() == 0) {
+        if (AppSettings.getInstance().getMoney() == 0 && AppSettings.getInstance().getFirstRechargeStatus() == 0) {
             giftCallback.onStockEmpty();
             return true;
         }
@@ -820,7 +820,7 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
 
             comboBtn.setListener(new GiftComboBtn.ComboListener() {
                 @Override
-                public void onCombo() {
+                public void onClick2() {
 
                     if (selectedGift instanceof TimedPlayTask) {
                         if (((TimedPlayTask) selectedGift).getCount() < giftCount) {
@@ -897,7 +897,7 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
                 }
             });
         }
-        comboBtn.start();
+        comboBtn.startAnimation();
     }
 
     public void showPanelAfterLoad() {
@@ -1069,7 +1069,7 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 3:

@@ -28,7 +28,7 @@ public class GuideOverlay extends BasePanel implements RoomPanelListener.ShowHid
         if (guideLayout != null && guideLayout.isShown()) {
             return;
         }
-		if(AppSettings.getInstance().needShowRoomGuide()) {
+		if(AppSettings.getInstance().isShowLiveRoomGuide()) {
 			guideLayout = new RelativeLayout(context);
 			guideLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			guideLayout.setBackgroundResource(R.color.kk_transparent_70);
@@ -53,7 +53,7 @@ public class GuideOverlay extends BasePanel implements RoomPanelListener.ShowHid
 				@Override
 				public void onClick(View v) {
 					((RelativeLayout) container).removeView(guideLayout);
-					AppSettings.getInstance().setShowRoomGuide(false);
+					AppSettings.getInstance().setShowLiveRoomGuide(false);
 					AppSettings.getInstance().save();
 				}
 			});
@@ -64,7 +64,7 @@ public class GuideOverlay extends BasePanel implements RoomPanelListener.ShowHid
 	public boolean onBackPressed3(boolean click) {
 		if(guideLayout != null && guideLayout.isShown()) {
 			((RelativeLayout) container).removeView(guideLayout);
-			AppSettings.getInstance().setShowRoomGuide(false);
+			AppSettings.getInstance().setShowLiveRoomGuide(false);
 			AppSettings.getInstance().save();
 			return true;
 		}

@@ -14,7 +14,7 @@ import com.galmeto.kkcommon.util.PageStatReporter;
 import com.galmeto.kkcommon.util.RecommendRoomCache;
 import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.room.R;
-import com.galmeto.kkcommon.room.BaseRoomFragment;
+import com.galmeto.meshow.room.UI.base.BaseMeshowFragment;
 import com.galmeto.meshow.room.poplayout.NoVideoRecommendPop;
 import com.galmeto.meshow.room.UI.vert.mgr.EmojiPanel;
 
@@ -56,7 +56,7 @@ public class NoVideoPanel extends BasePanel implements RoomPanelListener.StateLi
     public void onRoomInfo(RoomAlbumInfo roomNode) {
         this.roomInfo = roomNode;
         if (!AppSettings.getInstance().isVisitor()) {
-            isFollowed = AppSettings.getInstance().getUserProfile().hasInFollows(roomInfo.getActorId());
+            isFollowed = AppSettings.getInstance().getUserInfo().hasInFollows(roomInfo.getActorId());
         }
     }
 
@@ -116,7 +116,7 @@ public class NoVideoPanel extends BasePanel implements RoomPanelListener.StateLi
                 }
 
                 if (!AppSettings.getInstance().isVisitor()) {
-                    isFollowed = AppSettings.getInstance().getUserProfile().hasInFollows(roomInfo.getActorId());
+                    isFollowed = AppSettings.getInstance().getUserInfo().hasInFollows(roomInfo.getActorId());
                 }
 
                 NoVideoRecommendPop layout = new NoVideoRecommendPop(roomInfo, isFollowed, context, topUser, nextUser);
@@ -201,11 +201,11 @@ public class NoVideoPanel extends BasePanel implements RoomPanelListener.StateLi
 
         super.setPanelVisible(visible);
 
-        if (isPanelVisible() && visible && BaseRoomFragment.isRoomActive()) {
+        if (isVisible() && visible && BaseMeshowFragment.isRoomActive()) {
 
             checkTopUsers();
 
-            BaseRoomFragment.resetRoomActive();
+            BaseMeshowFragment.resetRoomActive();
         }
     }
 

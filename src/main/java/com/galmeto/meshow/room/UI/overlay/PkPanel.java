@@ -23,15 +23,15 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galmeto.kkcommon.AppConfig;
 import com.galmeto.kkcommon.CommonSetting;
-import com.galmeto.kkcommon.net.socket.message.PkContributorMessage;
-import com.galmeto.kkcommon.net.socket.message.PkScoreMessage;
+import com.galmeto.kkcommon.parser.PkFansParser;
+import com.galmeto.kkcommon.parser.PkParser;
 import com.galmeto.kkcommon.room.chat.ChatCallback.TextEllipsizer;
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.room.gift.GiftManager;
 import com.galmeto.kkcommon.struct.GiftTarget;
-import com.galmeto.kkcommon.struct.PkContributor;
-import com.galmeto.kkcommon.struct.PkInfo;
-import com.galmeto.kkcommon.struct.PkPlayer;
+import com.galmeto.kkcommon.struct.ChannelInfo;
+import com.galmeto.kkcommon.struct.FriendItem;
+import com.galmeto.kkcommon.struct.TimeRangeInfo;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.kkcommon.util.PageStatReporter;
@@ -83,9 +83,9 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
     private Handler handler = null;
     private Object lock = new Object();
 
-    private PkInfo pkInfo;
-    private PkPlayer leftPlayer;
-    private PkPlayer rightPlayer;
+    private TimeRangeInfo pkInfo;
+    private ChannelInfo leftPlayer;
+    private ChannelInfo rightPlayer;
     private AnimationDrawable winBgAnim;
     private AnimationDrawable winImgAnim;
 
@@ -109,7 +109,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
 
     StartLiveBanner.Listener countDownListener = new StartLiveBanner.Listener() {
         @Override
-        public void onEnd() {
+        public void onFinished() {
             if (countDownRoot != null)
                 countDownRoot.setVisibility(View.GONE);
         }
@@ -165,7 +165,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                 if(rankPopup == null){
                     rankPopup = new PkRankPopup(context, roomId, pkListener);
                     if (pkInfo != null){
-                        rankPopup.setRankInfo(pkInfo.rankInfo);
+                        rankPopup.setRankInfo(pkInfo.label);
                     }
                 }
                 rankPopup.setLeftPlayer(leftPlayer);
@@ -193,8 +193,8 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         pkLeftGiftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (leftGift != null && leftGift.getIconId() > 0
-                        && leftPlayer != null && leftPlayer.userId > 0){
+                if (leftGift != null && leftGift.getId() > 0
+                        && leftPlayer != null && leftPlayer.id > 0){
                     if (CommonSetting.getInstance().isPkPayRemind()) {
                         showPayDialog(leftGift,leftPlayer);
                     }else {
@@ -206,8 +206,8 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         pkRightGiftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rightGift != null && rightGift.getIconId() > 0
-                        && rightPlayer != null && rightPlayer.userId > 0){
+                if (rightGift != null && rightGift.getId() > 0
+                        && rightPlayer != null && rightPlayer.id > 0){
                     if (CommonSetting.getInstance().isPkPayRemind()) {
                         showPayDialog(rightGift,rightPlayer);
                     }else {
@@ -363,19 +363,19 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
 
     //公开方法
     //更新pk信息
-    public void updatePkInfo(final PkInfo info){
+    public void updatePkInfo(final TimeRangeInfo info){
         if (info != null) {
             this.pkInfo = info;
-            battleId = pkInfo.battleId;
-            if (pkInfo.punishTime <= 0) {
-                pkInfo.punishTime = 5;
+            battleId = pkInfo.startTime;
+            if (pkInfo.duration <= 0) {
+                pkInfo.duration = 5;
             }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    leftPlayer = info.leftPlayer;
-                    rightPlayer = info.rightPlayer;
-                    if (info.leftTime > 0) {// pk时
+                    leftPlayer = info.first;
+                    rightPlayer = info.second;
+                    if (info.total > 0) {// pk时
                         showPkLayout();
                         countDownRoot.setVisibility(View.GONE);
                         pkResultRoot.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        final long leftTime= info.leftTime * 1000;
+                        final long leftTime= info.total * 1000;
                         countDownTimer = new CountDownTimer(leftTime, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -393,7 +393,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                                         && countDownRoot.getVisibility() != View.VISIBLE && rootView.isShown()) {//启动倒计时界面
                                     try{
                                         countDownRoot.setVisibility(View.VISIBLE);
-                                        countDownHelper.setCount(((int)millisUntilFinished / 1000));
+                                        countDownHelper.setRepeatCount(((int)millisUntilFinished / 1000));
                                         countDownHelper.start();
                                     }catch (Exception e) {
                                         e.printStackTrace();
@@ -409,12 +409,12 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                         if (leftTime >= 1000) {
                             countDownTimer.start();
                         }
-                        if (info.leftTime == info.duration && showBeginTip) { //开始pk
+                        if (info.total == info.endTime && showBeginTip) { //开始pk
                             CommonUtil.showLongToast(context, context.getString(R.string.kk_pk_begin));
                         }
                         if ( pkListener != null)
                             pkListener.onPkUpdate(info);
-                    } else if (info.leftTime == 0 && info.resultTime > 0) {//pk结果
+                    } else if (info.total == 0 && info.remain > 0) {//pk结果
                         showPkLayout();
                         countDownRoot.setVisibility(View.GONE);
                         pkResultRoot.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        final long resultTime = info.resultTime * 1000;
+                        final long resultTime = info.remain * 1000;
                         countDownTimer = new CountDownTimer(resultTime,1000){
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -447,34 +447,34 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                     }
 
                     if (leftPlayer != null && rightPlayer != null){
-                        if (leftPlayer.nickname != null){
-                            leftName.setText(TextEllipsizer.ellipsize(leftPlayer.nickname,3));
+                        if (leftPlayer.name != null){
+                            leftName.setText(TextEllipsizer.ellipsize(leftPlayer.name,3));
                         }
-                        if (rightPlayer.nickname != null){
-                            rightName.setText(TextEllipsizer.ellipsize(rightPlayer.nickname, 3));
+                        if (rightPlayer.name != null){
+                            rightName.setText(TextEllipsizer.ellipsize(rightPlayer.name, 3));
                         }
                         refreshScoreBars();
-                        if (leftPlayer.giftId == 0 || rightPlayer.giftId == 0){
+                        if (leftPlayer.startTime == 0 || rightPlayer.startTime == 0){
                             pkLeftGiftIcon.setVisibility(View.GONE);
                             pkRightGiftIcon.setVisibility(View.GONE);
                         }else {
                             pkLeftGiftIcon.setVisibility(View.VISIBLE);
                             pkRightGiftIcon.setVisibility(View.VISIBLE);
                             //初始化礼物信息
-                            if (leftPlayer.giftId > 0) {
-                                leftGift = GiftManager.getInstance().getGift(leftPlayer.giftId);
-                                if (leftGift != null && leftGift.getIconId() > 0){
+                            if (leftPlayer.startTime > 0) {
+                                leftGift = GiftManager.getInstance().getGift(leftPlayer.startTime);
+                                if (leftGift != null && leftGift.getId() > 0){
                                     Glide.with(context.getApplicationContext())
-                                            .load(GiftManager.getInstance().buildPath(leftGift.getIconId()))
+                                            .load(GiftManager.getInstance().buildPath(leftGift.getId()))
                                             .asBitmap()
                                             .into(pkLeftGiftImg);
                                 }
                             }
-                            if (rightPlayer.giftId > 0) {
-                                rightGift = GiftManager.getInstance().getGift(rightPlayer.giftId);
-                                if (rightGift != null && rightGift.getIconId() > 0){
+                            if (rightPlayer.startTime > 0) {
+                                rightGift = GiftManager.getInstance().getGift(rightPlayer.startTime);
+                                if (rightGift != null && rightGift.getId() > 0){
                                     Glide.with(context.getApplicationContext())
-                                            .load(GiftManager.getInstance().buildPath(rightGift.getIconId()))
+                                            .load(GiftManager.getInstance().buildPath(rightGift.getId()))
                                             .asBitmap()
                                             .into(pkRightGiftImg);
                                 }
@@ -490,8 +490,8 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
     private TextView pkCenterLine;
     private RelativeLayout progressLine;
     private void refreshScoreBars() {
-        pkLeftNum.setText(CommonUtil.formatNumber(leftPlayer.score));
-        pkRightNum.setText(CommonUtil.formatNumber(rightPlayer.score));
+        pkLeftNum.setText(CommonUtil.formatNumber(leftPlayer.endTime));
+        pkRightNum.setText(CommonUtil.formatNumber(rightPlayer.endTime));
 
         if (textPaint == null) {
             textPaint = new Paint();
@@ -501,15 +501,15 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         textPaint.setTextSize(pkRightNum.getTextSize());
         float pkRightNumWidth = textPaint.measureText(pkRightNum.getText().toString()) + CommonUtil.dpToPxSafe(context,8);
 
-        if (leftPlayer.giftId != 0
-                && rightPlayer.giftId != 0){
+        if (leftPlayer.startTime != 0
+                && rightPlayer.startTime != 0){
             totalBarWidth = AppConfig.screenShortSide -  CommonUtil.dpToPxSafe(context,98) - CommonUtil.dpToPxSafe(context, 21);
         }else {
             totalBarWidth = AppConfig.screenShortSide  -  CommonUtil.dpToPxSafe(context,12) - CommonUtil.dpToPxSafe(context, 21);
         }
 
-        if (leftPlayer.score > 0 && rightPlayer.score > 0) {
-            float percent = (leftPlayer.score*1.0f)/(rightPlayer.score*1.0f);
+        if (leftPlayer.endTime > 0 && rightPlayer.endTime > 0) {
+            float percent = (leftPlayer.endTime*1.0f)/(rightPlayer.endTime*1.0f);
             leftBarParams.width = (int) (totalBarWidth * percent / (percent + 1));
             rightBarParams.width = totalBarWidth - leftBarParams.width;
             if (leftBarParams.width < CommonUtil.dpToPxSafe(context, minBarDp)) {
@@ -520,10 +520,10 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                 leftBarParams.width = totalBarWidth - rightBarParams.width;
             }
 
-        }else if (leftPlayer.score == 0 && rightPlayer.score > 0) {
+        }else if (leftPlayer.endTime == 0 && rightPlayer.endTime > 0) {
             leftBarParams.width = CommonUtil.dpToPxSafe(context, minBarDp);
             rightBarParams.width = totalBarWidth - leftBarParams.width;
-        } else if (leftPlayer.score > 0 && rightPlayer.score == 0) {
+        } else if (leftPlayer.endTime > 0 && rightPlayer.endTime == 0) {
             rightBarParams.width = CommonUtil.dpToPxSafe(context, minBarDp);
             leftBarParams.width = totalBarWidth - rightBarParams.width;
         }else {
@@ -556,7 +556,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
             return;
         }
         pkResultRoot.setVisibility(View.VISIBLE);
-        if (leftPlayer.score > rightPlayer.score) { // 左边赢
+        if (leftPlayer.endTime > rightPlayer.endTime) { // 左边赢
             leftResultWin.setVisibility(View.VISIBLE);
             handler.postDelayed(new Runnable() {
 
@@ -576,7 +576,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
             leftResultMask.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             rightResultMask.setBackgroundColor(context.getResources().getColor(R.color.kk_7f000000));
             resultDraw.setVisibility(View.GONE);
-        } else if (leftPlayer.score < rightPlayer.score) { //右边赢
+        } else if (leftPlayer.endTime < rightPlayer.endTime) { //右边赢
             leftResultWin.setVisibility(View.GONE);
             rightResultWin.setVisibility(View.VISIBLE);
             handler.postDelayed(new Runnable() {
@@ -606,9 +606,9 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         }
     }
 
-    private void sendPkGift(Gift gift,PkPlayer player){
+    private void sendPkGift(Gift gift,ChannelInfo player){
         if (pkListener != null && player != null){
-            pkListener.sendGift(gift, new GiftTarget(player.userId,player.nickname,0), 1);
+            pkListener.sendGift(gift, new GiftTarget(player.id,player.name,0), 1);
             if (leftPlayer != null && leftPlayer.equals(player))
                 PageStatReporter.insertRoomPage("300", "30029", roomId, null);
             else if (rightPlayer != null && rightPlayer.equals(player))
@@ -616,7 +616,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         }
     }
 
-    private void showPayDialog(final Gift gift, final PkPlayer player){
+    private void showPayDialog(final Gift gift, final ChannelInfo player){
         if (gift == null || player == null) {
             return;
         }
@@ -666,38 +666,38 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         payDialog.show();
     }
 
-    public void addContributor(PkContributorMessage cmd) {
+    public void addContributor(PkFansParser cmd) {
         synchronized (lock) {
             if (null != cmd) {
-                final long battleId = cmd.battleId;
-                final long pkUserId = cmd.userId;
-                final PkContributor contributor = cmd.contributor;
+                final long battleId = cmd.pkId;
+                final long pkUserId = cmd.pkUserId;
+                final FriendItem contributor = cmd.newFansInfo;
                 if (null != contributor) {
                     if (this.battleId == battleId) {
                         handler.post(new Runnable() {
                             public void run() {
-                                if (leftPlayer != null && leftPlayer.userId == pkUserId) {
-                                    if (leftPlayer.contributors == null)
-                                        leftPlayer.contributors = new ArrayList<PkContributor>();
-                                    if (leftPlayer.contributors.size() == 0) {
-                                        leftPlayer.contributors.add(contributor);
-                                    } else if (leftPlayer.contributors.contains(contributor)) {
-                                        leftPlayer.contributors.remove(contributor);
-                                        leftPlayer.contributors.add(contributor);
+                                if (leftPlayer != null && leftPlayer.id == pkUserId) {
+                                    if (leftPlayer.items == null)
+                                        leftPlayer.items = new ArrayList<FriendItem>();
+                                    if (leftPlayer.items.size() == 0) {
+                                        leftPlayer.items.add(contributor);
+                                    } else if (leftPlayer.items.contains(contributor)) {
+                                        leftPlayer.items.remove(contributor);
+                                        leftPlayer.items.add(contributor);
                                     } else {
-                                        leftPlayer.contributors.add(contributor);
+                                        leftPlayer.items.add(contributor);
                                     }
                                 }
-                                if (rightPlayer != null && rightPlayer.userId == pkUserId) {
-                                    if (rightPlayer.contributors == null)
-                                        rightPlayer.contributors = new ArrayList<PkContributor>();
-                                    if (rightPlayer.contributors.size() == 0) {
-                                        rightPlayer.contributors.add(contributor);
-                                    } else if (rightPlayer.contributors.contains(contributor)) {
-                                        rightPlayer.contributors.remove(contributor);
-                                        rightPlayer.contributors.add(contributor);
+                                if (rightPlayer != null && rightPlayer.id == pkUserId) {
+                                    if (rightPlayer.items == null)
+                                        rightPlayer.items = new ArrayList<FriendItem>();
+                                    if (rightPlayer.items.size() == 0) {
+                                        rightPlayer.items.add(contributor);
+                                    } else if (rightPlayer.items.contains(contributor)) {
+                                        rightPlayer.items.remove(contributor);
+                                        rightPlayer.items.add(contributor);
                                     } else {
-                                        rightPlayer.contributors.add(contributor);
+                                        rightPlayer.items.add(contributor);
                                     }
                                 }
                                 if (rankPopup != null && rankPopup.isShowing()){
@@ -715,7 +715,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
     }
 
     public void startPunishment(long battleId) {
-        if (this.battleId == battleId && pkInfo != null && pkInfo.punishTime > 0) {
+        if (this.battleId == battleId && pkInfo != null && pkInfo.duration > 0) {
             handler.post(new Runnable() {
                 public void run() {
                     if ( pkListener != null)
@@ -727,7 +727,7 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }
-                    final long punishmentTime = pkInfo.punishTime * 1000;
+                    final long punishmentTime = pkInfo.duration * 1000;
                     countDownTimer = new CountDownTimer(punishmentTime,1000){
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -749,23 +749,23 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         }
     }
 
-    public void updateScore(PkScoreMessage cmd) {
+    public void updateScore(PkParser cmd) {
         if (null == cmd) {
             return;
         }
 
         if (leftPlayer!=null && rightPlayer != null){
-            if (cmd.userId == leftPlayer.userId){
-                if (cmd.score > leftPlayer.score){//add star
-                    addLeftStar(cmd.score - leftPlayer.score);
+            if (cmd.userId == leftPlayer.id){
+                if (cmd.pkTotal > leftPlayer.endTime){//add star
+                    addLeftStar(cmd.pkTotal - leftPlayer.endTime);
                 }
-                leftPlayer.score = cmd.score;
+                leftPlayer.endTime = cmd.pkTotal;
             }
-            if (cmd.userId == rightPlayer.userId){
-                if (cmd.score > rightPlayer.score){//add star
-                    addRightStar(cmd.score - rightPlayer.score);
+            if (cmd.userId == rightPlayer.id){
+                if (cmd.pkTotal > rightPlayer.endTime){//add star
+                    addRightStar(cmd.pkTotal - rightPlayer.endTime);
                 }
-                rightPlayer.score = cmd.score;
+                rightPlayer.endTime = cmd.pkTotal;
 
             }
             handler.post(new Runnable() {
@@ -785,19 +785,19 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
     }
 
     @Override
-    public void onAlbumUpdate(RoomAlbumInfo roomAlbum) {
+    public void onRoomInfo(RoomAlbumInfo roomAlbum) {
         //do nothing
     }
 
 
     @Override
-    public void onExitRoom() {
+    public void onReset() {
         resetLayout();
         pkInfo = null;
     }
 
     @Override
-    public void release() {
+    public void onDestroy3() {
         if(countDownHelper != null) {
             countDownHelper.release();
         }
@@ -814,19 +814,19 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
     }
 
     @Override
-    public void onResume() {
+    public void onResume3() {
 
     }
 
     @Override
-    public void onStateRefresh() {
+    public void onRefresh() {
         if (rankPopup != null && rankPopup.isShowing()){
             rankPopup.refreshState();
         }
     }
 
     @Override
-    public void onPause() {
+    public void onPause3() {
 
     }
 
@@ -847,18 +847,17 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
     }
 
     @Override
-    public void onStart() {
+    public void onShow() {
 
     }
 
 
-    @Override
     public void onDestroy() {
 
     }
 
     @Override
-    public void onFireUpdate(boolean isFire,long time){
+    public void onStateChanged(boolean isFire,long time){
         if (rankPopup != null && rankPopup.isShowing()){
             rankPopup.updateFire(isFire,time);
         }

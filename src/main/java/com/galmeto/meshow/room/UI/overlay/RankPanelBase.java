@@ -79,12 +79,6 @@ public abstract class RankPanelBase extends BasePanel {
         }
     }
 
-    /**
-     * 主播离开房间
-     */
-    public void onActorLeft() {
-    }
-
     @Override
     public void onRoomInfo(RoomAlbumInfo roomInfo) {
         this.roomInfo = roomInfo;

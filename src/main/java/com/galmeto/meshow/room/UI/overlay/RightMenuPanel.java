@@ -27,7 +27,7 @@ import com.galmeto.kkcommon.event.EventMessage;
 import com.galmeto.kkcommon.http.ResultCallback;
 import com.galmeto.kkcommon.http.TaskManager;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
-import com.galmeto.kkcommon.room.RoomControl;
+import com.galmeto.kkcommon.room.RoomActionListener;
 import com.galmeto.kkcommon.struct.RoomAlbumInfo;
 import com.galmeto.kkcommon.struct.SortableItem;
 import com.galmeto.kkcommon.util.CommonUtil;
@@ -62,7 +62,7 @@ public class RightMenuPanel extends BasePanel implements EventBus.Listener, Room
 
     private BaseRoomFragment roomManager;
     private long roomId;
-    private RoomControl roomEventListener;
+    private RoomActionListener roomEventListener;
     private LoadingDialog dialog;
 
     private Handler handler = new Handler();
@@ -72,7 +72,7 @@ public class RightMenuPanel extends BasePanel implements EventBus.Listener, Room
 
 
     public RightMenuPanel(BaseRoomFragment roomManager, View root, List<MenuItem> items,
-                          RoomControl roomEventListener, LoadingDialog dialog, EmojiPanel.ItemListener callback) {
+                          RoomActionListener roomEventListener, LoadingDialog dialog, EmojiPanel.ItemListener callback) {
         this.roomManager = roomManager;
         this.context = roomManager.getRoom();
         listenerId = EventBus.getInstance().register(this);

@@ -46,6 +46,7 @@ import com.galmeto.kkcommon.parser.ContentTextParser;
 import com.galmeto.kkcommon.parser.GiftHitParser;
 import com.galmeto.kkcommon.parser.LatestMsgParser;
 import com.galmeto.kkcommon.parser.RoomMemberParser;
+import com.galmeto.kkcommon.room.RoomActionListener;
 import com.galmeto.kkcommon.room.RoomView;
 import com.galmeto.kkcommon.room.chat.ApngEmoManager;
 import com.galmeto.kkcommon.room.chat.ChatCallback;
@@ -127,7 +128,7 @@ public class RoomChatController extends BasePanel {
 							if (item != null && item instanceof ChatCallback) {
 								if (count >= 60) {
 									for (int i = 0; i < 30; i++) {
-										items.remove(0).clear();
+										items.remove(0).onRetry();
 									}
 								}
 								items.add(item);
@@ -184,7 +185,7 @@ public class RoomChatController extends BasePanel {
 			synchronized (lock) {
 				count = 0;
 				for (ChatCallback msg : items) {
-					msg.clear();
+					msg.onRetry();
 				}
 				items.clear();
 			}
@@ -237,13 +238,13 @@ public class RoomChatController extends BasePanel {
 					holder = new ChatItemHolder();
 					rowView = LayoutInflater.from(context).inflate(R.layout.kk_room_chat_list_item, parent, false);
 					holder.bgView = rowView.findViewById(R.id.content_view);
-					holder.headView = (CircleImageView) rowView.findViewById(R.id.head);
+					holder.avatar = (CircleImageView) rowView.findViewById(R.id.head);
 					holder.messageView = (ChatItemView) rowView.findViewById(R.id.content);
 					holder.avatarView = (ImageView) rowView.findViewById(R.id.vip_emo);
 					holder.badgeView = rowView.findViewById(R.id.king);
 					holder.levelView = rowView.findViewById(R.id.coin);
 					
-					holder.headView.setDrawBackground(false);
+					holder.avatar.setDrawBackground(false);
 					rowView.setTag(holder);
 				} else {
 
@@ -264,7 +265,7 @@ public class RoomChatController extends BasePanel {
 
 				final ChatCallback item = items.get(position);
 				holder.messageView.setCallback(item);
-				holder.headView.setVisibility(View.GONE);
+				holder.avatar.setVisibility(View.GONE);
 				item.onResult(holder);
 				if (item instanceof ChatCallback.ChatItemMarker) {
 					holder.messageView.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +336,7 @@ public class RoomChatController extends BasePanel {
 	private long currentRoomId;
 
 	private void checkWelcome() {
-		if (AppSettings.getInstance().isVisitor() || AppSettings.getInstance().getUserProfile() == null) {
+		if (AppSettings.getInstance().isVisitor() || AppSettings.getInstance().getUserInfo() == null) {
 			return;
 		}
 		for (Summary info : CommonSetting.getInstance().getFollowGiftInfos()) {
@@ -455,19 +456,19 @@ public class RoomChatController extends BasePanel {
 		} else
 		{
 			PageStatReporter.insertNormalPage((Context) null, "300", "30027");
-			roomView.sendMessage(LoadState.buildHistoryMessage(roomEnterTime, 50 - chatAdapter.count));
+			roomView.showMessage(LoadState.buildHistoryMessage(roomEnterTime, 50 - chatAdapter.count));
 		}
 	}
 
 	private void adjustChatViewHeight() {
 		Rect r = new Rect();
 		((Activity)context).getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-		Logger.debug("devlog", "room bottom " + r.bottom + " windowHeight=" + AppConfig.windowHeight);
+		Logger.debug("devlog", "room bottom " + r.bottom + " windowHeight=" + AppConfig.screenLongSide);
         final ViewGroup.LayoutParams lay = chatView.getLayoutParams();
-		if (Math.abs(AppConfig.windowHeight - r.bottom) < 10) {
+		if (Math.abs(AppConfig.screenLongSide - r.bottom) < 10) {
 			lay.height = chatViewHeight;
-		} else if (r.bottom - AppConfig.windowHeight > 100) {
-			lay.height = chatViewHeight + r.bottom - AppConfig.windowHeight;
+		} else if (r.bottom - AppConfig.screenLongSide > 100) {
+			lay.height = chatViewHeight + r.bottom - AppConfig.screenLongSide;
 		}
 		chatView.post(new Runnable() {
 			@Override
@@ -528,7 +529,7 @@ public class RoomChatController extends BasePanel {
 			refreshView.setUpdateTime(null);
 			refreshView.onRefreshComplete();
 		}
-		if (AppConfig.isFullScreen()) {
+		if (((RoomActionListener) roomView).isFullScreen()) {
 			adjustChatViewHeight();
 		}
 		chatAdapter.addItem(item);
@@ -1124,7 +1125,7 @@ public class RoomChatController extends BasePanel {
 					String msg = chatEdit.getText().toString();
 					String actorId = String.valueOf(owner.currentRoomId);
 					if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(actorId)) {
-						if (AppSettings.getInstance().isStealth()) {
+						if (CommonSetting.getInstance().isStealth()) {
 							CommonUtil.showToastRes(owner.context, R.string.kk_horn_stealth_hint);
 						} else {
 							if (msg.length() > 40) {
@@ -1207,7 +1208,7 @@ public class RoomChatController extends BasePanel {
 	}
 
 	public void addBannerMessage(ChatMessageParser banner) {
-		addChatMessage(new UserNameMessage(context, (int)banner.userId, banner.nickname, banner.richLevel, banner.isMysterious, banner.content));
+		addChatMessage(new UserNameMessage(context, (int)banner.userId, banner.nickName, banner.richLevel, banner.isMysterious ? 1 : 0, banner.content));
 	}
 
 	public Handler getHandler() {

@@ -87,12 +87,12 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
         });
         runwayView.setRunwayListener(new MarqueeView.RunwayListener() {
             @Override
-            public void onRunwayShow() {
+            public void onRunwayStart() {
                 runwayLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onRunwayHide() {
+            public void onRunwayStop() {
                 runwayLayout.setVisibility(View.INVISIBLE);
             }
         });
@@ -112,7 +112,7 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
         });
 
         breakingNewsView = new BreakingNewsPanel(root);
-        breakingNewsView.setListener(this);
+        breakingNewsView.setNewsListener(this);
 
         hotLayout = (LinearLayout) root.findViewById(R.id.room_hot_rl);
         hotLayout.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
     public void showRankMoney(long money) {
         if (String.valueOf(money) != null) {
             Logger.debug("rankmoney", money + "rrr");
-            rankText.setText(RoomDialogUtils.formatMoney(context, money));
+            rankText.setText(RoomDialogUtils.formatCountShort(context, money));
         } else {
             rankText.setText("");
         }
@@ -140,9 +140,9 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
     public void setPanelVisible(boolean visible) {
         super.setPanelVisible(visible);
         if (visible) {
-            runwayView.startMarquee();
+            runwayView.updateVisibility();
         } else {
-            runwayView.stopMarquee();
+            runwayView.hideMarquee();
         }
     }
 
@@ -172,25 +172,25 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
         for (MarqueeItem item : runways) {
             if (roomId != AppSettings.getInstance().getUserId()){
                 if (item.getRoomId() > 0 && item.getRoomId() != roomId) {
-                    item.setClickable(true);
+                    item.setHighlighted(true);
                     item.prepare();
                 }
             }
-            runwayView.addItem(item, runwayVisible);
+            runwayView.showItem(item, runwayVisible);
         }
     }
 
     public void pauseRunway(){
         if(runwayView.isShown()) {
             runwayVisible = false;
-            runwayView.stopMarquee();
+            runwayView.hideMarquee();
         }
     }
 
     public void resumeRunway(){
         if(!runwayView.isShown() && !hotShown) {
             runwayVisible = true;
-            runwayView.startMarquee();
+            runwayView.updateVisibility();
         }
     }
 
@@ -219,14 +219,14 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
     }
 
     @Override
-    public void release() {
+    public void onDestroy3() {
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        breakingNewsView.stop();
+        breakingNewsView.hideBanner();
         hideHot();
     }
 
@@ -236,7 +236,7 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
         roomName = roomInfo.getRoomName();
         roomType = roomInfo.getRoomType();
         if (runwayView != null) {
-            runwayView.clearMarquee();
+            runwayView.hideMarquee();
         }
 
         if (dismissed) {
@@ -264,8 +264,8 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
                                 public void onClick(
                                         DialogInterface dialog,
                                         int which) {
-                                    AppConfig.enterFrom = 19;
-                                    CommonUtil.enterRoom(context, action.actionId,
+                                    AppConfig.sessionCounter = 19;
+                                    CommonUtil.enterRoomFrom(context, action.actionId,
                                             action.actionId, action.quantity, action.mode,
                                             CommonUtil.getEnterFrom(null, "Room.Break.News"));
                                     PageStatReporter.report(context, "300", "30009", action.actionId, null, null);
@@ -285,7 +285,7 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
                 } else {
                     CommonUtil.showToast(context, R.string.kk_room_current);
                 }
-            } else if (action.hasUrl()) {
+            } else if (action.hasTitle()) {
                 Intent intent = CommonUtil.getWebViewIntent(context);
                 if (intent != null) {
                     intent.putExtra("ActionWebview.url", action.url);
@@ -300,7 +300,7 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
         if (!enabled) return;
 
         message.actionCallback = breakingNewsListener;
-        breakingNewsView.addMessage(message);
+        breakingNewsView.enqueue(message);
     }
 
     public void showMarqueeMessage(final MarqueeMessageItem item) {
@@ -321,11 +321,11 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
         msg.sequence = 10000;
         msg.groupCount = item.groupCount;
         msg.rank = item.count;
-        msg.roomName = item.info.roomName;
-        msg.rankText = item.info.rankText;
+        msg.roomName = item.info.nameText;
+        msg.rankText = item.info.extraText;
         msg.avatarUrl = GiftManager.getInstance().getIconUrl(item.info.iconId);
         msg.actionCallback = breakingNewsListener;
-        breakingNewsView.addMessage(msg);
+        breakingNewsView.enqueue(msg);
     }
 
     @Override
@@ -350,8 +350,8 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
     }
 
     @Override
-    public void updateBackground(int w, int h) {
-        if (h > AppConfig.screenHeight * 0.7) {
+    public void onActivityResultCode(int w, int h) {
+        if (h > AppConfig.screenLongSide * 0.7) {
             runwayLayout.setBackgroundResource(R.drawable.kk_meshow_vert_top_avatar_backgound_small9);
         } else {
             runwayLayout.setBackgroundResource(R.drawable.kk_meshow_vert_runway_bg);
@@ -409,16 +409,16 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
                     if (null != runway.hotLayout
                             && runway.hotLayout.getVisibility() == View.GONE && null != runway.hotInfo) {
                         if (null != runway.hotText) {
-                            if (runway.hotInfo.rank == 1) {
+                            if (runway.hotInfo.type == 1) {
                                 runway.hotText.setText(runway.context.getResources().getString(
                                         R.string.kk_room_hot_info_top));
                             } else {
-                                long hotIncrease = Math.abs(runway.hotInfo.previousHot - runway.hotInfo.hot);
+                                long hotIncrease = Math.abs(runway.hotInfo.endTime - runway.hotInfo.anchorId);
                                 hotIncrease = hotIncrease == 0 ? 1 : hotIncrease;
                                 runway.hotText.setText(Html.fromHtml((runway.context.getResources()
                                         .getString(R.string.kk_room_hot_info,
                                                 CommonUtil.formatNumber(hotIncrease)
-                                                , String.valueOf(runway.hotInfo.previousRank)))));
+                                                , String.valueOf(runway.hotInfo.status)))));
                             }
                         }
 
@@ -478,7 +478,7 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
             @Override
             public void onResult(HotRoomInfoParser result) {
                 if (result.isSuccess()) {
-                    hotInfo = result.statistic;
+                    hotInfo = result.roomInfo;
                     if (rankListener != null) {
                         rankListener.onHotInfo(hotInfo);
                     }
@@ -542,8 +542,8 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
                     }
                     builder.setPositiveButton(R.string.kk_in, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            AppConfig.enterFrom = 3;
-                            CommonUtil.enterRoom(context, item.getRoomId(), item.getRoomId(), item.getType(), item.getX(), CommonUtil.getEnterFrom(null, "Room.Runway"));
+                            AppConfig.sessionCounter = 3;
+                            CommonUtil.enterRoomFrom(context, item.getRoomId(), item.getRoomId(), item.getType(), item.getX(), CommonUtil.getEnterFrom(null, "Room.Runway"));
                             PageStatReporter.report(context, "300", "30008", item.getRoomId(), null, null);
                         }
                     });

@@ -43,11 +43,11 @@ public class ScreenCapture {
     }
 
     private void saveBitmap(Bitmap bitmap, ScreenshotCallback callback) throws IOException {
-        String fileName = AppConfig.picturePath + "KK_Sharebase_" + System.currentTimeMillis() + ".jpg";
+        String fileName = AppConfig.pictureCacheDir + "KK_Sharebase_" + System.currentTimeMillis() + ".jpg";
         // Crop away the status bar (and the navigation bar when present)
         int height = bitmap.getHeight() - AppConfig.statusBarHeight;
         if (AppConfig.hasNavigationBar()) {
-            height = bitmap.getHeight() - AppConfig.statusBarHeight - AppConfig.navigationBarHeight;
+            height = bitmap.getHeight() - AppConfig.statusBarHeight - AppConfig.navBarHeight;
         }
 
         Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
@@ -74,14 +74,14 @@ public class ScreenCapture {
         capturing = false;
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (Build.VERSION.SDK_INT >= 21) {
-                imageReader = ImageReader.newInstance(AppConfig.screenWidth, AppConfig.getRealScreenHeight(), PixelFormat.RGBA_8888, 2);
+                imageReader = ImageReader.newInstance(AppConfig.screenShortSide, AppConfig.getRealScreenHeight(), PixelFormat.RGBA_8888, 2);
                 mediaProjection = ((MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
                         .getMediaProjection(Activity.RESULT_OK, data);
                 DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int density = metrics.densityDpi;
                 virtualDisplay = mediaProjection.createVirtualDisplay(
-                        "screen-mirror", AppConfig.screenWidth, AppConfig.getRealScreenHeight(), density,
+                        "screen-mirror", AppConfig.screenShortSide, AppConfig.getRealScreenHeight(), density,
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
                 this.callback = callback;
                 retryCount = 0;

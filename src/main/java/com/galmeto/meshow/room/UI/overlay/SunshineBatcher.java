@@ -63,12 +63,12 @@ public class SunshineBatcher extends BasePanel{
 			return;
 		}
 		synchronized (lock) {
-			if(entries.containsKey(msg.userId)){
-				entries.get(msg.userId).count++;
-				entries.get(msg.userId).lastTime = 
+			if(entries.containsKey(msg.id)){
+				entries.get(msg.id).count++;
+				entries.get(msg.id).lastTime = 
 						System.currentTimeMillis();
 			}else {
-				entries.put(msg.userId, new SunshineEntry(msg));
+				entries.put(msg.id, new SunshineEntry(msg));
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class SunshineBatcher extends BasePanel{
 					sender.send(entry);
 					itr.remove();
 					Logger.debug("jdoe", "sunshine == " + 
-							entry.gift.nickname + " send out " + entry.count + " sunshine");
+							entry.gift.text + " send out " + entry.count + " sunshine");
 				}
 			}
 		}

@@ -253,7 +253,7 @@ public class SunshineOverlay extends RoomLoader implements RoomPanelListener,Roo
 	}
 
 	@Override
-	public int getPriority() {
+	public int getPanelState() {
 		return 0;
 	}
 	
@@ -410,7 +410,7 @@ public class SunshineOverlay extends RoomLoader implements RoomPanelListener,Roo
 		}
 		if(msg == null){
 			requesting = false;
-		}else if(AppSettings.getInstance().isSelf(msg.userId)){
+		}else if(AppSettings.getInstance().isCachedUser(msg.id)){
 			requesting = false;
 			if(sunshineAnim != null){
 				sunshineAnim.playAnimation();

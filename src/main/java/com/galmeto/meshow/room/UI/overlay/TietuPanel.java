@@ -77,12 +77,12 @@ public class TietuPanel extends BasePanel
             }
 
             @Override
-            public void onItemAdded(DownloadItem item) {
+            public void onItemUnzipped(DownloadItem item) {
 
             }
 
             @Override
-            public void onItemRemoved(DownloadItem item) {
+            public void onItemFailed(DownloadItem item) {
 
             }
         });

@@ -57,12 +57,12 @@ public class WeeklyGiftOverlay extends BasePanel {
     }
 
     @Override
-    public void release() {
+    public void onDestroy3() {
         if (starView != null) {
-            starView.stop();
+            starView.clearStars();
         }
         if (giftPanel != null) {
-            giftPanel.destroy();
+            giftPanel.release();
             giftPanel = null;
         }
     }
@@ -71,7 +71,7 @@ public class WeeklyGiftOverlay extends BasePanel {
     public void onRoomInfo(RoomAlbumInfo roomInfo) {
         this.roomInfo = roomInfo;
         if (starEnabled) {
-            starView.setData(roomInfo.getRoomName(), roomInfo.giftStarData);
+            starView.updateStars(roomInfo.getRoomName(), roomInfo.albumPhotos);
         }
     }
 
@@ -79,17 +79,17 @@ public class WeeklyGiftOverlay extends BasePanel {
     public void onStop() {
         super.onStop();
         if (starView != null) {
-            starView.stop();
+            starView.clearStars();
         }
         if (giftPanel != null) {
-            giftPanel.stop();
+            giftPanel.release2();
         }
     }
 
     public void showPopup() {
         if (giftPanel == null) {
             giftPanel = new StarRankPage(context, roomInfo, fullScreen);
-            giftPanel.setActionListener(new EmojiPanel.ActionListener() {
+            giftPanel.setListener(new EmojiPanel.ActionListener() {
                 @Override
                 public void onAction() {
                     popup.dismiss();
@@ -107,8 +107,8 @@ public class WeeklyGiftOverlay extends BasePanel {
                 }
             }
         });
-        popup.setContent(giftPanel);
+        popup.show(giftPanel);
         popup.getPopupWindow().setAnimationStyle(R.style.AnimationRightFade);
-        popup.show();
+        popup.showNow();
     }
 }

@@ -1,13 +1,13 @@
 package com.galmeto.meshow.room.sns.parser;
 
-import com.galmeto.kkcommon.parser.BaseParser;
+import com.galmeto.kkcommon.parser.RoomCountParser;
 
 import org.json.JSONObject;
 
 /**
- * 神秘人进入房间的消息
+ * 神秘人进入房间的消息，带房间的用户数和游客数
  */
-public class MysteryEnterParser extends BaseParser {
+public class MysteryEnterParser extends RoomCountParser {
 
     private int onlineCount;
 
@@ -20,6 +20,7 @@ public class MysteryEnterParser extends BaseParser {
     }
 
     public void parse() {
+        super.parse();
         onlineCount = getInt("onlineCount");
     }
 }

@@ -2,30 +2,19 @@ package com.galmeto.meshow.room.sns.socket;
 
 import com.galmeto.kkcommon.message.HitMessage;
 import com.galmeto.kkcommon.message.SocketListener2;
-import com.galmeto.kkcommon.net.socket.GiftInfo;
 import com.galmeto.kkcommon.net.socket.parser.ActivityEndParser;
-import com.galmeto.kkcommon.net.socket.parser.ActivityInfoParser;
 import com.galmeto.kkcommon.net.socket.parser.ActivityMsgParser;
-import com.galmeto.kkcommon.net.socket.parser.BroadcastParser;
 import com.galmeto.kkcommon.net.socket.parser.EffectParser;
 import com.galmeto.kkcommon.net.socket.parser.GiftRainParser;
-import com.galmeto.kkcommon.net.socket.parser.GuestParser;
-import com.galmeto.kkcommon.net.socket.parser.LevelUpParser;
 import com.galmeto.kkcommon.net.socket.parser.LuckyParser;
-import com.galmeto.kkcommon.net.socket.parser.MarqueeParser;
 import com.galmeto.kkcommon.net.socket.parser.MoneyParser;
-import com.galmeto.kkcommon.net.socket.parser.NoticeParser;
-import com.galmeto.kkcommon.net.socket.parser.RoomGiftParser;
 import com.galmeto.kkcommon.net.socket.parser.RoomModeParser;
-import com.galmeto.kkcommon.net.socket.parser.RoomTextParser;
 import com.galmeto.kkcommon.net.socket.parser.SeatParser;
 import com.galmeto.kkcommon.net.socket.parser.UserEnterParser;
-import com.galmeto.kkcommon.net.socket.parser.WishParser;
 import com.galmeto.kkcommon.parser.ActorUpgradeParser;
 import com.galmeto.kkcommon.parser.AlertParser;
 import com.galmeto.kkcommon.parser.BalanceParser;
 import com.galmeto.kkcommon.parser.BalanceParser2;
-import com.galmeto.kkcommon.parser.ChatMessageParser;
 import com.galmeto.kkcommon.parser.ChatMessageParser2;
 import com.galmeto.kkcommon.parser.ChatMessageParser3;
 import com.galmeto.kkcommon.parser.ContentParser;
@@ -35,32 +24,27 @@ import com.galmeto.kkcommon.parser.GiftHitParser;
 import com.galmeto.kkcommon.parser.GiftSendParser;
 import com.galmeto.kkcommon.parser.GiftStockUpdateParser;
 import com.galmeto.kkcommon.parser.LatestMsgParser;
+import com.galmeto.kkcommon.parser.PictureParser;
 import com.galmeto.kkcommon.parser.PkParser;
 import com.galmeto.kkcommon.parser.PmcParser;
 import com.galmeto.kkcommon.parser.RoomCountParser;
 import com.galmeto.kkcommon.parser.RoomMemberParser;
 import com.galmeto.kkcommon.parser.RoomOwnerParser2;
-import com.galmeto.kkcommon.room.chat.ProgRoomChatDataItem;
-import com.galmeto.kkcommon.room.flyway.FlyWayItem;
-import com.galmeto.kkcommon.room.flyway.FlyWayMessage;
+import com.galmeto.kkcommon.room.chat.ChatCallback;
+import com.galmeto.kkcommon.room.flyway.MarqueeItem;
+import com.galmeto.kkcommon.room.flyway.MarqueeMessageItem;
 import com.galmeto.kkcommon.room.gift.Gift;
-import com.galmeto.kkcommon.room.gift.GiftItem;
-import com.galmeto.kkcommon.struct.ActivityInfo;
 import com.galmeto.kkcommon.struct.ChatMessage;
-import com.galmeto.kkcommon.struct.EmoticonInfo;
 import com.galmeto.kkcommon.struct.PlayItem;
 import com.galmeto.kkcommon.struct.PlayStatus;
 import com.galmeto.kkcommon.struct.ProfileFields;
 import com.galmeto.kkcommon.struct.RedPacketItem;
 import com.galmeto.kkcommon.struct.RoomMember;
-import com.galmeto.kkcommon.struct.StarItem;
-import com.galmeto.kkcommon.struct.StarUpdate;
-import com.galmeto.kkcommon.struct.SunshineInfo;
-import com.galmeto.kkcommon.struct.TaskInfo;
+import com.galmeto.kkcommon.struct.TimeRangeInfo;
 import com.galmeto.kkcommon.util.Logger;
 import com.galmeto.meshow.bean.RoomNotice;
-import com.galmeto.meshow.room.breakingnews.model.NewsParser;
-import com.galmeto.meshow.room.chat.SystemMessage;
+import com.galmeto.meshow.room.breakingnews.BreakingNewsItem;
+import com.galmeto.meshow.room.chat.RoomPost;
 import com.galmeto.meshow.room.parser2.NicknameChangeParser;
 import com.galmeto.meshow.room.parser2.PropMessageParser;
 import com.galmeto.meshow.room.sns.parser.ChatNoticeParser;
@@ -124,9 +108,7 @@ public abstract class MeshowSocketListener implements SocketListener2 {
                 break;
             }
             case 10010802: {
-                NewsParser parser = new NewsParser(jo);
-                parser.parse();
-                onBreakingNews(parser.getNews());
+                onBreakingNews(new BreakingNewsItem.RemoteNewsItem.NewsJsonConverter(jo));
                 break;
             }
             default:
@@ -135,15 +117,15 @@ public abstract class MeshowSocketListener implements SocketListener2 {
         return true;
     }
 
-    public abstract void onActivityInfo(ActivityInfo info);
+    public abstract void onActivityInfo(TimeRangeInfo info);
 
     public abstract void onActivityEnd(ActivityEndParser parser);
 
     public abstract void onActivityClose(long id);
 
-    public abstract void onActivityUpdate(ActivityInfoParser parser);
+    public abstract void onActivityUpdate(PkParser parser);
 
-    public abstract void onPublicHistoryMessage(ArrayList<ProgRoomChatDataItem> list);
+    public abstract void onPublicHistoryMessage(ArrayList<ChatCallback> list);
 
     public abstract void onEffectAdd(EffectParser parser);
 
@@ -151,11 +133,11 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     public abstract void onEffectRemove(EffectParser parser);
 
-    public abstract void onRoomText(RoomTextParser parser);
+    public abstract void onRoomText(ContentTextParser parser);
 
-    public abstract void onPrivateMessage(ChatMessageParser parser);
+    public abstract void onPrivateMessage(ChatMessageParser2 parser);
 
-    public abstract void onPrivateMessageSelf(ChatMessageParser parser);
+    public abstract void onPrivateMessageSelf(ChatMessageParser2 parser);
 
     public abstract void onPkInfo(PkParser parser);
 
@@ -185,29 +167,29 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     public abstract void onSeatInfo(SeatParser parser);
 
-    public abstract void onPublicMessage(ChatMessageParser parser);
+    public abstract void onPublicMessage(ChatMessageParser2 parser);
 
     public abstract void onGiftRain(GiftRainParser parser);
 
-    public abstract void onBroadcast(BroadcastParser parser);
+    public abstract void onBroadcast(ActorUpgradeParser parser);
 
-    public abstract void onLevelUp(LevelUpParser parser);
+    public abstract void onLevelUp(ActorUpgradeParser parser);
 
-    public abstract void onLevelUpdate(LevelUpParser parser);
+    public abstract void onLevelUpdate(ActorUpgradeParser parser);
 
-    public abstract void onLevelEnd(LevelUpParser parser);
+    public abstract void onLevelEnd(ActorUpgradeParser parser);
 
     public abstract void onUserEnter(UserEnterParser parser);
 
     public abstract void onUserLeave(UserEnterParser parser);
 
-    public abstract void onGuestEnter(GuestParser parser);
+    public abstract void onGuestEnter(RoomCountParser parser);
 
-    public abstract void onGuestLeave(GuestParser parser);
+    public abstract void onGuestLeave(RoomCountParser parser);
 
-    public abstract void onGift(GiftInfo gift);
+    public abstract void onGift(HitMessage gift);
 
-    public abstract void onGiftReceived(GiftInfo gift, boolean history);
+    public abstract void onGiftReceived(HitMessage gift, boolean history);
 
     public abstract void onMoney(MoneyParser parser);
 
@@ -221,33 +203,33 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     public abstract void onPkScore(int left, int right);
 
-    public abstract void onGiftSent(GiftItem gift, int count);
+    public abstract void onGiftSent(Gift gift, int count);
 
-    public abstract void onMarquee(MarqueeParser parser);
+    public abstract void onMarquee(LatestMsgParser parser);
 
-    public abstract void onRoomGift(RoomGiftParser parser);
+    public abstract void onRoomGift(GiftHitParser parser);
 
-    public abstract void onTaskInfo(TaskInfo info);
+    public abstract void onTaskInfo(RedPacketItem info);
 
     public abstract void onCustomMessage(JSONObject object);
 
-    public abstract void onEmoticonList(ArrayList<EmoticonInfo> list);
+    public abstract void onEmoticonList(ArrayList<ProfileFields> list);
 
-    public abstract void onStarList(List<StarItem> list, int total, int page);
+    public abstract void onStarList(List<PlayItem> list, int total, int page);
 
     public abstract void onStarCount(int count);
 
-    public abstract void onStarUpdate(StarUpdate update);
+    public abstract void onStarUpdate(PlayStatus update);
 
-    public abstract void onSunshine(SunshineInfo info, int count);
+    public abstract void onSunshine(ChatMessage info, int count);
 
     public abstract void onManagerChanged(boolean manager, long userId);
 
-    public abstract void onBreakingNews(NewsParser.News news);
+    public abstract void onBreakingNews(BreakingNewsItem.RemoteNewsItem.NewsJsonConverter news);
 
-    public abstract void onFlyWay(FlyWayMessage message);
+    public abstract void onFlyWay(MarqueeMessageItem message);
 
-    public abstract void onFlyWayList(ArrayList<FlyWayItem> list);
+    public abstract void onFlyWayList(ArrayList<MarqueeItem> list);
 
     public abstract void onSystemNotice(String text);
 
@@ -285,11 +267,11 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     public abstract void onRoomLevel(int level);
 
-    public abstract void onSystemMessages(int type, ArrayList<SystemMessage> list);
+    public abstract void onSystemMessages(int type, ArrayList<RoomPost> list);
 
     public abstract void onChatNotice(ChatNoticeParser parser);
 
-    public abstract void onWish(WishParser parser);
+    public abstract void onWish(ChatMessageParser3 parser);
 
     public abstract void onRoomNotice(RoomNotice notice);
 
@@ -303,7 +285,7 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     public abstract void onUserInfo(RoomMember member);
 
-    public abstract void onNotice(NoticeParser parser);
+    public abstract void onNotice(PictureParser parser);
 
     public abstract void onProgramRoom(ProgramRoomParser parser);
 
@@ -474,6 +456,7 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     @Override
     public void onChatMessageC(ChatMessageParser2 parser) {
+        onPublicMessage(parser);
     }
 
     @Override

@@ -22,6 +22,10 @@ public class OrderInfoParser extends BaseParser {
 		this.type = type;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public OrderInfo2 getOrder() {
 		return order;
 	}

@@ -66,7 +66,7 @@ public class RunwayRankPanel extends BasePanel implements RoomPanelListener.Show
     }
 
     @Override
-    public void release() {
+    public void onDestroy3() {
 
     }
 

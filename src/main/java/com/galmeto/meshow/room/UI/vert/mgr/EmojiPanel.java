@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.UI.vert.mgr;
 
 import com.galmeto.kkcommon.room.gift.Gift;
 import com.galmeto.kkcommon.struct.GiftTarget;
-import com.galmeto.kkcommon.struct.PkInfo;
+import com.galmeto.kkcommon.struct.TimeRangeInfo;
 import com.galmeto.kkcommon.struct.ProfileFields;
 import com.galmeto.kkcommon.struct.RedPacketItem;
 import com.galmeto.kkcommon.struct.RoomMember;
@@ -396,7 +396,7 @@ public class EmojiPanel {
 
         void onPkHide();
 
-        void onPkUpdate(PkInfo info);
+        void onPkUpdate(TimeRangeInfo info);
 
         void onPunishment();
 

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.UI.b.a.overlay;
 
+import com.galmeto.kkcommon.CommonSetting;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -70,9 +71,9 @@ public class OwnerInfoHeader implements RoomHeaderView {
         }
         nameText.setText(name);
 
-        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientId());
-        if (isFromMe && (AppSettings.getInstance().isMasterUser(userInfo.getUserId()) ||
-                AppSettings.getInstance().getLoginUserId() == userInfo.getUserId())) {
+        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientIdData());
+        if (isFromMe && (CommonSetting.getInstance().isFollowed(userInfo.getUserId()) ||
+                AppSettings.getInstance().getUserId() == userInfo.getUserId())) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.UI.b.a.overlay;
 
+import com.galmeto.kkcommon.CommonSetting;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -130,9 +131,9 @@ public class RoomInfoHeader implements RoomHeaderView {
         nameText.setText(name);
         currentUserId = userInfo.getUserId();
 
-        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientId());
-        if (isFromMe && (AppSettings.getInstance().isMasterUser(userInfo.getUserId()) ||
-                AppSettings.getInstance().getLoginUserId() == userInfo.getUserId())) {
+        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientIdData());
+        if (isFromMe && (CommonSetting.getInstance().isFollowed(userInfo.getUserId()) ||
+                AppSettings.getInstance().getUserId() == userInfo.getUserId())) {
             hideFollowButton();
         } else {
             showFollowButton();
@@ -173,9 +174,9 @@ public class RoomInfoHeader implements RoomHeaderView {
 
         String name = formatName(userInfo.getUserName());
         nameText.setText(name);
-        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientId());
-        if (isFromMe && (AppSettings.getInstance().isMasterUser(userInfo.getTimeStamp()) ||
-                AppSettings.getInstance().getLoginUserId() == userInfo.getTimeStamp())) {
+        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientIdData());
+        if (isFromMe && (CommonSetting.getInstance().isFollowed(userInfo.getTimeStamp()) ||
+                AppSettings.getInstance().getUserId() == userInfo.getTimeStamp())) {
             hideFollowButton();
         } else {
             showFollowButton();
@@ -244,11 +245,11 @@ public class RoomInfoHeader implements RoomHeaderView {
         isPaused = false;
         nameText.setText(formatName(nickname));
 
-        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientId());
+        boolean isFromMe = !TextUtils.isEmpty(AppSettings.getInstance().getSendClientIdData());
         currentUserId = userInfo.getUserId();
 
-        if (isFromMe && (AppSettings.getInstance().isMasterUser(userInfo.getUserId()) ||
-                AppSettings.getInstance().getLoginUserId() == userInfo.getUserId())) {
+        if (isFromMe && (CommonSetting.getInstance().isFollowed(userInfo.getUserId()) ||
+                AppSettings.getInstance().getUserId() == userInfo.getUserId())) {
             hideFollowButton();
         } else {
             showFollowButton();
