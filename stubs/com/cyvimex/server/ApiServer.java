@@ -26,7 +26,8 @@ public class ApiServer implements HttpHandler {
         DATA.put("first_start", "{}");
         DATA.put("GetLuanch_Advert", "{\"list\":[]}");
         DATA.put("index.php?mod=startup", "{}");
-        DATA.put("index.php?mod=bootstart4", "{\"setting_Bean\":{}}");
+        DATA.put("index.php?mod=bootstart4", "{\"blocklist\":[],\"content_lists\":[],\"home_channel\":[],"
+                + "\"setting_Bean\":{\"hot_community_name\":[],\"hot_community_param\":[]}}");
     }
 
     private final HttpServer server;
