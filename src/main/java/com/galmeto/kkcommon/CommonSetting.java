@@ -546,6 +546,8 @@ public class CommonSetting {
 		userProfile = new UserDetailInfo();
 		messageReadTracker = new UnreadTimestamps();
 
+		// loadPreferences 里取设备id时会用到实例
+		instance = this;
 		loadPreferences(context);
 		// 清除缓存的通知特效播放数据
 		clearRoomAnimNotify();

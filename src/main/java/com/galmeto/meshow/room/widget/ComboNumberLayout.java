@@ -21,8 +21,8 @@ public class ComboNumberLayout extends FrameLayout{
     private StrokeTextView xText, numText;
     private TextView xPerCountText;
     private int level;
-    public static int[] colors = {};
-    static int[] strokeColors={};
+    public static int[] colors = {0xffffffff};
+    static int[] strokeColors={0xff000000};
 
     private AnimatorSet animator;
 

@@ -20,7 +20,7 @@ public class ListGroupManager extends FragmentListenerGroup {
 
     public static void initGroup(int position) {
         Logger.debug("", "fatherClass init group=" + position);
-        if (instance.groups.get(position) == null) {
+        if (getInstance().groups.get(position) == null) {
             instance.groups.put(position, new ArrayList<>());
         }
         instance.group = position;
