@@ -1,7 +1,0 @@
-package com.galmeto.kkcommon.struct;
-
-/**
- * 阳光信息
- */
-public class SunshineInfo {
-}
