@@ -8,9 +8,10 @@ package com.yuntongxun.ecsdk.core.jni;
 
 import com.yuntongxun.ecsdk.core.CcpCodec;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class NativeInterface {
@@ -18,7 +19,10 @@ public class NativeInterface {
     /** not connected */
     private static final int ERROR_NOT_CONNECTED = 170003;
 
-    private static final ExecutorService callbacks = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    /** a request's result comes back after the call that sent it has returned, as after a network round trip */
+    private static final long ROUND_TRIP_MILLIS = 200;
+
+    private static final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "ECSDK-native");
@@ -66,12 +70,12 @@ public class NativeInterface {
             return error(ERROR_NOT_CONNECTED);
         }
         final int serial = serialNumber.incrementAndGet();
-        callbacks.execute(new Runnable() {
+        callbacks.schedule(new Runnable() {
             @Override
             public void run() {
                 CcpCodec.onRequestResult(serial, 200);
             }
-        });
+        }, ROUND_TRIP_MILLIS, TimeUnit.MILLISECONDS);
         return ok(String.valueOf(serial));
     }
 
