@@ -79,42 +79,8 @@ public class FindBean implements Serializable {
             return name;
         }
 
-        public static class ChannelEntityX implements Serializable {
-            private String code;
-            private String data;
-            private String flag;
-            private String icon;
-            private String id;
-            private String name;
-            private String requiredlogin;
-
-            public String getCode() {
-                return code;
-            }
-
-            public String getData() {
-                return data;
-            }
-
-            public String getFlag() {
-                return flag;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getRequiredlogin() {
-                return requiredlogin;
-            }
+        // 楼层里的频道与 channel 列表里的同形
+        public static class ChannelEntityX extends ChannelEntity {
         }
     }
 }
