@@ -7,6 +7,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvimex.dalewang.app.AppApplication;
+import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.dalewang.ui.member.login.activity.LoginMainActivity;
+import com.cyvimex.dalewang.utils.BaseUtil;
 
 import com.cyvimex.server.ApiServer;
 
@@ -23,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +47,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(Integer.getInteger("http.proxyPort"));
+        ApiServer server = serve(Integer.getInteger("http.proxyPort", 0));
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -51,6 +60,70 @@ public class Launcher {
             save(open(main).get(), "main.png");
         } finally {
             server.stop();
+        }
+    }
+
+    /** 启动 stubs/ 里的服务器 (0: 任一空闲端口), 应用的请求 (http 与 https) 都经 JVM 的代理设置到达它 */
+    public static ApiServer serve(int port) throws Exception {
+        ApiServer server = ApiServer.start(port);
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    /** 用户打开应用: 第一次是引导页, 再次打开到 MainActivity (服务器要先启动) */
+    public static MainActivity startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        nextActivity(app, 10000);
+        open(launch);
+        return (MainActivity) open(nextActivity(app, 30000)).get();
+    }
+
+    /** 用户在 MainActivity 点标题栏的头像, 在登录页输入用户名和密码登录; 返回登录页 */
+    public static LoginMainActivity signIn(Activity main, String username, String password) throws Exception {
+        main.findViewById(R.id.lay_image_back).performClick();
+        LoginMainActivity login = (LoginMainActivity) open(nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        ((EditText) login.findViewById(R.id.ed_user)).setText(username);
+        ((EditText) login.findViewById(R.id.ed_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("signed in as " + username, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BaseUtil.isLogin() && username.equals(AppApplication.getUserItem().getUsername());
+            }
+        });
+        return login;
+    }
+
+    /** 界面里显示这段文字 (整段或其中一部分) 的第一个 TextView, 没有则 null */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 推进时钟, 直到条件成立 */
+    public static void waitFor(String what, long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not within " + timeoutMillis + " ms: " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
     }
 
