@@ -85,7 +85,7 @@ public class Launcher {
 
     /** 用户在 MainActivity 点标题栏的头像, 在登录页输入用户名和密码登录; 返回登录页 */
     public static LoginMainActivity signIn(Activity main, String username, String password) throws Exception {
-        main.findViewById(R.id.lay_image_back).performClick();
+        findShown(main.getWindow().getDecorView(), R.id.lay_image_back).performClick();
         LoginMainActivity login = (LoginMainActivity) open(nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
         ((EditText) login.findViewById(R.id.ed_user)).setText(username);
         ((EditText) login.findViewById(R.id.ed_password)).setText(password);
@@ -107,6 +107,22 @@ public class Launcher {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 界面里显示着的 (不在隐藏的页里) 这个 id 的第一个 View, 没有则 null */
+    public static View findShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
