@@ -404,6 +404,7 @@ public class IndexModeChildFragment extends BaseFragment<IndexPresenter, IndexMo
                         swipyrefreshlayout.setRefreshing(false);
                         total = bootBean.getTotal_page();
                         arrayData.addAll(bootBean.getContent_lists());
+                        indexchildAdapter.notifyDataSetChanged();
                     }
 
                     @Override
