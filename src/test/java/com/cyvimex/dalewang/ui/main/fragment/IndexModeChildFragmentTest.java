@@ -141,7 +141,7 @@ public class IndexModeChildFragmentTest {
     }
 
     /** 等到界面显示这段文字 */
-    static void shows(final View root, final String text) throws Exception {
+    public static void shows(final View root, final String text) throws Exception {
         Launcher.waitFor("shown: " + text, 15000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -151,7 +151,7 @@ public class IndexModeChildFragmentTest {
     }
 
     /** 把列表一行行往下滑, 直到显示这段文字 */
-    static String reveal(final View root, final int listId, final String text) throws Exception {
+    public static String reveal(final View root, final int listId, final String text) throws Exception {
         final int[] position = {0};
         Launcher.waitFor("scrolled to: " + text, 15000, new Callable<Boolean>() {
             @Override
@@ -168,7 +168,7 @@ public class IndexModeChildFragmentTest {
     }
 
     /** 列表里显示这段文字的那一行 (列表的直接子 View) */
-    static View row(View list, String text) {
+    public static View row(View list, String text) {
         View view = Launcher.findText(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();
@@ -177,12 +177,12 @@ public class IndexModeChildFragmentTest {
     }
 
     /** 把列表滑到最后一行 */
-    static void toEnd(RecyclerView list) {
+    public static void toEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
     /** 用户在这个 View 上从上往下拉 */
-    static void pull(View view) throws Exception {
+    public static void pull(View view) throws Exception {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 50, 0));
