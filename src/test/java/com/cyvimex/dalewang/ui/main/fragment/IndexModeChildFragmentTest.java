@@ -1,6 +1,7 @@
 package com.cyvimex.dalewang.ui.main.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
 import com.cyvimex.dalewang.ui.fivecard.activity.FiveMainActivity;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.member.login.activity.LoginMainActivity;
+import com.cyvimex.dalewang.widget.MySwipeRefreshLayout;
 import com.cyvimex.server.ApiServer;
 import com.google.gson.JsonObject;
 
@@ -23,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 首页子页: 内容列表, 轮播图, 信息流广告, 频道格子, 下拉刷新, 上拉加载 (对着 stubs/ 里的服务器) */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +60,19 @@ public class IndexModeChildFragmentTest {
         }
         reveal(root, R.id.rcl, "推荐: 本周热门活动");
 
-        // 服务器上多了一条内容, 用户下拉刷新
+        // 打开一秒后首页自己刷新一次; 之后服务器上的内容改了, 用户下拉刷新
+        final MySwipeRefreshLayout refresh = (MySwipeRefreshLayout) Launcher.findShown(root, R.id.swipyrefreshlayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Launcher.waitFor("the start refresh done", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isRefreshing();
+            }
+        });
         JsonObject item = server.store.list("home_items").get(0).getAsJsonObject();
         item.addProperty("subject", "刷新后的头条内容");
-        pull(Launcher.findShown(root, R.id.swipyrefreshlayout));
+        pull(refresh);
+        assertTrue(refresh.isRefreshing());
         shows(root, "刷新后的头条内容");
 
         // 上拉到底: 第二页 (服务器的 total_page 是 2)
