@@ -6,9 +6,11 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.bbs.activity.SectionListActivity;
 import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
 import com.cyvimex.dalewang.ui.fivecard.activity.FiveMainActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -42,6 +45,8 @@ public class IndexModeChildFragmentTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
+        // 应用是新装的: 前一个测试的登录 (AppApplication 的静态字段) 不带过来
+        AppApplication.userItem = null;
     }
 
     @After
@@ -58,7 +63,6 @@ public class IndexModeChildFragmentTest {
         for (String channel : new String[]{"五折卡", "直播", "大乐杂谈", "视频"}) {
             assertNotNull(channel, Launcher.findText(Launcher.findShown(root, R.id.banner_recyclerView), channel));
         }
-        reveal(root, R.id.rcl, "推荐: 本周热门活动");
 
         // 打开一秒后首页自己刷新一次; 之后服务器上的内容改了, 用户下拉刷新
         final MySwipeRefreshLayout refresh = (MySwipeRefreshLayout) Launcher.findShown(root, R.id.swipyrefreshlayout);
@@ -74,6 +78,7 @@ public class IndexModeChildFragmentTest {
         pull(refresh);
         assertTrue(refresh.isRefreshing());
         shows(root, "刷新后的头条内容");
+        reveal(root, R.id.rcl, "推荐: 本周热门活动");
 
         // 上拉到底: 第二页 (服务器的 total_page 是 2)
         RecyclerView list = (RecyclerView) Launcher.findShown(root, R.id.rcl);
@@ -204,5 +209,14 @@ public class IndexModeChildFragmentTest {
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1200, 0));
+        // 松手后刷新圈的动画结束时才通知刷新; Robolectric 不跑 View 动画, 这里让它结束
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getClass().getSimpleName().equals("CircleImageView")) {
+                Method end = child.getClass().getMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(child);
+            }
+        }
     }
 }

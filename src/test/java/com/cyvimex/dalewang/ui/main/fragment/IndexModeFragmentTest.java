@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.server.ApiServer;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.cyvimex.dalewang.ui.main.fragment.IndexModeChildFragmentTest.pull;
 import static com.cyvimex.dalewang.ui.main.fragment.IndexModeChildFragmentTest.row;
 import static com.cyvimex.dalewang.ui.main.fragment.IndexModeChildFragmentTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +33,8 @@ public class IndexModeFragmentTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
+        // 应用是新装的: 前一个测试的登录 (AppApplication 的静态字段) 不带过来
+        AppApplication.userItem = null;
     }
 
     @After
@@ -77,7 +79,6 @@ public class IndexModeFragmentTest {
         Launcher.signIn(main, "dalewang", "dale123");
         View root = main.getWindow().getDecorView();
         Launcher.findText(Launcher.findShown(root, R.id.tabLayout), "关注").performClick();
-        pull(Launcher.findShown(root, R.id.pullFocus));
         shows(root, "小乐的周末日记");
         assertNull(Launcher.findText(root, "路人甲的帖子"));
 
