@@ -19,6 +19,7 @@ import com.cyvimex.dalewang.ui.member.login.activity.LoginMainActivity;
 import com.cyvimex.dalewang.widget.MySwipeRefreshLayout;
 import com.cyvimex.server.ApiServer;
 import com.google.gson.JsonObject;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,7 @@ public class IndexModeChildFragmentTest {
                 return Launcher.findText(root, "社区篮球赛报名") != null;
             }
         });
+        // 头部 + 服务器的全部内容 + 信息流广告 + 加载更多那一行
         assertEquals(1 + server.store.list("home_items").size() + 1 + 1, list.getAdapter().getItemCount());
     }
 
@@ -118,8 +120,7 @@ public class IndexModeChildFragmentTest {
         MainActivity main = Launcher.startApp();
         View root = main.getWindow().getDecorView();
         shows(root, "大乐网社区新版上线");
-        View banner = Launcher.findShown(root, R.id.banner);
-        ((com.youth.banner.Banner) banner).getViewPager().getChildAt(0).performClick();
+        ((Banner) Launcher.findShown(root, R.id.banner)).getViewPager().getChildAt(0).performClick();
         Intent five = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         assertEquals(FiveMainActivity.class.getName(), five.getComponent().getClassName());
 
