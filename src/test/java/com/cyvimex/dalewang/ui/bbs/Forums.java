@@ -1,0 +1,130 @@
+package com.cyvimex.dalewang.ui.bbs;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvimex.dalewang.Launcher;
+import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.ui.bbs.fragment.BbsIndexFragment;
+import com.cyvimex.dalewang.ui.bbs.fragment.BbsThreadFragment;
+import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.dalewang.x5.X5BbsWebView;
+import com.cyvimex.tablayout.CommonTabLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** 社区测试共用的几步: 打开社区 tab, 读列表里显示的标题, 帖子页的 WebView 和它的 JS 接口, 从服务器取帖子页 */
+public class Forums {
+
+    /** 用户点底部的 "社区" tab, 等帖子列表显示出来; 返回社区页 */
+    public static BbsIndexFragment openForum(MainActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.ctab_layout)).getChildAt(1).performClick();
+        final BbsIndexFragment[] forum = new BbsIndexFragment[1];
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BbsIndexFragment) {
+                forum[0] = (BbsIndexFragment) fragment;
+            }
+        }
+        Launcher.waitFor("the forum's thread list", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return forum[0].getView() != null && list(forum[0]) != null && !titles(list(forum[0])).isEmpty();
+            }
+        });
+        return forum[0];
+    }
+
+    /** 社区页当前 tab 的帖子列表 */
+    public static RecyclerView list(BbsIndexFragment forum) {
+        ViewPager pager = (ViewPager) forum.getView().findViewById(R.id.viewPager);
+        BbsThreadFragment page = (BbsThreadFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return (RecyclerView) page.getScrollableView();
+    }
+
+    /** 列表里显示着的各行标题, 自上而下 */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.multi_text_title, R.id.left_text_title}) {
+                View title = Launcher.findShown(list.getChildAt(i), id);
+                if (title != null) {
+                    titles.add(((TextView) title).getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+
+    /** 界面里的帖子页 WebView 装载的系统 WebView (X5 内核不在时它用系统 WebView) */
+    public static android.webkit.WebView webView(Activity activity) {
+        X5BbsWebView x5 = find(activity.getWindow().getDecorView(), X5BbsWebView.class);
+        return (android.webkit.WebView) x5.getView();
+    }
+
+    /** 页面的链接调用 window.myjs 的一个方法, 如页面那样 */
+    public static void callBridge(Activity activity, String method, String... args) throws Exception {
+        Object bridge = shadowOf(webView(activity)).getJavascriptInterface("myjs");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
+    }
+
+    /** 像 WebView 那样从服务器 (经代理) 取 WebView 得到的网址 */
+    public static String fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** 手机里的一张照片 (选图界面返回它的路径) */
+    public static String photo(String name, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(System.getProperty("java.io.tmpdir"), name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
