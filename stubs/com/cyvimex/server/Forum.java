@@ -181,14 +181,14 @@ public class Forum extends Area {
                 "threadsort", forum.getAsJsonArray("threadsort")));
     }
 
-    /** whether a thread's classified options hold one of the chosen values of each filter field */
+    /** whether a thread's classified options hold one of the chosen values of each filter field (0: any) */
     private static boolean chosen(JsonObject thread, JsonObject sortvalue) {
         for (Map.Entry<String, JsonElement> entry : sortvalue.entrySet()) {
             String key = entry.getKey();
             String value = thread.has("options") ? string(thread.getAsJsonObject("options"), key) : null;
             boolean any = false;
             for (JsonElement choice : sortvalue.getAsJsonArray(key)) {
-                any |= value != null && (value.equals(choice.getAsString()) || value.startsWith(choice.getAsString() + "."));
+                any |= "0".equals(choice.getAsString()) || value != null && (value.equals(choice.getAsString()) || value.startsWith(choice.getAsString() + "."));
             }
             if (!any) {
                 return false;

@@ -74,6 +74,17 @@ public class Forums {
         return titles;
     }
 
+    /** 用户点列表里显示这段文字的那一行 */
+    public static void clickRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Launcher.findText(list.getChildAt(i), text) != null) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
     /** 界面里的帖子页 WebView 装载的系统 WebView (X5 内核不在时它用系统 WebView) */
     public static android.webkit.WebView webView(Activity activity) {
         X5BbsWebView x5 = find(activity.getWindow().getDecorView(), X5BbsWebView.class);
