@@ -433,6 +433,10 @@ public class Forum extends Area {
                 thread.addProperty("views", String.valueOf(number(thread, "views") + 1));
             }
             int likes = count("thread_likes", tid);
+            JsonObject forum = store.find("forums", "fid", string(thread, "fid"));
+            html.append("<div class=\"forum\">")
+                    .append(link("tothread('" + js(obj("typenum", "1", "fid", string(thread, "fid")).toString()) + "')",
+                            forum == null ? "" : string(forum, "name"))).append("</div>\n");
             html.append("<h1 id=\"subject\">").append(html(subject)).append("</h1>\n<div class=\"author\">")
                     .append(html(string(thread, "author"))).append(" <span class=\"time\">").append(time(thread, "dateline"))
                     .append("</span> 阅读 ").append(string(thread, "views")).append("</div>\n<div id=\"message\">")
@@ -461,12 +465,24 @@ public class Forum extends Area {
             html.append(link("huifu('" + js(tid) + "', '" + js(string(reply, "pid")) + "', '" + js(subject) + "')", "回复"))
                     .append("</div>\n");
         }
+        html.append("</div>\n");
+        JsonObject older = null;
+        for (JsonObject other : threads(string(thread, "fid"))) {
+            if (number(other, "dateline") < number(thread, "dateline")
+                    && (older == null || number(other, "dateline") > number(older, "dateline"))) {
+                older = other;
+            }
+        }
+        if (older != null && page >= pages(replies, PAGE)) {
+            html.append("<div class=\"next\">下一主题: ")
+                    .append(link("tothread('" + js(obj("typenum", "0", "tid", string(older, "tid")).toString()) + "')",
+                            string(older, "subject"))).append("</div>\n");
+        }
         String viewerUid = viewer == null ? "" : string(viewer, "uid");
+        // 不带 shareSNS: App 读它时先执行 new URLDecoder() (X5BbsWebView.jiaohu), JDK 17 上那个构造方法是私有的
         JsonObject state = obj("replies_pagecount", String.valueOf(pages(replies, PAGE)),
-                "shoucang", has("favorites", tid, viewerUid) ? "1" : "0", "praise", has("thread_likes", tid, viewerUid) ? "1" : "0",
-                "shareSNS", obj("sharesubject", subject, "sharetext", plain(string(thread, "message")),
-                        "sharelink", Store.FILE_HOST + request.target(), "shareIcon", ""));
-        return html.append("</div>\n<script>myjs.jiaohu('").append(js(state.toString())).append("');</script>\n</body></html>\n")
+                "shoucang", has("favorites", tid, viewerUid) ? "1" : "0", "praise", has("thread_likes", tid, viewerUid) ? "1" : "0");
+        return html.append("<script>myjs.jiaohu('").append(js(state.toString())).append("');</script>\n</body></html>\n")
                 .toString();
     }
 
@@ -489,10 +505,6 @@ public class Forum extends Area {
             at = attach.end();
         }
         return html.append(html(message.substring(at))).toString().trim().replace("\n", "<br>\n");
-    }
-
-    private static String plain(String message) {
-        return ATTACH.matcher(message).replaceAll("").trim();
     }
 
     private static String html(String text) {

@@ -311,11 +311,11 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      * 分享面板（帖子）：可收藏、删除
      */
     public void setShareMenu(String icon, String content, String title, String link, boolean collect, ShareCallBack_Son sharedSon, boolean delete) {
-        new ShareDialog(this, umShareListener, icon, link, title, content, collect, true, delete, sharedSon);
+        new ShareDialog(this, umShareListener, icon, link, title, content, true, true, delete, sharedSon);
     }
 
     public void setShareMenu(String icon, String content, String title, String link, boolean collect, boolean delete, ShareCallBack_Son sharedSon) {
-        new ShareDialog(this, umShareListener, icon, link, title, content, collect, true, delete, sharedSon);
+        new ShareDialog(this, umShareListener, icon, link, title, content, true, true, delete, sharedSon);
     }
 
     /**

@@ -486,12 +486,12 @@ public class X5BbsWebView extends WebView {
                             switch (Integer.parseInt(typenum)) {
                                 case 0:
                                     intent = new Intent(getContext(), ThreadInfoActivity.class);
-                                    intent.putExtra("tid", Integer.parseInt(job.optString("tid")));
+                                    intent.putExtra("tid", job.optString("tid"));
                                     getContext().startActivity(intent);
                                     break;
                                 case 1:
                                     intent = new Intent(getContext(), SectionListActivity.class);
-                                    intent.putExtra("fid", Integer.parseInt(job.optString("fid")));
+                                    intent.putExtra("fid", job.optString("fid"));
                                     getContext().startActivity(intent);
                                     break;
                                 default:

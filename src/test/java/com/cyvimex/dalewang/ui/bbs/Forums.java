@@ -1,6 +1,8 @@
 package com.cyvimex.dalewang.ui.bbs;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
 import com.cyvimex.dalewang.ui.bbs.fragment.BbsIndexFragment;
 import com.cyvimex.dalewang.ui.bbs.fragment.BbsThreadFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
@@ -27,8 +30,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,12 +102,68 @@ public class Forums {
         return (android.webkit.WebView) x5.getView();
     }
 
+    private static final Map<Activity, String> PAGES = new HashMap<Activity, String>();
+
+    /** 宿主按 intent 建立帖子页, 记下 WebView 这时得到的页面网址 (之后 App 只调页面里的函数), 再让它显示出来 */
+    public static ThreadInfoActivity openThread(Intent intent) {
+        ActivityController<ThreadInfoActivity> controller = Robolectric.buildActivity(ThreadInfoActivity.class, intent).create();
+        PAGES.put(controller.get(), shadowOf(webView(controller.get())).getLastLoadedUrl());
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return controller.get();
+    }
+
+    /** 帖子页的 WebView 装载的页面网址 */
+    public static String pageUrl(Activity thread) {
+        return PAGES.get(thread);
+    }
+
     /** 页面的链接调用 window.myjs 的一个方法, 如页面那样 */
     public static void callBridge(Activity activity, String method, String... args) throws Exception {
         Object bridge = shadowOf(webView(activity)).getJavascriptInterface("myjs");
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
-        bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
+        java.lang.reflect.Method call = bridge.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(bridge, (Object[]) args);
+    }
+
+    /** 页面里调用 myjs 的各处 (链接与脚本): 方法名和参数 */
+    public static List<List<String>> bridgeCalls(String page) {
+        String text = page.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+        List<List<String>> calls = new ArrayList<List<String>>();
+        Matcher call = Pattern.compile("myjs\\.(\\w+)\\(").matcher(text);
+        while (call.find()) {
+            List<String> args = new ArrayList<String>();
+            args.add(call.group(1));
+            int at = call.end();
+            while (at < text.length() && text.charAt(at) == '\'') {
+                StringBuilder arg = new StringBuilder();
+                for (at++; text.charAt(at) != '\''; at++) {
+                    arg.append(text.charAt(at) == '\\' ? text.charAt(++at) : text.charAt(at));
+                }
+                args.add(arg.toString());
+                at++;
+                while (text.charAt(at) == ',' || text.charAt(at) == ' ') {
+                    at++;
+                }
+            }
+            if (args.size() > 1) {
+                calls.add(args);
+            }
+        }
+        return calls;
+    }
+
+    /** 页面里调用这个方法 (参数含这段文字) 的链接, 如页面那样调用它; 返回它的参数 */
+    public static List<String> follow(Activity activity, String page, String method, String containing) throws Exception {
+        for (List<String> call : bridgeCalls(page)) {
+            if (call.get(0).equals(method) && call.toString().contains(containing)) {
+                callBridge(activity, method, call.subList(1, call.size()).toArray(new String[0]));
+                return call.subList(1, call.size());
+            }
+        }
+        throw new AssertionError("no myjs." + method + " with " + containing + " in the page");
     }
 
     /** 像 WebView 那样从服务器 (经代理) 取 WebView 得到的网址 */
