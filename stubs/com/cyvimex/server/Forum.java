@@ -277,8 +277,14 @@ public class Forum extends Area {
             return Response.error("1", "请先登录");
         } else if (forum == null) {
             return Response.error("1", "版块不存在");
-        } else if (subject == null || subject.trim().isEmpty() || message == null || message.trim().isEmpty()) {
-            return Response.error("1", "标题和内容不能为空");
+        } else if (message == null || message.trim().isEmpty()) {
+            return Response.error("1", "内容不能为空");
+        }
+        if (subject == null || subject.trim().isEmpty()) {
+            // 标题选填: 没有标题的帖子以正文开头为题
+            String text = ATTACH.matcher(message).replaceAll("").trim();
+            subject = text.isEmpty() ? "分享图片" : text.split("\n")[0];
+            subject = subject.length() > 20 ? subject.substring(0, 20) : subject;
         }
         JsonArray pics = new JsonArray();
         Matcher attach = ATTACH.matcher(message);
