@@ -1,6 +1,7 @@
 package com.cyvimex.dalewang.ui.bbs.activity;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -164,6 +165,48 @@ public class ThreadInfoActivityTest {
             }
         });
         assertFalse(Forums.titles(Forums.list(forum)).contains("社区篮球赛报名"));
+    }
+
+    /** B9, B10: 赞 xiaole 的帖并打赏 5 积分 (页面的链接): 打赏名单和点赞的人里有 dalewang, 积分从他转到作者 */
+    @Test
+    public void rewardTheAuthorThenSeeRewardsAndLikers() throws Exception {
+        MainActivity main = Launcher.startApp();
+        Launcher.signIn(main, "dalewang", "dale123");
+        final ThreadInfoActivity thread = openThread(Forums.openForum(main), null, "夜市开张啦");
+        thread.findViewById(R.id.imageLike).performClick();
+        String page = Forums.fetch(Forums.pageUrl(thread));
+
+        Forums.follow(thread, page, "click_reward", "111");
+        Launcher.waitFor("rewarded", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "打赏成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("115", server.store.find("accounts", "uid", "1").get("credits").getAsString());
+        assertEquals("35", server.store.find("accounts", "uid", "2").get("credits").getAsString());
+
+        page = Forums.fetch(Forums.pageUrl(thread));
+        assertTrue(page.contains("1人打赏") && page.contains("1人赞过"));
+        Forums.follow(thread, page, "reward_list", "111");
+        final RewardListActivity rewards = (RewardListActivity) Launcher.open(
+                Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        Launcher.waitFor("the reward list", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(rewards.getWindow().getDecorView(), "dalewang") != null;
+            }
+        });
+        assertNotNull(Launcher.findText(rewards.getWindow().getDecorView(), "5"));
+
+        Forums.follow(thread, page, "community_like_users", "111");
+        final Activity likers = Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        Launcher.waitFor("the likers", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(likers.getWindow().getDecorView(), "dalewang") != null;
+            }
+        });
     }
 
     /** 用户点分享按钮, 在弹出的菜单里点一项 */
