@@ -52,8 +52,8 @@ public class PostActivityTest {
         server.stop();
     }
 
-    /** 社区的发帖按钮, 选版块 "吃喝玩乐", 打开发帖页 */
-    private static PostActivity openPost(MainActivity main, BbsIndexFragment forum) throws Exception {
+    /** 社区的发帖按钮, 选一个版块, 打开发帖页 */
+    private static PostActivity openPost(BbsIndexFragment forum, final String section) throws Exception {
         forum.getView().findViewById(R.id.btn_post).performClick();
         SelectModuleActivity modules = (SelectModuleActivity) Launcher.open(
                 Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
@@ -61,10 +61,10 @@ public class PostActivityTest {
         Launcher.waitFor("sections", 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Launcher.findText(list, "吃喝玩乐") != null;
+                return Launcher.findText(list, section) != null;
             }
         });
-        ((android.view.View) Launcher.findText(list, "吃喝玩乐").getParent()).performClick();
+        ((android.view.View) Launcher.findText(list, section).getParent()).performClick();
         final PostActivity post = (PostActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
         Launcher.waitFor("title and body inputs", 10000, new Callable<Boolean>() {
             @Override
@@ -87,7 +87,7 @@ public class PostActivityTest {
         MainActivity main = Launcher.startApp();
         Launcher.signIn(main, "dalewang", "dale123");
         BbsIndexFragment forum = Forums.openForum(main);
-        final PostActivity post = openPost(main, forum);
+        final PostActivity post = openPost(forum, "吃喝玩乐");
         input(post, 0).setText("湖边的新咖啡馆");
         input(post, 1).setText("环境安静, 拿铁不错.");
 
@@ -144,12 +144,62 @@ public class PostActivityTest {
         assertTrue(Forums.fetch(picture).length() > 0);
     }
 
+    /** B11: 在分类信息版块 "二手交易" 发帖, 选择型字段 "类别" 在层级选单里选 数码 > 手机 */
+    @Test
+    public void classifiedPostTakesAChoiceFromTheTreeSelect() throws Exception {
+        MainActivity main = Launcher.startApp();
+        Launcher.signIn(main, "dalewang", "dale123");
+        final PostActivity post = openPost(Forums.openForum(main), "二手交易");
+        Launcher.waitFor("the classified field", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(post.findViewById(R.id.rlv_post), "类别") != null;
+            }
+        });
+        Launcher.findShown(post.findViewById(R.id.rlv_post), R.id.txt_selecttype_selected).performClick();
+        final PostTreeSelectActivity tree = (PostTreeSelectActivity) Launcher.open(
+                Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        choose(tree, "数码");
+        choose(tree, "手机");
+        assertTrue(tree.isFinishing());
+        Launcher.waitFor("the choice in the field", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(post.findViewById(R.id.rlv_post), "手机") != null;
+            }
+        });
+
+        input(post, 1).setText("九成新手机, 自提.");
+        post.findViewById(R.id.txt_right).performClick();
+        Launcher.waitFor("posted", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.isFinishing();
+            }
+        });
+        JsonObject thread = server.store.find("threads", "message", "九成新手机, 自提.");
+        assertEquals("3", thread.get("fid").getAsString());
+        assertEquals("1", thread.get("sortid").getAsString());
+        assertEquals("1.1", thread.getAsJsonObject("options").get("kind").getAsString());
+    }
+
+    /** 在层级选单里点一项 */
+    private static void choose(final PostTreeSelectActivity tree, final String name) throws Exception {
+        Launcher.waitFor(name + " in the tree", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(tree.getWindow().getDecorView(), name) != null;
+            }
+        });
+        ((android.view.View) Launcher.findText(tree.getWindow().getDecorView(), name).getParent()).performClick();
+    }
+
     /** 发帖页: 没有正文的帖子不发出 */
     @Test
     public void postWithoutBodyIsRefused() throws Exception {
         MainActivity main = Launcher.startApp();
         Launcher.signIn(main, "dalewang", "dale123");
-        PostActivity post = openPost(main, Forums.openForum(main));
+        PostActivity post = openPost(Forums.openForum(main), "吃喝玩乐");
         int threads = server.store.list("threads").size();
         input(post, 0).setText("只有标题");
 
