@@ -56,7 +56,7 @@ public class Forum extends Area {
             return newThread(request);
         } else if (request.mod("newreply")) {
             return newReply(request);
-        } else if (request.mod("search")) {
+        } else if (request.mod("search") && (request.str("submod") == null || "forum".equals(request.str("submod")))) {
             return search(request);
         } else if (request.mod("reward")) {
             return reward(request);

@@ -19,7 +19,6 @@ import com.cyvimex.dalewang.ui.bbs.fragment.BbsIndexFragment;
 import com.cyvimex.dalewang.ui.bbs.fragment.BbsThreadFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.x5.X5BbsWebView;
-import com.cyvimex.tablayout.CommonTabLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -15,7 +15,6 @@ import com.cyvimex.dalewang.ui.bbs.Forums;
 import com.cyvimex.dalewang.ui.bbs.fragment.BbsIndexFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.server.ApiServer;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreadInfoActivityTest {
