@@ -153,9 +153,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter, SplashModel> i
 
                 if (TextUtils.equals(type,"link")){
                     it.setClass(this, ThreadInfoActivity.class);
-                    URLDecoder decoder =new URLDecoder();
                     try {
-                        it.putExtra("url", decoder.decode(tid, "UTF-8"));
+                        it.putExtra("url", URLDecoder.decode(tid, "UTF-8"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
