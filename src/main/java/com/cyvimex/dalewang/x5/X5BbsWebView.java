@@ -369,6 +369,7 @@ public class X5BbsWebView extends WebView {
                 try {
                     Log.i("yuqiang", "jiaohu is:" + values);
                     JSONObject jo = new JSONObject(values);
+                    setBeans(new Gson().fromJson(values, WfxlistBean.class));
                     if (!jo.isNull("hidview") && "1".equals(jo.optString("hidview"))) {
                         setIshide(true);
                     }

@@ -20,6 +20,7 @@ import com.cyvimex.dalewang.api.Api;
 import com.cyvimex.dalewang.api.ApiConstants;
 import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.base.BaseActivity;
+import com.cyvimex.dalewang.bean.Pushbean;
 import com.cyvimex.dalewang.bean.ReplayBean;
 import com.cyvimex.dalewang.bean.WfxMainBean;
 import com.cyvimex.dalewang.bean.WfxTopiclistBean;
@@ -309,7 +310,9 @@ protected void onPause() {
 
     @Override
     public void returnPraiseRequest(WfxpraiseInfo bean, int postion) {
-        mRxManager.post("BIU_UPDATALIKE", true);
+        Pushbean pushbean = new Pushbean();
+        pushbean.setNeedUp(true);
+        mRxManager.post("BIU_UPDATALIKE", pushbean);
         ekBar.getBtn_like().setImageResource(R.mipmap.icon_like_red);
         AnimHelper.with(new PulseAnimator()).duration(1000).playOn(ekBar.getBtn_like());
     }

@@ -342,8 +342,7 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
             } else {
                 newsAdapter.addData(bean.getPosts());
             }
-            posts.clear();
-            posts.addAll(bean.getPosts());
+            posts = newsAdapter.getData();
             posts_totalpage = bean.getPosts_totalpage();
         }
 

@@ -1,0 +1,111 @@
+package com.cyvimex.dalewang.ui.main.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.cyvimex.dalewang.Launcher;
+import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.ui.biu.activity.HotMoreActivity;
+import com.cyvimex.dalewang.ui.biu.fragment.BiuNewestFragment;
+import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.server.ApiServer;
+import com.cyvimex.tablayout.CommonTabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Biu 页 (MainActivity 第三个标签): 最新 (热帖, 热门话题, 最新帖子), 人气排行, 点赞, 回复, 发布
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2000dp-mdpi")
+public class BiuMainFragmentTest {
+    private ApiServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = Launcher.serve(0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** 打开应用, 登录, 点 Biu 标签, 等最新帖子出现 */
+    public static MainActivity openBiu(String username, String password, String shown) throws Exception {
+        MainActivity main = Launcher.startApp();
+        Launcher.signIn(main, username, password);
+        ((CommonTabLayout) main.findViewById(R.id.ctab_layout)).getChildAt(2).performClick();
+        final View root = main.getWindow().getDecorView();
+        Launcher.waitFor("the feed shows " + shown, 10000, () -> Launcher.findText(root, shown) != null);
+        return main;
+    }
+
+    static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File("target", name))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Biu 页里 ViewPager 的一页 (最新 / 话题) 的界面 */
+    public static View page(MainActivity main, Class<? extends Fragment> type) {
+        Fragment biu = main.getSupportFragmentManager().findFragmentByTag("biuFragment");
+        for (Fragment fragment : biu.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** 列表里显示这段文字的那一行 */
+    public static View row(View root, String text) {
+        View view = Launcher.findText(root, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            ViewParent parent = view.getParent();
+            view = parent instanceof View ? (View) parent : null;
+        }
+        assertNotNull("a row showing " + text, view);
+        return view;
+    }
+
+    @Test
+    public void feedShowsHotPostsThreeHotTopicsAndNewestPostsAndTheRankingOpens() throws Exception {
+        MainActivity main = openBiu("dalewang", "dale123", "河边的晚霞");
+        View root = page(main, BiuNewestFragment.class);
+
+        assertNotNull(Launcher.findText(root, "老街的牛肉面"));
+        assertNotNull(Launcher.findText(root, "#新人报道#"));
+        assertNotNull(Launcher.findText(root, "#随手拍#"));
+        assertNull(Launcher.findText(root, "#周末去哪儿#"));
+        Launcher.findShown(root, R.id.ll_exchange).performClick();
+        assertNotNull(Launcher.findText(root, "#周末去哪儿#"));
+        assertNotNull(Launcher.findText(row(root, "大家好，我是小乐"), "欢迎欢迎"));
+
+        Launcher.findShown(root, R.id.ll_more).performClick();
+        Intent ranking = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
+        assertEquals(HotMoreActivity.class.getName(), ranking.getComponent().getClassName());
+        Activity hot = Launcher.open(ranking).get();
+        Launcher.waitFor("the ranking shows the liked posts", 10000,
+                () -> Launcher.findText(hot.getWindow().getDecorView(), "老街的牛肉面") != null);
+    }
+}
