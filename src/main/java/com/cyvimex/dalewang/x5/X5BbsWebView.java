@@ -387,7 +387,6 @@ public class X5BbsWebView extends WebView {
                         }
                         if (!jo.isNull("shareSNS")) {
                             JSONObject shareSNS = jo.getJSONObject("shareSNS");
-                            new URLDecoder();
                             if (!TextUtils.isEmpty(shareSNS.optString("sharelink"))) {
                                 shareLink = URLDecoder.decode(shareSNS.optString("sharelink"), "UTF-8");
                             }

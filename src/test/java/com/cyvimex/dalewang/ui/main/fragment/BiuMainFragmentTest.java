@@ -192,14 +192,14 @@ public class BiuMainFragmentTest {
     }
 
     /** 在 Biu 页下方的输入框输入回复, 点发送 */
-    static void send(MainActivity main, String text) {
+    public static void send(MainActivity main, String text) {
         ShadowLooper.idleMainLooper();
         BiuMainFragment biu = (BiuMainFragment) main.getSupportFragmentManager().findFragmentByTag("biuFragment");
         biu.getEkBar().getEtChat().setText(text);
         biu.getEkBar().getBtnSend().performClick();
     }
 
-    static JsonObject last(JsonArray list) {
+    public static JsonObject last(JsonArray list) {
         return list.get(list.size() - 1).getAsJsonObject();
     }
 }
