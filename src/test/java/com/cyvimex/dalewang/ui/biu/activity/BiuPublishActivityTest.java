@@ -247,6 +247,25 @@ public class BiuPublishActivityTest {
     }
 
     @Test
+    public void pickATopicFoundByNameForThePost() throws Exception {
+        MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
+        BiuPublishActivity.startAction(main);
+        BiuPublishActivity publish = (BiuPublishActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+
+        publish.findViewById(R.id.ll_more_topic).performClick();
+        ShadowActivity.IntentForResult more = forResult(publish, MoreTopicActivity.class);
+        Activity topics = Launcher.open(more.intent).get();
+        RecyclerView list = (RecyclerView) topics.findViewById(R.id.recyclerview);
+        Launcher.waitFor("the recommended topics are listed", 10000, () -> Launcher.findText(list, "#随手拍#") != null);
+        ((EditText) topics.findViewById(R.id.et_topic)).setText("美食");
+        Launcher.waitFor("the search finds the topic by name", 10000,
+                () -> Launcher.findText(list, "#大乐美食#") != null && Launcher.findText(list, "#随手拍#") == null);
+        BiuMainFragmentTest.row(list, "#大乐美食#").performClick();
+        shadowOf(publish).receiveResult(more.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertTrue(((EditText) publish.findViewById(R.id.et_content)).getText().toString().contains("#大乐美食#"));
+    }
+
+    @Test
     public void publishRefusesAPostWithoutTextOrPicturesOrVideo() throws Exception {
         MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
         BiuPublishActivity.startAction(main);
