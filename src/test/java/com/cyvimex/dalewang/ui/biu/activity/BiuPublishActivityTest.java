@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,11 +26,13 @@ import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuNewestFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.main.fragment.BiuMainFragmentTest;
+import com.cyvimex.dalewang.ui.shoot.CameraActivity;
 import com.cyvimex.dalewang.ui.shoot.VideoChooseActivity;
 import com.cyvimex.dalewang.ui.shoot.VideoPreviewActivity;
 import com.cyvimex.server.ApiServer;
 import com.google.gson.JsonObject;
 import com.yuyh.library.imgsel.ImgSelActivity;
+import com.yuyh.library.imgsel.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -263,6 +266,35 @@ public class BiuPublishActivityTest {
         BiuMainFragmentTest.row(list, "#大乐美食#").performClick();
         shadowOf(publish).receiveResult(more.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
         assertTrue(((EditText) publish.findViewById(R.id.et_content)).getText().toString().contains("#大乐美食#"));
+    }
+
+    @Test
+    public void publishAVideoRecordedWithTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
+
+        ShadowActivity.IntentForResult record = fab(main, R.id.fab_shoot, CameraActivity.class);
+        CameraActivity camera = (CameraActivity) Launcher.open(record.intent).get();
+        View button = camera.findViewById(R.id.camera_record);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // 相机录下的画面: Robolectric 的 MediaRecorder 不写文件, 这里替相机写进录像文件
+        File[] takes = new File(FileUtils.createRootPath(camera)).listFiles(File::isDirectory);
+        File take = takes[takes.length - 1];
+        File video = new File(take, take.getName() + ".mp4");
+        Files.write(video.toPath(), "a recorded video".getBytes());
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, picture(Color.GREEN));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(102, shadowOf(camera).getResultCode());
+        shadowOf(main).receiveResult(record.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        BiuPublishActivity publish = (BiuPublishActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.rl_video).getVisibility());
+
+        publish(publish, "#随手拍# 录一段江景");
+        View row = firstInFeed(main, publish, "#随手拍# 录一段江景");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_video_main).getVisibility());
+        String videopath = BiuMainFragmentTest.last(server.store.list("biu_posts")).get("videopath").getAsString();
+        assertEquals("a recorded video", new String(server.store.file(videopath.substring(videopath.indexOf("/uploads/")))));
     }
 
     @Test
