@@ -72,11 +72,13 @@ public class BiuPublishActivityTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
+        AppApplication.userItem = null;
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
     }
 
     @After
     public void stop() {
+        BiuMainFragmentTest.closeAll();
         server.stop();
         AppApplication.userItem = null;
     }
@@ -185,12 +187,12 @@ public class BiuPublishActivityTest {
         MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
 
         ShadowActivity.IntentForResult pick = fab(main, R.id.fab_showphoto, ImgSelActivity.class);
-        ImgSelActivity picker = (ImgSelActivity) Launcher.open(pick.intent).get();
+        ImgSelActivity picker = BiuMainFragmentTest.open(pick.intent);
         GridView grid = findGrid(picker.getWindow().getDecorView());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         BiuinfoActivityTest.click(Launcher.findText(picker.getWindow().getDecorView(), "确定(1/9)"));
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        BiuPublishActivity publish = (BiuPublishActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        BiuPublishActivity publish = BiuMainFragmentTest.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000));
         GridView pictures = (GridView) publish.findViewById(R.id.gridview);
         Launcher.waitFor("the picture is in the publish screen", 10000, () -> pictures.getAdapter().getCount() == 2);
 
@@ -218,19 +220,19 @@ public class BiuPublishActivityTest {
         MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
 
         ShadowActivity.IntentForResult choose = fab(main, R.id.fab_showShoot, VideoChooseActivity.class);
-        Activity chooser = Launcher.open(choose.intent).get();
+        Activity chooser = BiuMainFragmentTest.open(choose.intent);
         assertEquals(VideoChooseActivity.class, chooser.getClass());
         RecyclerView videos = (RecyclerView) chooser.findViewById(R.id.recycle_video);
         Launcher.waitFor("the phone's video is listed", 5000, () -> videos.getChildCount() == 1);
         assertTrue(Launcher.findText(videos, "0:15") != null);
         videos.getChildAt(0).performClick();
         ShadowActivity.IntentForResult preview = forResult(chooser, VideoPreviewActivity.class);
-        Activity previewer = Launcher.open(preview.intent).get();
+        Activity previewer = BiuMainFragmentTest.open(preview.intent);
         assertEquals(VideoPreviewActivity.class, previewer.getClass());
         BiuinfoActivityTest.click(Launcher.findText(((VideoPreviewActivity) previewer).commonTitleBar, "确定"));
         shadowOf(chooser).receiveResult(preview.intent, shadowOf(previewer).getResultCode(), shadowOf(previewer).getResultIntent());
         shadowOf(main).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        BiuPublishActivity publish = (BiuPublishActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        BiuPublishActivity publish = BiuMainFragmentTest.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000));
         assertEquals(View.VISIBLE, publish.findViewById(R.id.rl_video).getVisibility());
 
         publish(publish, "#周末去哪儿# 江边骑车");
@@ -245,7 +247,7 @@ public class BiuPublishActivityTest {
         Intent play = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         assertEquals(JcPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(videopath, play.getStringExtra("path"));
-        Launcher.open(play);
+        BiuMainFragmentTest.open(play);
         assertEquals("a phone video", new String(server.store.file(videopath.substring(videopath.indexOf("/uploads/")))));
     }
 
@@ -253,11 +255,11 @@ public class BiuPublishActivityTest {
     public void pickATopicFoundByNameForThePost() throws Exception {
         MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
         BiuPublishActivity.startAction(main);
-        BiuPublishActivity publish = (BiuPublishActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        BiuPublishActivity publish = BiuMainFragmentTest.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000));
 
         publish.findViewById(R.id.ll_more_topic).performClick();
         ShadowActivity.IntentForResult more = forResult(publish, MoreTopicActivity.class);
-        Activity topics = Launcher.open(more.intent).get();
+        Activity topics = BiuMainFragmentTest.open(more.intent);
         RecyclerView list = (RecyclerView) topics.findViewById(R.id.recyclerview);
         Launcher.waitFor("the recommended topics are listed", 10000, () -> Launcher.findText(list, "#随手拍#") != null);
         ((EditText) topics.findViewById(R.id.et_topic)).setText("美食");
@@ -275,7 +277,7 @@ public class BiuPublishActivityTest {
         MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
 
         ShadowActivity.IntentForResult record = fab(main, R.id.fab_shoot, CameraActivity.class);
-        CameraActivity camera = (CameraActivity) Launcher.open(record.intent).get();
+        CameraActivity camera = BiuMainFragmentTest.open(record.intent);
         View button = camera.findViewById(R.id.camera_record);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // 相机录下的画面: Robolectric 的 MediaRecorder 不写文件, 这里替相机写进录像文件
@@ -287,7 +289,7 @@ public class BiuPublishActivityTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(102, shadowOf(camera).getResultCode());
         shadowOf(main).receiveResult(record.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        BiuPublishActivity publish = (BiuPublishActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        BiuPublishActivity publish = BiuMainFragmentTest.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000));
         assertEquals(View.VISIBLE, publish.findViewById(R.id.rl_video).getVisibility());
 
         publish(publish, "#随手拍# 录一段江景");
@@ -301,7 +303,7 @@ public class BiuPublishActivityTest {
     public void publishRefusesAPostWithoutTextOrPicturesOrVideo() throws Exception {
         MainActivity main = BiuMainFragmentTest.openBiu("dalewang", "dale123", "河边的晚霞");
         BiuPublishActivity.startAction(main);
-        BiuPublishActivity publish = (BiuPublishActivity) Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        BiuPublishActivity publish = BiuMainFragmentTest.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000));
         int posts = server.store.list("biu_posts").size();
 
         publish(publish, "");

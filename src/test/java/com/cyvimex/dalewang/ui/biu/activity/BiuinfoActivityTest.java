@@ -63,10 +63,12 @@ public class BiuinfoActivityTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
+        AppApplication.userItem = null;
     }
 
     @After
     public void stop() {
+        BiuMainFragmentTest.closeAll();
         server.stop();
         AppApplication.userItem = null;
     }
@@ -77,6 +79,7 @@ public class BiuinfoActivityTest {
         BiuMainFragmentTest.row(feed, text).performClick();
         Intent intent = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         ActivityController<BiuinfoActivity> controller = Robolectric.buildActivity(BiuinfoActivity.class, intent).create();
+        BiuMainFragmentTest.OPENED.add(controller);
         url = shadowOf(web(controller.get())).getLastLoadedUrl();
         controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();

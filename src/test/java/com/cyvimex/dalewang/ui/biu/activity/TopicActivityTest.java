@@ -43,10 +43,12 @@ public class TopicActivityTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
+        AppApplication.userItem = null;
     }
 
     @After
     public void stop() {
+        BiuMainFragmentTest.closeAll();
         server.stop();
         AppApplication.userItem = null;
     }
@@ -55,7 +57,7 @@ public class TopicActivityTest {
     static Activity next(Class<? extends Activity> type, String shown) throws Exception {
         Intent intent = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        Activity activity = Launcher.open(intent).get();
+        Activity activity = BiuMainFragmentTest.open(intent);
         Launcher.waitFor(type.getSimpleName() + " shows " + shown, 10000,
                 () -> Launcher.findText(activity.getWindow().getDecorView(), shown) != null);
         return activity;

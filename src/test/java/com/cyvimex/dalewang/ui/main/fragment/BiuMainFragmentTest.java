@@ -1,6 +1,7 @@
 package com.cyvimex.dalewang.ui.main.fragment;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +21,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.cyvimex.tablayout.CommonTabLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,31 +52,52 @@ public class BiuMainFragmentTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
+        AppApplication.userItem = null;
     }
 
     @After
     public void stop() {
+        closeAll();
         server.stop();
         AppApplication.userItem = null;
     }
 
-    /** 打开应用, 登录, 点 Biu 标签, 等最新帖子出现 */
+    /** 测试里打开的界面: 测试结束时关掉 (事件总线是全局的, 留下的界面会收到下一个测试的事件) */
+    public static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /** 宿主按 intent 建立并显示一个界面, 记下它 */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Launcher.open(intent);
+        OPENED.add(controller);
+        return (T) controller.get();
+    }
+
+    /** 关掉测试里打开的界面 */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // 界面自己已经关了
+            }
+        }
+        OPENED.clear();
+    }
+
+    /** 打开应用 (第一次是引导页, 再次打开到 MainActivity), 登录, 点 Biu 标签, 等最新帖子出现 */
     public static MainActivity openBiu(String username, String password, String shown) throws Exception {
-        MainActivity main = Launcher.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        Launcher.nextActivity(app, 10000);
+        open(launch);
+        MainActivity main = open(Launcher.nextActivity(app, 30000));
         Launcher.signIn(main, username, password);
         ((CommonTabLayout) main.findViewById(R.id.ctab_layout)).getChildAt(2).performClick();
         final View root = main.getWindow().getDecorView();
         Launcher.waitFor("the feed shows " + shown, 10000, () -> Launcher.findText(root, shown) != null);
         return main;
-    }
-
-    static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File("target", name))) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Biu 页里 ViewPager 的一页 (最新 / 话题) 的界面 */
@@ -112,7 +138,7 @@ public class BiuMainFragmentTest {
         Launcher.findShown(root, R.id.ll_more).performClick();
         Intent ranking = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         assertEquals(HotMoreActivity.class.getName(), ranking.getComponent().getClassName());
-        Activity hot = Launcher.open(ranking).get();
+        Activity hot = open(ranking);
         Launcher.waitFor("the ranking shows the liked posts", 10000,
                 () -> Launcher.findText(hot.getWindow().getDecorView(), "老街的牛肉面") != null);
     }
@@ -133,7 +159,7 @@ public class BiuMainFragmentTest {
         assertEquals("1", post.get("likecount").getAsString());
 
         row(feed, "老街的牛肉面").findViewById(R.id.priseList).performClick();
-        Activity likers = Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        Activity likers = open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000));
         assertEquals(LikePersonsActivity.class, likers.getClass());
         Launcher.waitFor("the likers list shows dalewang", 10000,
                 () -> Launcher.findText(likers.getWindow().getDecorView(), "dalewang") != null);
