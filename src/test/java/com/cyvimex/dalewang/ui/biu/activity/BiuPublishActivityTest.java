@@ -32,6 +32,8 @@ import com.cyvimex.dalewang.ui.shoot.VideoPreviewActivity;
 import com.cyvimex.server.ApiServer;
 import com.google.gson.JsonObject;
 import com.yuyh.library.imgsel.ImgSelActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import com.yuyh.library.imgsel.utils.FileUtils;
 
 import org.junit.After;
@@ -247,7 +249,9 @@ public class BiuPublishActivityTest {
         Intent play = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         assertEquals(JcPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(videopath, play.getStringExtra("path"));
-        BiuMainFragmentTest.open(play);
+        Activity player = BiuMainFragmentTest.open(play);
+        JCVideoPlayer playing = findPlayer(player.getWindow().getDecorView());
+        assertEquals(videopath, playing.url);
         assertEquals("a phone video", new String(server.store.file(videopath.substring(videopath.indexOf("/uploads/")))));
     }
 
@@ -312,6 +316,21 @@ public class BiuPublishActivityTest {
         assertEquals("提示,亲！至少选择一张图片或发布一段视频", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertEquals(posts, server.store.list("biu_posts").size());
+    }
+
+    private static JCVideoPlayer findPlayer(View view) {
+        if (view instanceof JCVideoPlayer) {
+            return (JCVideoPlayer) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                JCVideoPlayer found = findPlayer(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static GridView findGrid(View view) {
