@@ -39,6 +39,10 @@ public class SuserInfo implements Serializable {
         return loc;
     }
 
+    public void setLoc(String loc) {
+        this.loc = loc;
+    }
+
     public String getName() {
         return name;
     }

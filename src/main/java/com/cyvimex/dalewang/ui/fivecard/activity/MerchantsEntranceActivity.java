@@ -93,7 +93,7 @@ public class MerchantsEntranceActivity extends BaseActivity {
                         suser.setAddress(minfos.getAddress());
                         suser.setName(minfos.getName());
                         suser.setTel(minfos.getTel());
-                        suser.setBaidu_loc(minfos.getLoc());
+                        suser.setLoc(minfos.getLoc());
                         suser.setCategory(minfos.getCategory());
                         AppApplication.setsUserItem(suser);
                         Intent intent = new Intent(MerchantsEntranceActivity.this, Merchantsback.class);

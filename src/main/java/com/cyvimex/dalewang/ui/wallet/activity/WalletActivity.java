@@ -111,6 +111,7 @@ public class WalletActivity extends BaseActivity {
         list.add(new Walletbean("交易记录", R.mipmap.wallet_icon3));
         list.add(new Walletbean("绑定信息", R.mipmap.wallet_icon4));
         list.add(new Walletbean("修改密码", R.mipmap.wallet_icon5));
+        list.add(new Walletbean("修改手机", R.mipmap.wallet_icon6));
 
         return list;
     }
