@@ -32,6 +32,10 @@ public class Wallet extends Area {
         }
         String call = request.path.substring(request.path.lastIndexOf('/') + 1);
         if (WITH_TOKEN.contains(call) && !tokenValid(request.headers.get("authorization"))) {
+            if ("transaction".equals(call)) {
+                // the records' data is a list, in an error too
+                return Response.json(obj("errcode", "401", "errmsg", "401", "data", new JsonArray()));
+            }
             return Response.error("401", "401");
         }
         if ("getverify".equals(call)) {
