@@ -56,8 +56,12 @@ public class FiveCard extends Area {
             return buyRecord(store.caller(request));
         } else if (request.is("?/api/user/card_record")) {
             JsonObject user = store.caller(request);
-            return Response.ok(obj("list", user == null ? new JsonArray()
-                    : of("card_records", "uid", string(user, "uid"))));
+            JsonArray list = new JsonArray();
+            for (JsonObject record : user == null ? new ArrayList<JsonObject>()
+                    : of("card_records", "uid", string(user, "uid"))) {
+                list.add(record);
+            }
+            return Response.ok(obj("list", list));
         } else if (request.is("?/shopadmin/index/login")) {
             return merchantLogin(request);
         } else if (request.query.startsWith("/shopadmin/index/")) {

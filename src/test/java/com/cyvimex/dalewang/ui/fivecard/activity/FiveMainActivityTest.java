@@ -364,15 +364,20 @@ public class FiveMainActivityTest {
 
     /** 等到显示一个带这段文字的提示框, 点它的确定 */
     private static void positive(final String message) throws Exception {
+        final AlertDialog[] shown = new AlertDialog[1];
         Launcher.waitFor("dialog " + message, 30000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing()
-                        && Launcher.findText(dialog.getWindow().getDecorView(), message) != null;
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof AlertDialog && dialog.isShowing()
+                            && Launcher.findText(dialog.getWindow().getDecorView(), message) != null) {
+                        shown[0] = (AlertDialog) dialog;
+                    }
+                }
+                return shown[0] != null;
             }
         });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
