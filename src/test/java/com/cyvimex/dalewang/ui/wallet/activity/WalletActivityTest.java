@@ -134,14 +134,15 @@ public class WalletActivityTest {
         // 低于最低提现额: 界面自己拦下, 不问服务器
         type(withdraw, R.id.price_pay, "5");
         click(withdraw, R.id.bt_pay);
-        assertDialog("提现金额小于最小提现金额10.00元");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertDialog("提现金额小于最小提现金额10.00元").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // 超过余额: 界面把金额改成余额
+        type(withdraw, R.id.price_pay, "500");
+        assertEquals("100.00", text(withdraw, R.id.price_pay));
         type(withdraw, R.id.price_pay, "30");
         click(withdraw, R.id.bt_pay);
         password("000000");
-        assertDialog("支付密码错误");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertDialog("支付密码错误").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         password(PAYPWD);
 
         Activity success = Launcher.open(next(PaySuccessActivity.class)).get();
@@ -269,7 +270,7 @@ public class WalletActivityTest {
         Launcher.waitFor("wallet of the cashier", 30000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppApplication.getWalletItem() != null;
+                return AppApplication.getWalletItem() != null && AppApplication.getWalletItem().getPhone() != null;
             }
         });
         click(cashier, R.id.mypay);
@@ -320,16 +321,22 @@ public class WalletActivityTest {
         input.setText(pwd);
     }
 
-    /** 等到显示一个带这段文字的提示框 */
-    private static void assertDialog(final String message) throws Exception {
+    /** 等到显示一个带这段文字的提示框, 返回它 */
+    private static AlertDialog assertDialog(final String message) throws Exception {
+        final AlertDialog[] shown = new AlertDialog[1];
         Launcher.waitFor("dialog " + message, 30000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing()
-                        && Launcher.findText(dialog.getWindow().getDecorView(), message) != null;
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof AlertDialog && dialog.isShowing()
+                            && Launcher.findText(dialog.getWindow().getDecorView(), message) != null) {
+                        shown[0] = (AlertDialog) dialog;
+                    }
+                }
+                return shown[0] != null;
             }
         });
+        return shown[0];
     }
 
     private String waitForCode(final String phone) throws Exception {
