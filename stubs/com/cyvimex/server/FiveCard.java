@@ -105,8 +105,8 @@ public class FiveCard extends Area {
         for (JsonObject shop : shops) {
             list.add(shop);
         }
-        return Response.ok(obj("list", page(list, number(request.str("page"), 1), number(request.str("pagesize"), PAGE)),
-                "area", store.list("shop_areas")));
+        int size = number(request.str("pagesize"), PAGE);
+        return Response.ok(obj("list", page(list, number(request.str("page"), 1), size), "area", store.list("shop_areas")));
     }
 
     private static boolean matches(JsonObject shop, String field, String value) {
@@ -136,7 +136,8 @@ public class FiveCard extends Area {
             }
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
-        return Response.ok(obj("list", page(list, number(request.str("page"), 1), number(request.str("pagesize"), PAGE))));
+        int size = number(request.str("pagesize"), PAGE);
+        return Response.ok(obj("list", page(list, number(request.str("page"), 1), size)));
     }
 
     private Response detail(Request request) {

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class Wallet extends Area {
-    /** the calls that take the token (Authorization: <token_type> <access_token>); an unknown or old one is answered "401" */
+    /** the calls that take the token (Authorization: <token_type> <access_token>); an unknown or old one: "401" */
     static final List<String> WITH_TOKEN = Arrays.asList("getverify", "checkverify", "register", "getaccount",
             "precharge", "consume", "transaction");
 
@@ -32,11 +32,7 @@ public class Wallet extends Area {
         }
         String call = request.path.substring(request.path.lastIndexOf('/') + 1);
         if (WITH_TOKEN.contains(call) && !tokenValid(request.headers.get("authorization"))) {
-            if ("transaction".equals(call)) {
-                // the records' data is a list, in an error too
-                return Response.json(obj("errcode", "401", "errmsg", "401", "data", new JsonArray()));
-            }
-            return Response.error("401", "401");
+            return error(call, "401", "401");
         }
         if ("getverify".equals(call)) {
             return getVerify(request);
@@ -67,7 +63,7 @@ public class Wallet extends Area {
             wallet = store.find("wallets", "phone", request.str("oldphone"));
         }
         if (wallet == null || !owns(wallet, request.str("username"))) {
-            return Response.error("1", "未开通云钱包");
+            return error(call, "1", "未开通云钱包");
         }
         if ("modifythirdpayaccount".equals(call)) {
             wallet.addProperty("1".equals(request.str("paytype")) ? "alipay" : "wepurse", request.str("accountname"));
@@ -97,6 +93,13 @@ public class Wallet extends Area {
             return consume(wallet, request);
         }
         return null;
+    }
+
+    /** an error envelope; the records' data is a list, in an error too */
+    private static Response error(String call, String errcode, String errmsg) {
+        return "transaction".equals(call)
+                ? Response.json(obj("errcode", errcode, "errmsg", errmsg, "data", new JsonArray()))
+                : Response.error(errcode, errmsg);
     }
 
     /** oauth/token: the app's channel signs in with its own name and key (query parameters) */
@@ -178,7 +181,7 @@ public class Wallet extends Area {
         } else if (money.compareTo(amount(string(wallet, "balance"))) > 0) {
             return Response.error("1", "余额不足");
         } else if (account == null || account.isEmpty()) {
-            return Response.error("1", "1".equals(request.str("type")) ? "未绑定支付宝账号" : "未绑定微信账号");
+            return Response.error("1", "未绑定" + ("1".equals(request.str("type")) ? "支付宝" : "微信") + "账号");
         }
         move(wallet, money.negate());
         String to = "1".equals(request.str("type")) ? "支付宝" : "微信";
@@ -196,12 +199,12 @@ public class Wallet extends Area {
         order.addProperty("tradeno", tradeno);
         order.addProperty("orderstatus", "待支付");
         store.list("wallet_orders").add(order);
-        record(wallet, "1".equals(request.str("busitype")) ? "1" : "2", "1".equals(request.str("busitype")) ? "充值"
-                : string(order, "outtradetitle"), amount(request.str("money")), "1".equals(payType) ? "支付宝" : "微信",
-                "待支付");
+        boolean recharge = "1".equals(request.str("busitype"));
+        record(wallet, recharge ? "1" : "2", recharge ? "充值" : string(order, "outtradetitle"),
+                amount(request.str("money")), "1".equals(payType) ? "支付宝" : "微信", "待支付");
         return Response.ok(obj("payType", payType, "signstr", "app_id=" + setting("alipay_app_id")
                 + "&method=alipay.trade.app.pay&out_trade_no=" + tradeno + "&total_amount=" + request.str("money")
-                + "&subject=" + ("1".equals(payType) ? "云钱包充值" : "云钱包") + "&sign_type=RSA2&sign=unsigned"));
+                + "&subject=" + (recharge ? "云钱包充值" : "云钱包") + "&sign_type=RSA2&sign=unsigned"));
     }
 
     /** consume: pays a platform order from the balance; a KK recharge order (kk_orders) is marked paid and its money

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.app.AppApplication;
-import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.wallet.bean.Castplatbean;
 import com.cyvimex.server.ApiServer;
 import com.ethanco.lib.PasswordInput;
