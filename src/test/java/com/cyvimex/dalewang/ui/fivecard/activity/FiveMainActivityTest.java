@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -63,7 +64,12 @@ public class FiveMainActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // 界面还在等的回答先收完, 再停服务器 (停掉后才到的错误会落进下个测试的主线程)
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         server.stop();
     }
 

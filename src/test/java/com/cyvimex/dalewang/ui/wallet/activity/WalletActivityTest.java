@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -62,7 +63,12 @@ public class WalletActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // 界面还在等的回答先收完, 再停服务器 (停掉后才到的错误会落进下个测试的主线程)
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         server.stop();
     }
 
@@ -119,34 +125,43 @@ public class WalletActivityTest {
     public void bindAlipayAndWithdrawWithThePayPassword() throws Exception {
         server.wallet.credit(PHONE, "100.00");
         WalletActivity wallet = bind();
+        Activity withdraw = item(wallet, 1, WithdrawalsActivcity.class);
+        type(withdraw, R.id.price_pay, "30");
+        click(withdraw, R.id.bt_pay);
+        password(PAYPWD);
+        assertDialog("未绑定支付宝账号").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
         Activity account = item(wallet, 3, AccountActivity.class);
         type(account, R.id.ali_ed, "dale@alipay.example");
         click(account, R.id.al_btn);
         Launcher.waitFor("alipay bound", 30000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "dale@alipay.example".equals(server.store.find("wallets", "phone", PHONE).get("alipay").getAsString());
+                return "修改".equals(text(account, R.id.al_btn));
             }
         });
+        assertEquals("dale@alipay.example", server.store.find("wallets", "phone", PHONE).get("alipay").getAsString());
 
-        Activity withdraw = item(wallet, 1, WithdrawalsActivcity.class);
-        // 低于最低提现额: 界面自己拦下, 不问服务器
-        type(withdraw, R.id.price_pay, "5");
-        click(withdraw, R.id.bt_pay);
-        assertDialog("提现金额小于最小提现金额10.00元").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        // 超过余额: 界面把金额改成余额
-        type(withdraw, R.id.price_pay, "500");
-        assertEquals("100.00", text(withdraw, R.id.price_pay));
-        type(withdraw, R.id.price_pay, "30");
-        click(withdraw, R.id.bt_pay);
+        // 提现页的密码框又显示着: 先输错, 再输对
         password("000000");
         assertDialog("支付密码错误").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         password(PAYPWD);
-
         Activity success = Launcher.open(next(PaySuccessActivity.class)).get();
         assertNotNull(Launcher.findText(success.getWindow().getDecorView(), "提现成功"));
         assertEquals("70.00", server.store.find("wallets", "phone", PHONE).get("balance").getAsString());
+    }
+
+    @Test
+    public void aWithdrawalBelowTheLimitOrAboveTheBalanceIsStoppedByTheScreen() throws Exception {
+        server.wallet.credit(PHONE, "100.00");
+        Activity withdraw = item(bind(), 1, WithdrawalsActivcity.class);
+        type(withdraw, R.id.price_pay, "5");
+        click(withdraw, R.id.bt_pay);
+        assertDialog("提现金额小于最小提现金额10.00元");
+        // 超过余额: 界面把金额改成余额
+        type(withdraw, R.id.price_pay, "500");
+        assertEquals("100.00", text(withdraw, R.id.price_pay));
+        assertEquals(1, server.store.find("wallets", "phone", PHONE).getAsJsonArray("records").size());
     }
 
     @Test
