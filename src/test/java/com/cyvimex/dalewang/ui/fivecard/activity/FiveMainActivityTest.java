@@ -338,7 +338,7 @@ public class FiveMainActivityTest {
         card.addProperty("uid", uid);
         card.addProperty("realname", "王大乐");
         card.addProperty("level", "1");
-        card.addProperty("code_image", "http://dalewang.appmaker.example/qr.png");
+        card.addProperty("code_image", "http://dalewang.appmaker.example/cyvimex/manage/index.php?/api/user/qrcode&text=2," + uid);
         card.addProperty("end_time", "2030-01-01");
         card.addProperty("end_timestamp", "1893456000");
         return card;
