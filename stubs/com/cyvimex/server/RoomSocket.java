@@ -3,7 +3,6 @@
 // room and the KK user in it (ws://127.0.0.1:<port>/room/<roomId>?userId=<id>). Text frames of JSON keyed by MsgTag.
 package com.cyvimex.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,9 +76,14 @@ public class RoomSocket extends WebSocketServer {
         synchronized (store) {
             JsonObject room = store.find("live_rooms", "roomId", roomId);
             if (room != null) {
+                int fans = 0;
+                for (JsonElement account : store.list("kk_accounts")) {
+                    fans += account.getAsJsonObject().getAsJsonArray("follows").contains(room.get("roomId")) ? 1 : 0;
+                }
                 JsonObject owner = Area.obj("userId", room.get("roomId"), "nickname", room.get("nickname"),
                         "gender", 0, "richLevel", 0, "actorLevel", room.get("actorLevel"),
-                        "portrait_path_128", room.get("portrait"));
+                        "portrait_path_128", room.get("portrait"), "roomSource", room.get("roomSource"),
+                        "screenType", room.get("screenType"), "followCount", 0, "fansCount", fans);
                 conn.send(Area.obj("MsgTag", 10010204, "roomOwner", Area.obj("userInfo", owner)).toString());
             }
             JsonObject user = user(conn);

@@ -1,219 +1,131 @@
 package com.galmeto.meshow;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.cyvimex.dalewang.Launcher;
+import com.cyvimex.dalewang.ui.live.LiveSteps;
+import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.server.ApiServer;
 import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
-import com.galmeto.meshow.kkopen.IKKOpenCallback;
 import com.galmeto.meshow.kkopen.KKOpen;
-import com.galmeto.meshow.kkopen.KKOpenRet;
-import com.galmeto.meshow.kkopen.KKOpenRoomInfo;
-import com.galmeto.meshow.kkopen.KKOpenUserInfo;
 import com.galmeto.meshow.room.R;
+import com.google.gson.JsonObject;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * KKRoomActivity opened the way KKOpen.openRoom starts it: the room UI comes through
- * FragmentFactory, and a chat message the room socket sends is shown in the chat list.
- * The KK servers are the test's own, reached through the proxy setting; the room socket is on localhost.
+ * KK 直播间: 从应用的直播列表打开房间 (房间界面来自 FragmentFactory), 房间的 WebSocket 连到服务器的房间,
+ * 在房间里聊天和送礼. KK 的服务器和房间都是 stubs/ 里的服务器.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.galmeto.kkcommon"})
 public class FragmentFactoryRoomTest {
-
-    private static final long ROOM_ID = 108L;
-    private static final String CHAT_TEXT = "hello from the room";
-
-    private MockWebServer http;
-    private WebSocketServer socket;
-    private Intent started;
+    private ApiServer server;
 
     @Before
-    public void setUp() throws Exception {
-        socket = new WebSocketServer(new InetSocketAddress("localhost", 0)) {
-            @Override
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                conn.send("{\"MsgTag\":10010209,\"chatType\":0,\"content\":\"" + CHAT_TEXT
-                        + "\",\"sUserId\":2002,\"sNickname\":\"guest\"}");
-            }
-
-            @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-            }
-
-            @Override
-            public void onError(WebSocket conn, Exception ex) {
-            }
-        };
-        socket.start();
-        for (int i = 0; i < 250 && socket.getPort() <= 0; i++) {
-            Thread.sleep(20);
-        }
-
-        http = new MockWebServer();
-        http.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.contains("softVersion=")) {
-                    return json("{\"ErrTag\":0,\"roomId\":" + ROOM_ID + ",\"roomSource\":1,\"screenType\":1,"
-                            + "\"ws\":\"ws://localhost:" + socket.getPort() + "/\"}");
-                }
-                if (paramsOf(path).optInt("FuncTag") == 40000002) {
-                    return json("{\"TagCode\":\"0\",\"token\":\"tk\",\"userId\":1001,\"nickname\":\"kk\",\"gender\":1}");
-                }
-                return json("{\"TagCode\":\"0\"}");
-            }
-        });
-        http.start();
-        System.setProperty("http.proxyHost", http.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(http.getPort()));
-        installFromChannel(RuntimeEnvironment.getApplication(), "1");
-        KKOpen.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    // an installed APK names its channel in a META-INF entry (CommonUtil.getApkChannel reads it from sourceDir)
-    static void installFromChannel(Application app, String channel) throws Exception {
-        java.io.File apk = java.io.File.createTempFile("kkroom", ".apk");
-        apk.deleteOnExit();
-        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk));
-        zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/KKChannel_" + channel + "_1"));
-        zip.closeEntry();
-        zip.close();
-        app.getApplicationInfo().sourceDir = apk.getPath();
+    public void serve() throws Exception {
+        LiveSteps.freshProcess();
+        server = Launcher.serve(0);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void stop() {
         KKOpen.getInstance().unInit();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        http.shutdown();
-        // WebSocketServer.stop() of this version can block for good: stop it off the test thread
-        Thread stopper = new Thread(new Runnable() {
+        server.stop();
+    }
+
+    /** J14: 点推荐列表里的房间: 未注册的 KK 账号先注册, 房间界面打开, 房间的 socket 连上服务器的房间 */
+    @Test
+    public void aRoomOpensFromTheListAndItsSocketJoinsTheServersRoom() throws Exception {
+        KKRoomActivity room = openRoom("小乐的直播间");
+
+        final JsonObject user = server.store.find("kk_accounts", "uuid", "dalewang_1");
+        assertNotNull(user);
+        assertEquals("dalewang", user.get("nickname").getAsString());
+        Launcher.waitFor("socket joins room 108", 10000, new Callable<Boolean>() {
             @Override
-            public void run() {
-                try {
-                    socket.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public Boolean call() {
+                return server.live.socket.users("108").contains(user.get("userId").getAsString());
             }
         });
-        stopper.setDaemon(true);
-        stopper.start();
-        stopper.join(2000);
     }
 
+    /** J16: 在房间的输入栏打字发送: 经房间的 socket 到服务器, 服务器的房间发给房间里所有人, 聊天列表显示它 */
     @Test
-    public void openedRoomShowsTheFragmentFactoryRoomAndAChatFromTheSocket() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        KKOpen.getInstance().openRoom(app, new KKOpenUserInfo("kk", "open-1", "sess", 1),
-                new KKOpenRoomInfo(String.valueOf(ROOM_ID), 1, 1), new IKKOpenCallback() {
-                    @Override
-                    public void onResult(int funcId, KKOpenRet result, Object data) {
-                    }
-                });
-        for (int i = 0; i < 250 && started == null; i++) {
-            idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("openRoom started no activity", started);
+    public void aChatTypedInTheRoomIsRelayedAndShownInTheChatList() throws Exception {
+        KKRoomActivity room = openRoom("小乐的直播间");
+        waitForSocket("108");
 
-        Robolectric.buildActivity(KKRoomActivity.class, started).setup();
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_public_chat).performClick();
+        ((EditText) content.findViewById(R.id.chat_edit)).setText("大家好, 我是大乐");
+        content.findViewById(R.id.send_btn).performClick();
 
-        BaseRoomFragment room = null;
-        for (int i = 0; i < 250 && (room == null || room.getView() == null); i++) {
-            idle();
-            room = RoomFragmentManager.getInstance().getFragment(0);
-        }
-        assertTrue("room fragment is " + room, room instanceof FragmentFactory.VertFragmentDefault);
-
-        ListView chatList = (ListView) room.getView().findViewById(R.id.chat_list);
-        boolean shown = false;
-        for (int i = 0; i < 250 && !shown; i++) {
-            idle();
-            shown = listShows(chatList, CHAT_TEXT);
-        }
-        assertTrue("chat message not shown", shown);
+        final ListView chatList = (ListView) content.findViewById(R.id.chat_list);
+        Launcher.waitFor("chat shown", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listShows(chatList, "大家好, 我是大乐");
+            }
+        });
+        JsonObject chat = server.store.list("kk_chats").get(0).getAsJsonObject();
+        assertEquals("108", chat.get("roomId").getAsString());
+        assertEquals("大家好, 我是大乐", chat.get("content").getAsString());
+        assertTrue(listShows(chatList, "dalewang"));
     }
 
-    private static boolean listShows(ListView list, String text) {
+    /** 等房间的 socket 连上服务器的房间 */
+    void waitForSocket(final String roomId) throws Exception {
+        Launcher.waitFor("socket joins room " + roomId, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.live.socket.users(roomId).isEmpty();
+            }
+        });
+    }
+
+    /** 用户登录, 打开直播子页, 点房间 (第一次点只做直播登录, 再点才打开), 等房间界面建好 */
+    KKRoomActivity openRoom(String name) throws Exception {
+        MainActivity main = LiveSteps.openLiveTab("dalewang", "dale123", name);
+        LiveSteps.waitForLiveUser();
+        LiveSteps.click(main, name);
+        Application app = RuntimeEnvironment.getApplication();
+        KKRoomActivity room = (KKRoomActivity) Launcher.open(Launcher.nextActivity(app, 15000)).get();
+        Launcher.waitFor("room fragment", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                BaseRoomFragment fragment = RoomFragmentManager.getInstance().getFragment(0);
+                return fragment instanceof FragmentFactory.VertFragmentDefault && fragment.getView() != null;
+            }
+        });
+        return room;
+    }
+
+    static boolean listShows(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (viewShows(adapter.getView(i, null, list), text)) {
+            if (LiveSteps.texts(adapter.getView(i, null, list)).contains(text)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean viewShows(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().contains(text);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (viewShows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setBody(body);
-    }
-
-    // the request's JSON parameters: "...?parameter=<json>"
-    private static JSONObject paramsOf(String path) {
-        try {
-            int query = path.indexOf('?');
-            return new JSONObject(URLDecoder.decode(path.substring(path.indexOf('=', query) + 1), "UTF-8"));
-        } catch (Exception e) {
-            return new JSONObject();
-        }
     }
 }
