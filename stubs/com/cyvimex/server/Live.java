@@ -116,7 +116,12 @@ public class Live extends Area {
         } else if (funcTag == 10005037) {
             return Response.json(obj("TagCode", "00000000", "packageList", new JsonArray()));
         } else if (funcTag == 50005002) {
-            return Response.json(obj("TagCode", "00000000", "packageId", 0, "status", 1));
+            boolean recharged = false;
+            for (JsonElement order : store.list("kk_orders")) {
+                recharged |= order.getAsJsonObject().get("userId").equals(user.get("userId"))
+                        && order.getAsJsonObject().get("paid").getAsBoolean();
+            }
+            return Response.json(obj("TagCode", "00000000", "packageId", 0, "status", recharged ? 1 : 0));
         } else if (funcTag == 10005044) {
             return Response.json(obj("TagCode", "00000000", "goldTicketCount", 0, "silverTicketCount", 0,
                     "luckyTicketCount", 0));

@@ -89,6 +89,7 @@ public class RoomSocket extends WebSocketServer {
             JsonObject user = user(conn);
             if (user != null) {
                 conn.send(Area.obj("MsgTag", 10010201, "leftMoney", user.get("money")).toString());
+                conn.send(Area.obj("MsgTag", 10010238, "leftMoney", user.get("money")).toString());
             }
         }
     }
@@ -165,7 +166,8 @@ public class RoomSocket extends WebSocketServer {
                 "giftList", store.list("kk_gifts").toString());
     }
 
-    /** 10010208: a gift from the sender's KK balance to the room's actor, shown to the room; the sender's new balance */
+    /** 10010208: a gift from the sender's KK balance to the room's actor, shown to the room (10010208 and its chat
+     * line 10010383); the sender's new balance (10010238) */
     private void giftSend(WebSocket conn, JsonObject in) {
         JsonObject user = user(conn);
         JsonObject gift = store.find("kk_gifts", "giftId", Area.string(in, "giftId"));
@@ -190,6 +192,8 @@ public class RoomSocket extends WebSocketServer {
                 "hitId", "", "hitTimes", 0), user);
         store.list("kk_gift_sends").add(Area.obj("roomId", room.get("roomId"), "userId", user.get("userId"),
                 "giftId", gift.get("giftId"), "giftCount", count));
+        room(conn, out);
+        out.addProperty("MsgTag", 10010383);
         room(conn, out);
         conn.send(Area.obj("MsgTag", 10010238, "leftMoney", user.get("money")).toString());
     }

@@ -3,8 +3,10 @@ package com.galmeto.meshow;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.ui.live.LiveSteps;
@@ -15,6 +17,7 @@ import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.kkopen.KKOpen;
 import com.galmeto.meshow.room.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -90,6 +93,58 @@ public class FragmentFactoryRoomTest {
         assertEquals("108", chat.get("roomId").getAsString());
         assertEquals("大家好, 我是大乐", chat.get("content").getAsString());
         assertTrue(listShows(chatList, "dalewang"));
+    }
+
+    /** J17: 送礼: 礼物面板列出服务器的礼物, 送出扣掉服务器上的 KK 余额, 房间显示礼物和新的余额 */
+    @Test
+    public void aGiftFromTheCatalogueIsPaidFromTheBalanceAndShownInTheRoom() throws Exception {
+        JsonObject account = kkAccount(500);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_gift).performClick();
+        Launcher.waitFor("gift panel lists 玫瑰 with the balance 500", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return LiveSteps.findInWindows("玫瑰") != null && LiveSteps.findInWindows("500") != null;
+            }
+        });
+        View rose = LiveSteps.findInWindows("玫瑰");
+        while (!(rose.getParent() instanceof GridView)) {
+            rose = (View) rose.getParent();
+        }
+        GridView grid = (GridView) rose.getParent();
+        grid.performItemClick(rose, grid.indexOfChild(rose), 0);
+        View popup = rose.getRootView();
+        popup.findViewById(R.id.send_btn).performClick();
+
+        final TextView money = (TextView) popup.findViewById(R.id.money);
+        final ListView chatList = (ListView) content.findViewById(R.id.chat_list);
+        Launcher.waitFor("balance 490 and the gift in the chat", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "490".equals(money.getText().toString()) && listShows(chatList, "玫瑰");
+            }
+        });
+        assertEquals(490, account.get("money").getAsInt());
+        assertEquals(10, server.store.find("live_rooms", "roomId", "108").get("income").getAsInt());
+    }
+
+    /** 服务器上已有的 KK 账号 (dalewang 的), 运营给它充了 money */
+    JsonObject kkAccount(int money) {
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", 5001);
+        account.addProperty("uuid", "dalewang_1");
+        account.addProperty("nickname", "dalewang");
+        account.addProperty("gender", 1);
+        account.addProperty("portrait_path_128", "");
+        account.addProperty("richLevel", 1);
+        account.addProperty("actorLevel", 0);
+        account.addProperty("money", money);
+        account.add("follows", new JsonArray());
+        server.store.list("kk_accounts").add(account);
+        return account;
     }
 
     /** 等房间的 socket 连上服务器的房间 */

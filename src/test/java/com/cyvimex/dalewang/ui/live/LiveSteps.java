@@ -10,6 +10,10 @@ import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.live.presenter.LivePresenter;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** 直播的用户步骤: 打开首页的直播子页, 点列表里的文字 */
@@ -57,6 +61,28 @@ public class LiveSteps {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** 所有窗口 (界面, 对话框, 弹出窗) 的根 View, 后打开的在前 */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = new ArrayList<View>((List<View>) views.get(global));
+        Collections.reverse(roots);
+        return roots;
+    }
+
+    /** 在所有窗口里找显示这段文字的 TextView, 没有则 null */
+    public static TextView findInWindows(String text) throws Exception {
+        for (View root : windows()) {
+            TextView found = Launcher.findText(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** 一个 View 下所有显示的文字 */

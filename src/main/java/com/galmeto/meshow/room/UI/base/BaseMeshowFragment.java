@@ -44,7 +44,9 @@ import com.galmeto.kkcommon.parser.ChatMessageParser2;
 import com.galmeto.kkcommon.parser.ChatMessageParser3;
 import com.galmeto.kkcommon.parser.ActorUpgradeParser;
 import com.galmeto.kkcommon.parser.ContentTextParser;
+import com.galmeto.kkcommon.parser.BalanceParser;
 import com.galmeto.kkcommon.parser.GiftHitParser;
+import com.galmeto.kkcommon.parser.GiftSendParser;
 import com.galmeto.kkcommon.parser.LatestMsgParser;
 import com.galmeto.kkcommon.parser.PictureParser;
 import com.galmeto.kkcommon.parser.RoomCountParser;
@@ -1795,6 +1797,16 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onRoomGift(GiftHitParser parser) {
                     chatPanel.addGiftHitMessage(parser);
+                }
+
+                @Override
+                public void onGiftSend(GiftSendParser parser) {
+                    seatPanel.onBalanceChanged(parser);
+                }
+
+                @Override
+                public void onBalance(BalanceParser parser) {
+                    CommonSetting.getInstance().setMoney(parser.getLeftMoney());
                 }
 
                 @Override

@@ -277,7 +277,16 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
     }
 
     public void onBalanceChanged(GiftSendParser res) {
-
+        if (res.getSender() != null && res.getSender().getUserId() == AppSettings.getInstance().getUserId()) {
+            AppSettings.getInstance().setMoney(Math.max(0, AppSettings.getInstance().getMoney() - res.getSendPrice() * res.getGiftCount()));
+        }
+        if (giftPopup != null)
+        new Handler(context.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                giftPopup.refreshList();
+            }
+        });
     }
 
     public void setEnabled(boolean enabled) {
@@ -449,7 +458,7 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
             giftPopup.setSendGate(new GiftPopup.SendGate() {
                 @Override
                 public boolean canSend() {
-                    return giftCallback != null ? giftCallback.isSendingBlocked() : false;
+                    return giftCallback != null ? !giftCallback.isSendingBlocked() : false;
                 }
             });
             giftPopup.setUsers(selectedUser, userList);

@@ -351,6 +351,7 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     @Override
     public void onGiftHit(GiftHitParser parser) {
+        onRoomGift(parser);
     }
 
     @Override
