@@ -95,7 +95,7 @@ public class Live extends Area {
                     return tag("1070104");
                 }
                 user = obj("userId", Long.parseLong(store.nextId()) * 1000, "uuid", uuid,
-                        "nickname", string(call, "nickname"), "gender", number(string(call, "gender"), 1),
+                        "nickname", string(call, "nickname"), "username", string(call, "nickname"), "gender", number(string(call, "gender"), 1),
                         "portrait_path_128", "", "richLevel", 0, "actorLevel", 0, "money", 0, "follows", new JsonArray());
                 store.list("kk_accounts").add(user);
             }
@@ -106,6 +106,10 @@ public class Live extends Area {
                     "liveStream_7", string(room, "liveStream"), "cdnType", 1, "redirect", 0));
         } else if (funcTag == 10003003) {
             return follows(call);
+        } else if (funcTag == 10011001) {
+            JsonObject config = Store.copy(store.object("kk_pay_config"));
+            config.addProperty("TagCode", "00000000");
+            return Response.json(config);
         }
         JsonObject user = user(call);
         if (user == null) {

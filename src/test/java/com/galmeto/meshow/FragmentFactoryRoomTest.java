@@ -1,6 +1,8 @@
 package com.galmeto.meshow;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.ui.live.LiveSteps;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.dalewang.ui.wallet.activity.CastplatActivity;
+import com.cyvimex.dalewang.ui.wallet.bean.Castplatbean;
 import com.cyvimex.server.ApiServer;
 import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
@@ -131,12 +135,56 @@ public class FragmentFactoryRoomTest {
         assertEquals(10, server.store.find("live_rooms", "roomId", "108").get("income").getAsInt());
     }
 
+    /**
+     * J18: 在房间里充值: 礼物面板的充值, 选 10 元, 房间请应用付款; 服务器开出 KK 订单, 钱包的收银台带着订单打开.
+     * 收银台的付款是钱包那边的 (不在这个分支): 这里停在收银台打开, 像运营一样在服务器上记订单已付并加 KK 余额.
+     */
+    @Test
+    public void aRechargeFromTheRoomMakesAnOrderAndOpensTheCashier() throws Exception {
+        JsonObject account = kkAccount(0);
+        KKRoomActivity room = openRoom("小乐的直播间");
+        waitForSocket("108");
+        Application app = RuntimeEnvironment.getApplication();
+
+        RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.btn_gift).performClick();
+        Launcher.waitFor("gift panel", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return LiveSteps.findInWindows("玫瑰") != null;
+            }
+        });
+        LiveSteps.findInWindows("玫瑰").getRootView().findViewById(R.id.charge_btn).performClick();
+        final Activity pay = Launcher.open(Launcher.nextActivity(app, 5000)).get();
+        Launcher.waitFor("pay config from the server (100 chosen)", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.findViewById(R.id.money_100_view).isSelected();
+            }
+        });
+        pay.findViewById(R.id.money_10_view).performClick();
+        pay.findViewById(R.id.charge_btn).performClick();
+
+        Intent cashier = Launcher.nextActivity(app, 15000);
+        assertEquals(CastplatActivity.class.getName(), cashier.getComponent().getClassName());
+        Castplatbean bean = cashier.getExtras().getParcelable("bean");
+        JsonObject order = server.store.find("kk_orders", "orderId", bean.getOuttradeno());
+        assertEquals(1000, order.get("money").getAsInt());
+        assertEquals(account.get("userId"), order.get("userId"));
+        assertEquals("10.00", bean.getMoney());
+        assertEquals("5001", bean.getKkuserid());
+
+        // 运营记下付款 (钱包收银台付款时做的): 订单已付, 钱进 KK 余额
+        order.addProperty("paid", true);
+        account.addProperty("money", account.get("money").getAsInt() + order.get("money").getAsInt());
+    }
+
     /** 服务器上已有的 KK 账号 (dalewang 的), 运营给它充了 money */
     JsonObject kkAccount(int money) {
         JsonObject account = new JsonObject();
         account.addProperty("userId", 5001);
         account.addProperty("uuid", "dalewang_1");
         account.addProperty("nickname", "dalewang");
+        account.addProperty("username", "dalewang");
         account.addProperty("gender", 1);
         account.addProperty("portrait_path_128", "");
         account.addProperty("richLevel", 1);
