@@ -75,6 +75,29 @@ public class FragmentFactoryRoomTest {
         });
     }
 
+    /** J15: 首页的频道 (code 2032, data 是房间号) 按房间号打开房间: 应用的 getRoomDetail, 然后同 J14 */
+    @Test
+    public void aChannelOpensTheRoomItNamesById() throws Exception {
+        JsonObject channel = new JsonObject();
+        channel.addProperty("id", "9");
+        channel.addProperty("name", "大王频道");
+        channel.addProperty("icon", "");
+        channel.addProperty("flag", "hot");
+        channel.addProperty("code", "2032");
+        channel.addProperty("data", "109");
+        channel.addProperty("requiredlogin", "0");
+        server.store.list("home_channels").add(channel);
+        MainActivity main = LiveSteps.openLiveTab("dalewang", "dale123", "大王唱歌");
+        LiveSteps.waitForLiveUser();
+
+        LiveSteps.click(main, "首页");
+        LiveSteps.click(main, "大王频道");
+        Intent started = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 15000);
+        assertEquals(109L, started.getLongExtra("roomId", 0));
+        Launcher.open(started);
+        waitForSocket("109");
+    }
+
     /** J16: 在房间的输入栏打字发送: 经房间的 socket 到服务器, 服务器的房间发给房间里所有人, 聊天列表显示它 */
     @Test
     public void aChatTypedInTheRoomIsRelayedAndShownInTheChatList() throws Exception {
