@@ -201,6 +201,35 @@ public class FragmentFactoryRoomTest {
         account.addProperty("money", account.get("money").getAsInt() + order.get("money").getAsInt());
     }
 
+    /** J19: 在房间里点 "关注" 关注主播; 回到直播子页点 "关注" 分类, 我关注的主播列出这个房间 */
+    @Test
+    public void aFollowedAnchorIsListedInMyFollows() throws Exception {
+        final JsonObject account = kkAccount(0);
+        KKRoomActivity room = openRoom("小乐的直播间");
+        waitForSocket("108");
+        final View follow = RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.follow);
+        follow.performClick();
+        Launcher.waitFor("server holds the follow", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return account.getAsJsonArray("follows").toString().equals("[108]");
+            }
+        });
+        room.finish();
+
+        MainActivity main = LiveSteps.main;
+        View categories = main.findViewById(com.cyvimex.dalewang.R.id.rec_type);
+        LiveSteps.click(Launcher.findText(categories, "关注"));
+        final Activity follows = Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 15000)).get();
+        assertEquals(FansOrFollows.class, follows.getClass());
+        Launcher.waitFor("my follows list room 108", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listShows(((FansOrFollows) follows).getListView(), "小乐的直播间");
+            }
+        });
+    }
+
     /** 服务器上已有的 KK 账号 (dalewang 的), 运营给它充了 money */
     JsonObject kkAccount(int money) {
         JsonObject account = new JsonObject();

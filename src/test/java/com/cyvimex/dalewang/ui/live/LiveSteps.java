@@ -27,11 +27,15 @@ public class LiveSteps {
         LivePresenter.userId = null;
     }
 
+    /** openLiveTab 打开的 MainActivity */
+    public static MainActivity main;
+
     /** 用户打开应用, 登录, 点首页的 "直播" 子页, 等它列出服务器的分类和推荐房间 (firstRoom: 推荐的第一个房间名) */
     public static MainActivity openLiveTab(String username, String password, final String firstRoom) throws Exception {
-        final MainActivity main = Launcher.startApp();
+        main = Launcher.startApp();
         Launcher.signIn(main, username, password);
         click(main, "直播");
+        final MainActivity main = LiveSteps.main;
         Launcher.waitFor("live list shows " + firstRoom, 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -57,6 +61,11 @@ public class LiveSteps {
         if (view == null) {
             throw new AssertionError("not shown: " + text);
         }
+        click(view);
+    }
+
+    /** 用户点这个 View (或接收点击的上层) */
+    public static void click(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
