@@ -20,6 +20,7 @@ import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.meshow.kkopen.KKOpen;
+import com.galmeto.meshow.room.fillmoney.ChargeReturnActivity;
 import com.galmeto.meshow.room.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -169,21 +170,7 @@ public class FragmentFactoryRoomTest {
         waitForSocket("108");
         Application app = RuntimeEnvironment.getApplication();
 
-        RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.btn_gift).performClick();
-        Launcher.waitFor("gift panel", 10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return LiveSteps.findInWindows("玫瑰") != null;
-            }
-        });
-        LiveSteps.findInWindows("玫瑰").getRootView().findViewById(R.id.charge_btn).performClick();
-        final Activity pay = Launcher.open(Launcher.nextActivity(app, 5000)).get();
-        Launcher.waitFor("pay config from the server (100 chosen)", 10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pay.findViewById(R.id.money_100_view).isSelected();
-            }
-        });
+        final Activity pay = openPayScreen();
         pay.findViewById(R.id.money_10_view).performClick();
         pay.findViewById(R.id.charge_btn).performClick();
 
@@ -228,6 +215,44 @@ public class FragmentFactoryRoomTest {
                 return listShows(((FansOrFollows) follows).getListView(), "小乐的直播间");
             }
         });
+    }
+
+    /** 房间的充值页: 贵族充值 (ChargeNobleActivity) 列出服务器的 KK 充值配置; 充值返利页 (ChargeReturnActivity) 打开 */
+    @Test
+    public void theRoomsChargeScreensListTheServersPayConfig() throws Exception {
+        kkAccount(0);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+        Activity pay = openPayScreen();
+        Application app = RuntimeEnvironment.getApplication();
+
+        pay.findViewById(R.id.userinfo).performClick();
+        ListView nobles = (ListView) Launcher.open(Launcher.nextActivity(app, 5000)).get().findViewById(R.id.nobleList);
+        assertEquals(2, nobles.getAdapter().getCount());
+        assertTrue(listShows(nobles, "伯爵"));
+
+        pay.findViewById(R.id.noble_group).performClick();
+        assertEquals(ChargeReturnActivity.class.getName(), Launcher.nextActivity(app, 5000).getComponent().getClassName());
+    }
+
+    /** 房间里点礼物, 礼物面板的充值, 等充值页从服务器拿到充值配置 (默认选中 100) */
+    Activity openPayScreen() throws Exception {
+        RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.btn_gift).performClick();
+        Launcher.waitFor("gift panel", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return LiveSteps.findInWindows("玫瑰") != null;
+            }
+        });
+        LiveSteps.findInWindows("玫瑰").getRootView().findViewById(R.id.charge_btn).performClick();
+        final Activity pay = Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        Launcher.waitFor("pay config from the server (100 chosen)", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.findViewById(R.id.money_100_view).isSelected();
+            }
+        });
+        return pay;
     }
 
     /** 服务器上已有的 KK 账号 (dalewang 的), 运营给它充了 money */
