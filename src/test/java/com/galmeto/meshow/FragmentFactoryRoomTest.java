@@ -19,6 +19,7 @@ import com.cyvimex.server.ApiServer;
 import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
+import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.meshow.kkopen.KKOpen;
 import com.galmeto.meshow.room.fillmoney.ChargeReturnActivity;
 import com.galmeto.meshow.room.R;
@@ -31,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -47,6 +50,8 @@ import static org.junit.Assert.assertTrue;
 @Config(instrumentedPackages = {"com.galmeto.kkcommon"})
 public class FragmentFactoryRoomTest {
     private ApiServer server;
+    /** 打开的房间: 测试结束时关掉 (房间的界面管理是单例, 下一个测试的房间要新的) */
+    private ActivityController<? extends Activity> room;
 
     @Before
     public void serve() throws Exception {
@@ -56,6 +61,9 @@ public class FragmentFactoryRoomTest {
 
     @After
     public void stop() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         KKOpen.getInstance().unInit();
         server.stop();
     }
@@ -63,7 +71,7 @@ public class FragmentFactoryRoomTest {
     /** J14: 点推荐列表里的房间: 未注册的 KK 账号先注册, 房间界面打开, 房间的 socket 连上服务器的房间 */
     @Test
     public void aRoomOpensFromTheListAndItsSocketJoinsTheServersRoom() throws Exception {
-        KKRoomActivity room = openRoom("小乐的直播间");
+        openRoom("小乐的直播间");
 
         final JsonObject user = server.store.find("kk_accounts", "uuid", "dalewang_1");
         assertNotNull(user);
@@ -95,14 +103,14 @@ public class FragmentFactoryRoomTest {
         LiveSteps.click(main, "大王频道");
         Intent started = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 15000);
         assertEquals(109L, started.getLongExtra("roomId", 0));
-        Launcher.open(started);
+        room = Launcher.open(started);
         waitForSocket("109");
     }
 
     /** J16: 在房间的输入栏打字发送: 经房间的 socket 到服务器, 服务器的房间发给房间里所有人, 聊天列表显示它 */
     @Test
     public void aChatTypedInTheRoomIsRelayedAndShownInTheChatList() throws Exception {
-        KKRoomActivity room = openRoom("小乐的直播间");
+        openRoom("小乐的直播间");
         waitForSocket("108");
 
         View content = RoomFragmentManager.getInstance().getFragment(0).getView();
@@ -166,7 +174,7 @@ public class FragmentFactoryRoomTest {
     @Test
     public void aRechargeFromTheRoomMakesAnOrderAndOpensTheCashier() throws Exception {
         JsonObject account = kkAccount(0);
-        KKRoomActivity room = openRoom("小乐的直播间");
+        openRoom("小乐的直播间");
         waitForSocket("108");
         Application app = RuntimeEnvironment.getApplication();
 
@@ -192,7 +200,7 @@ public class FragmentFactoryRoomTest {
     @Test
     public void aFollowedAnchorIsListedInMyFollows() throws Exception {
         final JsonObject account = kkAccount(0);
-        KKRoomActivity room = openRoom("小乐的直播间");
+        KKRoomActivity inRoom = openRoom("小乐的直播间");
         waitForSocket("108");
         final View follow = RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.follow);
         follow.performClick();
@@ -202,7 +210,7 @@ public class FragmentFactoryRoomTest {
                 return account.getAsJsonArray("follows").toString().equals("[108]");
             }
         });
-        room.finish();
+        inRoom.finish();
 
         MainActivity main = LiveSteps.main;
         View categories = main.findViewById(com.cyvimex.dalewang.R.id.rec_type);
@@ -272,6 +280,60 @@ public class FragmentFactoryRoomTest {
         return account;
     }
 
+    /** 余额为 0 时送礼: 服务器的房间拒绝 (不扣钱, 不转发礼物), 房间显示 "余额不足", 面板的余额仍是 0 */
+    @Test
+    public void aGiftIsRefusedWhileTheBalanceIsZero() throws Exception {
+        JsonObject account = kkAccount(0);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_gift).performClick();
+        Launcher.waitFor("gift panel", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return LiveSteps.findInWindows("玫瑰") != null;
+            }
+        });
+        View rose = LiveSteps.findInWindows("玫瑰");
+        while (!(rose.getParent() instanceof GridView)) {
+            rose = (View) rose.getParent();
+        }
+        GridView grid = (GridView) rose.getParent();
+        grid.performItemClick(rose, grid.indexOfChild(rose), 0);
+        rose.getRootView().findViewById(R.id.send_btn).performClick();
+
+        final ListView chatList = (ListView) content.findViewById(R.id.chat_list);
+        Launcher.waitFor("the room says 余额不足", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listShows(chatList, "余额不足");
+            }
+        });
+        assertEquals("0", ((TextView) rose.getRootView().findViewById(R.id.money)).getText().toString());
+        assertEquals(0, account.get("money").getAsInt());
+        assertEquals(0, server.store.list("kk_gift_sends").size());
+    }
+
+    /** 没有 KK 登录 (游客) 进房间: 发聊天时请他先登录, 消息不发出 */
+    @Test
+    public void aGuestIsAskedToSignInBeforeChatting() throws Exception {
+        MainActivity main = Launcher.startApp();
+        LiveSteps.look(3000);
+        LiveSteps.click(main, "直播");
+        room = Launcher.open(CommonUtil.buildRoomIntent(main, 108, 108, 1, 1, null));
+        waitForSocket("108");
+
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_public_chat).performClick();
+        ((EditText) content.findViewById(R.id.chat_edit)).setText("游客的话");
+        content.findViewById(R.id.send_btn).performClick();
+
+        // SDK 的登录页 (com.galmeto.meshow.account.UserLogin) 由宿主应用提供, 这个项目没有: SDK 提示找不到它
+        assertEquals("StartUserLogin not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.list("kk_chats").size());
+    }
+
     /** 等房间的 socket 连上服务器的房间 */
     void waitForSocket(final String roomId) throws Exception {
         Launcher.waitFor("socket joins room " + roomId, 10000, new Callable<Boolean>() {
@@ -288,7 +350,8 @@ public class FragmentFactoryRoomTest {
         LiveSteps.waitForLiveUser();
         LiveSteps.click(main, name);
         Application app = RuntimeEnvironment.getApplication();
-        KKRoomActivity room = (KKRoomActivity) Launcher.open(Launcher.nextActivity(app, 15000)).get();
+        this.room = Launcher.open(Launcher.nextActivity(app, 15000));
+        KKRoomActivity room = (KKRoomActivity) this.room.get();
         Launcher.waitFor("room fragment", 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {

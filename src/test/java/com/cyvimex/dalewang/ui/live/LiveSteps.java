@@ -34,6 +34,8 @@ public class LiveSteps {
     public static MainActivity openLiveTab(String username, String password, final String firstRoom) throws Exception {
         main = Launcher.startApp();
         Launcher.signIn(main, username, password);
+        // 用户先看一会首页: 首页打开 1 秒后刷新, 刷新回来前就切走会让首页的回调落在已收起的页上
+        look(3000);
         click(main, "直播");
         final MainActivity main = LiveSteps.main;
         Launcher.waitFor("live list shows " + firstRoom, 10000, new Callable<Boolean>() {
@@ -43,6 +45,17 @@ public class LiveSteps {
             }
         });
         return main;
+    }
+
+    /** 用户看着界面, 时钟走过这些毫秒 */
+    public static void look(final long millis) throws Exception {
+        final long end = System.currentTimeMillis() + millis;
+        Launcher.waitFor("time passes", millis + 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
     }
 
     /** 等应用的直播登录 (channel_user/login) 给出 KK 用户 */

@@ -315,6 +315,7 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     @Override
     public void onContentText(ContentTextParser parser) {
+        onRoomText(parser);
     }
 
     @Override
