@@ -71,7 +71,7 @@ public class FragmentFactoryRoomTest {
     /** J14: 点推荐列表里的房间: 未注册的 KK 账号先注册, 房间界面打开, 房间的 socket 连上服务器的房间 */
     @Test
     public void aRoomOpensFromTheListAndItsSocketJoinsTheServersRoom() throws Exception {
-        openRoom("小乐的直播间");
+        final KKRoomActivity shown = openRoom("小乐的直播间");
 
         final JsonObject user = server.store.find("kk_accounts", "uuid", "dalewang_1");
         assertNotNull(user);
@@ -80,6 +80,13 @@ public class FragmentFactoryRoomTest {
             @Override
             public Boolean call() {
                 return server.live.socket.users("108").contains(user.get("userId").getAsString());
+            }
+        });
+        // 房间的主播信息来自服务器房间的 10010204: 头部显示主播名 (过长时截成 "小乐的直...")
+        Launcher.waitFor("room header shows the actor", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(shown.getWindow().getDecorView(), "小乐的直") != null;
             }
         });
     }
