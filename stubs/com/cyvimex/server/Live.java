@@ -139,7 +139,12 @@ public class Live extends Area {
                 follows.add(id);
             }
             user.addProperty("followCount", follows.size());
-            return tag("00000000");
+            int fans = 0;
+            for (JsonElement account : store.list("kk_accounts")) {
+                fans += account.getAsJsonObject().getAsJsonArray("follows").contains(id) ? 1 : 0;
+            }
+            return Response.json(obj("TagCode", "00000000", "followFansList",
+                    list(obj("followId", id, "followFansCount", fans))));
         }
         return null;
     }
@@ -209,6 +214,12 @@ public class Live extends Area {
         return Response.json(obj("ErrTag", 0, "roomId", room.get("roomId"), "roomSource", room.get("roomSource"),
                 "screenType", room.get("screenType"), "permit", 1, "ws", "ws://127.0.0.1:" + socket.getPort()
                         + "/room/" + string(room, "roomId") + "?userId=" + request.param("userId")));
+    }
+
+    private static JsonArray list(JsonElement item) {
+        JsonArray list = new JsonArray();
+        list.add(item);
+        return list;
     }
 
     private static Response tag(String tagCode) {

@@ -207,7 +207,7 @@ public class FragmentFactoryRoomTest {
     @Test
     public void aFollowedAnchorIsListedInMyFollows() throws Exception {
         final JsonObject account = kkAccount(0);
-        KKRoomActivity inRoom = openRoom("小乐的直播间");
+        openRoom("小乐的直播间");
         waitForSocket("108");
         final View follow = RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.follow);
         follow.performClick();
@@ -217,7 +217,7 @@ public class FragmentFactoryRoomTest {
                 return account.getAsJsonArray("follows").toString().equals("[108]");
             }
         });
-        inRoom.finish();
+        room.get().finish();
 
         MainActivity main = LiveSteps.main;
         View categories = main.findViewById(com.cyvimex.dalewang.R.id.rec_type);
