@@ -203,7 +203,7 @@ public class FragmentFactoryRoomTest {
         account.addProperty("money", account.get("money").getAsInt() + order.get("money").getAsInt());
     }
 
-    /** J19: 在房间里点 "关注" 关注主播; 回到直播子页点 "关注" 分类, 我关注的主播列出这个房间 */
+    /** J19: 在房间里点 "关注" 关注主播, 在主播名片上取消关注再关注; 回到直播子页点 "关注" 分类, 我关注的主播列出这个房间 */
     @Test
     public void aFollowedAnchorIsListedInMyFollows() throws Exception {
         final JsonObject account = kkAccount(0);
@@ -217,6 +217,24 @@ public class FragmentFactoryRoomTest {
                 return account.getAsJsonArray("follows").toString().equals("[108]");
             }
         });
+
+        // 在主播的名片上取消关注, 再关注回来
+        for (final String expected : new String[]{"[]", "[108]"}) {
+            Launcher.findShown(RoomFragmentManager.getInstance().getFragment(0).getView(), R.id.avatar).performClick();
+            View card = null;
+            for (View window : LiveSteps.windows()) {
+                card = card == null && window.findViewById(R.id.text_id) != null ? window : card;
+            }
+            assertEquals("108", ((TextView) card.findViewById(R.id.text_id)).getText().toString());
+            card.findViewById(R.id.follow).performClick();
+            Launcher.waitFor("server holds follows " + expected, 10000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return account.getAsJsonArray("follows").toString().equals(expected);
+                }
+            });
+            card.findViewById(R.id.close_btn).performClick();
+        }
         room.get().finish();
 
         MainActivity main = LiveSteps.main;

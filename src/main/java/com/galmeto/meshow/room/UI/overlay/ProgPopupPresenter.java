@@ -39,7 +39,7 @@ public class ProgPopupPresenter extends BasePanel implements RoomPanelListener.S
 	}
 
 	public void showPopup(UserBaseInfo userinfo, boolean isFollow, int preferredIndex) {
-		buildPopup(userinfo.getUserName(), userinfo.getTimeStamp(), userinfo.isFollowed(), userinfo, isFollow, preferredIndex);
+		buildPopup(userinfo.getUserName(), userinfo.getUserId(), userinfo.isFollowed(), userinfo, isFollow, preferredIndex);
 	}
 
 	private int preferredIndex = -1;
