@@ -1,219 +1,399 @@
 package com.galmeto.meshow;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvimex.dalewang.Launcher;
+import com.cyvimex.dalewang.ui.live.LiveSteps;
+import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.dalewang.ui.wallet.activity.CastplatActivity;
+import com.cyvimex.dalewang.ui.wallet.bean.Castplatbean;
+import com.cyvimex.server.ApiServer;
 import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
-import com.galmeto.meshow.kkopen.IKKOpenCallback;
+import com.galmeto.kkcommon.util.CommonUtil;
 import com.galmeto.meshow.kkopen.KKOpen;
-import com.galmeto.meshow.kkopen.KKOpenRet;
-import com.galmeto.meshow.kkopen.KKOpenRoomInfo;
-import com.galmeto.meshow.kkopen.KKOpenUserInfo;
+import com.galmeto.meshow.room.fillmoney.ChargeReturnActivity;
 import com.galmeto.meshow.room.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * KKRoomActivity opened the way KKOpen.openRoom starts it: the room UI comes through
- * FragmentFactory, and a chat message the room socket sends is shown in the chat list.
- * The KK servers are the test's own, reached through the proxy setting; the room socket is on localhost.
+ * KK 直播间: 从应用的直播列表打开房间 (房间界面来自 FragmentFactory), 房间的 WebSocket 连到服务器的房间,
+ * 在房间里聊天和送礼. KK 的服务器和房间都是 stubs/ 里的服务器.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.galmeto.kkcommon"})
 public class FragmentFactoryRoomTest {
-
-    private static final long ROOM_ID = 108L;
-    private static final String CHAT_TEXT = "hello from the room";
-
-    private MockWebServer http;
-    private WebSocketServer socket;
-    private Intent started;
+    private ApiServer server;
+    /** 打开的房间: 测试结束时关掉 (房间的界面管理是单例, 下一个测试的房间要新的) */
+    private ActivityController<? extends Activity> room;
 
     @Before
-    public void setUp() throws Exception {
-        socket = new WebSocketServer(new InetSocketAddress("localhost", 0)) {
-            @Override
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                conn.send("{\"MsgTag\":10010209,\"chatType\":0,\"content\":\"" + CHAT_TEXT
-                        + "\",\"sUserId\":2002,\"sNickname\":\"guest\"}");
-            }
-
-            @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-            }
-
-            @Override
-            public void onError(WebSocket conn, Exception ex) {
-            }
-        };
-        socket.start();
-        for (int i = 0; i < 250 && socket.getPort() <= 0; i++) {
-            Thread.sleep(20);
-        }
-
-        http = new MockWebServer();
-        http.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.contains("softVersion=")) {
-                    return json("{\"ErrTag\":0,\"roomId\":" + ROOM_ID + ",\"roomSource\":1,\"screenType\":1,"
-                            + "\"ws\":\"ws://localhost:" + socket.getPort() + "/\"}");
-                }
-                if (paramsOf(path).optInt("FuncTag") == 40000002) {
-                    return json("{\"TagCode\":\"0\",\"token\":\"tk\",\"userId\":1001,\"nickname\":\"kk\",\"gender\":1}");
-                }
-                return json("{\"TagCode\":\"0\"}");
-            }
-        });
-        http.start();
-        System.setProperty("http.proxyHost", http.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(http.getPort()));
-        installFromChannel(RuntimeEnvironment.getApplication(), "1");
-        KKOpen.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    // an installed APK names its channel in a META-INF entry (CommonUtil.getApkChannel reads it from sourceDir)
-    static void installFromChannel(Application app, String channel) throws Exception {
-        java.io.File apk = java.io.File.createTempFile("kkroom", ".apk");
-        apk.deleteOnExit();
-        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk));
-        zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/KKChannel_" + channel + "_1"));
-        zip.closeEntry();
-        zip.close();
-        app.getApplicationInfo().sourceDir = apk.getPath();
+    public void serve() throws Exception {
+        LiveSteps.freshProcess();
+        server = Launcher.serve(0);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void stop() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         KKOpen.getInstance().unInit();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        http.shutdown();
-        // WebSocketServer.stop() of this version can block for good: stop it off the test thread
-        Thread stopper = new Thread(new Runnable() {
+        server.stop();
+    }
+
+    /** J14: 点推荐列表里的房间: 未注册的 KK 账号先注册, 房间界面打开, 房间的 socket 连上服务器的房间 */
+    @Test
+    public void aRoomOpensFromTheListAndItsSocketJoinsTheServersRoom() throws Exception {
+        final KKRoomActivity shown = openRoom("小乐的直播间");
+
+        final JsonObject user = server.store.find("kk_accounts", "uuid", "dalewang_1");
+        assertNotNull(user);
+        assertEquals("dalewang", user.get("nickname").getAsString());
+        Launcher.waitFor("socket joins room 108", 10000, new Callable<Boolean>() {
             @Override
-            public void run() {
-                try {
-                    socket.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public Boolean call() {
+                return server.live.socket.users("108").contains(user.get("userId").getAsString());
             }
         });
-        stopper.setDaemon(true);
-        stopper.start();
-        stopper.join(2000);
+        // 房间的主播信息来自服务器房间的 10010204: 头部显示主播名 (过长时截成 "小乐的直...")
+        Launcher.waitFor("room header shows the actor", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(shown.getWindow().getDecorView(), "小乐的直") != null;
+            }
+        });
     }
 
+    /** J15: 首页的频道 (code 2032, data 是房间号) 按房间号打开房间: 应用的 getRoomDetail, 然后同 J14 */
     @Test
-    public void openedRoomShowsTheFragmentFactoryRoomAndAChatFromTheSocket() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        KKOpen.getInstance().openRoom(app, new KKOpenUserInfo("kk", "open-1", "sess", 1),
-                new KKOpenRoomInfo(String.valueOf(ROOM_ID), 1, 1), new IKKOpenCallback() {
-                    @Override
-                    public void onResult(int funcId, KKOpenRet result, Object data) {
-                    }
-                });
-        for (int i = 0; i < 250 && started == null; i++) {
-            idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("openRoom started no activity", started);
+    public void aChannelOpensTheRoomItNamesById() throws Exception {
+        JsonObject channel = new JsonObject();
+        channel.addProperty("id", "9");
+        channel.addProperty("name", "大王频道");
+        channel.addProperty("icon", "");
+        channel.addProperty("flag", "hot");
+        channel.addProperty("code", "2032");
+        channel.addProperty("data", "109");
+        channel.addProperty("requiredlogin", "0");
+        server.store.list("home_channels").add(channel);
+        MainActivity main = LiveSteps.openLiveTab("dalewang", "dale123", "大王唱歌");
+        LiveSteps.waitForLiveUser();
 
-        Robolectric.buildActivity(KKRoomActivity.class, started).setup();
-
-        BaseRoomFragment room = null;
-        for (int i = 0; i < 250 && (room == null || room.getView() == null); i++) {
-            idle();
-            room = RoomFragmentManager.getInstance().getFragment(0);
-        }
-        assertTrue("room fragment is " + room, room instanceof FragmentFactory.VertFragmentDefault);
-
-        ListView chatList = (ListView) room.getView().findViewById(R.id.chat_list);
-        boolean shown = false;
-        for (int i = 0; i < 250 && !shown; i++) {
-            idle();
-            shown = listShows(chatList, CHAT_TEXT);
-        }
-        assertTrue("chat message not shown", shown);
+        LiveSteps.click(main, "首页");
+        LiveSteps.click(main, "大王频道");
+        Intent started = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 15000);
+        assertEquals(109L, started.getLongExtra("roomId", 0));
+        room = Launcher.open(started);
+        waitForSocket("109");
     }
 
-    private static boolean listShows(ListView list, String text) {
+    /** J16: 在房间的输入栏打字发送: 经房间的 socket 到服务器, 服务器的房间发给房间里所有人, 聊天列表显示它 */
+    @Test
+    public void aChatTypedInTheRoomIsRelayedAndShownInTheChatList() throws Exception {
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_public_chat).performClick();
+        ((EditText) content.findViewById(R.id.chat_edit)).setText("大家好, 我是大乐");
+        content.findViewById(R.id.send_btn).performClick();
+
+        final ListView chatList = (ListView) content.findViewById(R.id.chat_list);
+        Launcher.waitFor("chat shown", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listShows(chatList, "大家好, 我是大乐");
+            }
+        });
+        JsonObject chat = server.store.list("kk_chats").get(0).getAsJsonObject();
+        assertEquals("108", chat.get("roomId").getAsString());
+        assertEquals("大家好, 我是大乐", chat.get("content").getAsString());
+        assertTrue(listShows(chatList, "dalewang"));
+    }
+
+    /** J17: 送礼: 礼物面板列出服务器的礼物, 送出扣掉服务器上的 KK 余额, 房间显示礼物和新的余额 */
+    @Test
+    public void aGiftFromTheCatalogueIsPaidFromTheBalanceAndShownInTheRoom() throws Exception {
+        JsonObject account = kkAccount(500);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_gift).performClick();
+        Launcher.waitFor("gift panel lists 玫瑰 with the balance 500", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return LiveSteps.findInWindows("玫瑰") != null && LiveSteps.findInWindows("500") != null;
+            }
+        });
+        View rose = LiveSteps.findInWindows("玫瑰");
+        while (!(rose.getParent() instanceof GridView)) {
+            rose = (View) rose.getParent();
+        }
+        GridView grid = (GridView) rose.getParent();
+        grid.performItemClick(rose, grid.indexOfChild(rose), 0);
+        View popup = rose.getRootView();
+        popup.findViewById(R.id.send_btn).performClick();
+
+        final TextView money = (TextView) popup.findViewById(R.id.money);
+        final ListView chatList = (ListView) content.findViewById(R.id.chat_list);
+        Launcher.waitFor("balance 490 and the gift in the chat", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "490".equals(money.getText().toString()) && listShows(chatList, "玫瑰");
+            }
+        });
+        assertEquals(490, account.get("money").getAsInt());
+        assertEquals(10, server.store.find("live_rooms", "roomId", "108").get("income").getAsInt());
+    }
+
+    /**
+     * J18: 在房间里充值: 礼物面板的充值, 选 10 元, 房间请应用付款; 服务器开出 KK 订单, 钱包的收银台带着订单打开.
+     * 收银台的付款是钱包那边的 (不在这个分支): 这里停在收银台打开, 像运营一样在服务器上记订单已付并加 KK 余额.
+     */
+    @Test
+    public void aRechargeFromTheRoomMakesAnOrderAndOpensTheCashier() throws Exception {
+        JsonObject account = kkAccount(0);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+        Application app = RuntimeEnvironment.getApplication();
+
+        final Activity pay = openPayScreen();
+        pay.findViewById(R.id.money_10_view).performClick();
+        pay.findViewById(R.id.charge_btn).performClick();
+
+        Intent cashier = Launcher.nextActivity(app, 15000);
+        assertEquals(CastplatActivity.class.getName(), cashier.getComponent().getClassName());
+        Castplatbean bean = cashier.getExtras().getParcelable("bean");
+        JsonObject order = server.store.find("kk_orders", "orderId", bean.getOuttradeno());
+        assertEquals(1000, order.get("money").getAsInt());
+        assertEquals(account.get("userId"), order.get("userId"));
+        assertEquals("10.00", bean.getMoney());
+        assertEquals("5001", bean.getKkuserid());
+
+        // 运营记下付款 (钱包收银台付款时做的): 订单已付, 钱进 KK 余额
+        order.addProperty("paid", true);
+        account.addProperty("money", account.get("money").getAsInt() + order.get("money").getAsInt());
+    }
+
+    /** J19: 在房间里点 "关注" 关注主播, 在主播名片上取消关注再关注; 回到直播子页点 "关注" 分类, 我关注的主播列出这个房间 */
+    @Test
+    public void aFollowedAnchorIsListedInMyFollows() throws Exception {
+        final JsonObject account = kkAccount(0);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+        final View follow = RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.follow);
+        follow.performClick();
+        Launcher.waitFor("server holds the follow", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return account.getAsJsonArray("follows").toString().equals("[108]");
+            }
+        });
+
+        // 在主播的名片上取消关注, 再关注回来
+        for (final String expected : new String[]{"[]", "[108]"}) {
+            Launcher.findShown(RoomFragmentManager.getInstance().getFragment(0).getView(), R.id.avatar).performClick();
+            View card = null;
+            for (View window : LiveSteps.windows()) {
+                card = card == null && window.findViewById(R.id.text_id) != null ? window : card;
+            }
+            assertEquals("108", ((TextView) card.findViewById(R.id.text_id)).getText().toString());
+            card.findViewById(R.id.follow).performClick();
+            Launcher.waitFor("server holds follows " + expected, 10000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return account.getAsJsonArray("follows").toString().equals(expected);
+                }
+            });
+            card.findViewById(R.id.close_btn).performClick();
+        }
+        room.get().finish();
+
+        MainActivity main = LiveSteps.main;
+        View categories = main.findViewById(com.cyvimex.dalewang.R.id.rec_type);
+        LiveSteps.click(Launcher.findText(categories, "关注"));
+        final Activity follows = Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 15000)).get();
+        assertEquals(FansOrFollows.class, follows.getClass());
+        Launcher.waitFor("my follows list room 108", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listShows(((FansOrFollows) follows).getListView(), "小乐的直播间");
+            }
+        });
+    }
+
+    /** 房间的充值页: 贵族充值 (ChargeNobleActivity) 列出服务器的 KK 充值配置; 充值返利页 (ChargeReturnActivity) 打开 */
+    @Test
+    public void theRoomsChargeScreensListTheServersPayConfig() throws Exception {
+        kkAccount(0);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+        Activity pay = openPayScreen();
+        Application app = RuntimeEnvironment.getApplication();
+
+        pay.findViewById(R.id.userinfo).performClick();
+        ListView nobles = (ListView) Launcher.open(Launcher.nextActivity(app, 5000)).get().findViewById(R.id.nobleList);
+        assertEquals(2, nobles.getAdapter().getCount());
+        assertTrue(listShows(nobles, "伯爵"));
+
+        pay.findViewById(R.id.noble_group).performClick();
+        assertEquals(ChargeReturnActivity.class.getName(), Launcher.nextActivity(app, 5000).getComponent().getClassName());
+    }
+
+    /** 房间里点礼物, 礼物面板的充值, 等充值页从服务器拿到充值配置 (默认选中 100) */
+    Activity openPayScreen() throws Exception {
+        RoomFragmentManager.getInstance().getFragment(0).getView().findViewById(R.id.btn_gift).performClick();
+        Launcher.waitFor("gift panel", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return LiveSteps.findInWindows("玫瑰") != null;
+            }
+        });
+        LiveSteps.findInWindows("玫瑰").getRootView().findViewById(R.id.charge_btn).performClick();
+        final Activity pay = Launcher.open(Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
+        Launcher.waitFor("pay config from the server (100 chosen)", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.findViewById(R.id.money_100_view).isSelected();
+            }
+        });
+        return pay;
+    }
+
+    /** 服务器上已有的 KK 账号 (dalewang 的), 运营给它充了 money */
+    JsonObject kkAccount(int money) {
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", 5001);
+        account.addProperty("uuid", "dalewang_1");
+        account.addProperty("nickname", "dalewang");
+        account.addProperty("username", "dalewang");
+        account.addProperty("gender", 1);
+        account.addProperty("portrait_path_128", "");
+        account.addProperty("richLevel", 1);
+        account.addProperty("actorLevel", 0);
+        account.addProperty("money", money);
+        account.add("follows", new JsonArray());
+        server.store.list("kk_accounts").add(account);
+        return account;
+    }
+
+    /** 余额为 0 时送礼: 服务器的房间拒绝 (不扣钱, 不转发礼物), 房间显示 "余额不足", 面板的余额仍是 0 */
+    @Test
+    public void aGiftIsRefusedWhileTheBalanceIsZero() throws Exception {
+        JsonObject account = kkAccount(0);
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_gift).performClick();
+        Launcher.waitFor("gift panel", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return LiveSteps.findInWindows("玫瑰") != null;
+            }
+        });
+        View rose = LiveSteps.findInWindows("玫瑰");
+        while (!(rose.getParent() instanceof GridView)) {
+            rose = (View) rose.getParent();
+        }
+        GridView grid = (GridView) rose.getParent();
+        grid.performItemClick(rose, grid.indexOfChild(rose), 0);
+        rose.getRootView().findViewById(R.id.send_btn).performClick();
+
+        final ListView chatList = (ListView) content.findViewById(R.id.chat_list);
+        Launcher.waitFor("the room says 余额不足", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listShows(chatList, "余额不足");
+            }
+        });
+        assertEquals("0", ((TextView) rose.getRootView().findViewById(R.id.money)).getText().toString());
+        assertEquals(0, account.get("money").getAsInt());
+        assertEquals(0, server.store.list("kk_gift_sends").size());
+    }
+
+    /** 没有 KK 登录 (游客) 进房间: 发聊天时请他先登录, 消息不发出 */
+    @Test
+    public void aGuestIsAskedToSignInBeforeChatting() throws Exception {
+        MainActivity main = Launcher.startApp();
+        LiveSteps.look(3000);
+        LiveSteps.click(main, "直播");
+        room = Launcher.open(CommonUtil.buildRoomIntent(main, 108, 108, 1, 1, null));
+        waitForSocket("108");
+
+        View content = RoomFragmentManager.getInstance().getFragment(0).getView();
+        content.findViewById(R.id.btn_public_chat).performClick();
+        ((EditText) content.findViewById(R.id.chat_edit)).setText("游客的话");
+        content.findViewById(R.id.send_btn).performClick();
+
+        // SDK 的登录页 (com.galmeto.meshow.account.UserLogin) 由宿主应用提供, 这个项目没有: SDK 提示找不到它
+        assertEquals("StartUserLogin not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.list("kk_chats").size());
+    }
+
+    /** 等房间的 socket 连上服务器的房间 */
+    void waitForSocket(final String roomId) throws Exception {
+        Launcher.waitFor("socket joins room " + roomId, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.live.socket.users(roomId).isEmpty();
+            }
+        });
+    }
+
+    /** 用户登录, 打开直播子页, 点房间 (第一次点只做直播登录, 再点才打开), 等房间界面建好 */
+    KKRoomActivity openRoom(String name) throws Exception {
+        MainActivity main = LiveSteps.openLiveTab("dalewang", "dale123", name);
+        LiveSteps.waitForLiveUser();
+        LiveSteps.click(main, name);
+        Application app = RuntimeEnvironment.getApplication();
+        this.room = Launcher.open(Launcher.nextActivity(app, 15000));
+        KKRoomActivity room = (KKRoomActivity) this.room.get();
+        Launcher.waitFor("room fragment", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                BaseRoomFragment fragment = RoomFragmentManager.getInstance().getFragment(0);
+                return fragment instanceof FragmentFactory.VertFragmentDefault && fragment.getView() != null;
+            }
+        });
+        return room;
+    }
+
+    static boolean listShows(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (viewShows(adapter.getView(i, null, list), text)) {
+            if (LiveSteps.texts(adapter.getView(i, null, list)).contains(text)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean viewShows(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().contains(text);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (viewShows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setBody(body);
-    }
-
-    // the request's JSON parameters: "...?parameter=<json>"
-    private static JSONObject paramsOf(String path) {
-        try {
-            int query = path.indexOf('?');
-            return new JSONObject(URLDecoder.decode(path.substring(path.indexOf('=', query) + 1), "UTF-8"));
-        } catch (Exception e) {
-            return new JSONObject();
-        }
     }
 }

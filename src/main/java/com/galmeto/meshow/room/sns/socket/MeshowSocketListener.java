@@ -315,6 +315,7 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     @Override
     public void onContentText(ContentTextParser parser) {
+        onRoomText(parser);
     }
 
     @Override
@@ -351,6 +352,7 @@ public abstract class MeshowSocketListener implements SocketListener2 {
 
     @Override
     public void onGiftHit(GiftHitParser parser) {
+        onRoomGift(parser);
     }
 
     @Override
