@@ -73,8 +73,8 @@ public class IndexModeFragmentTest {
     @Test
     public void followingTabShowsThreadsOfTheUsersTheSignedInUserFollows() throws Exception {
         server.store.list("follows").add(follow("1", "2"));
-        server.store.list("threads").add(thread("501", "2", "xiaole", "小乐的周末日记", "1765400000"));
-        server.store.list("threads").add(thread("502", "3", "路人", "路人甲的帖子", "1765500000"));
+        server.store.list("threads").add(thread("501", "2", "xiaole", "小乐的周末日记", "1797400000"));
+        server.store.list("threads").add(thread("502", "3", "路人", "路人甲的帖子", "1797500000"));
         MainActivity main = Launcher.startApp();
         Launcher.signIn(main, "dalewang", "dale123");
         View root = main.getWindow().getDecorView();
