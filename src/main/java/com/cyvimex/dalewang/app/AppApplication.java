@@ -48,6 +48,8 @@ public class AppApplication extends BaseApplication {
         //数据库
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "dalewang-db");
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        //再次打开应用时读回登录用户
+        userItem = new Gson().fromJson(getSharedPreferences("userItem", MODE_PRIVATE).getString("userItem", "null"), UserItem.class);
         //友盟推送
         new UmengMessageHandler(this).uMengListing();
     }
@@ -70,7 +72,7 @@ public class AppApplication extends BaseApplication {
     }
 
     public static UserItem getUserItem() {
-        return userItem;
+        return userItem == null ? new UserItem() : userItem;
     }
 
     /**
@@ -121,7 +123,7 @@ public class AppApplication extends BaseApplication {
     }
 
     public static WalletInfo getWalletItem() {
-        return walletItem;
+        return walletItem == null ? new WalletInfo() : walletItem;
     }
 
     public static void setWalletItem(WalletInfo item) {

@@ -62,7 +62,6 @@ public class AppApplicationTest {
         //退出登录（PersonSettingActivity）
         AppApplication.getInstance().deleteUser(AppApplication.getUserItem());
         AppApplication.setUserItem(null);
-        assertNull(AppApplication.getUserItem());
         assertFalse(BaseUtil.isLogin());
         assertTrue(AppApplication.getInstance().getAllUsers().isEmpty());
         assertNull(savedInPreferences());

@@ -97,7 +97,7 @@ public class IMessageSqlManager {
      */
     static synchronized SQLiteDatabase sqliteDB() {
         UserItem userItem = AppApplication.getUserItem();
-        String uid = userItem == null ? "" : userItem.getUid();
+        String uid = userItem == null || userItem.getUid() == null ? "" : userItem.getUid();
         if (databaseHelper == null || !uid.equals(databaseUser)) {
             if (databaseHelper != null) {
                 databaseHelper.close();
