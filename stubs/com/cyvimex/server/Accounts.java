@@ -230,7 +230,8 @@ public class Accounts extends Area {
             JsonObject who = store.find("accounts", "uid", from);
             found.add(obj("uid", from, "username", who == null ? string(item, "author") : string(who, "username"),
                     "content", "comments".equals(kind) ? string(item, "message") : "赞了你的帖子",
-                    "createtime", string(item, "dateline"), "img", who == null ? "" : string(who, "avatar"),
+                    "createtime", string(item, "dateline"), "img", thread.has("pics") && thread.getAsJsonArray("pics")
+                            .size() > 0 ? thread.getAsJsonArray("pics").get(0).getAsString() : "",
                     "post_content", string(thread, "subject"), "taxonomy", "1", "lid", string(thread, "tid"),
                     "pid", string(item, "pid"), "page", "1"));
         }
