@@ -63,11 +63,21 @@ public class Accounts extends Area {
             return sharePosts(request);
         } else if (request.mod("like_push")) {
             return likePush(request);
+        } else if (request.is("/uc_server/avatar.php")) {
+            return avatar(store.find("accounts", "uid", request.param("uid")));
         } else if (request.mod("devicemanage") && "unregister".equals(request.param("action"))) {
             store.list("push_devices").add(request.json());
             return Response.ok(new JsonObject());
         }
         return null;
+    }
+
+    /** uc_server/avatar.php?uid=: the user's uploaded head picture */
+    private Response avatar(JsonObject user) {
+        String avatar = string(user, "avatar");
+        byte[] file = avatar == null || !avatar.contains("/uploads/") ? null
+                : store.file(avatar.substring(avatar.indexOf("/uploads/")));
+        return file == null ? new Response(404, "text/plain", new byte[0]) : new Response(200, "image/jpeg", file);
     }
 
     /** index.php?mod=login: type 1 (or none) user name and password, type 2 phone and SMS code */

@@ -10,6 +10,7 @@ import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.dalewang.ui.wallet.activity.OpenWalletActivity;
 import com.cyvimex.dalewang.utils.BaseUtil;
 import com.cyvimex.server.ApiServer;
 import com.google.gson.JsonArray;
@@ -109,5 +110,9 @@ public class PersonIndexActivityTest {
         // 钱包服务器答错误 (没有钱包): 显示开通钱包
         waitText(mine, R.id.text_money, "点击开通钱包");
         assertEquals("dalewang", server.store.current.get("username").getAsString());
+        // 钱包一栏: 没有钱包, 去开通
+        mine.findViewById(R.id.layout_money).performClick();
+        assertEquals(OpenWalletActivity.class.getName(),
+                Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000).getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.api.ApiConstants;
 import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.dalewang.ui.member.activity.AgreementActivity;
 import com.cyvimex.dalewang.ui.member.activity.OrganizingDataActivity;
 import com.cyvimex.dalewang.ui.member.activity.SafetyVerifyActivity;
 import com.cyvimex.dalewang.utils.BaseUtil;
@@ -189,6 +190,9 @@ public class LoginMainActivityTest {
         LoginMainActivity login = openLogin(Launcher.startApp());
         click(shown(login, R.id.bt_register));
         Activity register = Launcher.open(Launcher.nextActivity(app, 5000)).get();
+        // 用户协议
+        click(shown(register, R.id.ysxy_txt));
+        assertEquals(AgreementActivity.class.getName(), Launcher.open(Launcher.nextActivity(app, 5000)).get().getClass().getName());
         type(register, R.id.ed_nickname, "xinren");
         type(register, R.id.ed_password, "xinren123");
         click(shown(register, R.id.bt_submit));
