@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 我的资料 (MyDataActivity) 与它打开的修改签名、修改密码、绑定手机, 经 stubs/ 的服务器
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyDataActivityTest {
     private ApiServer server;
     private Application app;
