@@ -224,13 +224,13 @@ public class Accounts extends Area {
     }
 
     /**
-     * comments: the replies (posts) others wrote in my threads; likes: the likes ({uid, tid, dateline}) others gave
+     * comments: the replies (posts) others wrote in my threads; likes: the likes (thread_likes) others gave
      * my threads. Newest first, as the app lists them.
      */
     private JsonArray received(JsonObject me, String kind) {
         String uid = string(me, "uid");
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : store.list("comments".equals(kind) ? "posts" : "likes")) {
+        for (JsonElement e : store.list("comments".equals(kind) ? "posts" : "thread_likes")) {
             JsonObject item = e.getAsJsonObject();
             JsonObject thread = store.find("threads", "tid", string(item, "tid"));
             String from = string(item, "comments".equals(kind) ? "authorid" : "uid");

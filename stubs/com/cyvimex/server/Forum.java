@@ -207,7 +207,8 @@ public class Forum extends Area {
         String uid = string(caller, "uid");
         boolean liked = remove("thread_likes", string(thread, "tid"), uid);
         if (!"delete".equals(request.str("type"))) {
-            store.list("thread_likes").add(obj("tid", string(thread, "tid"), "uid", uid));
+            store.list("thread_likes").add(obj("tid", string(thread, "tid"), "uid", uid,
+                    "dateline", String.valueOf(now())));
         } else if (!liked) {
             return Response.error("1", "还没有赞过");
         }

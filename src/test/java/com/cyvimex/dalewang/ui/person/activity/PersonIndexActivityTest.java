@@ -90,7 +90,7 @@ public class PersonIndexActivityTest {
                 + "message:'内容',dateline:'" + (now - 100) + "',pics:[]}"));
         server.store.list("posts").add(item("{pid:'601',tid:'501',authorid:'2',author:'xiaole',message:'说得好',"
                 + "dateline:'" + (now - 50) + "',pics:[]}"));
-        server.store.list("likes").add(item("{uid:'2',tid:'501',dateline:'" + (now - 10) + "'}"));
+        server.store.list("thread_likes").add(item("{uid:'2',tid:'501',dateline:'" + (now - 10) + "'}"));
         server.store.list("biu_posts").add(item("{id:'701',uid:'1',authorid:'1',author:'dalewang',message:'一条Biu',"
                 + "create_time:'2026-12-01 10:00:00',sortlist:[]}"));
         MainActivity main = Launcher.startApp();
