@@ -6,11 +6,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class Accounts extends Area {
     /** the message that sends the app to the safety-question sign-in */
@@ -394,9 +397,15 @@ public class Accounts extends Area {
                 "threadlist", page(list, number(request.str("page"), 1), PAGE)));
     }
 
-    /** get_posts_by_uid: a user's share-circle posts, newest first */
+    /** get_posts_by_uid: a user's share-circle posts (Biu posts), newest first, dated yyyy-MM-dd as the circle reads */
     private Response sharePosts(Request request) {
-        JsonArray posts = newest(mine("biu_posts", "uid", request.str("uid")), "create_time");
+        JsonArray posts = new JsonArray();
+        for (JsonElement e : newest(mine("biu_posts", "uid", request.str("uid")), "dateline")) {
+            JsonObject post = Store.copy(e.getAsJsonObject());
+            post.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                    .format(new Date(Long.parseLong(string(post, "dateline")) * 1000)));
+            posts.add(post);
+        }
         return Response.ok(obj("posts_totalpage", pages(posts, PAGE), "posts_pagecount", PAGE,
                 "posts", page(posts, number(request.str("page"), 1), PAGE)));
     }

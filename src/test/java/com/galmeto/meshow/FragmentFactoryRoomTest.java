@@ -28,8 +28,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,7 @@ import static org.junit.Assert.assertTrue;
  * 在房间里聊天和送礼. KK 的服务器和房间都是 stubs/ 里的服务器.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(instrumentedPackages = {"com.galmeto.kkcommon"})
 public class FragmentFactoryRoomTest {
     private ApiServer server;

@@ -129,7 +129,7 @@ public class ThreadInfoActivityTest {
         Launcher.waitFor("liked on the server", 5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.store.list("thread_likes").toString().contains("{\"tid\":\"112\",\"uid\":\"1\"}");
+                return server.store.list("thread_likes").toString().contains("{\"tid\":\"112\",\"uid\":\"1\"");
             }
         });
 

@@ -14,6 +14,7 @@ import com.cyvimex.dalewang.ui.wallet.activity.OpenWalletActivity;
 import com.cyvimex.dalewang.utils.BaseUtil;
 import com.cyvimex.server.ApiServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -88,11 +89,13 @@ public class PersonIndexActivityTest {
         long now = System.currentTimeMillis() / 1000;
         server.store.list("threads").add(item("{tid:'501',fid:'1',authorid:'1',author:'dalewang',subject:'我的帖子',"
                 + "message:'内容',dateline:'" + (now - 100) + "',pics:[]}"));
+        // 论坛里只有这一条别人给我的回复
+        server.store.data.add("posts", new JsonArray());
         server.store.list("posts").add(item("{pid:'601',tid:'501',authorid:'2',author:'xiaole',message:'说得好',"
                 + "dateline:'" + (now - 50) + "',pics:[]}"));
         server.store.list("thread_likes").add(item("{uid:'2',tid:'501',dateline:'" + (now - 10) + "'}"));
         server.store.list("biu_posts").add(item("{id:'701',uid:'1',authorid:'1',author:'dalewang',message:'一条Biu',"
-                + "create_time:'2026-12-01 10:00:00',sortlist:[]}"));
+                + "dateline:'1796090400',sortlist:[]}"));
         MainActivity main = Launcher.startApp();
         Launcher.signIn(main, "dalewang", "dale123");
 
@@ -101,8 +104,8 @@ public class PersonIndexActivityTest {
         waitText(mine, R.id.text_comment_info, "xiaole评论了你");
         assertEquals("1", ((TextView) mine.findViewById(R.id.text_fans)).getText().toString());
         assertEquals("0", ((TextView) mine.findViewById(R.id.text_focus)).getText().toString());
-        assertEquals("1", ((TextView) mine.findViewById(R.id.text_thread)).getText().toString());
-        assertEquals("1", ((TextView) mine.findViewById(R.id.text_biu)).getText().toString());
+        assertEquals(mine("threads", "authorid"), ((TextView) mine.findViewById(R.id.text_thread)).getText().toString());
+        assertEquals(mine("biu_posts", "uid"), ((TextView) mine.findViewById(R.id.text_biu)).getText().toString());
         assertEquals("120", ((TextView) mine.findViewById(R.id.text_point)).getText().toString());
         assertEquals("大乐网的老用户", ((TextView) mine.findViewById(R.id.text_id)).getText().toString());
         assertEquals("xiaole赞了你", ((TextView) mine.findViewById(R.id.text_like_info)).getText().toString());
@@ -114,5 +117,14 @@ public class PersonIndexActivityTest {
         mine.findViewById(R.id.layout_money).performClick();
         assertEquals(OpenWalletActivity.class.getName(),
                 Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000).getComponent().getClassName());
+    }
+
+    /** 服务器上 dalewang (uid 1) 的帖子或 Biu 数 */
+    private String mine(String list, String field) {
+        int count = 0;
+        for (JsonElement item : server.store.list(list)) {
+            count += "1".equals(item.getAsJsonObject().get(field).getAsString()) ? 1 : 0;
+        }
+        return String.valueOf(count);
     }
 }

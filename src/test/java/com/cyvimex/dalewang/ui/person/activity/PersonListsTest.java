@@ -58,9 +58,9 @@ public class PersonListsTest {
         server.store.list("thread_likes").add(item("{uid:'2',tid:'501',dateline:'" + (now - 50) + "'}"));
         server.store.list("favorites").add(item("{uid:'1',tid:'502',dateline:'" + (now - 20) + "'}"));
         server.store.list("biu_posts").add(item("{id:'701',uid:'1',authorid:'1',author:'dalewang',message:'我的Biu',"
-                + "create_time:'2026-12-01 10:00:00',showtime:'10:00',sortlist:[{thumb:'',thumb_image:''}]}"));
+                + "dateline:'1796090400',showtime:'10:00',sortlist:[{thumb:'',thumb_image:''}]}"));
         server.store.list("biu_posts").add(item("{id:'702',uid:'2',authorid:'2',author:'xiaole',message:'小乐的Biu',"
-                + "create_time:'2026-12-02 10:00:00',showtime:'10:00',sortlist:[]}"));
+                + "dateline:'1796176800',showtime:'10:00',sortlist:[]}"));
         MainActivity main = Launcher.startApp();
         Launcher.signIn(main, "dalewang", "dale123");
         mine = PersonIndexActivityTest.openMine(main);
