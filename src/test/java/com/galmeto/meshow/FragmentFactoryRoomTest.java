@@ -2,7 +2,10 @@ package com.galmeto.meshow;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvimex.dalewang.Launcher;
+import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.live.LiveSteps;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.wallet.activity.CastplatActivity;
@@ -20,11 +24,13 @@ import com.galmeto.kkcommon.activity.KKRoomActivity;
 import com.galmeto.kkcommon.room.BaseRoomFragment;
 import com.galmeto.kkcommon.room.RoomFragmentManager;
 import com.galmeto.kkcommon.util.CommonUtil;
+import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.kkopen.KKOpen;
 import com.galmeto.meshow.room.fillmoney.ChargeReturnActivity;
 import com.galmeto.meshow.room.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.wevey.selector.dialog.PayDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -143,7 +150,7 @@ public class FragmentFactoryRoomTest {
 
     /** J17: 送礼: 礼物面板列出服务器的礼物, 送出扣掉服务器上的 KK 余额, 房间显示礼物和新的余额 */
     @Test
-    public void aGiftFromTheCatalogueIsPaidFromTheBalanceAndShownInTheRoom() throws Exception {
+    public void aBalancePaysForAGiftFromTheCatalogueShownInTheRoom() throws Exception {
         JsonObject account = kkAccount(500);
         openRoom("小乐的直播间");
         waitForSocket("108");
@@ -182,7 +189,7 @@ public class FragmentFactoryRoomTest {
      * 收银台的付款是钱包那边的 (不在这个分支): 这里停在收银台打开, 像运营一样在服务器上记订单已付并加 KK 余额.
      */
     @Test
-    public void aRechargeFromTheRoomMakesAnOrderAndOpensTheCashier() throws Exception {
+    public void aRechargeFromTheRoomIsPaidInTheCashierAndRaisesTheKkBalance() throws Exception {
         JsonObject account = kkAccount(0);
         openRoom("小乐的直播间");
         waitForSocket("108");
@@ -201,9 +208,56 @@ public class FragmentFactoryRoomTest {
         assertEquals("10.00", bean.getMoney());
         assertEquals("5001", bean.getKkuserid());
 
-        // 运营记下付款 (钱包收银台付款时做的): 订单已付, 钱进 KK 余额
-        order.addProperty("paid", true);
-        account.addProperty("money", account.get("money").getAsInt() + order.get("money").getAsInt());
+        // 收银台用 dalewang 的钱包余额付款 (运营先给钱包充了值): 订单已付, KK 余额涨了, 直播这边刷新余额
+        server.wallet.credit("13800000001", "100.00");
+        server.store.find("wallets", "phone", "13800000001").getAsJsonArray("usernames").add("dalewang");
+        final Activity castplat = Launcher.open(cashier).get();
+        Launcher.waitFor("wallet of the cashier", 30000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppApplication.getWalletItem().getPhone() != null;
+            }
+        });
+        castplat.findViewById(R.id.mypay).performClick();
+        castplat.findViewById(R.id.bt_pay).performClick();
+        Launcher.waitFor("pay password dialog", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((PayDialog) ShadowDialog.getLatestDialog()).getPwd().setText("135790");
+        final JsonObject paid = order;
+        Launcher.waitFor("order paid", 15000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paid.get("paid").getAsBoolean();
+            }
+        });
+        // 用户点 "支付成功" 提示的确定: 直播这边向 KK 刷新余额
+        final AlertDialog[] done = new AlertDialog[1];
+        Launcher.waitFor("支付成功", 15000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof AlertDialog && dialog.isShowing()
+                            && Launcher.findText(dialog.getWindow().getDecorView(), "支付成功") != null) {
+                        done[0] = (AlertDialog) dialog;
+                    }
+                }
+                return done[0] != null;
+            }
+        });
+        done[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launcher.waitFor("KK balance refreshed", 15000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "充值成功！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1000, account.get("money").getAsInt());
+        assertEquals(1000, AppSettings.getInstance().getMoney());
+        assertEquals("90.00", server.store.find("wallets", "phone", "13800000001").get("balance").getAsString());
     }
 
     /** J19: 在房间里点 "关注" 关注主播, 在主播名片上取消关注再关注; 回到直播子页点 "关注" 分类, 我关注的主播列出这个房间 */

@@ -1807,6 +1807,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 @Override
                 public void onBalance(BalanceParser parser) {
                     CommonSetting.getInstance().setMoney(parser.getLeftMoney());
+                    seatPanel.onBalanceChanged(null);
                 }
 
                 @Override

@@ -277,9 +277,6 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
     }
 
     public void onBalanceChanged(GiftSendParser res) {
-        if (res.getSender() != null && res.getSender().getUserId() == AppSettings.getInstance().getUserId()) {
-            AppSettings.getInstance().setMoney(Math.max(0, AppSettings.getInstance().getMoney() - res.getSendPrice() * res.getGiftCount()));
-        }
         if (giftPopup != null)
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
