@@ -65,6 +65,8 @@ public class Launcher {
 
     /** 启动 stubs/ 里的服务器 (0: 任一空闲端口), 应用的请求 (http 与 https) 都经 JVM 的代理设置到达它 */
     public static ApiServer serve(int port) throws Exception {
+        // 每个测试是应用的一个新进程: 上一个测试登录的用户不留在静态字段里
+        AppApplication.userItem = null;
         ApiServer server = ApiServer.start(port);
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.bbs.Forums;
 import com.cyvimex.dalewang.ui.bbs.adapter.SectionListAdapter;
 import com.cyvimex.dalewang.ui.bbs.bean.SectionListBean;
@@ -37,8 +36,6 @@ public class SectionListActivityTest {
 
     @Before
     public void serve() throws Exception {
-        // 每个测试是新装的应用: 上一个测试登录的用户不留在静态字段里
-        AppApplication.userItem = null;
         server = Launcher.serve(0);
     }
 

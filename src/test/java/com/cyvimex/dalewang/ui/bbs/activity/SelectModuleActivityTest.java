@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.bbs.Forums;
 import com.cyvimex.dalewang.ui.bbs.fragment.BbsIndexFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
@@ -34,8 +33,6 @@ public class SelectModuleActivityTest {
 
     @Before
     public void serve() throws Exception {
-        // 每个测试是新装的应用: 上一个测试登录的用户不留在静态字段里
-        AppApplication.userItem = null;
         server = Launcher.serve(0);
     }
 

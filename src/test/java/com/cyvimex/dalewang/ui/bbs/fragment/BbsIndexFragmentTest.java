@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.bbs.Forums;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.server.ApiServer;
@@ -26,8 +25,6 @@ public class BbsIndexFragmentTest {
 
     @Before
     public void serve() throws Exception {
-        // 每个测试是新装的应用: 上一个测试登录的用户不留在静态字段里
-        AppApplication.userItem = null;
         server = Launcher.serve(0);
     }
 

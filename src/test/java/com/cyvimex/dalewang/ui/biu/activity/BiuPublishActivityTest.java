@@ -74,7 +74,6 @@ public class BiuPublishActivityTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
-        AppApplication.userItem = null;
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
     }
 

@@ -63,7 +63,6 @@ public class BiuinfoActivityTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
-        AppApplication.userItem = null;
     }
 
     @After

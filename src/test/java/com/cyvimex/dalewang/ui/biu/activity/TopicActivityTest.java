@@ -43,7 +43,6 @@ public class TopicActivityTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
-        AppApplication.userItem = null;
     }
 
     @After

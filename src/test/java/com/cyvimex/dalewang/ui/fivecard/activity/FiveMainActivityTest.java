@@ -58,8 +58,7 @@ public class FiveMainActivityTest {
     public void serve() throws Exception {
         server = Launcher.serve(0);
         app = RuntimeEnvironment.getApplication();
-        // 每个测试是一次新的应用进程: 上个测试留在静态字段里的登录与商家状态不算
-        AppApplication.userItem = null;
+        // 每个测试是一次新的应用进程: 上个测试留在静态字段里的商家状态不算
         AppApplication.setsUserItem(new SuserInfo());
     }
 

@@ -52,7 +52,6 @@ public class BiuMainFragmentTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
-        AppApplication.userItem = null;
     }
 
     @After

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.server.ApiServer;
 
@@ -36,8 +35,6 @@ public class DreamGameFragmentTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
-        // 应用是新装的: 前一个测试的登录 (AppApplication 的静态字段) 不带过来
-        AppApplication.userItem = null;
     }
 
     @After

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.live.activity.LiveActivity;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.main.activity.VideoInfoActivity;
@@ -32,8 +31,6 @@ public class FindFragmentTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
-        // 应用是新装的: 前一个测试的登录 (AppApplication 的静态字段) 不带过来
-        AppApplication.userItem = null;
     }
 
     @After

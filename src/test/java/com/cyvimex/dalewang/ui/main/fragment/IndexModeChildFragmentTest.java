@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.bbs.activity.SectionListActivity;
 import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
 import com.cyvimex.dalewang.ui.fivecard.activity.FiveMainActivity;
@@ -46,8 +45,6 @@ public class IndexModeChildFragmentTest {
     @Before
     public void serve() throws Exception {
         server = Launcher.serve(0);
-        // 应用是新装的: 前一个测试的登录 (AppApplication 的静态字段) 不带过来
-        AppApplication.userItem = null;
     }
 
     @After

@@ -56,8 +56,7 @@ public class WalletActivityTest {
     public void serve() throws Exception {
         server = Launcher.serve(0);
         app = RuntimeEnvironment.getApplication();
-        // 每个测试是一次新的应用进程: 上个测试留在静态字段里的登录与钱包状态不算
-        AppApplication.userItem = null;
+        // 每个测试是一次新的应用进程: 上个测试留在静态字段里的钱包状态不算
         AppApplication.setWalletItem(null);
         AppApplication.setWalletHead(null, 0);
     }
