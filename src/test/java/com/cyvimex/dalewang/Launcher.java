@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Launcher {
+    /** 宿主在这个测试里建立的界面: 测试结束时结束它们 */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -73,6 +77,20 @@ public class Launcher {
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
         }
         return server;
+    }
+
+    /**
+     * 测试结束, 像应用的进程结束: 这个测试打开的界面都结束 (留着的界面还收着全局事件总线上下一个测试的事件),
+     * 服务器停下
+     */
+    public static void stop(ApiServer server) {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+        server.stop();
     }
 
     /** 用户打开应用: 第一次是引导页, 再次打开到 MainActivity (服务器要先启动) */
@@ -148,8 +166,14 @@ public class Launcher {
     /** 宿主按 intent 建立并显示一个界面, 推进时钟让它画出来 */
     public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = track(Robolectric.buildActivity(type, intent)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return controller;
+    }
+
+    /** 记下宿主建立的界面, 测试结束时结束它 */
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        OPENED.add(controller);
         return controller;
     }
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 @Config(instrumentedPackages = {"com.galmeto.kkcommon"})
 public class FragmentFactoryRoomTest {
     private ApiServer server;
-    /** 打开的房间: 测试结束时关掉 (房间的界面管理是单例, 下一个测试的房间要新的) */
+    /** 打开的房间 (测试结束时和别的界面一起结束: 房间的界面管理是单例, 下一个测试的房间要新的) */
     private ActivityController<? extends Activity> room;
 
     @Before
@@ -71,11 +71,8 @@ public class FragmentFactoryRoomTest {
 
     @After
     public void stop() {
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
+        Launcher.stop(server);
         KKOpen.getInstance().unInit();
-        server.stop();
     }
 
     /** J14: 点推荐列表里的房间: 未注册的 KK 账号先注册, 房间界面打开, 房间的 socket 连上服务器的房间 */

@@ -105,7 +105,7 @@ public class Forums {
 
     /** 宿主按 intent 建立帖子页, 记下 WebView 这时得到的页面网址 (之后 App 只调页面里的函数), 再让它显示出来 */
     public static ThreadInfoActivity openThread(Intent intent) {
-        ActivityController<ThreadInfoActivity> controller = Robolectric.buildActivity(ThreadInfoActivity.class, intent).create();
+        ActivityController<ThreadInfoActivity> controller = Launcher.track(Robolectric.buildActivity(ThreadInfoActivity.class, intent)).create();
         PAGES.put(controller.get(), shadowOf(webView(controller.get())).getLastLoadedUrl());
         controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

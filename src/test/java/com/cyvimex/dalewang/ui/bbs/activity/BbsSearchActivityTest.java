@@ -32,7 +32,7 @@ public class BbsSearchActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** B8: 社区标题栏的搜索: 搜 "转让" 列出标题 (或正文) 里有它的帖, 新的在前 */

@@ -46,7 +46,7 @@ public class PostActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** 社区的发帖按钮, 选一个版块, 打开发帖页 */

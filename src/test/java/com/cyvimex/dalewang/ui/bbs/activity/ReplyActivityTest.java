@@ -45,7 +45,7 @@ public class ReplyActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /**

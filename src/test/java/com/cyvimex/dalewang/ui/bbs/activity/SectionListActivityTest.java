@@ -41,7 +41,7 @@ public class SectionListActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** B3: 从热门版块条进 "大乐杂谈": 置顶帖, 全部 (新的在前), 精华 tab, 类型 tab "求助" 只列它那类的帖 */

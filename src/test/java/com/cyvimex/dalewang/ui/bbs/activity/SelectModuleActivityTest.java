@@ -38,7 +38,7 @@ public class SelectModuleActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** B2: 全部版块: 关注 "大乐杂谈" 后它在 "我的关注" 里; 取消关注 "吃喝玩乐" 后它离开 "我的关注" */

@@ -44,7 +44,7 @@ public class ThreadInfoActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** 从社区的一个 tab 点一帖, 打开帖子页 */

@@ -30,7 +30,7 @@ public class BbsIndexFragmentTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** B1: 社区首页: 热门版块条, 最新发帖按发帖时间新的在前, 滑到底加载第二页 */

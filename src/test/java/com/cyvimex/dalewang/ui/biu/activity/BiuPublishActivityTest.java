@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuNewestFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.main.fragment.BiuMainFragmentTest;
@@ -79,9 +78,7 @@ public class BiuPublishActivityTest {
 
     @After
     public void stop() {
-        BiuMainFragmentTest.closeAll();
-        server.stop();
-        AppApplication.userItem = null;
+        Launcher.stop(server);
     }
 
     /** 手机里的一个文件 (相册目录) */

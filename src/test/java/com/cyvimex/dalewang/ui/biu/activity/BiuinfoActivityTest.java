@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuNewestFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.main.fragment.BiuMainFragmentTest;
@@ -67,9 +66,7 @@ public class BiuinfoActivityTest {
 
     @After
     public void stop() {
-        BiuMainFragmentTest.closeAll();
-        server.stop();
-        AppApplication.userItem = null;
+        Launcher.stop(server);
     }
 
     /** 在 Biu 页点帖子, 打开详情 */
@@ -77,9 +74,8 @@ public class BiuinfoActivityTest {
         View feed = BiuMainFragmentTest.page(main, BiuNewestFragment.class);
         BiuMainFragmentTest.row(feed, text).performClick();
         Intent intent = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
-        ActivityController<BiuinfoActivity> controller = Robolectric.buildActivity(BiuinfoActivity.class, intent).create();
-        BiuMainFragmentTest.OPENED.add(controller);
-        url = shadowOf(web(controller.get())).getLastLoadedUrl();
+        ActivityController<BiuinfoActivity> controller = Launcher.track(Robolectric.buildActivity(BiuinfoActivity.class, intent)).create();
+                url = shadowOf(web(controller.get())).getLastLoadedUrl();
         controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
         return controller.get();

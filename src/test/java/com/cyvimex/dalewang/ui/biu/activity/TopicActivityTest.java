@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuNewestFragment;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuTopicFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
@@ -47,9 +46,7 @@ public class TopicActivityTest {
 
     @After
     public void stop() {
-        BiuMainFragmentTest.closeAll();
-        server.stop();
-        AppApplication.userItem = null;
+        Launcher.stop(server);
     }
 
     /** 等下一个界面启动, 打开它, 等它显示这段文字 */

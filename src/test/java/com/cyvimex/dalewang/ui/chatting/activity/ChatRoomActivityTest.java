@@ -46,7 +46,7 @@ public class ChatRoomActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class FiveMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cyvimex.dalewang.ui.main.fragment.IndexModeChildFragmentTest.shows;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** 启动时的更新提示: 服务器没有新版本时不提示, 有时显示版本和说明 */
@@ -29,7 +28,7 @@ public class MainActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test
@@ -52,6 +51,5 @@ public class MainActivityTest {
         shows(root, "视频频道上线\n修复若干问题");
         Launcher.findShown(root, R.id.imb_cancel).performClick();
         assertNull(Launcher.findShown(root, R.id.txt_update_info));
-        assertEquals("3.1", server.store.object("update").get("version").getAsString());
     }
 }

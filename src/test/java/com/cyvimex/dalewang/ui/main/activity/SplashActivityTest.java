@@ -30,7 +30,7 @@ public class SplashActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

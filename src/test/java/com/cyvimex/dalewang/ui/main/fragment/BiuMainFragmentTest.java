@@ -10,7 +10,6 @@ import android.view.ViewParent;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
-import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.ui.biu.activity.HotMoreActivity;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuNewestFragment;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
@@ -21,16 +20,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.cyvimex.tablayout.CommonTabLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,32 +51,13 @@ public class BiuMainFragmentTest {
 
     @After
     public void stop() {
-        closeAll();
-        server.stop();
-        AppApplication.userItem = null;
+        Launcher.stop(server);
     }
 
-    /** 测试里打开的界面: 测试结束时关掉 (事件总线是全局的, 留下的界面会收到下一个测试的事件) */
-    public static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
-
-    /** 宿主按 intent 建立并显示一个界面, 记下它 */
+    /** 宿主按 intent 建立并显示一个界面 */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
-        ActivityController<? extends Activity> controller = Launcher.open(intent);
-        OPENED.add(controller);
-        return (T) controller.get();
-    }
-
-    /** 关掉测试里打开的界面 */
-    public static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            try {
-                OPENED.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyClosed) {
-                // 界面自己已经关了
-            }
-        }
-        OPENED.clear();
+        return (T) Launcher.open(intent).get();
     }
 
     /** 打开应用 (第一次是引导页, 再次打开到 MainActivity), 登录, 点 Biu 标签, 等最新帖子出现 */

@@ -39,7 +39,7 @@ public class DreamGameFragmentTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class FindFragmentTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class IndexModeChildFragmentTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

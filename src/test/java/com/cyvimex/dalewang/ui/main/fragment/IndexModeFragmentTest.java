@@ -36,7 +36,7 @@ public class IndexModeFragmentTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class LiveFragmentTest {
     @After
     public void stop() {
         KKOpen.getInstance().unInit();
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** J12: 分类和推荐房间来自服务器; 登录后应用的直播登录给出 KK 用户 */

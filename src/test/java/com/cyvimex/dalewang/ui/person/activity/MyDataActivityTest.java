@@ -56,7 +56,7 @@ public class MyDataActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     static void click(View view) {

@@ -44,7 +44,7 @@ public class PersonIndexActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** 服务器里的一项 (JSON 文本) */

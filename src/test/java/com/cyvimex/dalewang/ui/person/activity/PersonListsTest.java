@@ -68,7 +68,7 @@ public class PersonListsTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** 在我的点一栏, 打开它的界面 */

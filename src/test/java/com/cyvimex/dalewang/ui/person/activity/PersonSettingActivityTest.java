@@ -61,7 +61,7 @@ public class PersonSettingActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     private Activity next() throws Exception {

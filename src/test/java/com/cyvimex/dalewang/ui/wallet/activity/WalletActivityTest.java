@@ -68,7 +68,7 @@ public class WalletActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        server.stop();
+        Launcher.stop(server);
     }
 
     @Test

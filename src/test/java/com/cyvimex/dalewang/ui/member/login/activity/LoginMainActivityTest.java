@@ -60,7 +60,7 @@ public class LoginMainActivityTest {
 
     @After
     public void stop() {
-        server.stop();
+        Launcher.stop(server);
     }
 
     /** 未登录的用户点标题栏的头像: 打开登录页 */
