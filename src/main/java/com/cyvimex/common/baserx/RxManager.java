@@ -55,10 +55,10 @@ public class RxManager {
     }
 
     /**
-     * 解除所有订阅和监听
+     * 解除所有订阅和监听 (界面已销毁: 之后再加入的订阅也随即解除)
      */
     public void clear() {
-        mCompositeSubscription.clear();
+        mCompositeSubscription.unsubscribe();
     }
 
     /**

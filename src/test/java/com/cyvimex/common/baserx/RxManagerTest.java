@@ -10,9 +10,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
+import rx.subscriptions.Subscriptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,9 @@ public class RxManagerTest {
         new RxManager().post("LOGIN", "after clear");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("first"), received);
+        // 界面销毁之后才发出的请求 (延时的刷新) 随即解除, 回应不再到达已销毁的界面
+        Subscription late = Subscriptions.empty();
+        rxManager.add(late);
+        assertTrue(late.isUnsubscribed());
     }
 }
