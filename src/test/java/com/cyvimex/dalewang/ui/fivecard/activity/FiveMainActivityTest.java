@@ -45,6 +45,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 五折卡: 首页频道 "五折卡" (code 2015) 打开 FiveMainActivity; 商家一侧从它的 "商家入口" 进入 */
@@ -91,11 +92,11 @@ public class FiveMainActivityTest {
         waitForNames(shops, "老街牛肉面", "青柠烘焙");
 
         click(list, R.id.order_ly);
-        pick(list, 2);
+        pick(list, "消费最多");
         waitForNames(shops, "青柠烘焙", "老街牛肉面");
 
         click(list, R.id.rights_ly);
-        pick(list, 2);
+        pick(list, "高新区");
         waitForNames(shops, "青柠烘焙");
         assertEquals("高新区", text(list, R.id.rights));
     }
@@ -344,9 +345,17 @@ public class FiveMainActivityTest {
     }
 
     /** 在弹出的选单 (排序/区域) 里选第 position 项 */
-    private static void pick(Activity list, int position) {
+    /** 在弹出的菜单里点显示这段文字的一行 */
+    private static void pick(Activity list, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView items = (ListView) list.findViewById(R.id.ListView1);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (Launcher.findText(items.getChildAt(i), name) != null) {
+                items.performItemClick(items.getChildAt(i), items.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+        fail(name + " in the menu");
     }
 
     private static void waitForNames(final RecyclerView shops, final String... names) throws Exception {
