@@ -311,18 +311,18 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      * 分享面板（帖子）：可收藏、删除
      */
     public void setShareMenu(String icon, String content, String title, String link, boolean collect, ShareCallBack_Son sharedSon, boolean delete) {
-        new ShareDialog(this, umShareListener, icon, link, title, content, true, true, delete, sharedSon);
+        new ShareDialog(this, umShareListener, icon, link, title, content, true, collect, true, delete, sharedSon);
     }
 
     public void setShareMenu(String icon, String content, String title, String link, boolean collect, boolean delete, ShareCallBack_Son sharedSon) {
-        new ShareDialog(this, umShareListener, icon, link, title, content, true, true, delete, sharedSon);
+        new ShareDialog(this, umShareListener, icon, link, title, content, true, collect, true, delete, sharedSon);
     }
 
     /**
      * 分享面板（分享圈）：作者或管理员可删除，其他人可举报
      */
     public void setShareMenubiu(String icon, String title, String content, String link, ShareCallBack_Son sharedSon, boolean isAuthorOrAdmin) {
-        new ShareDialog(this, umShareListener, icon, link, title, content, false, !isAuthorOrAdmin, isAuthorOrAdmin, sharedSon);
+        new ShareDialog(this, umShareListener, icon, link, title, content, false, false, !isAuthorOrAdmin, isAuthorOrAdmin, sharedSon);
     }
 
     /**

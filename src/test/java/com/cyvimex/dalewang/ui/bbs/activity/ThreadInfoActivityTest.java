@@ -113,7 +113,7 @@ public class ThreadInfoActivityTest {
         assertTrue(Forums.fetch(Forums.pageUrl(next)).contains("本周末天气转晴"));
     }
 
-    /** B5: 赞, 收藏; 管理员在分享菜单里删除, 帖子离开服务器和社区的列表 */
+    /** B5: 赞, 收藏, 取消收藏; 管理员在分享菜单里删除, 帖子离开服务器和社区的列表 */
     @Test
     public void likeCollectAndAdminDeleteAThread() throws Exception {
         server.store.find("accounts", "uid", "1").addProperty("grouptitle", "管理员");
@@ -142,6 +142,15 @@ public class ThreadInfoActivityTest {
         // 页面 (App 再打开它时) 显示已赞, 已收藏
         String page = Forums.fetch(Forums.pageUrl(thread));
         assertTrue(page.contains("\"shoucang\":\"1\",\"praise\":\"1\""));
+        // 已收藏: 菜单里是取消收藏, 点它收藏从服务器上去掉
+        menu(thread, "取消收藏");
+        Launcher.waitFor("collect cancelled", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "取消收藏成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(server.store.find("favorites", "tid", "112"));
 
         menu(thread, "删除");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -152,7 +161,6 @@ public class ThreadInfoActivityTest {
             }
         });
         assertNull(server.store.find("threads", "tid", "112"));
-        assertNull(server.store.find("favorites", "tid", "112"));
         Launcher.waitFor("gone from the list", 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
