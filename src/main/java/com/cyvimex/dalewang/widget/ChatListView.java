@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.cyvimex.dalewang.ui.chatting.ConversationAdapter;
 
 /**
- * 个人中心的会话列表（私信）
+ * 个人中心的会话列表（私信），放在ScrollView里，高度随内容显示全部会话
  */
 public class ChatListView extends ListView {
     private ConversationAdapter mAdapter;
@@ -20,6 +20,11 @@ public class ChatListView extends ListView {
         super(context, attrs);
         mAdapter = new ConversationAdapter(context);
         setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public ConversationAdapter getmAdapter() {

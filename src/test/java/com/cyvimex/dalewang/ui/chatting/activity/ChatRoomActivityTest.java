@@ -17,6 +17,7 @@ import com.cyvimex.dalewang.ui.chatting.IMessageSqlManager;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.person.activity.PersonIndexActivity;
 import com.cyvimex.server.ApiServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,11 @@ public class ChatRoomActivityTest {
 
     @Test
     public void sentTextIsStoredShownAsSentAndListedInConversations() throws Exception {
+        // laowang 也关注了 dalewang: 粉丝列表里有 xiaole 和 laowang
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", "3");
+        follow.addProperty("followuid", "1");
+        server.store.list("follows").add(follow);
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Launcher.startApp();
         Launcher.signIn(main, "dalewang", "dale123");
@@ -59,28 +65,62 @@ public class ChatRoomActivityTest {
         final PersonIndexActivity mine = (PersonIndexActivity) mineScreen.get();
         mine.findViewById(R.id.layout_fans).performClick();
         final Activity fans = Launcher.open(Launcher.nextActivity(app, 5000)).get();
+
+        ChatRoomActivity room = chat(fans, "xiaole", "2", "你好, 小乐");
+        ListView list = (ListView) room.findViewById(R.id.chatting_list);
+        assertEquals("你好, 小乐", ((TextView) list.getChildAt(0).findViewById(R.id.chatting_content)).getText().toString());
+        Cursor conversations = ConversationSqlManager.getInstance().queryConversations();
+        assertTrue(conversations.moveToFirst());
+        assertEquals("xiaole", conversations.getString(conversations.getColumnIndex("username")));
+        conversations.close();
+        room.finish();
+        chat(fans, "laowang", "3", "你好, 老王").finish();
+        // 回到我的: 会话列表显示这两次对话 (新的在上)
+        fans.finish();
+        mineScreen.pause().resume();
+        final ListView chats = (ListView) mine.findViewById(R.id.chat_listview);
+        Launcher.waitFor("conversations listed", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Launcher.findText(chats, "你好, 老王") != null && Launcher.findText(chats, "你好, 小乐") != null;
+            }
+        });
+        assertNotNull(Launcher.findText(chats.getChildAt(0), "laowang"));
+        assertNotNull(Launcher.findText(chats.getChildAt(1), "xiaole"));
+        // 点第二个会话: 打开与 xiaole 的聊天
+        chats.getChildAt(1).performClick();
+        Intent again = Launcher.nextActivity(app, 5000);
+        assertEquals(ChatRoomActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("2", again.getStringExtra("uid"));
+        assertEquals("xiaole", again.getStringExtra("username"));
+    }
+
+    /** 在粉丝列表点这个人的聊天按钮, 发一句话, 等它发出; 返回聊天界面 */
+    private static ChatRoomActivity chat(final Activity fans, final String name, String uid, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Launcher.waitFor("fans listed", 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Launcher.findText(fans.getWindow().getDecorView(), "xiaole") != null;
+                return Launcher.findText(fans.getWindow().getDecorView(), name) != null;
             }
         });
-        View row = Launcher.findText(fans.getWindow().getDecorView(), "xiaole");
+        View row = Launcher.findText(fans.getWindow().getDecorView(), name);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_chat).performClick();
         Intent chat = Launcher.nextActivity(app, 5000);
-        assertEquals("2", chat.getStringExtra("uid"));
+        assertEquals(uid, chat.getStringExtra("uid"));
         final ChatRoomActivity room = (ChatRoomActivity) Launcher.open(chat).get();
 
-        ((EditText) room.findViewById(R.id.chatting_input)).setText("你好, 小乐");
+        ((EditText) room.findViewById(R.id.chatting_input)).setText(text);
         room.findViewById(R.id.chatting_send).performClick();
+        final String session = uid;
         final ListView list = (ListView) room.findViewById(R.id.chatting_list);
         Launcher.waitFor("sent", 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Cursor cursor = IMessageSqlManager.queryIMessageCursor("2");
+                Cursor cursor = IMessageSqlManager.queryIMessageCursor(session);
                 boolean sent = cursor.moveToLast()
                         && cursor.getInt(cursor.getColumnIndex("state")) == IMessageSqlManager.SEND_SUCCESS;
                 cursor.close();
@@ -88,21 +128,6 @@ public class ChatRoomActivityTest {
                         && list.getChildAt(0).findViewById(R.id.chatting_state).getVisibility() == View.GONE;
             }
         });
-        assertEquals("你好, 小乐", ((TextView) list.getChildAt(0).findViewById(R.id.chatting_content)).getText().toString());
-
-        Cursor conversations = ConversationSqlManager.getInstance().queryConversations();
-        assertTrue(conversations.moveToFirst());
-        assertEquals("xiaole", conversations.getString(conversations.getColumnIndex("username")));
-        conversations.close();
-        // 回到我的: 会话列表显示这次对话
-        room.finish();
-        mineScreen.pause().resume();
-        Launcher.waitFor("conversation listed", 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Launcher.findText(mine.findViewById(R.id.chat_listview), "你好, 小乐") != null;
-            }
-        });
-        assertNotNull(Launcher.findText(mine.findViewById(R.id.chat_listview), "xiaole"));
+        return room;
     }
 }
