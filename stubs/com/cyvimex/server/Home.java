@@ -48,7 +48,7 @@ public class Home extends Area {
             start.addProperty("first_starts", number(string(start, "first_starts"), 0) + 1);
             return Response.ok(new JsonObject());
         } else if (request.is("/client_update_warn")) {
-            return Response.ok(obj("code", 0, "result", store.object("update")));
+            return Response.ok(obj("code", 0, "result", update(request.str("version"))));
         } else if (request.is("/advertClickStats")) {
             JsonObject ad = store.find("adverts", "ad_id", request.str("ad_id"));
             if (ad == null) {
@@ -103,6 +103,27 @@ public class Home extends Area {
         return obj("blocklist", store.list("blocks"), "content_lists", page(store.list("home_items"), 1, PAGE),
                 "home_channel", store.list("home_channels"), "total_page", pages(store.list("home_items"), PAGE),
                 "updataUntread", 0, "setting_Bean", store.object("settings"));
+    }
+
+    /** client_update_warn: the stored release, offered (its status) only when it is newer than the app's version */
+    private JsonObject update(String version) {
+        JsonObject update = store.object("update");
+        return obj("status", newer(string(update, "version"), version) ? string(update, "status") : "0",
+                "version", string(update, "version"), "summary", string(update, "summary"),
+                "download_url", string(update, "download_url"), "force", string(update, "force"));
+    }
+
+    /** version a is after b, part by part ("3.10" after "3.9"); a missing b counts as 0 */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = (b == null ? "0" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? number(x[i], 0) : 0) - (i < y.length ? number(y[i], 0) : 0);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
     }
 
     /** a video as the list shows it */

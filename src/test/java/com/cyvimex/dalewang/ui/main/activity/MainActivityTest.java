@@ -34,6 +34,9 @@ public class MainActivityTest {
 
     @Test
     public void noUpdateDialogWhenTheServerHasNoNewerVersion() throws Exception {
+        // 服务器上的版本就是应用自己的 (3.0)
+        server.store.object("update").addProperty("status", "1");
+        server.store.object("update").addProperty("version", "3.0");
         MainActivity main = Launcher.startApp();
         View root = main.getWindow().getDecorView();
         shows(root, "大乐网社区新版上线");

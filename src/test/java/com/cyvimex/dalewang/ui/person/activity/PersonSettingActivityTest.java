@@ -89,6 +89,7 @@ public class PersonSettingActivityTest {
     @Test
     public void likePushSwitchIsSavedAndReadBack() throws Exception {
         final PersonSettingActivity settings = openSettings();
+        assertEquals("3.0", ((TextView) settings.findViewById(R.id.versioncode)).getText().toString());
         final SwitchButton like = (SwitchButton) settings.findViewById(R.id.btn_like);
         assertEquals(4, like.getState());
         tap(like);
