@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
@@ -141,7 +142,7 @@ public class PostActivityTest {
         assertTrue(Forums.fetch(picture).length() > 0);
     }
 
-    /** B11: 在分类信息版块 "二手交易" 发帖, 选择型字段 "类别" 在层级选单里选 数码 > 手机 */
+    /** B11: 在分类信息版块 "二手交易" 发帖, 没选 "类别" 先点发布被拦下, 再在层级选单里选 数码 > 手机 */
     @Test
     public void classifiedPostTakesAChoiceFromTheTreeSelect() throws Exception {
         MainActivity main = Launcher.startApp();
@@ -153,7 +154,12 @@ public class PostActivityTest {
                 return Launcher.findText(post.findViewById(R.id.rlv_post), "类别") != null;
             }
         });
-        Launcher.findShown(post.findViewById(R.id.rlv_post), R.id.txt_selecttype_selected).performClick();
+        input(post, 1).setText("九成新手机, 自提.");
+        post.findViewById(R.id.txt_right).performClick();
+        assertEquals("请填写类别", ShadowToast.getTextOfLatestToast());
+
+        final TextView field = (TextView) Launcher.findShown(post.findViewById(R.id.rlv_post), R.id.txt_selecttype_selected);
+        field.performClick();
         final PostTreeSelectActivity tree = (PostTreeSelectActivity) Launcher.open(
                 Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000)).get();
         choose(tree, "数码");
@@ -162,11 +168,10 @@ public class PostActivityTest {
         Launcher.waitFor("the choice in the field", 5000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Launcher.findText(post.findViewById(R.id.rlv_post), "手机") != null;
+                return "手机".equals(field.getText().toString());
             }
         });
 
-        input(post, 1).setText("九成新手机, 自提.");
         post.findViewById(R.id.txt_right).performClick();
         Launcher.waitFor("posted", 10000, new Callable<Boolean>() {
             @Override
@@ -174,6 +179,7 @@ public class PostActivityTest {
                 return post.isFinishing();
             }
         });
+        assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         JsonObject thread = server.store.find("threads", "message", "九成新手机, 自提.");
         assertEquals("3", thread.get("fid").getAsString());
         assertEquals("1", thread.get("sortid").getAsString());
