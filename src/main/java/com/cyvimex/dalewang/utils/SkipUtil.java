@@ -742,9 +742,7 @@ public class SkipUtil {
                                         int roomid = Integer.parseInt(id);
                                         Intent mintent = new Intent(context, LiveActivity.class);
                                         mintent.putExtra("roomId", roomid);
-                                        if (isjump) {
-                                            mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        }
+                                        mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(mintent);
                                     } else {
                                         ToastUitl.showShort("房间号不正确！");

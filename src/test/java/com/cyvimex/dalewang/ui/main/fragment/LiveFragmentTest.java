@@ -1,9 +1,12 @@
 package com.cyvimex.dalewang.ui.main.fragment;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.ui.live.activity.LiveActivity;
 import com.cyvimex.dalewang.ui.live.activity.LiveListActivity;
 import com.cyvimex.dalewang.ui.live.adapter.LiveListAdapter;
 import com.cyvimex.dalewang.ui.live.LiveSteps;
@@ -12,7 +15,10 @@ import com.cyvimex.server.ApiServer;
 import com.galmeto.meshow.kkopen.KKOpen;
 import com.cyvimex.server.Store;
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +95,22 @@ public class LiveFragmentTest {
             }
         });
         assertEquals("唱歌房23", ((LiveListAdapter) rooms.getAdapter()).getData().get(25).getNickname());
+    }
+
+    /** J15: 应用开着 (MainActivity) 时点推送的直播间 (kkdetail), 打开 LiveActivity, 带上推送的房间号 */
+    @Test
+    public void aPushedRoomOpensTheLiveScreenWhileTheAppIsOpen() throws Exception {
+        Launcher.startApp();
+        JSONObject push = new JSONObject().put("display_type", "notification").put("body", new JSONObject()
+                .put("title", "开播了").put("text", "大王唱歌").put("after_open", "go_custom")
+                .put("custom", new JSONObject().put("typename", "kkdetail")
+                        .put("content", new JSONObject().put("id", "109")).toString()));
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, new UMessage(push));
+
+        Intent started = Launcher.nextActivity(app, 5000);
+        assertEquals(LiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(109, started.getIntExtra("roomId", -1));
     }
 
     private static int rooms(RecyclerView list) {
