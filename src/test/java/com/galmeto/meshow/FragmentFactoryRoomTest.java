@@ -196,6 +196,7 @@ public class FragmentFactoryRoomTest {
         Application app = RuntimeEnvironment.getApplication();
 
         final Activity pay = openPayScreen();
+        assertEquals("0秀币", ((TextView) pay.findViewById(R.id.left_money)).getText().toString());
         pay.findViewById(R.id.money_10_view).performClick();
         pay.findViewById(R.id.charge_btn).performClick();
 
@@ -257,6 +258,7 @@ public class FragmentFactoryRoomTest {
         });
         assertEquals(1000, account.get("money").getAsInt());
         assertEquals(1000, AppSettings.getInstance().getMoney());
+        assertEquals("1,000秀币", ((TextView) openPayScreen().findViewById(R.id.left_money)).getText().toString());
         assertEquals("90.00", server.store.find("wallets", "phone", "13800000001").get("balance").getAsString());
     }
 

@@ -114,7 +114,7 @@ public abstract class GiveMoneyView {
 			}
 
 			accountText.setText(CommonSetting.getInstance().getAccountName());
-			String balanceStr = CommonUtil.formatNumber(CommonSetting.getInstance().getUserId());
+			String balanceStr = CommonUtil.formatNumber(CommonSetting.getInstance().getMoney());
 			leftMoneyText.setText(balanceStr + getText(R.string.kk_money));
 
 			// medals
