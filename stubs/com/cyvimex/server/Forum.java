@@ -440,6 +440,7 @@ public class Forum extends Area {
                 thread.addProperty("views", String.valueOf(number(thread, "views") + 1));
             }
             int likes = count("thread_likes", tid);
+            String phone = walletPhone(string(thread, "author"));
             JsonObject forum = store.find("forums", "fid", string(thread, "fid"));
             html.append("<div class=\"forum\">")
                     .append(link("tothread('" + js(obj("typenum", "1", "fid", string(thread, "fid")).toString()) + "')",
@@ -450,6 +451,8 @@ public class Forum extends Area {
                     .append(message(string(thread, "message"))).append("</div>\n<div class=\"actions\">")
                     .append(link("community_like_users('" + js(tid) + "')", likes + "人赞过"))
                     .append(link("click_reward('5', '" + js(tid) + "')", "打赏5积分"))
+                    .append(phone == null ? "" : link("dashang('" + js(string(thread, "author")) + "', '" + js(phone)
+                            + "', '5.00', '打赏作者', '" + js(tid) + "', 'thread', '" + js(string(thread, "authorid")) + "')", "打赏5元"))
                     .append(link("reward_list('" + js(tid) + "')", count("rewards", tid) + "人打赏"))
                     .append(link("huifu('" + js(tid) + "', '', '" + js(subject) + "')", "回复"))
                     .append("</div>\n");
@@ -595,6 +598,16 @@ public class Forum extends Area {
             }
         }
         return false;
+    }
+
+    /** the phone of the user's wallet (the reward in money goes there); null: no wallet */
+    private String walletPhone(String username) {
+        for (JsonElement wallet : store.list("wallets")) {
+            if (wallet.getAsJsonObject().getAsJsonArray("usernames").contains(Store.json(username))) {
+                return string(wallet.getAsJsonObject(), "phone");
+            }
+        }
+        return null;
     }
 
     /** whether a list of {tid, uid} holds the pair */

@@ -16,7 +16,7 @@ import java.util.UUID;
 public class Wallet extends Area {
     /** the calls that take the token (Authorization: <token_type> <access_token>); an unknown or old one: "401" */
     static final List<String> WITH_TOKEN = Arrays.asList("getverify", "checkverify", "register", "getaccount",
-            "precharge", "consume", "transaction");
+            "precharge", "consume", "transaction", "reward");
 
     public Wallet(Store store) {
         super(store);
@@ -57,6 +57,8 @@ public class Wallet extends Area {
             JsonObject wallet = ofUser(request.str("username"));
             return Response.ok(wallet != null ? info(wallet) : obj("phone", null, "balance", "0.00", "alipay", null,
                     "wepurse", null, "drawlimit", setting("drawlimit"), "withdrawnote", setting("withdrawnote")));
+        } else if ("reward".equals(call)) {
+            return reward(request);
         }
         JsonObject wallet = store.find("wallets", "phone", request.str("phone"));
         if (wallet == null && "modifyphone".equals(call)) {
@@ -231,6 +233,31 @@ public class Wallet extends Area {
                         + number(string(kkOrder, "money"), 0));
             }
         }
+        return Response.ok(new JsonObject());
+    }
+
+    /** reward: the payer (fromuserphone) gives the author (touserphone) money from the balance; both wallets record it */
+    private Response reward(Request request) {
+        JsonObject from = store.find("wallets", "phone", request.str("fromuserphone"));
+        JsonObject to = store.find("wallets", "phone", request.str("touserphone"));
+        BigDecimal money = amount(request.str("money"));
+        if (from == null || !owns(from, request.str("fromusername"))) {
+            return Response.error("1", "未开通云钱包");
+        } else if (to == null || !owns(to, request.str("tousername"))) {
+            return Response.error("1", "对方未开通云钱包");
+        } else if (!string(from, "paypwd").equals(request.str("paypwd"))) {
+            return Response.error("1", "支付密码错误");
+        } else if (money.signum() <= 0) {
+            return Response.error("1", "请输入正确的打赏金额");
+        } else if (money.compareTo(amount(string(from, "balance"))) > 0) {
+            return Response.error("1", "余额不足");
+        }
+        move(from, money.negate());
+        move(to, money);
+        record(from, "4", "打赏 " + request.str("tousername"), money, "余额", "已完成")
+                .addProperty("otherusername", request.str("tousername"));
+        record(to, "5", request.str("fromusername") + " 的打赏", money, "余额", "已完成")
+                .addProperty("otherusername", request.str("fromusername"));
         return Response.ok(new JsonObject());
     }
 

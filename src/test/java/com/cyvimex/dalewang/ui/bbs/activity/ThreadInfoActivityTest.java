@@ -48,7 +48,7 @@ public class ThreadInfoActivityTest {
     }
 
     /** 从社区的一个 tab 点一帖, 打开帖子页 */
-    static ThreadInfoActivity openThread(BbsIndexFragment forum, String tab, final String subject) throws Exception {
+    public static ThreadInfoActivity openThread(BbsIndexFragment forum, String tab, final String subject) throws Exception {
         if (tab != null) {
             ((android.view.View) Launcher.findText(forum.getView().findViewById(R.id.tabLayout), tab)).performClick();
         }

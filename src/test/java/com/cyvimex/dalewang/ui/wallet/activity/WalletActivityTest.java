@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.app.AppApplication;
+import com.cyvimex.dalewang.ui.bbs.Forums;
+import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
+import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivityTest;
+import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.wallet.bean.Castplatbean;
 import com.cyvimex.server.ApiServer;
 import com.ethanco.lib.PasswordInput;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -294,6 +299,47 @@ public class WalletActivityTest {
         assertTrue(kkOrder.get("paid").getAsBoolean());
         assertEquals(30, kkUser.get("money").getAsInt());
         assertEquals("70.00", server.store.find("wallets", "phone", PHONE).get("balance").getAsString());
+    }
+
+    /** W10: dalewang 在 xiaole (有钱包) 的帖子页点 "打赏5元" (页面的链接), 在收银台用余额付: 先输错支付密码, 再输对 */
+    @Test
+    public void rewardAThreadsAuthorFromTheBalanceInTheCashier() throws Exception {
+        server.wallet.credit(PHONE, "20.00");
+        server.store.find("wallets", "phone", PHONE).getAsJsonArray("usernames").add("dalewang");
+        MainActivity main = Launcher.startApp();
+        Launcher.signIn(main, "dalewang", "dale123");
+        ThreadInfoActivity thread = ThreadInfoActivityTest.openThread(Forums.openForum(main), null, "夜市开张啦");
+        String page = Forums.fetch(Forums.pageUrl(thread));
+        assertEquals(Arrays.asList("xiaole", "13800000002", "5.00", "打赏作者", "111", "thread", "2"),
+                Forums.follow(thread, page, "dashang", "13800000002"));
+
+        Activity cashier = Launcher.open(next(CastplatActivity.class)).get();
+        assertEquals("打赏", text(cashier, R.id.name));
+        assertEquals("5.00", text(cashier, R.id.money));
+        Launcher.waitFor("wallet of the cashier", 30000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppApplication.getWalletItem() != null && AppApplication.getWalletItem().getPhone() != null;
+            }
+        });
+        click(cashier, R.id.mypay);
+        click(cashier, R.id.bt_pay);
+        password("000000");
+        assertDialog("支付密码错误").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("20.00", server.store.find("wallets", "phone", PHONE).get("balance").getAsString());
+        assertEquals("0.00", server.store.find("wallets", "phone", "13800000002").get("balance").getAsString());
+
+        click(cashier, R.id.bt_pay);
+        password(PAYPWD);
+        assertDialog("打赏成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cashier.isFinishing());
+        assertEquals("15.00", server.store.find("wallets", "phone", PHONE).get("balance").getAsString());
+        JsonObject author = server.store.find("wallets", "phone", "13800000002");
+        assertEquals("5.00", author.get("balance").getAsString());
+        JsonObject received = author.getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("5", received.get("trantype").getAsString());
+        assertEquals("dalewang", received.get("otherusername").getAsString());
     }
 
     /** 登录 dalewang, 在绑定钱包页用服务器发的验证码绑定种子里手机号 PHONE 的钱包, 返回应用随后打开的钱包页 */
