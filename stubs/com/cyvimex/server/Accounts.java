@@ -27,6 +27,9 @@ public class Accounts extends Area {
 
     @Override
     protected Response answer(Request request) {
+        if ("common.api.example".equals(request.host) && request.path.endsWith("/tech_support")) {
+            return page("tech_support");
+        }
         if (!appHost(request)) {
             return null;
         }
@@ -68,11 +71,31 @@ public class Accounts extends Area {
             return likePush(request);
         } else if (request.is("/uc_server/avatar.php")) {
             return avatar(store.find("accounts", "uid", request.param("uid")));
+        } else if (request.mod("system_setting") && (request.param("about_us") != null || request.param("declare") != null)) {
+            return page(request.param("about_us") != null ? "about_us" : "declare");
+        } else if (request.mod("credits_rule")) {
+            return page("credits");
         } else if (request.mod("devicemanage") && "unregister".equals(request.param("action"))) {
             store.list("push_devices").add(request.json());
             return Response.ok(new JsonObject());
         }
         return null;
+    }
+
+    /** a page the app opens in its web screen (关于我们, 免责声明, 技术支持, 赚积分): its title and text from the seed's pages */
+    private Response page(String name) {
+        JsonObject page = store.object("pages").getAsJsonObject(name);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(html(string(page, "title"))).append("</title></head><body>\n<h1>")
+                .append(html(string(page, "title"))).append("</h1>\n");
+        for (String line : string(page, "text").split("\n")) {
+            html.append("<p>").append(html(line)).append("</p>\n");
+        }
+        return Response.text("text/html; charset=utf-8", html.append("</body></html>\n").toString());
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** uc_server/avatar.php?uid=: the user's uploaded head picture */

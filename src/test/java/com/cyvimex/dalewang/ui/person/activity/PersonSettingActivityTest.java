@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.app.AppApplication;
+import com.cyvimex.dalewang.ui.bbs.Forums;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.dalewang.ui.member.login.activity.LoginMainActivity;
 import com.cyvimex.dalewang.utils.BaseUtil;
@@ -173,6 +174,18 @@ public class PersonSettingActivityTest {
                 return "dalewang".equals(server.store.current.get("username").getAsString());
             }
         });
+    }
+
+    /** 设置里的 关于我们: 网页界面装载的页面是服务器给的, 有种子里的文字 */
+    @Test
+    public void aboutUsOpensThePageWithTheServersText() throws Exception {
+        openSettings().findViewById(R.id.layoutAbout).performClick();
+        Intent about = Launcher.nextActivity(app, 5000);
+        assertEquals("关于我们", about.getStringExtra("title"));
+        String page = Forums.fetch(Forums.pageUrl(Forums.openThread(about)));
+        assertTrue(page.contains("<h1>关于我们</h1>"));
+        assertTrue(page.contains(server.store.object("pages").getAsJsonObject("about_us").get("text").getAsString()
+                .split("\n")[0]));
     }
 
     @Test
