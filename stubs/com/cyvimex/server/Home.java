@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own API servers (see ApiServer): the start-up calls and the home tab's
 // content (adverts, boot settings, channels, home items, weather, update, push registration), the videos with their
-// likes and comments, the juhe headlines, the following feed, the discovery channels and the game page.
+// likes and comments, the juhe headlines and their pages, the following feed, the discovery channels and the game page.
 package com.cyvimex.server;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,10 @@ public class Home extends Area {
     protected Response answer(Request request) {
         if (("http://" + request.host + request.target()).equals(string(store.object("start"), "game_url"))) {
             return Response.text("text/html; charset=utf-8", string(store.object("start"), "game_page"));
+        }
+        if ("aggregate.example".equals(request.host) && request.query.startsWith("/api/article/view2/")) {
+            return Response.text("text/html; charset=utf-8",
+                    article(store.find("articles", "aid", request.query.substring(request.query.lastIndexOf('/') + 1))));
         }
         if (!appHost(request)) {
             return null;
@@ -96,6 +100,27 @@ public class Home extends Area {
             return Response.ok(new JsonObject());
         }
         return null;
+    }
+
+    /** article/view2: a headline's page (the aggregated articles): title, source, comment count and body */
+    private static String article(JsonObject article) {
+        if (article == null) {
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>文章不存在</title></head><body>"
+                    + "<p>文章不存在或已被删除</p></body></html>";
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(html(string(article, "subject"))).append("</title></head><body>\n<h1 id=\"subject\">")
+                .append(html(string(article, "subject"))).append("</h1>\n<div class=\"source\">")
+                .append(html(string(article, "source"))).append(" <span class=\"replies\">")
+                .append(html(string(article, "replies"))).append(" 评论</span></div>\n<div id=\"message\">");
+        for (String line : string(article, "message").split("\n")) {
+            html.append("<p>").append(html(line)).append("</p>\n");
+        }
+        return html.append("</div>\n</body></html>\n").toString();
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** bootstart4: blocks, the first page of home items, channels and the settings */

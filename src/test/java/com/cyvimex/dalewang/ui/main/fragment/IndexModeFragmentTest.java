@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.cyvimex.dalewang.Launcher;
 import com.cyvimex.dalewang.R;
+import com.cyvimex.dalewang.ui.bbs.Forums;
 import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
 import com.cyvimex.server.ApiServer;
@@ -65,6 +66,11 @@ public class IndexModeFragmentTest {
         assertEquals(ThreadInfoActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("402", article.getStringExtra("tid"));
         assertTrue(article.getBooleanExtra("juheFlag", false));
+        // 文章页: 标题, 来源, 评论数与正文
+        String page = Forums.fetch(Forums.pageUrl(Forums.openThread(article)));
+        assertTrue(page.contains("<h1 id=\"subject\">今冬第一场雪来了</h1>"));
+        assertTrue(page.contains("大乐气象台 <span class=\"replies\">8 评论</span>"));
+        assertTrue(page.contains("<p>今天夜里大乐迎来今冬第一场雪, 气温降到零下三度.</p>"));
     }
 
     @Test
