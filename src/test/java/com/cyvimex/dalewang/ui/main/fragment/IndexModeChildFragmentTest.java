@@ -14,6 +14,7 @@ import com.cyvimex.dalewang.ui.bbs.activity.SectionListActivity;
 import com.cyvimex.dalewang.ui.bbs.activity.ThreadInfoActivity;
 import com.cyvimex.dalewang.ui.fivecard.activity.FiveMainActivity;
 import com.cyvimex.dalewang.ui.main.activity.MainActivity;
+import com.cyvimex.dalewang.ui.main.activity.VideoInfoActivity;
 import com.cyvimex.dalewang.ui.member.login.activity.LoginMainActivity;
 import com.cyvimex.dalewang.widget.MySwipeRefreshLayout;
 import com.cyvimex.server.ApiServer;
@@ -144,6 +145,14 @@ public class IndexModeChildFragmentTest {
         Intent section = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         assertEquals(SectionListActivity.class.getName(), section.getComponent().getClassName());
         assertEquals("1", section.getStringExtra("fid"));
+
+        // 视频频道: 打开频道指向的视频, 显示它的评论数与日期
+        row(Launcher.findShown(root, R.id.banner_recyclerView), "视频").performClick();
+        Intent video = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
+        assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
+        View info = Launcher.open(video).get().getWindow().getDecorView();
+        shows(info, "评论 2");
+        shows(info, "2026-12-01");
     }
 
     @Test
