@@ -14,6 +14,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class Accounts extends Area {
     /** the message that sends the app to the safety-question sign-in */
@@ -297,10 +298,17 @@ public class Accounts extends Area {
             list.add(obj("tid", string(thread, "tid"), "template", pics.size() >= 3 ? "7" : pics.size() > 0 ? "9" : "8",
                     "author", string(thread, "author"), "avatar", string(author, "avatar"),
                     "subject", string(thread, "subject"), "views", string(thread, "views"),
-                    "time", string(thread, "dateline"), "pics", pics));
+                    "time", time(string(thread, "dateline")), "pics", pics));
         }
         return Response.ok(obj("total", String.valueOf(pages(list, PAGE)),
                 "threadlist", page(list, number(request.str("page"), 1), PAGE)));
+    }
+
+    /** epoch seconds as the thread lists show them (yyyy-MM-dd HH:mm, as the forum's answers) */
+    private static String time(String seconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date(Long.parseLong(seconds) * 1000));
     }
 
     /** my_wallet: my points, by the rules of the seed's credit_rules */

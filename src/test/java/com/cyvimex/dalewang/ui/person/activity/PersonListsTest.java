@@ -106,6 +106,9 @@ public class PersonListsTest {
         Activity threads = open(R.id.layout_thread);
         waitText(threads, "我发的帖子");
         assertNull(Launcher.findText(threads.getWindow().getDecorView(), "小乐的帖子"));
+        // 帖子的日期 (社区篮球赛报名发于 1796896800)
+        waitText(threads, "2026-12-10 18:00");
+        assertNull(Launcher.findText(threads.getWindow().getDecorView(), "1796896800"));
         Activity favourites = open(R.id.layout_collect);
         waitText(favourites, "小乐的帖子");
         assertNull(Launcher.findText(favourites.getWindow().getDecorView(), "我发的帖子"));
