@@ -95,10 +95,6 @@ public class Accounts extends Area {
         return Response.text("text/html; charset=utf-8", html.append("</body></html>\n").toString());
     }
 
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     /** uc_server/avatar.php?uid=: the user's uploaded head picture */
     private Response avatar(JsonObject user) {
         String avatar = string(user, "avatar");

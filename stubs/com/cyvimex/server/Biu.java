@@ -287,32 +287,32 @@ public class Biu extends Area {
         JsonObject viewer = uid == null ? null : store.find("accounts", "uid", uid);
         JsonObject shown = view(post, viewer);
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>详情</title></head><body>");
-        html.append("<div class=\"post\" data-id=\"").append(id).append("\"><p class=\"author\">").append(escape(string(post, "author")))
+        html.append("<div class=\"post\" data-id=\"").append(id).append("\"><p class=\"author\">").append(html(string(post, "author")))
                 .append("</p><p class=\"time\">").append(string(shown, "showtime")).append("</p><p class=\"message\">")
-                .append(escape(string(post, "message"))).append("</p>");
+                .append(html(string(post, "message"))).append("</p>");
         if (!string(post, "videopath").isEmpty()) {
             JsonArray cover = post.getAsJsonArray("sortlist");
-            html.append("<video class=\"video\" controls src=\"").append(escape(string(post, "videopath"))).append("\" poster=\"")
-                    .append(cover.size() > 0 ? escape(string(cover.get(0).getAsJsonObject(), "thumb_image")) : "").append("\"></video>");
+            html.append("<video class=\"video\" controls src=\"").append(html(string(post, "videopath"))).append("\" poster=\"")
+                    .append(cover.size() > 0 ? html(string(cover.get(0).getAsJsonObject(), "thumb_image")) : "").append("\"></video>");
         } else {
             for (JsonElement picture : post.getAsJsonArray("sortlist")) {
-                html.append("<img class=\"picture\" src=\"").append(escape(string(picture.getAsJsonObject(), "thumb_image"))).append("\">");
+                html.append("<img class=\"picture\" src=\"").append(html(string(picture.getAsJsonObject(), "thumb_image"))).append("\">");
             }
         }
         html.append("</div><div class=\"likers\">").append(string(post, "likecount")).append("人赞过");
         for (JsonElement liker : post.getAsJsonArray("praiselist")) {
             JsonObject account = store.find("accounts", "uid", liker.getAsString());
-            html.append(" <span class=\"liker\">").append(escape(account == null ? liker.getAsString() : string(account, "username")))
+            html.append(" <span class=\"liker\">").append(html(account == null ? liker.getAsString() : string(account, "username")))
                     .append("</span>");
         }
         html.append("</div><ul class=\"comments\">");
         for (JsonObject comment : comments(id)) {
             html.append("<li class=\"comment\" data-cid=\"").append(string(comment, "cid")).append("\"><b>")
-                    .append(escape(string(comment, "author"))).append("</b>");
+                    .append(html(string(comment, "author"))).append("</b>");
             if (!string(comment, "to_username").isEmpty()) {
-                html.append(" 回复 <b>").append(escape(string(comment, "to_username"))).append("</b>");
+                html.append(" 回复 <b>").append(html(string(comment, "to_username"))).append("</b>");
             }
-            html.append(": <span class=\"text\">").append(escape(string(comment, "message"))).append("</span></li>");
+            html.append(": <span class=\"text\">").append(html(string(comment, "message"))).append("</span></li>");
         }
         JsonObject share = obj("sharesubject", string(post, "message"), "sharetext", string(post, "sharetext"),
                 "sharelink", string(post, "weiurl"), "shareIcon", shareIcon(post));
@@ -467,9 +467,5 @@ public class Biu extends Area {
 
     private static String blank(String value) {
         return value == null ? "" : value;
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

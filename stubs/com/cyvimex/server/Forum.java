@@ -517,10 +517,6 @@ public class Forum extends Area {
         return html.append(html(message.substring(at))).toString().trim().replace("\n", "<br>\n");
     }
 
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     private static String js(String text) {
         return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n");
     }

@@ -119,10 +119,6 @@ public class Home extends Area {
         return html.append("</div>\n</body></html>\n").toString();
     }
 
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     /** bootstart4: blocks, the first page of home items, channels and the settings */
     private JsonObject boot() {
         return obj("blocklist", store.list("blocks"), "content_lists", page(store.list("home_items"), 1, PAGE),

@@ -344,8 +344,7 @@ public class FiveMainActivityTest {
         return card;
     }
 
-    /** 在弹出的选单 (排序/区域) 里选第 position 项 */
-    /** 在弹出的菜单里点显示这段文字的一行 */
+    /** 在弹出的选单 (排序/区域) 里点显示这段文字的一行 */
     private static void pick(Activity list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = (ListView) list.findViewById(R.id.ListView1);
