@@ -39,6 +39,8 @@ public class SocketEvents {
     private String connectionId;
     private volatile boolean started;
     private volatile boolean open;
+    /** disconnect() 断开的: 随即重连, 不等 RECONNECT_DELAY */
+    private volatile boolean reconnectNow;
 
     public SocketEvents(Context context, long roomId, int roomSource) {
         this.context = context;
@@ -100,7 +102,8 @@ public class SocketEvents {
                                     open();
                                 }
                             }
-                        }, RECONNECT_DELAY);
+                        }, reconnectNow ? 0 : RECONNECT_DELAY);
+                        reconnectNow = false;
                     }
                 }
             });
@@ -131,9 +134,10 @@ public class SocketEvents {
         }
     }
 
-    /** 断开当前连接，之后自动重连 */
+    /** 断开当前连接，随即重连 */
     public void disconnect() {
         if (socket != null) {
+            reconnectNow = true;
             socket.close();
         }
     }

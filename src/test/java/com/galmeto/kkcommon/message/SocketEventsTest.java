@@ -137,4 +137,19 @@ public class SocketEventsTest {
         assertEquals(0, connected.availablePermits());
         assertFalse(socket.isStarted());
     }
+
+    /** 房间回到前台时重连 (disconnect): 随即连上, 不等意外断开时的间隔; 间隔里发出的房间请求都会丢掉 */
+    @Test
+    public void disconnectReconnectsAtOnce() throws Exception {
+        socket.connect("ws://localhost:" + server.getPort() + "/");
+        assertTrue(connected.tryAcquire(5, TimeUnit.SECONDS));
+
+        socket.disconnect();
+        boolean reconnected = false;
+        for (int i = 0; i < 50 && !reconnected; i++) {
+            ShadowLooper.idleMainLooper();
+            reconnected = connected.tryAcquire(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(reconnected);
+    }
 }
