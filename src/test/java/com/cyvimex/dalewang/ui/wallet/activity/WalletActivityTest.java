@@ -284,16 +284,7 @@ public class WalletActivityTest {
         intent.putExtra("bean", bean);
         Activity cashier = Launcher.open(intent).get();
         assertEquals("直播充值", text(cashier, R.id.name));
-        // 收银台打开时查钱包 (没有 token: 先取 token)
-        Launcher.waitFor("wallet of the cashier", 30000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppApplication.getWalletItem() != null && AppApplication.getWalletItem().getPhone() != null;
-            }
-        });
-        click(cashier, R.id.mypay);
-        click(cashier, R.id.bt_pay);
-        password(PAYPWD);
+        payFromBalance(cashier, PAYPWD);
 
         assertDialog("支付成功");
         assertTrue(kkOrder.get("paid").getAsBoolean());
@@ -316,15 +307,7 @@ public class WalletActivityTest {
         Activity cashier = Launcher.open(next(CastplatActivity.class)).get();
         assertEquals("打赏", text(cashier, R.id.name));
         assertEquals("5.00", text(cashier, R.id.money));
-        Launcher.waitFor("wallet of the cashier", 30000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppApplication.getWalletItem() != null && AppApplication.getWalletItem().getPhone() != null;
-            }
-        });
-        click(cashier, R.id.mypay);
-        click(cashier, R.id.bt_pay);
-        password("000000");
+        payFromBalance(cashier, "000000");
         assertDialog("支付密码错误").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("20.00", server.store.find("wallets", "phone", PHONE).get("balance").getAsString());
         assertEquals("0.00", server.store.find("wallets", "phone", "13800000002").get("balance").getAsString());
@@ -340,6 +323,19 @@ public class WalletActivityTest {
         JsonObject received = author.getAsJsonArray("records").get(0).getAsJsonObject();
         assertEquals("5", received.get("trantype").getAsString());
         assertEquals("dalewang", received.get("otherusername").getAsString());
+    }
+
+    /** 收银台查到钱包后 (没有 token: 先取 token), 选余额付款, 输入支付密码 */
+    private static void payFromBalance(Activity cashier, String payPassword) throws Exception {
+        Launcher.waitFor("wallet of the cashier", 30000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppApplication.getWalletItem() != null && AppApplication.getWalletItem().getPhone() != null;
+            }
+        });
+        click(cashier, R.id.mypay);
+        click(cashier, R.id.bt_pay);
+        password(payPassword);
     }
 
     /** 登录 dalewang, 在绑定钱包页用服务器发的验证码绑定种子里手机号 PHONE 的钱包, 返回应用随后打开的钱包页 */
