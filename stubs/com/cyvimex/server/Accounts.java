@@ -95,11 +95,11 @@ public class Accounts extends Area {
         return Response.text("text/html; charset=utf-8", html.append("</body></html>\n").toString());
     }
 
-    /** uc_server/avatar.php?uid=: the user's uploaded head picture */
+    /** uc_server/avatar.php?uid=: the user's head picture, uploaded or the seed's */
     private Response avatar(JsonObject user) {
         String avatar = string(user, "avatar");
-        byte[] file = avatar == null || !avatar.contains("/uploads/") ? null
-                : store.file(avatar.substring(avatar.indexOf("/uploads/")));
+        byte[] file = avatar == null || !avatar.startsWith(Store.FILE_HOST) ? null
+                : store.file(avatar.substring(Store.FILE_HOST.length()));
         return file == null ? new Response(404, "text/plain", new byte[0]) : new Response(200, "image/jpeg", file);
     }
 

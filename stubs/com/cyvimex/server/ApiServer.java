@@ -155,10 +155,11 @@ public class ApiServer {
     /** the answer of the area whose call this is; an unknown call of the app's hosts is an error envelope */
     Response dispatch(Request request) throws Exception {
         synchronized (store) {
-            if (request.path.startsWith("/uploads/")) {
+            if (request.path.startsWith("/uploads/") || request.path.startsWith("/static/")) {
                 byte[] file = store.file(request.path);
                 if (file != null) {
-                    return new Response(200, request.path.endsWith(".mp4") ? "video/mp4" : "image/jpeg", file);
+                    return new Response(200, request.path.endsWith(".mp4") ? "video/mp4"
+                            : request.path.endsWith(".png") ? "image/png" : "image/jpeg", file);
                 }
             }
             for (Area area : areas) {

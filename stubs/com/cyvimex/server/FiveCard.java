@@ -45,7 +45,7 @@ public class FiveCard extends Area {
         } else if (request.is("?/api/shop/praise")) {
             return praise(request);
         } else if (request.query.startsWith("/api/user/qrcode")) {
-            return new Response(200, "image/png", PNG);
+            return new Response(200, "image/png", store.file("/static/qrcode.png"));
         } else if (request.is("?/api/user/cardcreate")) {
             return openCard(request);
         } else if (request.is("?/api/user/code")) {
@@ -331,8 +331,4 @@ public class FiveCard extends Area {
             return BigDecimal.ZERO;
         }
     }
-
-    /** a blank picture: the QR is drawn by no one here */
-    static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 }

@@ -96,7 +96,8 @@ public class Live extends Area {
                 }
                 user = obj("userId", Long.parseLong(store.nextId()) * 1000, "uuid", uuid,
                         "nickname", string(call, "nickname"), "username", string(call, "nickname"), "gender", number(string(call, "gender"), 1),
-                        "portrait_path_128", "", "richLevel", 0, "actorLevel", 0, "money", 0, "follows", new JsonArray());
+                        "portrait_path_128", call.has("photo") ? string(call, "photo") : "", "richLevel", 0,
+                        "actorLevel", 0, "money", 0, "follows", new JsonArray());
                 store.list("kk_accounts").add(user);
             }
             return login(user);

@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -76,9 +77,15 @@ public class Store {
         return FILE_HOST + path;
     }
 
-    /** an uploaded file by its path (/uploads/...), or null */
+    /** an uploaded file by its path (/uploads/...), or a picture of the seed (/static/..., in static/ beside the
+     *  seed data file), or null */
     public synchronized byte[] file(String path) {
-        return files.get(path);
+        File seed = new File(new File(DATA).getParentFile(), path);
+        try {
+            return path.startsWith("/static/") && seed.isFile() ? Files.readAllBytes(seed.toPath()) : files.get(path);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** makes a verification code for a phone and prints it, as the SMS would bring it to the user */
