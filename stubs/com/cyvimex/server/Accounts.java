@@ -100,7 +100,7 @@ public class Accounts extends Area {
         String avatar = string(user, "avatar");
         byte[] file = avatar == null || !avatar.startsWith(Store.FILE_HOST) ? null
                 : store.file(avatar.substring(Store.FILE_HOST.length()));
-        return file == null ? new Response(404, "text/plain", new byte[0]) : new Response(200, "image/jpeg", file);
+        return file == null ? new Response(404, "text/plain", new byte[0]) : new Response(200, Store.type(avatar), file);
     }
 
     /** index.php?mod=login: type 1 (or none) user name and password, type 2 phone and SMS code */

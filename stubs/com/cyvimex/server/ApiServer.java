@@ -158,8 +158,7 @@ public class ApiServer {
             if (request.path.startsWith("/uploads/") || request.path.startsWith("/static/")) {
                 byte[] file = store.file(request.path);
                 if (file != null) {
-                    return new Response(200, request.path.endsWith(".mp4") ? "video/mp4"
-                            : request.path.endsWith(".png") ? "image/png" : "image/jpeg", file);
+                    return new Response(200, Store.type(request.path), file);
                 }
             }
             for (Area area : areas) {

@@ -88,6 +88,11 @@ public class Store {
         }
     }
 
+    /** the content type of a file, by its path's extension */
+    public static String type(String path) {
+        return path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+    }
+
     /** makes a verification code for a phone and prints it, as the SMS would bring it to the user */
     public synchronized String issueCode(String phone) {
         String code = String.valueOf(100000 + random.nextInt(900000));
