@@ -39,7 +39,7 @@ public class Api {
     private Api(int hostType, final boolean wallet) {
         //开启Log
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(wallet ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY);
         //钱包接口增加头部信息
         Interceptor headerInterceptor = new Interceptor() {
             @Override
