@@ -60,6 +60,8 @@ public class UploadPhotoResponseBean implements Parcelable{
         dest.writeString(this.errcode);
         dest.writeString(this.errmsg);
         dest.writeString(this.aid);
+        dest.writeString(this.pic_arr);
+        dest.writeString(this.video_url);
 
     }
 
@@ -70,6 +72,8 @@ public class UploadPhotoResponseBean implements Parcelable{
         this.errcode = in.readString();
         this.errmsg = in.readString();
         this.aid = in.readString();
+        this.pic_arr = in.readString();
+        this.video_url = in.readString();
     }
 
     public static final Parcelable.Creator<UploadPhotoResponseBean> CREATOR = new Parcelable.Creator<UploadPhotoResponseBean>() {
