@@ -66,8 +66,8 @@ public class PostTreeSelectActivity extends BaseActivity {
                 if (isClose){
                     animateFinish();
                 }else {
-                    if (bFather.length()>1){
-                        String info = (String) bFather.subSequence(0, bFather.length()-2);
+                    if (bFather.contains(".")){
+                        String info = (String) bFather.subSequence(0, bFather.lastIndexOf("."));
                         selectName = selectName.replace(bName,"");
                         bFather = info;
                         searchInfo(info);
@@ -122,7 +122,7 @@ public class PostTreeSelectActivity extends BaseActivity {
             }
         }else {
             for (int i = 0; i < mData.size(); i++) {
-                if (mData.get(i).split("=")[0].indexOf(father)==0 && !mData.get(i).split("=")[0].equals(father)) {
+                if (mData.get(i).split("=")[0].indexOf(father + ".")==0 && !mData.get(i).split("=")[0].substring(father.length()+1).contains(".")) {
                     if (mData.get(i).split("=")[0].length()-father.length()>=2){
                         CheckInfo fcItem = new CheckInfo();
                         fcItem.setId(mData.get(i).split("=")[0]);
@@ -136,7 +136,7 @@ public class PostTreeSelectActivity extends BaseActivity {
 
         for (int i=0;i<mData.size();i++){
             for (int j=0;j<fcItems.size();j++){
-                if(mData.get(i).split("=")[0].indexOf(fcItems.get(j).getId())==0 && !mData.get(i).split("=")[0].equals(fcItems.get(j).getId())){
+                if(mData.get(i).split("=")[0].indexOf(fcItems.get(j).getId() + ".")==0 && !mData.get(i).split("=")[0].equals(fcItems.get(j).getId())){
                     if (mData.get(i).split("=")[0].replace(fcItems.get(j).getId(),"").contains(".")){
                         fcItems.get(j).setIscheck(true);
                     }
@@ -250,8 +250,8 @@ public class PostTreeSelectActivity extends BaseActivity {
                 animateFinish();
                 return false;
             }else {
-                if (bFather.length()>1){
-                    String info = (String) bFather.subSequence(0, bFather.length()-2);
+                if (bFather.contains(".")){
+                    String info = (String) bFather.subSequence(0, bFather.lastIndexOf("."));
                     selectName = selectName.replace(bName,"");
                     bFather = info;
                     searchInfo(info);
