@@ -219,19 +219,21 @@ public class ReplyActivity extends BaseActivity<ReplyPresenter,ReplyModel> imple
                             @Override
                             public void run() {
                                 String mUrl;
+                                final List<String> compressedList = new ArrayList<>();
                                 for (String url : pathList) {
                                     mUrl = BaseUtil.compressFile(ReplyActivity.this,url);
                                     if (!TextUtils.isEmpty(mUrl)) {
-                                        mImageList.add(mUrl);
+                                        compressedList.add(mUrl);
                                     }
-                                }
-                                if (mImageList.size() < 4
-                                        && !TextUtils.isEmpty(mImageList.size() > 0 ? mImageList.get(mImageList.size() - 1) : "NotNull")) {
-                                    mImageList.add("");
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mImageList.addAll(compressedList);
+                                        if (mImageList.size() < 4
+                                                && !TextUtils.isEmpty(mImageList.size() > 0 ? mImageList.get(mImageList.size() - 1) : "NotNull")) {
+                                            mImageList.add("");
+                                        }
                                         mReplyAdapter.notifyDataSetChanged();
                                         BaseUtil.dismissProgress();
                                     }
