@@ -127,6 +127,10 @@ public class RewardListActivity extends BaseActivity<RewardListPresenter,RewardL
         if (mSwipyRefreshLayout.isRefreshing()) {
             mSwipyRefreshLayout.setRefreshing(false);
         }
+        if (isLoadMore) {
+            mCurrentPage--;
+            isLoadMore = false;
+        }
         mRewardListAdapter.loadMoreFail();
     }
 
