@@ -35,6 +35,7 @@ import com.cyvimex.dalewang.app.AppApplication;
 import com.cyvimex.dalewang.base.BaseActivity;
 import com.cyvimex.dalewang.bean.Pushbean;
 import com.cyvimex.dalewang.ui.bbs.bean.CollectBean;
+import com.cyvimex.dalewang.ui.biu.activity.BiuinfoActivity;
 import com.cyvimex.dalewang.ui.biu.view.AnimHelper;
 import com.cyvimex.dalewang.ui.biu.view.PulseAnimator;
 import com.cyvimex.dalewang.utils.BaseUtil;
@@ -89,6 +90,7 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
     private boolean likeFlag = false;
     private boolean deleteFlag = false;
     private boolean loadStop = false;
+    private RxManager payRxManager;
 
     @Override
     public int getLayoutId() {
@@ -128,7 +130,11 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
 
         }
 
-        new RxManager().on("PAYSUCCESS", new Action1<Boolean>() {
+        if (payRxManager != null) {
+            payRxManager.clear();
+        }
+        payRxManager = new RxManager();
+        payRxManager.on("PAYSUCCESS", new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -143,6 +149,14 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (payRxManager != null) {
+            payRxManager.clear();
+        }
     }
 
     @Override
@@ -174,7 +188,7 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
 
         bbs_ly.addView(flipper);
         flipper.addView(getWebview(crrentPage));
-        new RxManager().on("SHOWSHARE", new Action1<Boolean>() {
+        this.mRxManager.on("SHOWSHARE", new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 commonTitleBar.setRightImage(R.mipmap.icon_sandian, new View.OnClickListener() {
@@ -241,7 +255,7 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
                 if (data != null) {
                     myWebview.loadUrl("javascript:postParameter('" + AppApplication.getUserItem().getUid()
                             + "','" + AppApplication.getUserItem().getUsername()
-                            + "','" + data.getStringExtra("content") + "')");
+                            + "','" + BiuinfoActivity.jsToString(data.getStringExtra("content")) + "')");
 
                     //push
                     if (!BaseUtil.isEmpty(data.getStringExtra("pushstatus"))
@@ -269,7 +283,7 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
                 if (data != null) {
                     String content = data.getStringExtra("content");
 
-                    myWebview.loadUrl("javascript:postParameter('" + content + "')");
+                    myWebview.loadUrl("javascript:postParameter('" + BiuinfoActivity.jsToString(content) + "')");
 
 
                 }
@@ -330,6 +344,7 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
                         flipper.setInAnimation(inAnimDown);
                         flipper.setOutAnimation(outAnimDown);
                         flipper.showNext();
+                        myWebview = (X5BbsWebView) ((LinearLayout) flipper.getCurrentView()).getChildAt(0);
                     }
 
 
@@ -343,6 +358,7 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
                         flipper.setInAnimation(inAnimUp);
                         flipper.setOutAnimation(outAnimUp);
                         flipper.showPrevious();
+                        myWebview = (X5BbsWebView) ((LinearLayout) flipper.getCurrentView()).getChildAt(0);
 
                     }
 
@@ -679,6 +695,7 @@ public class ThreadInfoActivity extends BaseActivity implements View.OnClickList
         npPage.setMinValue(1);
         npPage.setMaxValue(pagecount);
         npPage.setValue(crrentPage);
+        npNum = crrentPage;
 
         npPage.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
