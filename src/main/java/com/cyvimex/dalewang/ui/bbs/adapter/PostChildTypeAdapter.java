@@ -64,6 +64,7 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
     private RxManager mRxManager;
     public static final int REQUEST_CODE_TREE = 2;
     ImageView img_pic;
+    private PostTypeChildBean mPhotoBean;
 
 
     private String pickYear;
@@ -178,9 +179,7 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
                 } catch (NumberFormatException e) {
                 }
             }
-            if (!TextUtils.isEmpty(mPostTypeChildBean.getValue())) {
-                edt_inputtype_input.setText(mPostTypeChildBean.getValue());
-            }
+            edt_inputtype_input.setText(TextUtils.isEmpty(mPostTypeChildBean.getValue()) ? "" : mPostTypeChildBean.getValue());
             if (minnum != Integer.MIN_VALUE && maxnum != Integer.MAX_VALUE) {
                 mTips = "(" + minnum + "~" + maxnum + ")";
             } else if (minnum == Integer.MIN_VALUE && maxnum != Integer.MAX_VALUE) {
@@ -381,7 +380,7 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
             txt_img_hint.setVisibility("1".equals(mPostTypeChildBean.getRequired()) ? View.VISIBLE : View.INVISIBLE);
 
             txt_img_designation.setText(mPostTypeChildBean.getTitle());
-            img_pic = mHolder.getView(R.id.img_pic);
+            final ImageView img_pic = mHolder.getView(R.id.img_pic);
             if (!TextUtils.isEmpty(mPostTypeChildBean.getValue())) {
                 ImageLoaderUtils.display(mContext, img_pic, mPostTypeChildBean.getValue());
             } else {
@@ -408,6 +407,7 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(mPostTypeChildBean.getValue())) {
+                        mPhotoBean = mPostTypeChildBean;
                         mRxManager.post("POST_SELECT_SINGLE_PHOTO", mSelectPhoto);
                     } else {
                         List<String> imgUrls = new ArrayList<>();
@@ -426,14 +426,22 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
                 }
             });
 
-            mRxManager.on("POST_SELECT_SINGLE_PHOTO_CALLBACK", new Action1<String>() {
-                @Override
-                public void call(String mUrl) {
-                    lin_delete.setVisibility(TextUtils.isEmpty(mUrl) ? View.GONE : View.VISIBLE);
-                    mPostTypeChildBean.setValue(mUrl);
-                    ImageLoaderUtils.display(mContext, img_pic, mUrl);
-                }
-            });
+            if (lin_delete.getTag() == null) {
+                lin_delete.setTag(mHolder);
+                mRxManager.on("POST_SELECT_SINGLE_PHOTO_CALLBACK", new Action1<String>() {
+                    @Override
+                    public void call(String mUrl) {
+                        int mPosition = mHolder.getAdapterPosition();
+                        if (mPhotoBean == null || mPosition < 0 || mPosition >= getData().size() || getData().get(mPosition) != mPhotoBean) {
+                            return;
+                        }
+                        lin_delete.setVisibility(TextUtils.isEmpty(mUrl) ? View.GONE : View.VISIBLE);
+                        mPhotoBean.setValue(mUrl);
+                        mPhotoBean = null;
+                        ImageLoaderUtils.display(mContext, img_pic, mUrl);
+                    }
+                });
+            }
 
         }
     }
@@ -566,6 +574,7 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
                     else
                         numberPicker2.setMaxValue(28);
                 }
+                pickDay = Integer.toString(numberPicker2.getValue());
             }
         });
 
@@ -585,6 +594,7 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
                     numberPicker2.setMaxValue(30);
                 else
                     numberPicker2.setMaxValue(31);
+                pickDay = Integer.toString(numberPicker2.getValue());
             }
         });
 
