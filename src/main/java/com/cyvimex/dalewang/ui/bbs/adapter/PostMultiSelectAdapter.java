@@ -64,7 +64,8 @@ public class PostMultiSelectAdapter extends BaseQuickAdapter<String, BaseViewHol
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 if (isChecked) {
-                    mCheckedList.add(""+(mHolder.getAdapterPosition() + 1));
+                    if (!mCheckedList.contains(""+(mHolder.getAdapterPosition() + 1)))
+                        mCheckedList.add(""+(mHolder.getAdapterPosition() + 1));
                 } else if (mCheckedList.contains(""+(mHolder.getAdapterPosition() + 1)))
                     mCheckedList.remove(""+(mHolder.getAdapterPosition() + 1));
                 mPostTypeChildBean.setmValueList(mCheckedList);
