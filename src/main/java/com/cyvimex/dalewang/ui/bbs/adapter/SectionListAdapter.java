@@ -187,6 +187,9 @@ public class SectionListAdapter extends BaseQuickAdapter<SectionListBean.Section
             ImageLoaderUtils.display(mContext, (ImageView) helper.getView(R.id.eight_multi_image_user), bean.getAvatar());
         }
 
+        helper.getView(R.id.eight_multi_img_0).setVisibility(View.GONE);
+        helper.getView(R.id.eight_multi_img_1).setVisibility(View.GONE);
+        helper.getView(R.id.eight_multi_img_2).setVisibility(View.GONE);
         if (bean.getPics().size() == 3) {
             helper.getView(R.id.eight_multi_img_0).setVisibility(View.VISIBLE);
             helper.getView(R.id.eight_multi_img_1).setVisibility(View.VISIBLE);
