@@ -82,6 +82,9 @@ public class BbsThreadFragment extends BaseFragment<BbsThreadPresenter, BbsThrea
     public void showErrorTip(String msg) {
         stopProgressDialog();
         mSwipyRefreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         threadAdapter.loadMoreFail();
 
     }
