@@ -492,6 +492,7 @@ public class BiuPublishActivity extends BaseActivity<BiuPublishPresenter, BiuPub
                     finish();
                 }
             });
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
