@@ -106,6 +106,9 @@ public class HotMoreActivity  extends BaseActivity implements SwipyRefreshLayout
                     @Override
                     protected void _onError(String message) {
                         mSwipyRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         adapter.loadMoreFail();
 
                     }
