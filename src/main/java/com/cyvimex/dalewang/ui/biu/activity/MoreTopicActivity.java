@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -65,6 +66,8 @@ public class MoreTopicActivity extends BaseActivity<BiuTopicPresenter, BiuTopicM
     private List<HottopicInfo> isrectopic;
     private List<HottopicInfo> jointopic;
     int page = 1;
+    private int page_count;
+    private Subscription searchSubscription;
     private LinearLayout ll_myTopic, ll_title, re_login, ll_main;
 
     public static void startAction(Context context) {
@@ -165,7 +168,10 @@ public class MoreTopicActivity extends BaseActivity<BiuTopicPresenter, BiuTopicM
     }
 
     private void requestData() {
-        RxTextView.textChanges(et_topic).debounce(1000, TimeUnit.MILLISECONDS).subscribe(new Subscriber<CharSequence>() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = RxTextView.textChanges(et_topic).debounce(1000, TimeUnit.MILLISECONDS).subscribe(new Subscriber<CharSequence>() {
             @Override
             public void onCompleted() {
 
@@ -197,12 +203,14 @@ public class MoreTopicActivity extends BaseActivity<BiuTopicPresenter, BiuTopicM
         topicAdapter.loadMoreComplete();
         topicAdapter.setIssearch(false);
         isrectopic = bean.getIsrectopic();
-        topicbeans.addAll(isrectopic);
+        page_count = bean.getPage_count();
         if (page == 1) {
+            topicbeans.clear();
+            topicbeans.addAll(isrectopic);
             topicAdapter.setNewData(topicbeans);
             jointopic = bean.getJointopic();
         } else {
-            topicAdapter.addData(topicbeans);
+            topicAdapter.addData(isrectopic);
         }
         if (BaseUtil.isLogin()) {
             if ((jointopic != null) && (jointopic.size() > 0)) {
@@ -297,7 +305,7 @@ public class MoreTopicActivity extends BaseActivity<BiuTopicPresenter, BiuTopicM
 
     @Override
     public void onLoadMoreRequested() {
-        if (page > 1) {
+        if (page < page_count) {
             page++;
             loadData();
         } else {
