@@ -103,7 +103,7 @@ public class NewsAdapter extends BaseQuickAdapter<WfxlistBean, BaseViewHolder> {
                 @Override
                 public void onClick(View v) {
                     String videopath = item.getVideopath();
-                    String thumb_Image = item.getSortlist().get(0).getThumb_image();
+                    String thumb_Image = (item.getSortlist() != null && item.getSortlist().size() > 0) ? item.getSortlist().get(0).getThumb_image() : null;
                     JcPlayActivity.startAction((Activity) context, videopath, thumb_Image);
                 }
             });
@@ -253,7 +253,8 @@ public class NewsAdapter extends BaseQuickAdapter<WfxlistBean, BaseViewHolder> {
         helper.setOnClickListener(R.id.share_ly, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ShareDialog(mContext, umShareListener, item.getSortlist().get(0).getThumb(), item.getWeiurl(), item.getMessage(), item.getSharetext());
+                String thumb = (item.getSortlist() != null && item.getSortlist().size() > 0) ? item.getSortlist().get(0).getThumb() : null;
+                new ShareDialog(mContext, umShareListener, thumb, item.getWeiurl(), item.getMessage(), item.getSharetext());
             }
         });
     }
