@@ -84,6 +84,7 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
     private int typecurrentpage = 0;//话题换一批的页码（每页3个）
     private int page = 1;//请求帖子页码
     private int posts_totalpage;//请求帖子总页码
+    private boolean isLoadingMore;
 
 
     public BiuNewestFragment() {
@@ -317,6 +318,7 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
 
     @Override
     public void returnWfxListDetail(WfxMainBean bean) {
+        isLoadingMore = false;
         mSwipyRefreshLayout.setRefreshing(false);
         newsAdapter.loadMoreComplete();
         CacheServerResponse.saveObject(getActivity(), CacheConstants.BIUBEAN, bean);
@@ -390,6 +392,9 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
     }
 
     public void lodeTopicView(List<HottopicInfo> topics, boolean isnext) {
+        if (topics == null) {
+            return;
+        }
         if (isnext) {
             typecurrentpage++;
             if (topics.size() - 1 < typecurrentpage * 3) {
@@ -439,6 +444,10 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
     public void showErrorTip(String msg) {
         stopProgressDialog();
         mSwipyRefreshLayout.setRefreshing(false);
+        if (isLoadingMore && page > 1) {
+            page--;
+        }
+        isLoadingMore = false;
         newsAdapter.loadMoreFail();
     }
 
@@ -446,6 +455,7 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
     public void onLoadMoreRequested() {
         if (page < posts_totalpage) {
             page++;
+            isLoadingMore = true;
             loadData();
         } else {
             newsAdapter.loadMoreEnd();
