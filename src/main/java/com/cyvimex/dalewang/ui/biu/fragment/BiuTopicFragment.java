@@ -49,6 +49,7 @@ public class BiuTopicFragment extends BaseFragment<BiuTopicPresenter, BiuTopicMo
     private LinearLayout re_login;
     private String biuMainData;
     int page=1;
+    private int page_count;
     @Override
     protected int getLayoutResource() {
         return R.layout.fra_biutopic;
@@ -112,6 +113,7 @@ public class BiuTopicFragment extends BaseFragment<BiuTopicPresenter, BiuTopicMo
         mSwipyRefreshLayout.setRefreshing(false);
         topicAdapter.loadMoreComplete();
         isrectopic = bean.getIsrectopic();
+        page_count = bean.getPage_count();
         if (page==1) {
             topicAdapter.setNewData(isrectopic);
             jointopic = bean.getJointopic();
@@ -194,7 +196,7 @@ public class BiuTopicFragment extends BaseFragment<BiuTopicPresenter, BiuTopicMo
     }
     @Override
     public void onLoadMoreRequested() {
-        if (page>1){
+        if (page<page_count){
             page++;
             loadData();
         }else {
