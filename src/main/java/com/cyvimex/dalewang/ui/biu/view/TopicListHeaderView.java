@@ -25,11 +25,13 @@ public class TopicListHeaderView extends AutoLinearLayout {
 
     public TopicListHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initView();
     }
 
     public TopicListHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         initView();
     }
 
