@@ -73,6 +73,7 @@ public class FiveBuyActivity extends BaseActivity implements View.OnClickListene
                 five_open_check_buy.setBackgroundColor(getResources().getColor(R.color.white));
                 five_open_check_buy.setChecked(false);
                 five_open_check.setChecked(true);
+                isbuy = false;
 
             }
         });
