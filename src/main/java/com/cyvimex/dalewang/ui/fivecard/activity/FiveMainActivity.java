@@ -425,7 +425,7 @@ public class FiveMainActivity extends BaseActivity<FivemainPresenter, FivemainMo
         int strokeWidth = 1;
         int roundRadius = 15;
         int strokeColor = Color.parseColor("#BBBBBB");
-        int fillColor = Color.parseColor(cardInfo.getColor());
+        int fillColor = cardInfo != null ? Color.parseColor(cardInfo.getColor()) : Color.TRANSPARENT;
 
         GradientDrawable gd = new GradientDrawable();//创建drawable
         gd.setColor(fillColor);
