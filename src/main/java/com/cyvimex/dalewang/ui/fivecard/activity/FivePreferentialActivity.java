@@ -91,7 +91,6 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
         mLayoutManager = new LinearLayoutManager(this);
         myListView.setLayoutManager(mLayoutManager);
         myListView.setAdapter(listadapter);
-        queryData();
         swipyrefreshlayout.setOnRefreshListener(this);
     }
 
@@ -119,6 +118,7 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
                     adapter = new LeagueRoundAdapter(FivePreferentialActivity.this, dataList);
                     leagueRoundHZListView.setAdapter(adapter);
                     isInitFlag = true;
+                    queryData();
                     break;
             }
         }
@@ -334,6 +334,11 @@ public class FivePreferentialActivity extends BaseActivity implements SwipyRefre
                     @Override
                     public void _onError(String e) {
                         stopProgressDialog();
+                        swipyrefreshlayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            hasNext = true;
+                        }
                     }
 
                     @Override
