@@ -352,6 +352,7 @@ public class FivelistInfoActivity extends BaseActivity {
             }
         });
 
+        pic_ly.removeAllViews();
         if (myAbst.getMessage_pic() != null) {
             for (int i = 0; i < myAbst.getMessage_pic().size(); i++) {
                 LayoutInflater inflater = LayoutInflater.from(FivelistInfoActivity.this);
@@ -475,7 +476,7 @@ public class FivelistInfoActivity extends BaseActivity {
         int fillColor1 = 1 * 1;
         int cornerRadius = 15;
         int fillColor2 = Color.parseColor("#BBBBBB");
-        int fillColor = Color.parseColor(cardInfo.getColor());
+        int fillColor = cardInfo != null ? Color.parseColor(cardInfo.getColor()) : Color.TRANSPARENT;
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(fillColor);
         gd.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
