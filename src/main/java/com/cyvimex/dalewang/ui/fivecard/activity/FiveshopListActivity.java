@@ -304,6 +304,11 @@ public class FiveshopListActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void _onError(String e) {
                         stopProgressDialog();
+                        swipyrefreshlayout.setRefreshing(false);
+                        if (page > 1) {
+                            page -= 1;
+                            hasNext = true;
+                        }
                     }
 
                     @Override
