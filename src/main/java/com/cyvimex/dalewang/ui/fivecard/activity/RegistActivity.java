@@ -161,8 +161,13 @@ public class RegistActivity extends BaseActivity {
             ShowNomalDialog("请输入折后价！");
             return false;
         }
-        if(Double.parseDouble(cprice.getText().toString())> Double.parseDouble(price.getText().toString())){
-            ShowNomalDialog("折后价不能大于原价！");
+        try {
+            if(Double.parseDouble(cprice.getText().toString())> Double.parseDouble(price.getText().toString())){
+                ShowNomalDialog("折后价不能大于原价！");
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            ShowNomalDialog("请输入正确的价格！");
             return false;
         }
         return true ;
