@@ -286,10 +286,16 @@ public class LivePresenter extends LiveContract.Presenter {
                         } else {
                             skip(money + "", Outtradeno.toString());
                         }
+                    } else {
+                        dismissProgress();
+                        ToastUitl.showShort(kkOpenRet.errMsg);
                     }
                 }
             });
 
+        } else {
+            dismissProgress();
+            ToastUitl.showShort("订单生成失败");
         }
     }
 
