@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, SplashModel> i
         Intent intent = getIntent();
         if (intent != null) {
             String dataString = intent.getDataString();
-            if (dataString != null) {
+            if (dataString != null && dataString.split("=").length > 2) {
                 String tid = dataString.split("=")[1];
 
                 String type = dataString.split("=")[2];
@@ -161,8 +161,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter, SplashModel> i
                 }else {
                     it.putExtra("tid", tid);
                 }
-                isJump=true;
-                TaskStackBuilder.create(this).addNextIntentWithParentStack(it).startActivities();
+                if (it.getComponent() != null) {
+                    isJump=true;
+                    TaskStackBuilder.create(this).addNextIntentWithParentStack(it).startActivities();
+                }
             }
         }
     }
