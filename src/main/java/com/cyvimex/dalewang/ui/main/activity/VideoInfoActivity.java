@@ -201,7 +201,12 @@ public class VideoInfoActivity extends BaseActivity implements FuncLayout.OnFunc
 
                     @Override
                     protected void _onError(String message) {
-
+                        info_swipyrefresh.setRefreshing(false);
+                        if (page > 1) {
+                            page = page - 1;
+                            videoInfoAdapter.loadMoreFail();
+                        }
+                        ToastUitl.showShort(message);
                     }
                 });
     }
