@@ -116,9 +116,6 @@ public class IndexchildAdapter extends BaseQuickAdapter<BootBean.ContentBean, Ba
                             contentBean.getAvatar());
                 }
 
-                ImageLoaderUtils.display(mContext, (ImageView) viewHolder.getView(R.id.left_image_user),
-                        contentBean.getAvatar());
-                viewHolder.setText(R.id.left_text_name, contentBean.getAuthor());
                 viewHolder.setText(R.id.left_text_title, contentBean.getSubject());
 
                 viewHolder.setText(R.id.left_text_views, "阅读 " + contentBean.getViews());
@@ -146,8 +143,6 @@ public class IndexchildAdapter extends BaseQuickAdapter<BootBean.ContentBean, Ba
                     ImageLoaderUtils.displayCircle(mContext, (ImageView) viewHolder.getView(R.id.multi_image_user), contentBean.getAvatar());
                 }
 
-                ImageLoaderUtils.displayCircle(mContext, (ImageView) viewHolder.getView(R.id.multi_image_user), contentBean.getAvatar());
-                viewHolder.setText(R.id.multi_text_name, contentBean.getAuthor());
                 viewHolder.setText(R.id.multi_text_title, contentBean.getSubject());
                 viewHolder.setText(R.id.multi_text_views, "阅读 " + contentBean.getViews());
 
