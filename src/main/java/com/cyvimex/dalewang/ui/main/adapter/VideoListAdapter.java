@@ -17,6 +17,16 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoListBean.Data.videoL
 
     public VideoListAdapter() {
         super(R.layout.video_list_adpater);
+        this.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) view.findViewById(R.id.list_jcvideo);
+                Intent intent = new Intent(mContext, VideoInfoActivity.class);
+                intent.putExtra("aid", getData().get(position).getCid());
+                intent.putExtra("position", jcVideoPlayerStandard.getCurrentPositionWhenPlaying());
+                mContext.startActivity(intent);
+            }
+        });
     }
 
     @Override
@@ -28,15 +38,5 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoListBean.Data.videoL
         viewHolder.setText(R.id.list_video_count, bean.getPopularity());
         viewHolder.setText(R.id.list_video_time, bean.getShowtime());
         viewHolder.setText(R.id.list_video_lenth, bean.getPlay_time());
-
-        this.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(mContext, VideoInfoActivity.class);
-                intent.putExtra("aid", getData().get(position).getCid());
-                intent.putExtra("position", jcVideoPlayerStandard.getCurrentPositionWhenPlaying());
-                mContext.startActivity(intent);
-            }
-        });
     }
 }
