@@ -101,7 +101,7 @@ public class FindFragment extends BaseFragment<FindPresenter, FindModel> impleme
         if (mFindBean.getFloor_channel() != null) {
             mFloorChannelList = mFindBean.getFloor_channel();
         }
-        int maxSize = Math.max(mFloorChannelList != null ? mFloorChannelList.size() : 0, mAdvList != null ? mAdvList.size() : 0);
+        int maxSize = Math.max(mFloorChannelList != null ? mFloorChannelList.size() : 0, mAdvList != null ? mAdvList.size() - 1 : 0);
         if (mCyvimexChannelList != null) {
             mFindListBean = new FindListBean();
             mFindListBean.setmCyvimexChannel(mCyvimexChannelList);
@@ -111,6 +111,7 @@ public class FindFragment extends BaseFragment<FindPresenter, FindModel> impleme
         for (int i = 0; i < maxSize; i++) {
             mFindListBean = new FindListBean();
             mFindListBean.setmFloor_channel(mFloorChannelList != null && mFloorChannelList.size() - 1 >= i ? mFloorChannelList.get(i) : null);
+            mFindListBean.setmAdvBean(mAdvList != null && mAdvList.size() - 1 >= i + 1 ? mAdvList.get(i + 1) : null);
             mFindList.add(mFindListBean);
             operate_state = i == maxSize - 1;
         }
