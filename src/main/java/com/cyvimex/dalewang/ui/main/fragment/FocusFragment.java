@@ -111,6 +111,10 @@ public class FocusFragment extends BaseFragment implements SwipyRefreshLayout.On
                     protected void _onError(String message) {
                         pullFocus.setRefreshing(false);
                         threadAdapter.loadMoreFail();
+                        if (page > 1) {
+                            page--;
+                            return;
+                        }
                         BbsIndexBean cachBean = (BbsIndexBean) CacheServerResponse.readObject(getActivity(), CacheConstants.FOCUSBEAN);
                         if (cachBean != null) {
                             threadAdapter.setNewData(cachBean.getThreadlist());
