@@ -104,7 +104,9 @@ public class HeadlinesFragment extends BaseFragment implements SwipyRefreshLayou
                         pullHead.setRefreshing(false);
                         headLineAdapter.loadMoreFail();
                         HeadLineBean cachBean = (HeadLineBean) CacheServerResponse.readObject(getActivity(), CacheConstants.HEADBEAN);
-                        if (cachBean != null) {
+                        if (page > 1) {
+                            page--;
+                        } else if (cachBean != null) {
                             headLineAdapter.setNewData(cachBean.getData().getList());
                         }
                     }
