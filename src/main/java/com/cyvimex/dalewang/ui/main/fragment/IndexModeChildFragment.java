@@ -409,6 +409,7 @@ public class IndexModeChildFragment extends BaseFragment<IndexPresenter, IndexMo
 
                     @Override
                     protected void _onError(String message) {
+                        page--;
                         indexchildAdapter.loadMoreFail();
                     }
                 });
