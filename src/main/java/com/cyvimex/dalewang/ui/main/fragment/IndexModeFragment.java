@@ -506,7 +506,7 @@ public class IndexModeFragment extends BaseFragment<IndexPresenter, IndexModel> 
                     hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                 startActivityForResult(new Intent(getActivity(), CameraActivity.class), 100);
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO,
