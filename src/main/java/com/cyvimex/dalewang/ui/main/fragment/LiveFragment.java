@@ -282,6 +282,9 @@ public class LiveFragment extends BaseFragment<LivePresenter, LiveModel> impleme
     @Override
     public void getLiverecommendError(String msg) {
         setRefreshing(false);
+        if (page > DEFAULTPAGE) {
+            --page;
+        }
         if (mLiveListAdapter != null) {
             mLiveListAdapter.loadMoreFail();
         }
