@@ -129,7 +129,9 @@ public class VideoFragment extends BaseFragment implements SwipyRefreshLayout.On
                         swipyrefreshVideo.setRefreshing(false);
                         videoListAdapter.loadMoreFail();
                         VideoListBean cachBean = (VideoListBean) CacheServerResponse.readObject(getActivity(), CacheConstants.VIDEOBEAN);
-                        if (cachBean != null) {
+                        if (page > 1) {
+                            page--;
+                        } else if (cachBean != null) {
                             videoListAdapter.setNewData(cachBean.getData().getList());
                         }
                     }
