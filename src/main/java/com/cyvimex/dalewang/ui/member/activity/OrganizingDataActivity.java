@@ -135,7 +135,7 @@ public class OrganizingDataActivity extends BaseActivity {
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     }
-                    compressFile = BaseUtil.compressFile(mContext, cacheFile.getAbsolutePath());
+                    compressFile = cacheFile != null ? BaseUtil.compressFile(mContext, cacheFile.getAbsolutePath()) : null;
 
 
                     Message message = Message.obtain();
@@ -169,7 +169,7 @@ public class OrganizingDataActivity extends BaseActivity {
                     }
 
 
-                    compressFile = BaseUtil.compressFile(mContext, cacheFile.getAbsolutePath());
+                    compressFile = cacheFile != null ? BaseUtil.compressFile(mContext, cacheFile.getAbsolutePath()) : null;
                     Message message = Message.obtain();
                     message.obj = compressFile;
                     message.what = DOWNLOAD_IMG;
