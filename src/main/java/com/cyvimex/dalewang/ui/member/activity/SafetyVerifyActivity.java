@@ -151,7 +151,7 @@ public class SafetyVerifyActivity extends BaseActivity<LoginPresenter, LoginMode
         tv.setClickable(true);
         final Dialog nDialog;
         nDialog = new Dialog(mContext, R.style.pop_style);
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.layout_select_pop, null);
+        final View mView = LayoutInflater.from(mContext).inflate(R.layout.layout_select_pop, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams localLayoutParams = nDialog.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
@@ -182,6 +182,9 @@ public class SafetyVerifyActivity extends BaseActivity<LoginPresenter, LoginMode
         mView.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int value = ((NumberPicker) mView.findViewById(R.id.np)).getValue();
+                selectedValue = list[value];
+                position = value + 1;
                 tv.setText(selectedValue);
                 nDialog.dismiss();
             }
