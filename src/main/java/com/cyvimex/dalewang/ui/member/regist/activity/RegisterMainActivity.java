@@ -30,9 +30,11 @@ public class RegisterMainActivity extends BaseActivity {
         }
         commonTitleBar.setTitle("用户注册");
         commonTitleBar.setLeftCloseImage();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layoutRegister, new UserRegisterFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.layoutRegister) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layoutRegister, new UserRegisterFragment())
+                    .commit();
+        }
     }
 
     /**
