@@ -110,7 +110,7 @@ public class BindingPhoneActivity extends BaseActivity<BindingPhonePresenter, Bi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_code:
-                if (TextUtils.isEmpty(mCurrentPhone) && edtPhone.isClickable()) {
+                if (edtPhone.isClickable()) {
                     mCurrentPhone = edtPhone.getText().toString();
                 }
                 if (!BaseUtil.checkPhoneNum(mCurrentPhone)) {
