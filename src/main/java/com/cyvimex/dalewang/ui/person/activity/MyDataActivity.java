@@ -237,7 +237,9 @@ public class MyDataActivity extends BaseActivity<MyDataPresenter, MyDataModel> i
 
         UserItem userItem = AppApplication.getUserItem();
 
-        strBirth = userItem.getBirth();
+        if (strBirth == null) {
+            strBirth = userItem.getBirth();
+        }
 
         if (!TextUtils.isEmpty(mSelPhoto)) {
             ImageLoaderUtils.displayCircle(MyDataActivity.this, imageHead, mSelPhoto);
@@ -255,7 +257,9 @@ public class MyDataActivity extends BaseActivity<MyDataPresenter, MyDataModel> i
         } else {
             textAge.setText("" + getAgeByBirthday(strBirth));
         }
-        if (!StringUtils.isEmpty(userItem.getGender())) {
+        if (strSex != null) {
+            // 保留已选取的性别
+        } else if (!StringUtils.isEmpty(userItem.getGender())) {
             if ("0".equals(userItem.getGender())) {
                 textSex.setText("保密");
                 strSex = "0";
@@ -270,8 +274,11 @@ public class MyDataActivity extends BaseActivity<MyDataPresenter, MyDataModel> i
             textSex.setText("保密");
         }
 
-        if (!StringUtils.isEmpty(userItem.getAffectivestatus())) {
-            textEmtion.setText(userItem.getAffectivestatus());
+        if (strEmotion == null) {
+            strEmotion = userItem.getAffectivestatus();
+        }
+        if (!StringUtils.isEmpty(strEmotion)) {
+            textEmtion.setText(strEmotion);
         } else {
             textEmtion.setText("保密");
         }
