@@ -179,8 +179,10 @@ public class PeopleNearbyActivity extends BaseActivity<PersonNearbyPresenter, Pe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mLocationClient != null)
+        if (mLocationClient != null) {
+            mLocationClient.stop();
             mLocationClient.unRegisterLocationListener(mBDLocationListener);
+        }
     }
 
     /**
@@ -249,6 +251,7 @@ public class PeopleNearbyActivity extends BaseActivity<PersonNearbyPresenter, Pe
         //设置值的范围
         numberPicker.setMinValue(0);
         numberPicker.setMaxValue(list.length - 1);
+        numberPicker.setValue(position);
         //设置值改变监听
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
