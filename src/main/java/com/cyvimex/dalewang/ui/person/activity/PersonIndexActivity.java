@@ -178,7 +178,7 @@ public class PersonIndexActivity extends BaseActivity<PersonIndexPresenter, Pers
                 ImageLoaderUtils.displayCircle(PersonIndexActivity.this, image_user, userItem.getAvatar());
             }
         });
-        RxManager rxManager = new RxManager();
+        RxManager rxManager = mRxManager;
         rxManager.on("UNREADCOUNT", new Action1<Boolean>() {
             @Override
             public void call(Boolean bol) {
