@@ -98,7 +98,10 @@ public class PersonMyThreadActy extends BaseActivity implements BaseQuickAdapter
 
                     @Override
                     protected void _onError(String message) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        myCollectAdapter.loadMoreFail();
                     }
                 });
     }
