@@ -110,6 +110,9 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyCollectBean.SectionBean
         helper.setText(R.id.eight_multi_text_name, item.getAuthor());
         helper.setText(R.id.eight_multi_text_title, item.getSubject());
         helper.setText(R.id.eight_multi_text_time, item.getTime());
+        helper.getView(R.id.eight_multi_img_0).setVisibility(View.GONE);
+        helper.getView(R.id.eight_multi_img_1).setVisibility(View.GONE);
+        helper.getView(R.id.eight_multi_img_2).setVisibility(View.GONE);
         if (item.getPics().size() == 3) {
             helper.getView(R.id.eight_multi_img_0).setVisibility(View.VISIBLE);
             helper.getView(R.id.eight_multi_img_1).setVisibility(View.VISIBLE);
