@@ -48,7 +48,11 @@ public class MyShareCircleAdapter extends BaseQuickAdapter<WfxlistBean, BaseView
 
         helper.setText(R.id.tv_biu_title, item.getMessage());
         helper.addOnClickListener(R.id.AutoCardView);
-        ImageLoaderUtils.display(context, (ImageView) helper.getView(R.id.iv_biu), item.getSortlist().get(0).getThumb());
+        if (!item.getSortlist().isEmpty()) {
+            ImageLoaderUtils.display(context, (ImageView) helper.getView(R.id.iv_biu), item.getSortlist().get(0).getThumb());
+        } else {
+            ((ImageView) helper.getView(R.id.iv_biu)).setImageDrawable(null);
+        }
     }
 
 }
