@@ -58,6 +58,8 @@ public class OtherBiuAdapter extends BaseQuickAdapter<WfxlistBean, BaseViewHolde
                     BigImagePagerActivity.startImagePagerActivity((Activity) mContext, photos, position);
                 }
             });
+        } else {
+            multiImageView.setVisibility(View.GONE);
         }
 
         helper.getView(R.id.card_other_biu).setOnClickListener(new View.OnClickListener() {
