@@ -131,6 +131,12 @@ public class VideoChooseActivity extends BaseActivity {
                 hideProgressDialog();
                 returnLocalVideo(localVedios);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                hideProgressDialog();
+                Log.e("wwy", "getLocalVideo", throwable);
+            }
         });
     }
 
