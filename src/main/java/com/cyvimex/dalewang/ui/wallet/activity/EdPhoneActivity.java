@@ -189,6 +189,7 @@ public class EdPhoneActivity extends BaseActivity<OpenWalletPersenter, OpenWalle
 
     @Override
     public void showErrorTip(String msg) {
+        hideProgressDialog();
         if ("401".equals(msg)) {
             //token更新
             AppApplication.setWalletHead(null, 0);
@@ -218,7 +219,9 @@ public class EdPhoneActivity extends BaseActivity<OpenWalletPersenter, OpenWalle
         bt_submit.setText("确认修改");
         isNext = true;
         ed_code.setText("");
-        countDownTimerUtils.Cancel();
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.Cancel();
+        }
         phoneNum.setEnabled(true);
         phoneNum.requestFocus();
     }
