@@ -250,7 +250,18 @@ return true;
     public void returnToken(WallTokenbean bean) {
         int times = Integer.parseInt(bean.getExpires_in()) / 60;
         AppApplication.setWalletHead(bean.getToken_type() + " " + bean.getAccess_token(), times);
-                toOpen();
+        JSONObject map=new JSONObject();
+        try {
+            map.put("channelcode", BaseUtil.WalletCode);
+            map.put("phone",phoneNum.getText().toString());
+            map.put("busitype", "0");
+            map.put("code", ed_code.getText().toString());
+            String toget= SignUtil.createSign(map);
+            map.put("sign",toget);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mPresenter.checkVcodeRequest(map.toString());
     }
 
     @Override
