@@ -71,14 +71,14 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     + xitem.substring(7, 11)));
             commonTitleBar.setMyCenterTitleStyle("充值成功");
             title_info.setText("充值成功");
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  hh:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
             time.setText(String.format(time.getText().toString(), dateFormat.format(new Date())));
         } else {
             account.setText("提现账号 :　" + xitem.substring(0, 3) + "****"
                     + xitem.substring(7, 11));
             commonTitleBar.setMyCenterTitleStyle("提现成功");
             title_info.setText("提现成功");
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  hh:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
             time.setText("提现时间：　" + dateFormat.format(new Date()));
             if (!StringUtils.isBlank(info)) {
                 textInfo.setText(info);
