@@ -166,12 +166,21 @@ public class WithdrawalsActivcity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!StringUtils.isEmpty(s.toString()) && Float.parseFloat(s.toString()) > 0) {
+                boolean valid = false;
+                try {
+                    valid = !StringUtils.isEmpty(s.toString()) && Float.parseFloat(s.toString()) > 0;
+                } catch (NumberFormatException e) {
+                    valid = false;
+                }
+                if (valid) {
                     price=s.toString();
                     if (Double.parseDouble(price)>Double.parseDouble(AppApplication.getWalletItem().getBalance())){
                         price=AppApplication.getWalletItem().getBalance();
                         price_pay.setText(price);
                     }
+                    Checkpay();
+                } else {
+                    price = null;
                     Checkpay();
                 }
             }
