@@ -59,6 +59,7 @@ public class OpenWalletPersenter extends OpenWalletContract.Presenter {
 
             @Override
             protected void _onError(String message) {
+                mView.showErrorTip(message);
             }
         }));
     }
