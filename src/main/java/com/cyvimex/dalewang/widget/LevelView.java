@@ -42,6 +42,7 @@ public class LevelView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int color = BaseUtil.getEndColor_int();
         tv_level.setText("Lv." + (TextUtils.isEmpty(bean.getLevel()) ? "0" : bean.getLevel()));
         tv_level.setBackgroundDrawable(BaseUtil.createShape(1, 6, color, color));
