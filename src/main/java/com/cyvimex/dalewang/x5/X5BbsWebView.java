@@ -726,7 +726,7 @@ public class X5BbsWebView extends WebView {
                         ((Activity) getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadUrl("javascript:get_uids('" + (StringUtils.isEmpty(AppApplication.getUserItem().getUid()) ? "" : AppApplication.getUserItem().getUid()) + "')");
+                                loadUrl("javascript:get_uids('" + ((AppApplication.getUserItem() == null || StringUtils.isEmpty(AppApplication.getUserItem().getUid())) ? "" : AppApplication.getUserItem().getUid()) + "')");
                             }
                         });
                     }
@@ -1487,7 +1487,7 @@ public class X5BbsWebView extends WebView {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        new Thread(new Runnable() {
+                        post(new Runnable() {
                             @Override
                             public void run() {
                                 if (bitmap != null) {
@@ -1495,7 +1495,7 @@ public class X5BbsWebView extends WebView {
                                             + picString + "')");
                                 }
                             }
-                        }).start();
+                        });
                     }
                     break;
                 default:
