@@ -158,6 +158,10 @@ public class AnalyticsService {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         Log.d(TAG, "---send success id->" + id);
                         if (mDBAccessor != null) {
                             mDBAccessor.deleteAnalyticsDataById(null, id);
@@ -186,6 +190,10 @@ public class AnalyticsService {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
+                                    if (!response.isSuccessful()) {
+                                        Log.d(TAG, "---batch send failed");
+                                        return;
+                                    }
                                     Log.d(TAG, "---batch send success");
                                     if (mDBAccessor != null) {
                                         // 删除前100条
@@ -216,6 +224,10 @@ public class AnalyticsService {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                if (!response.isSuccessful()) {
+                                    Log.d(TAG, "---batch send failed");
+                                    return;
+                                }
                                 Log.d(TAG, "---batch send success");
                                 if (mDBAccessor != null) {
                                     // 删除前100条
