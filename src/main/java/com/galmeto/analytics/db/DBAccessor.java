@@ -12,6 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class DBAccessor {
 	
 	private String TAG = getClass().getSimpleName();
@@ -30,6 +35,8 @@ public class DBAccessor {
 	private TaskThread taskThread;
 	
 	private Object lockObject;
+
+	private final List<Long> queriedIds = new ArrayList<Long>();
 
 	public synchronized static DBAccessor getInstance(Context context){
 		if(null == instance){
@@ -98,12 +105,10 @@ public class DBAccessor {
 	}
 	private void deletePhase(){
 		String sql ="DELETE FROM "+DBConf.DB_KK_ANALYTICS_TABLE_NAME+
-				" WHERE id IN(SELECT id FROM "+
-				DBConf.DB_KK_ANALYTICS_TABLE_NAME+
-				" ORDER BY timeStamp DESC" +
-				" LIMIT 100)";
+				" WHERE id IN("+TextUtils.join(",", queriedIds)+")";
 		
 		db.execSQL(sql);
+		queriedIds.clear();
 	}
 	
 	public static interface UpdateBatchedListener{
@@ -134,6 +139,7 @@ public class DBAccessor {
 				" LIMIT 100)";
 		Cursor cursor = db.rawQuery(sql,null);
 		JSONArray result = new JSONArray();
+		queriedIds.clear();
 		try{
 			cursor.moveToFirst();
 			long nowTime = System.currentTimeMillis();
@@ -158,6 +164,7 @@ public class DBAccessor {
 						obj.put(EventConst.TIME, getLongFromCursor(cursor, DBConf.DB_TIMESTAMP));
 						result.put(obj);
 					}
+					queriedIds.add(getLongFromCursor(cursor, "id"));
 				}
 				cursor.moveToNext();
 			}
