@@ -114,6 +114,10 @@ public class TaskThread extends Thread {
 				synchronized (lock) {
 					taskQueue.remove(task);
 				}
+			} else if (null != task) {
+				synchronized (lock) {
+					taskQueue.remove(task);
+				}
 			}
 		}
 	}
