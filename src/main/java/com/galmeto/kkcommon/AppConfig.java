@@ -73,6 +73,7 @@ public class AppConfig {
         pluginsCacheDir = rootDir + "cache/plugins/";
         pictureCacheDir = rootDir + "cache/picture_moping/";
         soundCacheDir = rootDir + "cache/sound/";
+        videoCacheDir = rootDir + "cache/video/";
         audioCacheDir = rootDir + "cache/audio/";
         giftCacheDir = rootDir + "cache/gift/";
         thumbnailCacheDir = rootDir + "cache/.thumbnails/";
@@ -89,6 +90,7 @@ public class AppConfig {
 
         sharePicPath = pictureCacheDir + "new_share_pic.jpg";
         defaultSharePicPath = sharePicPath;
+        posterImagePath = pictureCacheDir + "new_poster_image_from_album.jpg";
         emoCacheDir = rootDir + "cache/emo/";
         roomEmoCacheDir = rootDir + "cache/room/emo/";
 
@@ -158,7 +160,7 @@ public class AppConfig {
     public static String defaultSharePicPath = AppConfig.sharePicPath;
 
     // 相册封面
-    public static final String posterImagePath = AppConfig.pictureCacheDir + "new_poster_image_from_album.jpg";
+    public static String posterImagePath = AppConfig.pictureCacheDir + "new_poster_image_from_album.jpg";
 
     // 直播链接地址
     public static String liveUrlFormat = "http://fms.live.example/live/%s?get_url=3";
