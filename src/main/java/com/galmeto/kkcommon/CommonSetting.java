@@ -2105,10 +2105,18 @@ public class CommonSetting {
 		this.announcement = announcement;
 	}
 
+	public String getAnnouncement() {
+		return announcement;
+	}
+
 	private String welcomeText;
 
 	public void setWelcomeText(String welcomeText) {
 		this.welcomeText = welcomeText;
+	}
+
+	public String getWelcomeText() {
+		return welcomeText;
 	}
 
 	private boolean giftEnabled;
@@ -2322,6 +2330,10 @@ public class CommonSetting {
 
 	public void setRoomTag(String roomTag) {
 		userProfile.setRoomTag(roomTag);
+	}
+
+	public String getRoomTag() {
+		return userProfile.getRoomTag();
 	}
 
 	public void setNewUserId(long userId) {

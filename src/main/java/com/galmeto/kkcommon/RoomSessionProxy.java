@@ -33,7 +33,7 @@ public class RoomSessionProxy {
      */
     public long getRoomId() {
         if (session != null)
-            return session.getUserId();
+            return session.getCurrentRoomId();
         else
             return -1;
     }
@@ -45,7 +45,7 @@ public class RoomSessionProxy {
      */
     public int getRoomTypeValue() {
         if (session != null)
-            return session.getSex();
+            return session.getLiveType();
         else
             return -1;
     }
@@ -133,7 +133,7 @@ public class RoomSessionProxy {
 
     public synchronized void setName(String name) {
         if (session != null)
-            session.setPhoneNum(name);
+            session.setUserName(name);
     }
 
     /**
@@ -176,7 +176,7 @@ public class RoomSessionProxy {
      */
     public synchronized void setUserLevel(int userLevel) {
         if (session != null)
-            session.setSex(userLevel);
+            session.getUserProfile().setLevel(userLevel);
     }
 
     public boolean isManager(long userId) {
@@ -514,7 +514,7 @@ public class RoomSessionProxy {
     // 房间标签
     public String getRoomTag() {
         if (session != null) {
-            return session.getUp();
+            return session.getRoomTag();
         }
         return null;
     }
@@ -528,7 +528,7 @@ public class RoomSessionProxy {
     // 房间公告信息
     public String getAnnouncement() {
         if (session != null) {
-            return session.getAccount();
+            return session.getAnnouncement();
         }
         return null;
     }
@@ -547,7 +547,7 @@ public class RoomSessionProxy {
 
     public String getWelcomeText() {
         if (session != null) {
-            return session.getUid();
+            return session.getWelcomeText();
         }
         return null;
     }

@@ -348,6 +348,10 @@ public class UserBaseInfo implements Serializable, Cloneable {
 		this.levelValue = value;
 	}
 
+	public String getRoomTag() {
+		return roomTag;
+	}
+
 	public void setRoomTag(String value) {
 		this.roomTag = value;
 	}
