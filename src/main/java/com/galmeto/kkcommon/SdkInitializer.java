@@ -75,6 +75,7 @@ public class SdkInitializer {
                 Logger.verbose(logTag, "statusBarHeight = " + AppConfig.statusBarHeight);
             }
         }
+        synchronized (SdkInitializer.class) { initialized = true; }
     }
 
     private static void initScreenParams(Context context) {
