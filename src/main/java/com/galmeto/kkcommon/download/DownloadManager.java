@@ -144,10 +144,12 @@ public class DownloadManager {
 						long fileLength = connection.getContentLength();
 						Logger.verbose("DownloadManager", "filesize-->" + fileLength);
 						int percent;
+						boolean sdRemoved = false;
 						while ((nread = is.read(buffer)) > 0	&& !mTask.isCancelled()) {
 							if (!CommonUtil.isSdCardMounted()) {
 								// sdcard was removed
 								Logger.error("DownloadManager", ">>no_sdcard");
+								sdRemoved = true;
 								break;
 							}
 							nsofar += nread;
@@ -171,7 +173,7 @@ public class DownloadManager {
 								}
 							}
 						}
-						resultCode = mTask.isCancelled() ? 80 : 0; //80: 用户取消
+						resultCode = mTask.isCancelled() ? 80 : sdRemoved ? 2 : 0; //80: 用户取消
 					} catch (MalformedURLException e) {
 						resultCode = 93;
 						e.printStackTrace();
@@ -210,14 +212,20 @@ public class DownloadManager {
 										+ bdelete);
 					}
 					// 通知下载结束
-					mTask.listener.onComplete(mTask.getPath());
+					if (resultCode == 0) {
+						mTask.listener.onComplete(mTask.getPath());
+					} else {
+						mTask.listener.onError(resultCode);
+					}
 					taskQueue.remove(mTask);
 				} else {
 					// 如果任务队列已空等待
 					Logger.verbose("DownloadManager", "===>DownloadTaskThread Wait");
 					synchronized (lock) {
 						try {
-							lock.wait();
+							if (taskQueue.isEmpty()) {
+								lock.wait();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
