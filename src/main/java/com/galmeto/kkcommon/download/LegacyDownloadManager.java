@@ -152,10 +152,12 @@ public class LegacyDownloadManager {
 						long fileLength = connection.getContentLength();
 						Logger.verbose("DownloadManager", "filesize-->" + fileLength);
 						int percent;
+						boolean sdRemoved = false;
 						while ((nread = is.read(buffer)) > 0	&& !mTask.isCancelled()) {
 							if (!CommonUtil.isSdCardMounted()) {
 								// sdcard was removed
 								Logger.error("DownloadManager", ">>no_sdcard");
+								sdRemoved = true;
 								break;
 							}
 							nsofar += nread;
@@ -181,6 +183,9 @@ public class LegacyDownloadManager {
 						}
 						if (mTask.isCancelled()) { //用户取消
 							resultCode = 80;
+						}
+						else if (sdRemoved) {
+							resultCode = 2;
 						}
 						else{
 							resultCode = 0;
@@ -231,7 +236,9 @@ public class LegacyDownloadManager {
 					Logger.verbose("DownloadManager", "===>DownloadTaskThread Wait");
 					synchronized (lock) {
 						try {
-							lock.wait();
+							if (taskQueue.isEmpty()) {
+								lock.wait();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
