@@ -34,9 +34,10 @@ public class UploadCallback implements UploadListener {
 	}
 
 	public void upload(UploadTask task) {
-		this.task = task;
-		this.context = this.task.getContext();
-		new Uploader(CommonSetting.getInstance().getUploadServer(),task.getType(),CommonSetting.getInstance().getUploadToken()).upload(this,task.getPath());
+		UploadCallback callback = new UploadCallback();
+		callback.task = task;
+		callback.context = task.getContext();
+		new Uploader(CommonSetting.getInstance().getUploadServer(),task.getType(),CommonSetting.getInstance().getUploadToken()).upload(callback,task.getPath());
 	}
 
 	@Override
