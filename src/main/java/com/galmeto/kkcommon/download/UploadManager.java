@@ -95,7 +95,12 @@ public class UploadManager {
      * @return 是否取消成功?
      */
     public boolean startUpload(UploadTask task) {
-        return cancelTask(task.getPath(), task.getType());
+        boolean rs = cancelTask(task.getPath(), task.getType());
+        taskQueue.add(task);
+        synchronized (uploadThread.lock) {
+            uploadThread.lock.notifyAll();
+        }
+        return rs;
     }
 
     /**
@@ -402,7 +407,9 @@ public class UploadManager {
                 synchronized (lock) {
                     // 挂起UploadThread的任务线程
                     try {
-                        lock.wait();
+                        if (taskQueue.isEmpty()) {
+                            lock.wait();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
