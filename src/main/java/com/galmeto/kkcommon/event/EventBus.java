@@ -40,11 +40,11 @@ public class EventBus {
                         if (listeners.isEmpty()) {
                             return;
                         }
-                        Iterator<Map.Entry<String, Listener>> it = listeners.entrySet()
+                        Iterator<Map.Entry<String, Listener>> it = new HashMap<>(listeners).entrySet()
                                 .iterator();
                         while (it.hasNext()) {
                             Map.Entry<String, Listener> entry = it.next();
-                            if (entry.getValue() != null) {
+                            if (entry.getValue() != null && listeners.containsKey(entry.getKey())) {
                                 entry.getValue().onMsg((EventMessage) msg.obj);
                             }
                         }
