@@ -289,6 +289,13 @@ public abstract class HttpTask<T extends JsonParser> implements CommonUtil.Retry
 			} else {
 				showError();
 			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (!isSelfDelivering())
 				RequestManager.getInstance().dispatch(this);
 		}
@@ -298,9 +305,10 @@ public abstract class HttpTask<T extends JsonParser> implements CommonUtil.Retry
 
 	private synchronized InputStream openConnection2(String url) {
 		InputStream is = null;
+		HttpURLConnection con = null;
 		try {
 			URL u = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) u.openConnection();
+			con = (HttpURLConnection) u.openConnection();
 			con.setRequestMethod("GET");
 			con.setConnectTimeout(connectTimeout);
 			con.setReadTimeout(readTimeout);
@@ -335,6 +343,10 @@ public abstract class HttpTask<T extends JsonParser> implements CommonUtil.Retry
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultCode = 92;
+		} finally {
+			if (is == null && con != null) {
+				con.disconnect();
+			}
 		}
 		return is;
 	}
