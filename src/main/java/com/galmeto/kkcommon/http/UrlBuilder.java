@@ -176,7 +176,7 @@ public final class UrlBuilder {
             json.put("token", CommonSetting.getInstance().getToken());
             json.put("userId", CommonSetting.getInstance().getUserIdLong());
             json.put("roomId", roomId);
-            json.put("amount", giftId);
+            json.put("amount", totalAmount);
             json.put("count", giftCount);
             json.put("actorCoffers", actorId);
             json.put("sendSpeak", sendType);
