@@ -99,7 +99,9 @@ public class VideoManager implements ResultCallback<JsonParser> {
         this.displayMode = displayMode;
         this.streamType = streamType;
         if (this.roomId != roomId) {
+            IjkVideoView.VideoPlayerListener currentListener = listener;
             release();
+            listener = currentListener;
 
             if (listener != null)
                 listener.onRoomChanged();
@@ -336,6 +338,8 @@ public class VideoManager implements ResultCallback<JsonParser> {
         this.roomId = roomId;
 
         resetPlayer();
+
+        socketUrlReady = false;
 
         requestSocketUrl(appId, roomId, roomType);
 
