@@ -54,7 +54,7 @@ public class ChatMessageParser3 extends BaseParser {
 
             if (senderId != -1 && senderNickname != null) {
                 sender = new RoomMember();
-                sender.setTimeStamp(senderId);
+                sender.setUserId(senderId);
                 sender.setUserName(senderNickname);
                 sender.setFollowed(isSenderFollowed);
                 if (senderPortraitPath != null) {
@@ -79,7 +79,7 @@ public class ChatMessageParser3 extends BaseParser {
 
             if (receiverId != -1 && receiverNickname != null) {
                 receiver = new RoomMember();
-                receiver.setTimeStamp(receiverId);
+                receiver.setUserId(receiverId);
                 receiver.setUserName(receiverNickname);
                 receiver.setFollowed(isReceiverFollowed);
             }
