@@ -91,6 +91,9 @@ public class FlyMessageParser extends BaseParser {
 			long startTime = jsonObject.optLong("totalMoney");
 
 			hitTimes = jsonObject.optInt("hitTimes");
+			senderUser = null;
+			receiverUser = null;
+			giftInfo = null;
 
 			if (jsonObject.has("sUser")) {
 				String sUser = jsonObject.getString("sUser");
