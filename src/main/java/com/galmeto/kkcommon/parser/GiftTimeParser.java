@@ -42,7 +42,7 @@ public class GiftTimeParser extends BaseParser {
 
 					TimedPlayTask task = new TimedPlayTask();
 					if (jsonObject.has("giftId"))
-						task.setBaseTime(jsonObject.getInt("giftId"));
+						task.setId(jsonObject.getInt("giftId"));
 
 					if (jsonObject.has("getToday"))
 						task.setPlayedCount(jsonObject.getInt("getToday"));
