@@ -122,7 +122,7 @@ public class MarqueeView extends GLSurfaceView {
 		this.context = context;
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MarqueeView);
 		int bg_alpha = ta.getInt(R.styleable.MarqueeView_kk_bg_alpha, 8);
-		this.setAlpha(bg_alpha);
+		this.bgAlpha = bg_alpha;
 		ta.recycle();
 		init();
 	}
