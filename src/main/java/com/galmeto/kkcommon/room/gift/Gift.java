@@ -102,7 +102,7 @@ public class Gift implements Comparable {
     }
 
     public int compareByPrice(Gift compare) {
-        return (compare.getPrice() > price ? -1 : 1);
+        return (compare.getPrice() > price ? -1 : (compare.getPrice() < price ? 1 : 0));
     }
 
     @Override
