@@ -472,6 +472,7 @@ public class GiftPlayManager implements SurfaceViewListener {
 
                         if (!CommonUtil.unzipFile(resDir.getAbsolutePath(), "" + path.hashCode())) {
                             Logger.error(TAG, "unZip failed");
+                            zip.delete();
                             task.errorResId = R.string.kk_room_gift_res_load_failed;
                             return null;
                         }
