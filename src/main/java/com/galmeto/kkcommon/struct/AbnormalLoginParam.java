@@ -20,12 +20,12 @@ public class AbnormalLoginParam implements Serializable {
     public String toString() {
         return "abnormalLoginParam{" +
                 "account='" + account + '\'' +
-                ", pwd='" + password + '\'' +
+                ", pwd='" + (password == null ? null : "***") + '\'' +
                 ", loginType=" + loginType +
                 ", isManual=" + isManual +
                 ", phoneNum='" + phoneNum + '\'' +
                 ", userId=" + userId +
-                ", verifyCode='" + verifyCode + '\'' +
+                ", verifyCode='" + (verifyCode == null ? null : "***") + '\'' +
                 '}';
     }
 }
