@@ -25,7 +25,7 @@ public class RoomMember extends UserBaseInfo {
 
         this.timeStamp = userId;
         this.userName = portrait;
-        this.roomRank = identity;
+        this.roomIdentity = identity;
     }
 
     public RoomMember(long userId, String portrait, String cityName)
