@@ -64,6 +64,9 @@ public class UserBaseInfo implements Serializable, Cloneable {
 		UserBaseInfo userBaseInfo = null;
 		try {
 			userBaseInfo = (UserBaseInfo) super.clone();
+			if (followIds != null) {
+				userBaseInfo.followIds = new StringBuilder(followIds);
+			}
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
