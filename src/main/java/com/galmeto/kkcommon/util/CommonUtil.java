@@ -966,6 +966,7 @@ public class CommonUtil {
                     continue;
                 }
 
+                new File(zipfileFolder + "/" + filename).getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(zipfileFolder + "/" + filename);
 
                 while ((count = zis.read(buffer)) != -1) {
@@ -1799,8 +1800,9 @@ public class CommonUtil {
 			}
 		});
 
-		dialog = dialogBuilder.create();
-		dialog.show();
+		reloginDialog = dialogBuilder.create();
+		reloginDialog.show();
+		dialog = reloginDialog;
 		return dialog;
 	}
 	
