@@ -9,7 +9,10 @@ public abstract class QueueThread<T> extends Thread {
 	Object lock = new Object();
 
 	public void add(T item) {
-		items.add(item);
+		synchronized (lock) {
+			items.add(item);
+			lock.notifyAll();
+		}
 	}
 
 	public abstract void process(T item);
@@ -21,7 +24,9 @@ public abstract class QueueThread<T> extends Thread {
 	public void waitForItems() {
 		synchronized (lock) {
 			try {
-				lock.wait();
+				while (running && items.isEmpty()) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -29,12 +34,16 @@ public abstract class QueueThread<T> extends Thread {
 	}
 
 	public void stopThread() {
-		running = false;
+		synchronized (lock) {
+			running = false;
+		}
 		notifyWaiters();
 	}
 
 	public void clear() {
-		items.clear();
+		synchronized (lock) {
+			items.clear();
+		}
 	}
 
 	public void notifyWaiters() {
