@@ -94,8 +94,10 @@ public class SlideMenuTouchListener implements OnTouchListener {
             downX = event.getRawX();
             downY = event.getRawY();
             slideState = SlideState.DO_NOTHING;
+            moved = false;
             break;
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             Logger.debug("hsw", "slipTouch up");
             upX = event.getRawX();
