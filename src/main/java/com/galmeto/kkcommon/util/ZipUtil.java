@@ -45,6 +45,10 @@ public class ZipUtil {
 					continue;
 				}
 
+				File parent = new File(base + fname).getParentFile();
+				if (parent != null && !parent.exists()) {
+					parent.mkdirs();
+				}
 				FileOutputStream fout = new FileOutputStream((dest == null || dest.isEmpty()) ? (src +  fname) : (dest + fname));
 
 				while ((count = zis.read(buffer)) != -1) {
