@@ -473,7 +473,14 @@ public class ActionWebview extends FromWhereActivity {
 		public void openHardware(){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Logger.info(TAG, "close hardware");
-				webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (webView != null) {
+							webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+						}
+					}
+				});
 			}
 		}
 		
