@@ -124,6 +124,7 @@ public class FansOrFollows extends FromWhereListActivity implements EventBus.Lis
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
 
         if (adapter != null) {
             adapter.resume();
