@@ -202,7 +202,11 @@ public class KKOpen implements EventBus.Listener {
 	private void endProcess(KKOpenRet ret, Object data) {
 		mProgressDialog = null;
 		setApiCalling(false);
-		if (mIkkOpenCallback != null) mIkkOpenCallback.onResult(funcId, ret, data);
+		IKKOpenCallback callback = mIkkOpenCallback;
+		int func = funcId;
+		mIkkOpenCallback = null;
+		funcId = 0;
+		if (callback != null) callback.onResult(func, ret, data);
 	}
 
 	private void loginOrRegisteSuccess() {
