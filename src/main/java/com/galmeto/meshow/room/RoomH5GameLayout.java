@@ -118,7 +118,7 @@ public class RoomH5GameLayout extends RelativeLayout {
             try {
                 gameInfo.put("userId",CommonSetting.getInstance().getNumericUserId());
                 gameInfo.put("token",CommonSetting.getInstance().getToken());
-                gameInfo.put("currentMoney",CommonSetting.getInstance().getUserId());
+                gameInfo.put("currentMoney",AppSettings.getInstance().getMoney());
                 gameInfo.put("nickName", CommonSetting.getInstance().getNickName());
                 gameInfo.put("phoneNumber", CommonSetting.getInstance().getPhoneNum());
                 gameInfo.put("isActor", CommonSetting.getInstance().isActor());
