@@ -431,7 +431,7 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
         if (!AppSettings.getInstance().isFirstRechargeGuideShown() && RoomDialogUtils.throttleOk()
                 && AppSettings.getInstance().isGiftGuideEnabled()) {
             checkSendAllowed();
-            AppSettings.getInstance().setFirstRechargeGuideShown(false);
+            AppSettings.getInstance().setFirstRechargeGuideShown(true);
         }
     }
 
@@ -1191,6 +1191,10 @@ public class GiftPanel extends BasePanel implements RoomPanelListener.StateListe
                         }
                         break;
                     case MSG_TOAST_RES:
+                        if (msg.obj instanceof String) {
+                            CommonUtil.showShortToast(panel.context, (String) msg.obj);
+                            break;
+                        }
                         int errId = msg.arg1;
                         if (errId > 0) {
                             if (errId == R.string.kk_not_login_room_yet && panel.giftCallback != null) {
