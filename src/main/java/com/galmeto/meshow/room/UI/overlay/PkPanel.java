@@ -718,6 +718,8 @@ public class PkPanel extends BasePanel implements RoomPanelListener.LifecycleLis
         if (this.battleId == battleId && pkInfo != null && pkInfo.duration > 0) {
             handler.post(new Runnable() {
                 public void run() {
+                    if (pkInfo == null)
+                        return;
                     if ( pkListener != null)
                         pkListener.onPunishment();
                     countDownRoot.setVisibility(View.GONE);
