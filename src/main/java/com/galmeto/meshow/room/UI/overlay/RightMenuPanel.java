@@ -313,6 +313,9 @@ public class RightMenuPanel extends BasePanel implements EventBus.Listener, Room
     public void onRefresh() {
         MenuItem hider = createHiderItem();
         removeExisting(hider);
+        if (CommonSetting.getInstance().isLoggedIn() && topAdapter.items != null) {
+            topAdapter.items.add(hider);
+        }
         if (topAdapter != null) {
             topAdapter.notifyDataSetChanged();
         }
