@@ -1201,7 +1201,7 @@ public class RoomChatController extends BasePanel {
 		int rate = chatAdapter.count + items.size() - 60;
 		if (rate > 0) {
 			for (int i = 0; i < rate; i++) {
-				items.remove(i);
+				items.remove(0);
 			}
 		}
 		chatAdapter.addHistoryItems(items, roomId);
