@@ -50,9 +50,9 @@ public class ScreenCapture {
             height = bitmap.getHeight() - AppConfig.statusBarHeight - AppConfig.navBarHeight;
         }
 
-        Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
+        Bitmap target = Bitmap.createBitmap(AppConfig.screenShortSide, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);
-        Rect src = new Rect(0, AppConfig.statusBarHeight, bitmap.getWidth(), height + AppConfig.statusBarHeight);
+        Rect src = new Rect(0, AppConfig.statusBarHeight, AppConfig.screenShortSide, height + AppConfig.statusBarHeight);
         RectF dest = new RectF(0f, 0f, target.getWidth(), target.getHeight());
         canvas.drawBitmap(bitmap, src, dest, null);
         canvas.save();
@@ -74,6 +74,8 @@ public class ScreenCapture {
         capturing = false;
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (Build.VERSION.SDK_INT >= 21) {
+                handler.removeCallbacksAndMessages(null);
+                releaseProjection();
                 imageReader = ImageReader.newInstance(AppConfig.screenShortSide, AppConfig.getRealScreenHeight(), PixelFormat.RGBA_8888, 2);
                 mediaProjection = ((MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
                         .getMediaProjection(Activity.RESULT_OK, data);
@@ -87,6 +89,21 @@ public class ScreenCapture {
                 retryCount = 0;
                 acquireFrame();
             }
+        }
+    }
+
+    private void releaseProjection() {
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
         }
     }
 
@@ -116,6 +133,7 @@ public class ScreenCapture {
                             e.printStackTrace();
                         }
                         image.close();
+                        releaseProjection();
                     } else {
                         acquireFrame();
                     }
