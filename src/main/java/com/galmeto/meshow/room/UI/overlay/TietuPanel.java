@@ -104,10 +104,11 @@ public class TietuPanel extends BasePanel
         if (mTietuItems == null) {
             mTietuItems = new ArrayList<>();
         }
-        mTietuItems.clear();
+        final Handler handler = getHandler();
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<StatusInfo> loaded = new ArrayList<>();
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < resources.size(); i++) {
                     DownloadItem item = resources.get(i);
@@ -157,13 +158,23 @@ public class TietuPanel extends BasePanel
                         e.printStackTrace();
                     }
 
-                    mTietuItems.add(statusInfo);
+                    loaded.add(statusInfo);
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTietuItems.clear();
+                        mTietuItems.addAll(loaded);
+                        if (tietuLayout != null) {
+                            tietuLayout.setItems(mTietuItems, isOwner);
+                        }
+                        if (tietuPopup != null) {
+                            tietuPopup.refresh();
+                        }
+                    }
+                });
             }
         });
-        if (tietuPopup != null) {
-            tietuPopup.refresh();
-        }
     }
 
     public void onTietuListUpdate(PictureParser parser) {
