@@ -62,14 +62,15 @@ public class VideoLoadingPanel extends BasePanel implements RoomPanelListener.Sh
 
     @Override
     public void onHide() {
+        wasHidden = loadingRequested;
         loadingRequested = false;
-        wasHidden = true;
         stopLoading();
     }
 
     @Override
     public void onShow() {
         if (wasHidden) {
+            wasHidden = false;
             startLoading();
         }
     }
