@@ -137,6 +137,9 @@ public class UserCars extends BaseListActivity implements EventBus.Listener {
                     break;
                 default:
                     Logger.error(logTag, "get my props failed->"+ result);
+                    Message fm = uiHandler.obtainMessage(UiHandler.LOAD_FAIL);
+                    fm.arg1 = R.string.kk_load_failed;
+                    uiHandler.sendMessage(fm);
                     break;
             }
         }
