@@ -368,7 +368,10 @@ public class BreakingNewsPanel {
     @Override
     public void run() {
       while (running) {
-        BreakingNewsItem news = queue.peek();
+        BreakingNewsItem news;
+        synchronized (BreakingNewsPanel.class) {
+          news = queue.peek();
+        }
         if (news == null) {
           awaitNews();
         } else {
@@ -392,6 +395,7 @@ public class BreakingNewsPanel {
   });
 
   Object lock = new Object();
+  boolean newsPending;
 
   LinkedList<BreakingNewsItem> queue = new LinkedList<BreakingNewsItem>();
   boolean running = true;
@@ -442,16 +446,21 @@ public class BreakingNewsPanel {
 
   public void awaitNews() {
     synchronized (lock) {
-      try {
-        lock.wait();
-      } catch (InterruptedException e) {
-        e.printStackTrace();
+      while (!newsPending) {
+        try {
+          lock.wait();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+          break;
+        }
       }
+      newsPending = false;
     }
   }
 
   public void signalNews() {
     synchronized (lock) {
+      newsPending = true;
       lock.notifyAll();
     }
   }
