@@ -218,9 +218,9 @@ public class ChatMessage implements ChatCallback<ChatItemHolder>, ChatCallback.C
                         ) {
                     String name = entry.getKey();
                     Long userId = entry.getValue();
-                    if (contentString.contains(name)) {
+                    if (contentString.startsWith(name + " ")) {
                         //去掉缓存文本中的前缀
-                        contentString = contentString.replace(name + " ", "");
+                        contentString = contentString.substring(name.length() + 1);
                         text.append(name + " ");
                         HighlightSpan span = new HighlightSpan() {
                             @Override
