@@ -221,7 +221,7 @@ public class GiftWinMessage extends GiftComboMessage<GiftWinMessage> {
 
         nameText = ChatCallback.TextEllipsizer.ellipsize(receiver.getNickname(), step + 5);
 
-        if (noble.getUserId() == userId) {
+        if (noble == null || noble.getUserId() == userId) {
             giftText = ResourceUtil.getStringById(R.string.kk_give_out) + senderName;
         } else {
             String nobleName = ChatCallback.TextEllipsizer.ellipsize(noble.getNickname(), 5);
