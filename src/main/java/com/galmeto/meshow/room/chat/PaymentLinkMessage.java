@@ -18,7 +18,7 @@ public class PaymentLinkMessage extends RoomMessageBase implements ChatCallback.
     @Override
     protected void buildContent(Context context, EmoSelectListener listener, SpannableStringBuilder content) {
         content.append(AppSettings.getInstance().getMeshowConfig().getPaymentMsg());
-        context.getString(R.string.kk_room_user_in_msg_payment_link);
+        content.append(context.getString(R.string.kk_room_user_in_msg_payment_link));
         content.setSpan(new ForegroundColorSpan(colorGreen), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
