@@ -11,8 +11,8 @@ public class SpanResetMessage implements ChatCallback<ChatItemHolder> {
 
 	private static final String logTag = SpanResetMessage.class.getSimpleName();
 	public static final int highlightColor = Color.parseColor("#ff9900");
-	private SpannableStringBuilder pendingText;
-	private SpannableStringBuilder text;
+	private SpannableStringBuilder pendingText = new SpannableStringBuilder();
+	private SpannableStringBuilder text = new SpannableStringBuilder();
 
 	@Override
 	public void onResult(ChatItemHolder holder) {
