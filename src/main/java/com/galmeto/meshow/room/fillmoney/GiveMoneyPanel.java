@@ -193,13 +193,14 @@ public class GiveMoneyPanel extends GiveMoneyView {
 					}
 				}
 				try {
-					if (Integer.valueOf(money) > maxMoney) {
+					if (Integer.valueOf(money) > maxMoney && maxMoney > 0) {
 						CommonUtil.showShortToast(context, 
 								formatString(R.string.kk_max_money_tip, maxMoney));
 						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			
