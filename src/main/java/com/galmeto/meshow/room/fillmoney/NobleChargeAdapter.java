@@ -42,6 +42,7 @@ public class NobleChargeAdapter extends BaseAdapter {
     			items.add(tabs.get(i));
     		}
 		} else {
+			items = new ArrayList<UserInfo>();
 			return ;
 		}
 		
