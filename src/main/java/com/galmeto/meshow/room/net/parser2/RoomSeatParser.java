@@ -38,4 +38,8 @@ public class RoomSeatParser extends BaseParser {
 		}
 	}
 
+	public ArrayList<RoomSeat> getSeats() {
+		return seats;
+	}
+
 }
