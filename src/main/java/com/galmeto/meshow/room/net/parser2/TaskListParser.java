@@ -36,4 +36,8 @@ public class TaskListParser extends BaseParser {
 		}
 	}
 
+	public ArrayList<TaskInfo> getTasks() {
+		return tasks;
+	}
+
 }
