@@ -140,7 +140,6 @@ public class RankPopup extends PopLayout implements RoomPanelListener.LifecycleL
                 public void onDismiss() {
                     if (listener != null) {
                         listener.onRankDismiss();
-                        listener = null;
                     }
                     reset();
                 }
@@ -198,6 +197,7 @@ public class RankPopup extends PopLayout implements RoomPanelListener.LifecycleL
     public void reset() {
         richFetched = false;
         starFetched = false;
+        currentTab = 0;
         hideLoading();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -243,6 +243,10 @@ public class RankPopup extends PopLayout implements RoomPanelListener.LifecycleL
 
     public void setRoomId(long roomId) {
         if (this.roomId != roomId) {
+            if (handler == null) {
+                this.roomId = roomId;
+                return;
+            }
             Message msg = handler.obtainMessage(2);
             msg.obj = roomId;
             handler.sendMessage(msg);
