@@ -575,7 +575,7 @@ public class RoomRankLayout extends PopLayout implements
         }
         int netState = CommonUtil.getNetworkState(context);
         if (netState == 0) {
-            Message msg = rankHandler.obtainMessage();
+            Message msg = rankHandler.obtainMessage(3);
             msg.arg1 = R.string.kk_error_no_network;
             if (rankHandler != null) {
                 rankHandler.sendMessage(msg);
@@ -592,14 +592,15 @@ public class RoomRankLayout extends PopLayout implements
         if (rankMode == 10) {
             loadTodayRank();
         } else {
+            final int page = currentPage;
             TaskManager.getInstance().add(
-                    new ContextLongIdRequest(context, roomId, currentPage, new ResultCallback<RoomListParser>() {
+                    new ContextLongIdRequest(context, roomId, page, new ResultCallback<RoomListParser>() {
                         @Override
                         public void onResult(RoomListParser result) throws Exception {
                             ArrayList<RoomNode> rooms = result.getRooms();
                             if (rooms != null && rooms.size() > 0) {
                                 rankHandler.sendEmptyMessage(4);
-                                if (currentPage == 1) {
+                                if (page == 1) {
                                     weekListView.setAdapter(weekAdapter);
                                     weekLoaded = true;
                                     rankList.clear();
@@ -614,7 +615,7 @@ public class RoomRankLayout extends PopLayout implements
                                         }
                                     });
                                 }
-                                if (currentPage == 2) {
+                                if (page == 2) {
                                     monthListView.setAdapter(monthAdapter);
                                     monthLoaded = true;
                                     rankList.clear();
@@ -831,7 +832,8 @@ public class RoomRankLayout extends PopLayout implements
                     layout.hideLoading();
                     layout.todayListView.setVisibility(View.GONE);
                     layout.weekListView.setVisibility(View.GONE);
-                    layout.monthListView.setVisibility(View.GONE);
+                    if (layout.monthListView != null)
+                        layout.monthListView.setVisibility(View.GONE);
                     layout.errorInfoView.setVisibility(View.VISIBLE);
                     String retryTip = layout.context.getString(R.string.kk_please_retry);
                     SpannableString contentStr = new SpannableString(layout.context.getString(msg.arg1) + retryTip);
