@@ -77,7 +77,9 @@ public class StarRankAdapter extends BaseListAdapter<ItemInfo2> {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.countView.setText(msg);
 			}
-		}  
+		} else {
+			holder.countView.setText("");
+		}
 		
 		return convertView;
 	}
