@@ -29,14 +29,18 @@ public class EmoticonPackage implements Comparable {
                 || another.installState == installState) {
             if (another.installState == installState && installState == 1) {
                 if (new File(anotherPath).exists() && new File(myPath).exists()){
-                    if (another.fileSize <= fileSize)
+                    if (another.fileSize == fileSize)
+                        ret = 0;
+                    else if (another.fileSize < fileSize)
                         ret = -1;
                     else
                         ret = 1;
                 } else if (!new File(anotherPath).exists()) {
                     if (new File(myPath).exists()) {
                         ret = -1;
-                    } else if (another.cfgTime <= cfgTime) {
+                    } else if (another.cfgTime == cfgTime) {
+                        ret = 0;
+                    } else if (another.cfgTime < cfgTime) {
                         ret = -1;
                     } else {
                         ret = 1;
@@ -46,11 +50,15 @@ public class EmoticonPackage implements Comparable {
                 }
             } else if (another.installState == installState
                     && installState == 0) {
-                if (another.cfgTime <= cfgTime) {
+                if (another.cfgTime == cfgTime) {
+                    ret = 0;
+                } else if (another.cfgTime < cfgTime) {
                     ret = -1;
                 } else {
                     ret = 1;
                 }
+            } else if (another.installState == installState) {
+                ret = 0;
             }
         } else {
             ret = 1;
