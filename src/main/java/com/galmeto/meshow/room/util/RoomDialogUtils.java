@@ -446,6 +446,11 @@ public class RoomDialogUtils extends CommonUtil {
 					} else {
 						context1.finish();
 					}
+				} else {
+					Intent intent = new Intent(context1, ActionWebview.class);
+					intent.putExtra("ActionWebview.url", positiveUrl.toString());
+					context1.startActivity(intent);
+					context1.finish();
 				}
 			}
 
