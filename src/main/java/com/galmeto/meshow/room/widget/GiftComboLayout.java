@@ -180,6 +180,9 @@ public class GiftComboLayout extends FrameLayout {
                     Logger.debug("hsw", "97=== wait ani done");
                     return;
                 }
+                if (state.equals(ComboState.endShow) && !isCombo) {
+                    return;
+                }
                 curMsg = poll;
                 Logger.debug("hsw", "isGiftWin mCurMsg=" + ((GiftWinMessage) curMsg).hitId);
 
@@ -447,7 +450,7 @@ public class GiftComboLayout extends FrameLayout {
                 showNext();
                 return true;
             } else {
-                insertByRank(poll);
+                return insertByRank(poll);
             }
         } catch (Exception e) {
         }
