@@ -125,7 +125,7 @@ public class PushCore {
         if (StringUtil.isNullOrEmpty(usr)) {
             usr = LoginManager.getUserId();
             if (!StringUtil.isNullOrEmpty(usr)) {
-                getNoAccountPrefs().edit().putString("login_sdk_username", usr);
+                getNoAccountPrefs().edit().putString("login_sdk_username", usr).commit();
             }
         }
         String name = "notify_key_pref";
