@@ -27,8 +27,8 @@ public class ContactStorage extends ObservableStorage{
 					"birth TEXT , sign ,TEXT , sex INTEGER , version  INTEGER , " +
 					"providerContent TEXT ,reserved1 INT, reserved2 INT, reserved3 TEXT ,reserved4 TEXT );\n",
 					"CREATE UNIQUE INDEX IF NOT EXISTS userIdIndex ON contacts (userid);\n",
-					"CREATE UNIQUE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
-					"CREATE UNIQUE INDEX IF NOT EXISTS versionIndex ON contacts (version);"
+					"CREATE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
+					"CREATE INDEX IF NOT EXISTS versionIndex ON contacts (version);"
 	};
 	/** 缓存 */
 	private KeyValueMap<String , String> nickNameCache = new KeyValueMap<String, String>();
