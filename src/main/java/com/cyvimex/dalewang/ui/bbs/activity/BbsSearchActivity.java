@@ -145,6 +145,9 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         protected void _onError(String message) {
+                            if (page > 1) {
+                                page--;
+                            }
                             threadAdapter.loadMoreFail();
                             pullSearch.setRefreshing(false);
                         }

@@ -162,6 +162,9 @@ public class SectionListFragment extends BaseFragment<SectionListPresenter, Sect
     public void showErrorTip(String msg) {
         stopProgressDialog();
         pullSection.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         sectionListAdapter.loadMoreFail();
     }
 

@@ -107,7 +107,7 @@ public class LikePersonsActivity extends BaseActivity implements BaseQuickAdapte
 
                             @Override
                             protected void _onError(String message) {
-
+                                if (page>1) page = page-1;
                                 likesAdapter.loadMoreFail();
                             }
                         })
@@ -130,7 +130,7 @@ public class LikePersonsActivity extends BaseActivity implements BaseQuickAdapte
 
                             @Override
                             protected void _onError(String message) {
-
+                                if (page>1) page = page-1;
                                 likesAdapter.loadMoreFail();
                             }
                         })
@@ -153,7 +153,7 @@ public class LikePersonsActivity extends BaseActivity implements BaseQuickAdapte
 
                             @Override
                             protected void _onError(String message) {
-
+                                if (page>1) page = page-1;
                                 likesAdapter.loadMoreFail();
                             }
                         })
@@ -179,7 +179,7 @@ public class LikePersonsActivity extends BaseActivity implements BaseQuickAdapte
 
                             @Override
                             protected void _onError(String message) {
-
+                                if (page>1) page = page-1;
                                 likesAdapter.loadMoreFail();
                             }
                         })

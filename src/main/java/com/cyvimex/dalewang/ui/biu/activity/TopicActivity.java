@@ -461,6 +461,9 @@ public class TopicActivity extends BaseActivity<BiuNewestPresenter, BiuNewestMod
     @Override
     public void showErrorTip(String msg) {
         mSwipyRefreshLayout.setRefreshing(false);
+        if (newsAdapter.isLoading() && page > 1) {
+            page--;
+        }
         newsAdapter.loadMoreFail();
     }
 

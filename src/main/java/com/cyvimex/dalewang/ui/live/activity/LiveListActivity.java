@@ -167,6 +167,9 @@ public class LiveListActivity extends BaseActivity<LivePresenter, LiveModel>
         if (mSwipyRefreshLayout != null) {
             mSwipyRefreshLayout.setRefreshing(false);
         }
+        if (page > 1) {
+            page--;
+        }
         if (mLiveListAdapter != null) {
             mLiveListAdapter.loadMoreFail();
         }

@@ -111,7 +111,10 @@ public class MySharingCircleActivity extends BaseActivity implements BaseQuickAd
 
                     @Override
                     protected void _onError(String message) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        myShareCircleAdapter.loadMoreFail();
                     }
                 });
     }

@@ -106,7 +106,10 @@ public class PersonMyCommentActy extends BaseActivity implements BaseQuickAdapte
 
                     @Override
                     protected void _onError(String message) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        myCommentAdapter.loadMoreFail();
                     }
                 });
     }
