@@ -31,10 +31,12 @@ public class LiveActivity extends BaseActivity {
     public void initView() {
         commonTitleBar.setTitle("直播");
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        mLiveFragment = new LiveFragment();
-        transaction.add(R.id.frl_content, mLiveFragment, "LiveFragment");
-        transaction.commit();
+        if (fm.findFragmentByTag("LiveFragment") == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            mLiveFragment = new LiveFragment();
+            transaction.add(R.id.frl_content, mLiveFragment, "LiveFragment");
+            transaction.commit();
+        }
 
         commonTitleBar.setLeftImage(R.mipmap.btn_back, new View.OnClickListener() {
             @Override
