@@ -15,7 +15,10 @@ public abstract class ConsumerThread<T> extends QueueThread<T> {
 				waitForItems();
 			if (items.size() == 0)
 				continue;
-			T item = items.remove(0);
+			T item;
+			synchronized (lock) {
+				item = items.remove(0);
+			}
 			process(item);
 		}
 	}
