@@ -388,7 +388,14 @@ public class RoomBannerWebManager {
         @JavascriptInterface
         public void openHardware() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && null!=webView) {
-                webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != webView) {
+                            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                        }
+                    }
+                });
             }
         }
 
