@@ -63,7 +63,7 @@ public class ReplyActivityTest {
         assertEquals(Arrays.asList("109", "", "本周末天气转晴"), Forums.follow(thread, page, "huifu", "109"));
         Intent request = Launcher.nextActivity(RuntimeEnvironment.getApplication(), 5000);
         final ReplyActivity reply = (ReplyActivity) Launcher.open(request).get();
-        ((EditText) reply.findViewById(R.id.edt_content)).setText("出门记得带伞");
+        ((EditText) reply.findViewById(R.id.edt_content)).setText("出门记得带'伞'");
         // 点加图的格子, 选图界面返回一张照片
         final RecyclerView images = (RecyclerView) reply.findViewById(R.id.rcv_images);
         images.getChildAt(0).findViewById(R.id.img_selected).performClick();
@@ -84,7 +84,7 @@ public class ReplyActivityTest {
                 return reply.isFinishing();
             }
         });
-        JsonObject post = server.store.find("posts", "message", "出门记得带伞");
+        JsonObject post = server.store.find("posts", "message", "出门记得带'伞'");
         assertEquals("109", post.get("tid").getAsString());
         assertEquals("dalewang", post.get("author").getAsString());
         String picture = post.getAsJsonArray("pics").get(0).getAsString();
@@ -92,10 +92,11 @@ public class ReplyActivityTest {
         // 回复页的结果回到帖子页, App 把回复交给页面的 postParameter
         ShadowActivity replied = shadowOf(reply);
         shadowOf(thread).receiveResult(request, replied.getResultCode(), replied.getResultIntent());
-        assertEquals("javascript:postParameter('1','dalewang','出门记得带伞')",
+        // 引号转义后交给页面的脚本
+        assertEquals("javascript:postParameter('1','dalewang','出门记得带\\'伞\\'')",
                 shadowOf(Forums.webView(thread)).getLastLoadedUrl());
         page = Forums.fetch(Forums.pageUrl(thread));
-        assertTrue(page.contains("<div class=\"message\">出门记得带伞</div><img src=\"" + picture + "\">"));
+        assertTrue(page.contains("<div class=\"message\">出门记得带'伞'</div><img src=\"" + picture + "\">"));
 
         // 最新回复 (下拉刷新): 这帖在第一位
         ((android.view.View) Launcher.findText(forum.getView().findViewById(R.id.tabLayout), "最新回复")).performClick();

@@ -209,7 +209,9 @@ public class FiveMainActivityTest {
         Activity detail = shop(five, "老街牛肉面");
         assertEquals("购买权益", text(detail, R.id.info_h));
         Activity buy = open(detail, R.id.info_h, FiveBuyActivity.class);
-        click(buy, R.id.ly_jh);
+        // 先点了一个时长, 再点激活码框: 界面切到激活, 确认的是激活码而不是买
+        ((ViewGroup) buy.findViewById(R.id.mRadioGroup)).getChildAt(1).findViewById(R.id.rd).performClick();
+        click(buy, R.id.buy_act);
         type(buy, R.id.buy_act, "DL2026VIP");
         ((CheckBox) buy.findViewById(R.id.five_open_ok)).setChecked(true);
         click(buy, R.id.sure);
