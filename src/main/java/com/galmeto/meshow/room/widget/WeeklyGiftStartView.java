@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,7 +104,7 @@ public class WeeklyGiftStartView extends ImageView implements View.OnClickListen
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
 		dialog = new Dialog(context, R.style.Theme_KKGiftStarDialog);
-		dialog.getWindow().setGravity(48);
+		dialog.getWindow().setGravity(Gravity.TOP);
 		dialog.setCanceledOnTouchOutside(true);
 		View v = LayoutInflater.from(context).inflate(R.layout.kk_room_gift_star_dialog_view, null);
 		v.setClickable(true);

@@ -478,7 +478,7 @@ public class SectionListActivity extends BaseActivity<SectionListPresenter, Sect
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        if(newState == 0){
+        if(newState == RecyclerView.SCROLL_STATE_IDLE){
             btnPost.setVisibility(View.VISIBLE);
             animShow();
         }else{

@@ -229,7 +229,7 @@ public class BbsIndexFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             btn_post.setVisibility(View.VISIBLE);
             animShow();
         } else {

@@ -172,7 +172,7 @@ public class IndexModeChildFragment extends BaseFragment<IndexPresenter, IndexMo
                     String tag = "video_" + rcl.getChildLayoutPosition(view);
                     JCVideoPlayer videoPlayer = JCVideoPlayerManager.getCurrentJcvd();
                     if (view.getTag() != null && view.getTag().equals(tag)) {
-                        if (videoPlayer.currentState == 2) {
+                        if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             JCVideoPlayer.releaseAllVideos();
                         }
                     }

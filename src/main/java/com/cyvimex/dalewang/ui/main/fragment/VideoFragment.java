@@ -74,7 +74,7 @@ public class VideoFragment extends BaseFragment implements SwipyRefreshLayout.On
                     JCVideoPlayer videoPlayer = JCVideoPlayerManager.getCurrentJcvd();
                     if (((ViewGroup) view).indexOfChild(videoPlayer) != -1) {
                         // release the player when its playing item scrolls out of the list
-                        if (videoPlayer.currentState == 2) {
+                        if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             JCVideoPlayer.releaseAllVideos();
                         }
                     }

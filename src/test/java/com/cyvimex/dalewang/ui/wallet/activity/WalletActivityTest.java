@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 云钱包: 登录后从 我的 → 钱包 进入. 我的 (PersonIndexActivity) 目前一打开就因 walletItem 为空而崩溃 (issue 22 修),
- * 所以这里按 我的 发出的 intent 打开 OpenWalletActivity / BindingActivity, 之后的界面都由应用自己打开.
+ * 云钱包: 登录后从 我的 → 钱包 进入. 这里按 我的 发出的 intent 打开 OpenWalletActivity / BindingActivity,
+ * 之后的界面都由应用自己打开.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
