@@ -155,7 +155,7 @@ public class CommonUtil {
 		return isActive;
 	}
 
-	public static void toggleSoftInput2(final Context mContext) {
+	public static void toggleSoftInput(final Context mContext) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -1989,10 +1989,6 @@ public class CommonUtil {
 
 	public static void showErrorToast(Context context, String info) {
 		showShortToast(context, info);
-	}
-
-	public static void toggleSoftInput(Context context) {
-		toggleSoftInput2(context);
 	}
 
 	public static void showSoftInput(Context context, EditText ed) {

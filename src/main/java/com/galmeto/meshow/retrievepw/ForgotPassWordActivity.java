@@ -275,7 +275,7 @@ public class ForgotPassWordActivity  extends FromWhereActivity implements EventB
             public void onClick(DialogInterface dialog, int which) {
                 phoneEditText.setText("");
                 dialog.dismiss();
-                CommonUtil.toggleSoftInput2(ForgotPassWordActivity.this);
+                CommonUtil.toggleSoftInput(ForgotPassWordActivity.this);
             }
         });
         builder.setCancelable(false);

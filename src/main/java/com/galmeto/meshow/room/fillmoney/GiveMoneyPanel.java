@@ -264,7 +264,7 @@ public class GiveMoneyPanel extends GiveMoneyView {
 				moneyEdit.setBackground(context.getResources().getDrawable(R.drawable.kk_money_selected_shape));
 				moneyEdit.setHintTextColor(context.getResources().getColor(R.color.kk_text_disable_gray));
 				chargeButton.setEnabled(false);
-				CommonUtil.toggleSoftInput2(context);
+				CommonUtil.toggleSoftInput(context);
 				break;
 			}
 			return false;

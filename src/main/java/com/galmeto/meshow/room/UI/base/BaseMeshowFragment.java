@@ -399,7 +399,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
                 if (CommonUtil.shouldShowLogin()) {
                     RoomDialogUtils.showBindPhoneDialog(getRoom(), R.string.kk_chat_check_phone_hint);
                 } else {
-                    CommonUtil.toggleSoftInput2((Context) getRoom());
+                    CommonUtil.toggleSoftInput((Context) getRoom());
                     pendingRefresh = true;
                 }
             }
@@ -751,7 +751,7 @@ public abstract class BaseMeshowFragment<T extends LogoPanel> extends BaseRoomFr
             if (hide) {
                 hideChatInput();
             } else {
-                CommonUtil.toggleSoftInput2((Context) getRoom());
+                CommonUtil.toggleSoftInput((Context) getRoom());
             }
         }
 

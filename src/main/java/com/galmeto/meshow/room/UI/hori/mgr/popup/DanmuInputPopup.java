@@ -72,7 +72,7 @@ public class DanmuInputPopup implements PopupContent {
                 }
             }
         });
-        CommonUtil.toggleSoftInput2(context);
+        CommonUtil.toggleSoftInput(context);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -73,7 +73,7 @@ public class GiftNumPopup implements PopupContent {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CommonUtil.toggleSoftInput2(context);
+                CommonUtil.toggleSoftInput(context);
             }
         }, 150);
         giftNumEdit.addTextChangedListener(new TextWatcher(){
