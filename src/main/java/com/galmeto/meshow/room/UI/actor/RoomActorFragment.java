@@ -58,10 +58,10 @@ public class RoomActorFragment extends BaseMeshowFragment {
 		menuAdapter = new HonorPanel(getRoom(), rootView, rankCallback2);
 		rankAdapter = new WeeklyGiftOverlay(rootView, getRoom(), closeCallback);
 
-		rankPanel2 = new PopupManager(getRoom(), getPresenter(), rootView, loadingHelper, initLoadingDialog());
+		popupManager = new PopupManager(getRoom(), getPresenter(), rootView, loadingHelper, initLoadingDialog());
 	}
 
-	private PopupManager rankPanel2;
+	private PopupManager popupManager;
 
     @Override
     protected UserCardPopup.Callback getKickCallback() {
@@ -77,8 +77,8 @@ public class RoomActorFragment extends BaseMeshowFragment {
             @Override
             public void onPopupDismiss() {
                 baseCallback.onPopupDismiss();
-                if (null != rankPanel2) {
-                    rankPanel2.dismissAll();
+                if (null != popupManager) {
+                    popupManager.dismissAll();
                 }
             }
         };
@@ -111,8 +111,8 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
     @Override
     protected void onGiftLinkClick() {
-        if (null != rankPanel2) {
-            rankPanel2.showGiftPopup(getRoomId(), 0, true, true);
+        if (null != popupManager) {
+            popupManager.showGiftPopup(getRoomId(), 0, true, true);
         }
     }
 
@@ -122,7 +122,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
             @Override
             public void onAction() {
                 functionPanel.hideMenu();
-                rankPanel2.showListPopup(getRoomId());
+                popupManager.showListPopup(getRoomId());
 
                 PageStatReporter.insertNormalPage(getRoom(), "300", "30005");
             }
@@ -244,7 +244,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
                 @Override
                 public void onUserStates(ArrayList<Long> userIds, ArrayList<Integer> states) {
-                    rankPanel2.updateListPopup(userIds, states);
+                    popupManager.updateListPopup(userIds, states);
                 }
             };
         }
@@ -301,7 +301,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
 
             @Override
             public void onPopupDismissed(int i) {
-                boolean isAnyPopupShowing = rankPanel2.isAnyPopupShowing();
+                boolean isAnyPopupShowing = popupManager.isAnyPopupShowing();
                 if (!isAnyPopupShowing) {
                     functionPanel.showMenu();
                 }
