@@ -505,33 +505,33 @@ public class X5BbsWebView extends WebView {
             }
 
             @JavascriptInterface
-            public void changePage(final String str1, final String str2, String uid) {
+            public void changePage(final String tid, final String pid, String uid) {
                 pushUid = uid;
                 handlerJs.post(new Runnable() {
                     @Override
                     public void run() {
-                        toHuiFu(str1, str2, "");
+                        toHuiFu(tid, pid, "");
                     }
                 });
             }
 
             @JavascriptInterface
-            public void changePage(final String str1, final String str2, final String str3, String uid) {
+            public void changePage(final String tid, final String pid, final String title, String uid) {
                 pushUid = uid;
                 handlerJs.post(new Runnable() {
                     @Override
                     public void run() {
-                        toHuiFu(str1, str2, str3);
+                        toHuiFu(tid, pid, title);
                     }
                 });
             }
 
             @JavascriptInterface
-            public void huifu(final String str1, final String str2, final String str3) {
+            public void huifu(final String tid, final String pid, final String title) {
                 handlerJs.post(new Runnable() {
                     @Override
                     public void run() {
-                        toHuiFu(str1, str2, str3);
+                        toHuiFu(tid, pid, title);
                     }
                 });
             }
@@ -1107,7 +1107,7 @@ public class X5BbsWebView extends WebView {
     }
 
     /*直接回复*/
-    private void toHuiFu(String tid, String pid, String titile) {
+    private void toHuiFu(String tid, String pid, String title) {
         if (!BaseUtil.checkLogin(getContext())) {
             return;
         }
@@ -1117,8 +1117,8 @@ public class X5BbsWebView extends WebView {
             Intent del = new Intent(getContext(), ReplyActivity.class);
             del.putExtra("tid", tid);
             del.putExtra("pid", pid);
-            if (!BaseUtil.isEmpty(titile)) {
-                del.putExtra("titile", titile);
+            if (!BaseUtil.isEmpty(title)) {
+                del.putExtra("titile", title);
             }
             ((Activity) getContext()).startActivityForResult(del, 1);
             ((Activity) getContext()).overridePendingTransition(R.anim.bottom_in, R.anim.bottom_top);
