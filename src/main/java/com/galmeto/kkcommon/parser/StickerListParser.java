@@ -58,12 +58,12 @@ public class StickerListParser extends JsonParser {
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 DownloadItem downloadItem = new DownloadItem();
-                downloadItem.fileType = getInt3(jsonObject, stickerIdKey);
+                downloadItem.fileType = getInt(jsonObject, stickerIdKey);
                 downloadItem.url = getString(jsonObject, stickerUrlKey);
                 downloadItem.md5 = getString(jsonObject, stickerNameKey);
                 downloadItem.name = getString(jsonObject, previewUrlKey);
-                downloadItem.status = getInt3(jsonObject, platformKey);
-                downloadItem.size = getLong3(jsonObject, dtimeKey);
+                downloadItem.status = getInt(jsonObject, platformKey);
+                downloadItem.size = getLong(jsonObject, dtimeKey);
                 downloadItemList.add(downloadItem);
             }
         } catch (Exception e) {

@@ -21,11 +21,11 @@ public class AppVersionParser extends JsonParser {
             }
 
             if (tagCode == 0) {
-                latestVersionCode = this.getInt2("latestVersionCode");
+                latestVersionCode = this.getInt("latestVersionCode");
                 latestVersionName = this.getString("latestVersionName");
                 latestVersionDesc = this.getString("latestVersionDesc");
                 latestVersionUrl = this.getString("latestVersionURL");
-                checkResult = this.getInt2("checkResult");
+                checkResult = this.getInt("checkResult");
             }
 
         } catch (Exception e) {

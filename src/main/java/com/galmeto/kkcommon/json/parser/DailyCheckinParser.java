@@ -48,8 +48,8 @@ public class DailyCheckinParser extends JsonParser {
 				}
 
 				if (tagCode == 0) {
-					this.money = this.getLong2("getMoney");
-					int vip = this.getInt2("getVip");
+					this.money = this.getLong("getMoney");
+					int vip = this.getInt("getVip");
 					if (vip > 0) {
 						CommonSetting.getInstance().setVip(vip);
 					}
@@ -106,7 +106,7 @@ public class DailyCheckinParser extends JsonParser {
 					}
 
 					/*累积签到天数*/
-					int continuouslyCheckinDays = this.getInt2("checkedDays");
+					int continuouslyCheckinDays = this.getInt("checkedDays");
 					if (continuouslyCheckinDays > 0 && !CommonSetting.getInstance().needsSetup()) {
 						signInInfo.total = continuouslyCheckinDays;
 					} else {
@@ -168,15 +168,15 @@ public class DailyCheckinParser extends JsonParser {
 						}
 					}
 
-					int sunShineCount = this.getInt2("sunShineCount");
+					int sunShineCount = this.getInt("sunShineCount");
 					signInInfo.pageNo = sunShineCount;
 
 					/*补签天数*/
-					int replenishDays = this.getInt2("replenishDays");
+					int replenishDays = this.getInt("replenishDays");
 					signInInfo.pageSize = replenishDays;
 
 					/*补签所需金额*/
-					int replenishMoney = this.getInt2("replenishMoney");
+					int replenishMoney = this.getInt("replenishMoney");
 					signInInfo.status = replenishMoney;
 
 					String daysString = this.getString("signInDays");
@@ -236,9 +236,9 @@ public class DailyCheckinParser extends JsonParser {
 						}
 					}
 
-					int weeklySignInCount = this.getInt2("weeklyCheckedDays");
+					int weeklySignInCount = this.getInt("weeklyCheckedDays");
 					signInInfo.tabIndex = weeklySignInCount;
-					int weekday = this.getInt2("indexDay");
+					int weekday = this.getInt("indexDay");
 					signInInfo.sortType = weekday;
 				}
 			}

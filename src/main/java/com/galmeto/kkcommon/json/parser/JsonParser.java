@@ -15,7 +15,7 @@ public abstract class JsonParser {
 	protected JsonParser() {
 	}
 	
-	protected int getInt2(String key){
+	protected int getInt(String key){
 		return json.optInt(key) ;
 	}
 	
@@ -31,11 +31,11 @@ public abstract class JsonParser {
 		return json.optBoolean(key);
 	}
 	
-	protected long getLong2(String key){
+	protected long getLong(String key){
 		return json.optLong(key);
 	}
 	
-	protected int getInt3(JSONObject item , String key){
+	protected int getInt(JSONObject item , String key){
 		return item.optInt(key);
 	}
 	
@@ -47,7 +47,7 @@ public abstract class JsonParser {
 		return item.optString(key);
 	}
 	
-	protected long getLong3(JSONObject item , String key){
+	protected long getLong(JSONObject item , String key){
 		return item.optLong(key);
 	}
 

@@ -29,14 +29,14 @@ public class LevelParser extends JsonParser{
 		try{
 			this.json = new JSONObject(json);
 			levelInfo = new LevelInfo();
-			levelInfo.setLevel(getInt2(levelKey));
-			levelInfo.setLevelValue(getInt2(levelValueKey));
-			levelInfo.setMinValue(getInt2(minValueKey));
-			levelInfo.setMaxValue(getInt2(maxValueKey));
-			levelInfo.setConsum(getInt2(consumKey));
-			levelInfo.setEarn(getInt2(earnKey));
-			levelInfo.setLive(getInt2(liveKey));
-			levelInfo.setWatch(getInt2(watchKey));
+			levelInfo.setLevel(getInt(levelKey));
+			levelInfo.setLevelValue(getInt(levelValueKey));
+			levelInfo.setMinValue(getInt(minValueKey));
+			levelInfo.setMaxValue(getInt(maxValueKey));
+			levelInfo.setConsum(getInt(consumKey));
+			levelInfo.setEarn(getInt(earnKey));
+			levelInfo.setLive(getInt(liveKey));
+			levelInfo.setWatch(getInt(watchKey));
 			return 0;
 		}catch(Exception e){
 			levelInfo = null ;

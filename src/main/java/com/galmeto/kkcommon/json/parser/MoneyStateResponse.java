@@ -33,8 +33,8 @@ public class MoneyStateResponse extends JsonParser {
 
                 if (tag == 0) {
                     if (this.json.has(moneyKey))
-                        money = getLong2(moneyKey);
-                    state = getInt2(stateKey);
+                        money = getLong(moneyKey);
+                    state = getInt(stateKey);
                 }
 
             }

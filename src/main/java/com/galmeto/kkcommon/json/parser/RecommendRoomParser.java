@@ -19,7 +19,7 @@ public class RecommendRoomParser extends RoomListParser{
 	public int parse(String json) {
 		int ret = super.parse(json);
 		
-		recommendTotal = getInt2(roomTotalKey2);
+		recommendTotal = getInt(roomTotalKey2);
 		String roomListStr = getString(roomListKey2);
 		if(!TextUtils.isEmpty(roomListStr)){
 			recommendRooms.addAll(

@@ -49,14 +49,14 @@ public class RedPacketConfigParser extends JsonParser {
             }
 
             if (code == 0) {
-                redPacketConfig.amount = getLong2(amountKey);
-                redPacketConfig.minCount = getInt2(minCountKey);
-                redPacketConfig.maxCount = getInt2(maxCountKey);
-                redPacketConfig.maxMoney = getLong2(maxMoneyKey);
-                redPacketConfig.validTime = getLong2(validTimeKey);
-                redPacketConfig.timelag = getLong2(timelagKey);
-                redPacketConfig.minRichLevel = getInt2(minRichLevelKey);
-                redPacketConfig.maxCoffers = getLong2(maxCoffersKey);
+                redPacketConfig.amount = getLong(amountKey);
+                redPacketConfig.minCount = getInt(minCountKey);
+                redPacketConfig.maxCount = getInt(maxCountKey);
+                redPacketConfig.maxMoney = getLong(maxMoneyKey);
+                redPacketConfig.validTime = getLong(validTimeKey);
+                redPacketConfig.timelag = getLong(timelagKey);
+                redPacketConfig.minRichLevel = getInt(minRichLevelKey);
+                redPacketConfig.maxCoffers = getLong(maxCoffersKey);
                 String tmp = getString(amountListKey);
                 redPacketConfig.amountList = parseAmountList(tmp);
             }

@@ -63,18 +63,18 @@ public class RedPacketListParser extends JsonParser {
                             JSONObject jo = ja.getJSONObject(i);
                             RedPacketItem item = new RedPacketItem();
                             item.sendId = getString(jo, sendIdKey);
-                            item.userId = getLong3(jo, userIdKey);
-                            item.gender = getInt3(jo, genderKey);
+                            item.userId = getLong(jo, userIdKey);
+                            item.gender = getInt(jo, genderKey);
                             item.nickName = getString(jo, nickNameKey);
                             item.portraitOriginal = getString(jo, portraitOriginalKey);
                             item.portrait1280 = getString(jo, portrait1280Key);
                             item.portrait256 = getString(jo, portrait256Key);
                             item.portrait128 = getString(jo, portrait128Key);
                             item.portrait48 = getString(jo, portrait48Key);
-                            item.amount = getLong3(jo, amountKey);
-                            item.count = getInt3(jo, countKey);
-                            item.state = getInt3(jo, stateKey);
-                            item.dtime = getLong3(jo, dtimeKey);
+                            item.amount = getLong(jo, amountKey);
+                            item.count = getInt(jo, countKey);
+                            item.state = getInt(jo, stateKey);
+                            item.dtime = getLong(jo, dtimeKey);
                             String gl = getString(jo, getListKey);
                             if (!TextUtils.isEmpty(gl)) {
                                 JSONArray jag = new JSONArray(gl);
@@ -83,10 +83,10 @@ public class RedPacketListParser extends JsonParser {
                                     for (int k = 0; k < jag.length(); k++) {
                                         JSONObject jog = jag.getJSONObject(k);
                                         TimestampInfo record = new TimestampInfo();
-                                        record.id = getLong3(jog, userIdKey);
+                                        record.id = getLong(jog, userIdKey);
                                         record.name = getString(jog, nickNameKey);
-                                        record.startTime = getLong3(jog, amountKey);
-                                        record.endTime = getLong3(jog, dtimeKey);
+                                        record.startTime = getLong(jog, amountKey);
+                                        record.endTime = getLong(jog, dtimeKey);
                                         records.add(record);
                                     }
                                     item.records = records;

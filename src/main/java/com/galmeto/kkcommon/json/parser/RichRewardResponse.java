@@ -41,13 +41,13 @@ public class RichRewardResponse extends JsonParser {
         try {
 
             if (result != 0)
-                minRichLevel = getInt2("minRichLevel");
+                minRichLevel = getInt("minRichLevel");
 
             if (this.json.has("sendId"))
                 record.sendId = getString("sendId");
 
             if (this.json.has("userId"))
-                record.userId = getLong2("userId");
+                record.userId = getLong("userId");
 
             if (this.json.has("nickName"))
                 record.nickName = getString("nickName");
@@ -68,25 +68,25 @@ public class RichRewardResponse extends JsonParser {
                 record.portrait48 = getString("portrait_path_48");
 
             if (this.json.has("gender"))
-                record.gender = getInt2("gender");
+                record.gender = getInt("gender");
 
             if (this.json.has("amount"))
-                record.amount = getLong2("amount");
+                record.amount = getLong("amount");
 
             if (this.json.has("count"))
-                record.count = getInt2("count");
+                record.count = getInt("count");
 
             if (this.json.has("state"))
-                record.state = getInt2("state");
+                record.state = getInt("state");
 
             if (this.json.has("dtime"))
-                record.dtime = getLong2("dtime");
+                record.dtime = getLong("dtime");
 
             if (this.json.has("getAmount"))
-                record.getAmount = getLong2("getAmount");
+                record.getAmount = getLong("getAmount");
 
             if (this.json.has("money"))
-                record.money = getLong2("money");
+                record.money = getLong("money");
 
             if (this.json.has("getList")) {
 

@@ -82,7 +82,7 @@ public class RoomListParser extends JsonParser {
 					if(tmps != null)rooms.addAll(ResponseParser.parseRoomList(tmps , pathPrefix));
 				}
 				
-				pageTotal = getInt2(pageTotalKey) ;
+				pageTotal = getInt(pageTotalKey) ;
 			}
 		}catch(Exception e){
 			e.printStackTrace() ;

@@ -21,9 +21,9 @@ public class RoomSocketResponse extends JsonParser {
             Logger.debug("hsw", "socket json = " + json);
             this.json = new JSONObject(json);
             if (this.json.has("ErrTag")) {
-                tag = getInt2("ErrTag");
+                tag = getInt("ErrTag");
                 if (tag == 0) {
-                    roomId = getInt2("roomId");
+                    roomId = getInt("roomId");
                     screenType = getIntOrDefault("screenType", 1);
                     roomSource = getIntOrDefault("roomSource", -1);
                     wsUrl = getString("ws");

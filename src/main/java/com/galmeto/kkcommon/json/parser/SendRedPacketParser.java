@@ -29,7 +29,7 @@ public class SendRedPacketParser extends JsonParser {
 				}
 
 				if (tagCode == 0) {
-					money = this.getLong2(moneyKey);
+					money = this.getLong(moneyKey);
 				}
 			}
 

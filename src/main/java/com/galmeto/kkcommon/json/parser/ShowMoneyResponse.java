@@ -20,11 +20,11 @@ public class ShowMoneyResponse extends JsonParser {
                 }
 
                 if (tag != 0) {
-                    maxAmount = getInt2("maxamount");
+                    maxAmount = getInt("maxamount");
                 } else {
-                    showMoney = getLong2("showmoney");
+                    showMoney = getLong("showmoney");
                     if (this.json.has("showMoney")) {
-                        showMoney = getLong2("showMoney");
+                        showMoney = getLong("showMoney");
                     }
                 }
 

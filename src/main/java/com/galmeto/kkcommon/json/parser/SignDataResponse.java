@@ -24,7 +24,7 @@ public class SignDataResponse extends JsonParser {
             signData = getString("signData");
             tag = !TextUtils.isEmpty(signData) ? 0 : tag;
 
-            maxAmount = getInt2("maxamount");
+            maxAmount = getInt("maxamount");
 
         } catch (Exception e) {
             e.printStackTrace();

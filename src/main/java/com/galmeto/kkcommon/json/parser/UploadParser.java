@@ -27,7 +27,7 @@ public class UploadParser extends JsonParser {
             json = new JSONObject(jsonStr);
 
             // 判断返回码
-            rc = getInt2("rc");
+            rc = getInt("rc");
             if (0 == rc) {
                 String data = getString("body");
                 if (data == null) {

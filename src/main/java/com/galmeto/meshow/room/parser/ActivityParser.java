@@ -31,18 +31,18 @@ public class ActivityParser extends JsonParser {
 					activity = new RoomActivityInfo();
 					activity.activityIcon = getString("activityIcon");
 					activity.statisticUnit = getString("statisticUnit");
-					activity.giftId = getInt2("giftId");
+					activity.giftId = getInt("giftId");
 					activity.androidIcon = getString("androidIcon");
 					activity.activityUrl = getString("activityUrl");
 					activity.backgroundRgb = getString("backgroundRgb");
 					activity.textRgb = getString("textRgb");
-					activity.order = getInt2("order");
-					activity.totalCount = getInt2("totalCount");
-					activity.diffCount = getInt2("diffCount");
-					activity.roomShowType = getInt2("roomShowType");
-					activity.familyDiffCount = getInt2("familyDiffCount");
-					activity.familyOrder = getInt2("familyOrder");
-					activity.familyTotalCount = getInt2("familyTotalCount");
+					activity.order = getInt("order");
+					activity.totalCount = getInt("totalCount");
+					activity.diffCount = getInt("diffCount");
+					activity.roomShowType = getInt("roomShowType");
+					activity.familyDiffCount = getInt("familyDiffCount");
+					activity.familyOrder = getInt("familyOrder");
+					activity.familyTotalCount = getInt("familyTotalCount");
 					// no activity page to show
 					if (TextUtils.isEmpty(activity.activityUrl) || "null".equals(activity.activityUrl)) {
 						rc = 92;

@@ -54,10 +54,10 @@ public class GuardInfoListParser extends JsonParser
                             if (obj != null)
                             {
                                 RoomDetail item = new RoomDetail();
-                                item.setRoomId(getInt3(obj, "guardId"));
+                                item.setRoomId(getInt(obj, "guardId"));
                                 item.setRoomName(getString(obj, "guardName"));
-                                item.setRoomType(getInt3(obj, "guardLevel"));
-                                item.setStatus(getInt3(obj, "guardCarId"));
+                                item.setRoomType(getInt(obj, "guardLevel"));
+                                item.setStatus(getInt(obj, "guardCarId"));
                                 item.setAddress(""+getString(obj, "guardCarUrl"));
                                 if (obj.has("guardIcon"))
                                 {
@@ -75,10 +75,10 @@ public class GuardInfoListParser extends JsonParser
                                         JSONObject pobj = (JSONObject) plist.get(j);
                                         if (pobj != null) {
                                             RoomSeat block = new RoomSeat();
-                                            block.setIndex(getInt3(pobj, "period"));
-                                            block.setLevel(getInt3(pobj, "extraDays"));
-                                            block.setCount(getInt3(pobj, "orgPrice"));
-                                            block.setScore(getInt3(pobj, "nowPrice"));
+                                            block.setIndex(getInt(pobj, "period"));
+                                            block.setLevel(getInt(pobj, "extraDays"));
+                                            block.setCount(getInt(pobj, "orgPrice"));
+                                            block.setScore(getInt(pobj, "nowPrice"));
                                             priceList.add(block);
                                         }
                                     }

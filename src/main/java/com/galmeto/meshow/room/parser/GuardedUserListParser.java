@@ -41,7 +41,7 @@ public class GuardedUserListParser extends JsonParser
 
                 if (tag == 0)
                 {
-                    maxCount = getInt3(json, "maxCount");
+                    maxCount = getInt(json, "maxCount");
 
                     if (json.has("userGuardList"))
                     {
@@ -52,36 +52,36 @@ public class GuardedUserListParser extends JsonParser
                             if (obj != null)
                             {
                                 RoomMessage userInfo = new RoomMessage();
-                                userInfo.setUserId(getLong3(obj, "userId"));
+                                userInfo.setUserId(getLong(obj, "userId"));
                                 userInfo.setNickname(getString(obj, "nickName"));
                                 userInfo.setAvatarUrl(getString(obj, "portrait_path_128"));
-                                userInfo.setGender(getInt3(obj, "gender"));
+                                userInfo.setGender(getInt(obj, "gender"));
                                 if (obj.has("guardInfo"))
                                 {
                                     JSONObject guardObj = new JSONObject(obj.getString("guardInfo"));
                                     RoomDetail room = new RoomDetail();
-                                    room.setRoomId(getInt3(guardObj, "guardId"));
+                                    room.setRoomId(getInt(guardObj, "guardId"));
                                     room.setRoomName(getString(guardObj, "guardName"));
-                                    room.setRoomType(getInt3(guardObj, "guardLevel"));
-                                    room.setEndTime(getLong3(guardObj, "guardLeftTime"));
+                                    room.setRoomType(getInt(guardObj, "guardLevel"));
+                                    room.setEndTime(getLong(guardObj, "guardLeftTime"));
                                     if (guardObj.has("guardIcon"))
                                     {
                                         JSONObject icon = new JSONObject(guardObj.getString("guardIcon"));
                                         room.setOwner(getString(icon, "phone"));
                                     }
-                                    room.setStatus(getInt3(guardObj, "guardCarId"));
+                                    room.setStatus(getInt(guardObj, "guardCarId"));
                                     if (guardObj.has("guardCarUrl"))
                                     {
                                         JSONObject carUrl = new JSONObject(guardObj.getString("guardCarUrl"));
                                         room.setDescription(getString(carUrl, "phone"));
                                     }
-                                    room.setStartTime(getLong3(guardObj, "guardExpireTime"));
+                                    room.setStartTime(getLong(guardObj, "guardExpireTime"));
                                     if (guardObj.has("guardYearIcon"))
                                     {
                                         JSONObject yearIcon = new JSONObject(guardObj.getString("guardYearIcon"));
                                         room.setStreamUrl(getString(yearIcon, "phone"));
                                     }
-                                    room.setViewerCount(getInt3(guardObj, "goldGuardLevel"));
+                                    room.setViewerCount(getInt(guardObj, "goldGuardLevel"));
                                     room.setTag(getString(guardObj, "goldGuardName"));
                                     if (guardObj.has("goldGuardIcon"))
                                     {

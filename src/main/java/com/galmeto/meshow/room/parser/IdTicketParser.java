@@ -32,9 +32,9 @@ public class IdTicketParser extends JsonParser {
                     rcode = Integer.parseInt(code);
                 }
                 if (rcode == 0) {
-                    luckyTicketCount = getInt2("luckyTicketCount");
-                    goldTicketCount = getInt2("goldTicketCount");
-                    silverTicketCount = getInt2("silverTicketCount");
+                    luckyTicketCount = getInt("luckyTicketCount");
+                    goldTicketCount = getInt("goldTicketCount");
+                    silverTicketCount = getInt("silverTicketCount");
                     if (luckyTicketCount > 0) {
                         ItemInfo info = new ItemInfo(6);
                         info.position = 1;

@@ -25,7 +25,7 @@ public class KasOrderParser extends JsonParser {
              ret = Integer.parseInt(tag);
          }
  
-        orderInfo = new KasOrderInfo(getInt2("packageId"),getInt2("status"));
+        orderInfo = new KasOrderInfo(getInt("packageId"),getInt("status"));
              
 		return ret;
 	}

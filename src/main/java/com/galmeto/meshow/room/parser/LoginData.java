@@ -38,15 +38,15 @@ public class LoginData extends JsonParser {
                 rc = Integer.parseInt(json.getString("TagCode"));
             }
             userDetail = new UserDetailInfo();
-            userDetail.setUserId(getLong2(userIdKey));
+            userDetail.setUserId(getLong(userIdKey));
             userDetail.setUserName(getString(nicknameKey));
             userDetail.setSex(getIntOrDefault(genderKey, 1));
             userDetail.setPortrait(getString(portraitKey));
-            userDetail.setState(getInt2(cityKey));
-            userDetail.setActorLevel(getInt2(actorLevelKey));
-            userDetail.setRichLevel(getInt2(richLevelKey));
-            userDetail.setFansCount(getInt2(fansCountKey));
-            userDetail.setFollowCount(getInt2(followCountKey));
+            userDetail.setState(getInt(cityKey));
+            userDetail.setActorLevel(getInt(actorLevelKey));
+            userDetail.setRichLevel(getInt(richLevelKey));
+            userDetail.setFansCount(getInt(fansCountKey));
+            userDetail.setFollowCount(getInt(followCountKey));
             if (self) {
                 AppSettings.getInstance().setUserInfo(userDetail);
             }

@@ -71,18 +71,18 @@ public class LoginParser extends JsonParser {
                 }
                 if (0 == rc) {
                     token = this.getString(tokenKey);
-                    riCount = this.getInt2(riCountKey);
-                    riGiftTotal = this.getInt2(riGiftTotalKey);
+                    riCount = this.getInt(riCountKey);
+                    riGiftTotal = this.getInt(riGiftTotalKey);
                     gtClientId = this.getString(gtClientIdKey);
                     userInfo = new LoginData(true);
                     userInfo.parse(jsonStr);
                     AppSettings.getInstance().setPhoneNum(this.getString(phoneNumKey));
                     AppSettings.getInstance().setUserName(this.getString("username"));
                     AppSettings.getInstance().setHasPassword(!this.getBoolean(noPwdKey));
-                    AppSettings.getInstance().setDefaultPassword(this.getInt2(defPwdKey) == 1);
+                    AppSettings.getInstance().setDefaultPassword(this.getInt(defPwdKey) == 1);
                     AppSettings.getInstance().setRegisterTime(json.optLong(registerTimeKey));
                     if (json.has(areaKey)) {
-                        int area = this.getInt2(areaKey);
+                        int area = this.getInt(areaKey);
                         if (!AppSettings.getInstance().isAreaSelected() && area != AppSettings.getInstance().getAreaId()) {
                             AppSettings.getInstance().setAreaId(area);
                             areaChanged = true;
@@ -94,7 +94,7 @@ public class LoginParser extends JsonParser {
                             ResponseParser.parseMedalList(medal);
                         }
                     }
-                    CommonSetting.getInstance().setCouponCount(this.getInt2(couponCountKey));
+                    CommonSetting.getInstance().setCouponCount(this.getInt(couponCountKey));
                 } else {
                     userId = this.getIntOrDefault("userId", 0);
                     phoneNum = this.getString(phoneNumKey);

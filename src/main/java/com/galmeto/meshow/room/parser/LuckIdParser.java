@@ -41,15 +41,15 @@ public class LuckIdParser extends JsonParser {
 					if (!TextUtils.isEmpty(luckStr)) {
 						JSONObject jn = new JSONObject(luckStr);
 						luckId = new ItemInfo(3);
-						luckId.score = getInt3(jn, "id");
-						luckId.count = getInt3(jn, "idType");
-						luckId.maxCount = getInt3(jn, "newIdType");
-						luckId.createTime = getLong3(jn, "leftTime");
-						luckId.ownerId = getLong3(jn, "endTime");
-						luckId.minCount = getInt3(jn, "isLight");
+						luckId.score = getInt(jn, "id");
+						luckId.count = getInt(jn, "idType");
+						luckId.maxCount = getInt(jn, "newIdType");
+						luckId.createTime = getLong(jn, "leftTime");
+						luckId.ownerId = getLong(jn, "endTime");
+						luckId.minCount = getInt(jn, "isLight");
 						luckId.tag = getString(jn, backIconKey);
-						luckId.flags = getInt3(jn, iconTypeKey);
-						int isEnable = getInt3(jn, "isEnable");
+						luckId.flags = getInt(jn, iconTypeKey);
+						int isEnable = getInt(jn, "isEnable");
 
                         Logger.verbose(tag, "isEnable = " + isEnable + "  p.getLuckId() = " + luckId.score);
 						if(isEnable == 1) {
@@ -59,10 +59,10 @@ public class LuckIdParser extends JsonParser {
                         } else {
                             luckId.rank = 0;
                         }
-						luckId.priority = getInt3(jn, "idState");
-				        luckId.state = getInt3(jn, "remainDays");
-				        luckId.expireTime = getLong3(jn, "reletPrice");
-				        luckId.sex = getInt3(jn, "reletTicket");
+						luckId.priority = getInt(jn, "idState");
+				        luckId.state = getInt(jn, "remainDays");
+				        luckId.expireTime = getLong(jn, "reletPrice");
+				        luckId.sex = getInt(jn, "reletTicket");
 					}
 					
 					String luckIdStr = this.getString("idList");
@@ -73,17 +73,17 @@ public class LuckIdParser extends JsonParser {
 						for (int i = 0; i < length; i++) {
 							ItemInfo luckId = new ItemInfo(3);
 							lid = (JSONObject) myLuckIds.get(i);
-							luckId.score = getInt3(lid ,"id");
-							luckId.count = getInt3(lid, "idType");
-							luckId.maxCount = getInt3(lid, "newIdType");
-							luckId.createTime = getLong3(lid, "leftTime");
-							luckId.ownerId = getLong3(lid, "endTime");
+							luckId.score = getInt(lid ,"id");
+							luckId.count = getInt(lid, "idType");
+							luckId.maxCount = getInt(lid, "newIdType");
+							luckId.createTime = getLong(lid, "leftTime");
+							luckId.ownerId = getLong(lid, "endTime");
 							
-							luckId.minCount = getInt3(lid, "isLight");
+							luckId.minCount = getInt(lid, "isLight");
 							luckId.tag = getString(lid, backIconKey);
-							luckId.flags = getInt3(lid, iconTypeKey);
+							luckId.flags = getInt(lid, iconTypeKey);
 							
-							int isEnable = getInt3(lid, "isEnable");
+							int isEnable = getInt(lid, "isEnable");
 	
 	                        Logger.verbose(tag, "isEnable = " + isEnable + "  p.getLuckId() = " + luckId.score);
 							if(isEnable == 1) {
@@ -93,10 +93,10 @@ public class LuckIdParser extends JsonParser {
 						    } else {
 							     luckId.rank = 0;
 						    }
-							luckId.priority = getInt3(lid, "idState");
-				            luckId.state = getInt3(lid, "remainDays");
-				            luckId.expireTime = getLong3(lid, "reletPrice");
-				            luckId.sex = getInt3(lid, "reletTicket");
+							luckId.priority = getInt(lid, "idState");
+				            luckId.state = getInt(lid, "remainDays");
+				            luckId.expireTime = getLong(lid, "reletPrice");
+				            luckId.sex = getInt(lid, "reletTicket");
 							luckIds.add(luckId);
 						}
 						

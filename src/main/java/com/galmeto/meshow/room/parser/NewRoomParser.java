@@ -43,7 +43,7 @@ public class NewRoomParser extends JsonParser {
                     if (roomStr != null) {
                         rooms.addAll(ResponseParser.parseRoomList(roomStr, pathPrefix));
                     }
-                    totalCount = this.getInt2(roomTotalKey);
+                    totalCount = this.getInt(roomTotalKey);
                 }
             }
         } catch (Exception e) {

@@ -48,16 +48,16 @@ public class RankListParser extends JsonParser
                             if (obj != null)
                             {
                                 RoomMessage userInfo = new RoomMessage();
-                                userInfo.setUserId(getLong3(obj, "userId"));
+                                userInfo.setUserId(getLong(obj, "userId"));
                                 userInfo.setNickname(getString(obj, "nickName"));
                                 userInfo.setAvatarUrl(getString(obj, "portrait"));
-                                userInfo.setGender(getInt3(obj, "gender"));
+                                userInfo.setGender(getInt(obj, "gender"));
                                 RoomDetail room = new RoomDetail();
-                                room.setCreateTime(getInt3(obj, "consumeCount"));
-                                room.setRoomId(getInt3(obj, "guardId"));
+                                room.setCreateTime(getInt(obj, "consumeCount"));
+                                room.setRoomId(getInt(obj, "guardId"));
                                 room.setRoomName(getString(obj, "guardName"));
-                                room.setRoomType(getInt3(obj, "guardLevel"));
-                                room.setViewerCount(getInt3(obj, "goldGuardLevel"));
+                                room.setRoomType(getInt(obj, "guardLevel"));
+                                room.setViewerCount(getInt(obj, "goldGuardLevel"));
                                 room.setTag(getString(obj, "goldGuardName"));
                                 if (obj.has("goldGuardIcon"))
                                 {
@@ -69,13 +69,13 @@ public class RankListParser extends JsonParser
                                     JSONObject icon = new JSONObject(obj.getString("guardIcon"));
                                     room.setOwner(getString(icon, "phone"));
                                 }
-                                room.setStatus(getInt3(obj, "guardCarId"));
+                                room.setStatus(getInt(obj, "guardCarId"));
                                 if (obj.has("guardCarUrl"))
                                 {
                                     JSONObject carUrl = new JSONObject(obj.getString("guardCarUrl"));
                                     room.setDescription(getString(carUrl, "phone"));
                                 }
-                                room.setStartTime(getLong3(obj, "guardExpireTime"));
+                                room.setStartTime(getLong(obj, "guardExpireTime"));
                                 if (obj.has("guardYearIcon"))
                                 {
                                     JSONObject yearIcon = new JSONObject(obj.getString("guardYearIcon"));

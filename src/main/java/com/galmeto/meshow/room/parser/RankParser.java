@@ -25,9 +25,9 @@ public class RankParser extends JsonParser {
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 json = new JSONObject(jsonStr);
-                rc = getInt2("TagCode");
+                rc = getInt("TagCode");
                 if (0 == rc) {
-                    rankData.setCount(getInt2("rankTotal"));
+                    rankData.setCount(getInt("rankTotal"));
                     rankData.setName(getString("imagePrefix"));
                     String anchor = getString("anchor");
                     String user = getString("user");
@@ -67,8 +67,8 @@ public class RankParser extends JsonParser {
             return;
         }
         fillUser(jsonObject, user);
-        user.setRanking(getInt2("ranking"));
-        user.setContribute(getInt2("contribute"));
+        user.setRanking(getInt("ranking"));
+        user.setContribute(getInt("contribute"));
     }
 
     private void parseRankList(String jsonStr) throws JSONException {
@@ -102,11 +102,11 @@ public class RankParser extends JsonParser {
         }
 
         json = jsonObject;
-        msg.setTimestamp(getInt2("bcoin"));
-        msg.setType((short) getInt2("gender"));
+        msg.setTimestamp(getInt("bcoin"));
+        msg.setType((short) getInt("gender"));
         msg.setNickName(getString("nickname"));
         msg.setContent(getString("portrait"));
-        msg.setRoomId(getLong2("userId"));
+        msg.setRoomId(getLong("userId"));
         msg.setExtra(rankData);
         String bLevel = getString("bLevel");
         if (!TextUtils.isEmpty(bLevel)) {

@@ -102,7 +102,7 @@ public class RecommendedRoomParser extends JsonParser {
                             }
                         }
                     }
-                    canInvite = this.getInt2("canInvite");
+                    canInvite = this.getInt("canInvite");
 
                     String loginResult = this.getString(loginResultKey);
                     if (loginResult != null) {

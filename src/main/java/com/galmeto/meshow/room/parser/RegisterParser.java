@@ -73,7 +73,7 @@ public class RegisterParser extends JsonParser {
 					} else {
 						Logger.error(logTag, "no key getRecommendedListResult");
 					}
-					this.canInvite = getInt2("canInvite");
+					this.canInvite = getInt("canInvite");
 					// get userInfo
 					String loginResult =getString("loginResult");
 					if (loginResult != null) {

@@ -74,7 +74,7 @@ public class RetrievePasswordParser extends JsonParser {
 							AppSettings.getInstance().setNickName(nickname);
 						}
 						
-						money = getLong3(loginInfo, "money");
+						money = getLong(loginInfo, "money");
 						AppSettings.getInstance().setMoney(money);
 						
 						String phone = getString(loginInfo, phoneNumKey);
@@ -94,13 +94,13 @@ public class RetrievePasswordParser extends JsonParser {
 							}
 						}
 						
-						CommonSetting.getInstance().setCouponCount(getInt3(loginInfo, couponCountKey));
+						CommonSetting.getInstance().setCouponCount(getInt(loginInfo, couponCountKey));
 						
 					}
 
 					JSONObject udpd = CommonUtil.decodeCredentials(getString("udpd"));
 					if (udpd != null) {
-						userId = getLong3(udpd, userIdKey);
+						userId = getLong(udpd, userIdKey);
 						password = getString(udpd, passwordKey);
 						
 						AppSettings.getInstance().setUserId(userId);

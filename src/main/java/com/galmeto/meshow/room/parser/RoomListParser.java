@@ -41,7 +41,7 @@ public class RoomListParser extends JsonParser {
                     if (roomStr != null) {
                         rooms.addAll(parseRooms(roomStr));
                     }
-                    totalCount = this.getInt2(roomTotalKey);
+                    totalCount = this.getInt(roomTotalKey);
                 }
             }
         } catch (Exception e) {

@@ -37,8 +37,8 @@ public class RoomMemberListParser extends JsonParser {
             if (json.has("TagCode")) {
                 rc = Integer.parseInt(json.getString("TagCode"));
             }
-            userCount = getInt2("userCount");
-            guestCount = getInt2("guestCount");
+            userCount = getInt("userCount");
+            guestCount = getInt("guestCount");
             JSONArray list = json.optJSONArray("userList");
             if (list != null) {
                 for (int i = 0; i < list.length(); i++) {
@@ -47,11 +47,11 @@ public class RoomMemberListParser extends JsonParser {
                         continue;
                     }
                     RoomMember member = new RoomMember();
-                    member.setUserId(getLong3(item, "userId"));
+                    member.setUserId(getLong(item, "userId"));
                     member.setUserName(getString(item, "nickname"));
                     member.setSex(item.optInt("gender", 1));
-                    member.setRichLevel(getInt3(item, "richLevel"));
-                    member.setActorLevel(getInt3(item, "actorLevel"));
+                    member.setRichLevel(getInt(item, "richLevel"));
+                    member.setActorLevel(getInt(item, "actorLevel"));
                     member.setPortrait(getString(item, "portrait"));
                     members.add(member);
                 }

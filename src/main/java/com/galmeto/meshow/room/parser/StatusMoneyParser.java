@@ -28,8 +28,8 @@ public class StatusMoneyParser extends JsonParser {
 					rc = Integer.parseInt(tagCode);
 
 				if(rc==0){
-					status = getInt2(statusKey);
-					money = getLong2(moneyKey);
+					status = getInt(statusKey);
+					money = getLong(moneyKey);
 				}
 			}	
 				

@@ -30,7 +30,7 @@ public class TradeOrderParser extends JsonParser {
 					rc = Integer.parseInt(tagCode);
 
 				if (rc != 0) {
-					maxAmount = getInt2("maxamount");
+					maxAmount = getInt("maxamount");
 				} else {
 					tradeNumber = getString("tradeNumber");
 					Logger.debug(TAG, tradeNumber);

@@ -42,7 +42,7 @@ public class UserIdentityParser extends JsonParser
 			}
 
 			if (json.has("userId")) {
-				userId = getLong2("userId");
+				userId = getLong("userId");
 				Logger.info("TAG", "userId=" + userId);
         		if (userId > 0) {
         			AppSettings.getInstance().setUserId(userId);
@@ -57,13 +57,13 @@ public class UserIdentityParser extends JsonParser
 				}
 			}
 
-			int cityId = getInt2("city");
+			int cityId = getInt("city");
 
 			Logger.info("UserIdParser", "setCityId " + cityId);
 
 			AppSettings.getInstance().setCityId(cityId);
 
-			canInvite = (getInt2("canInvite") == 1);
+			canInvite = (getInt("canInvite") == 1);
 			
 			nickname = getString("nickname");
 
@@ -74,17 +74,17 @@ public class UserIdentityParser extends JsonParser
                     if (obj != null) {
                         UserIdentity identity = new UserIdentity();
 
-                        identity.identity = getInt3(obj, "identity");   //身份
+                        identity.identity = getInt(obj, "identity");   //身份
                         identity.portrait = getString(obj,"portrait");
 
-                        identity.carId = getInt3(obj, "carId");                     //座驾Id
+                        identity.carId = getInt(obj, "carId");                     //座驾Id
                         identity.carName = getString(obj, "carName");                 //座驾名
 
-                        identity.carLastDay = getInt3(obj, "carLastDay");   //座驾剩余天数
-                        identity.showMoney = getInt3(obj, "showMoney");    //展现价值
+                        identity.carLastDay = getInt(obj, "carLastDay");   //座驾剩余天数
+                        identity.showMoney = getInt(obj, "showMoney");    //展现价值
 
-                        identity.propId = getInt3(obj, "propId");                    //道具Id
-                        identity.propLastDay = getInt3(obj, "propLastDay");
+                        identity.propId = getInt(obj, "propId");                    //道具Id
+                        identity.propLastDay = getInt(obj, "propLastDay");
                         identity.title = getString(obj, "title");
 
                         identities.add(identity);
