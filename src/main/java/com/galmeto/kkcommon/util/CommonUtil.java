@@ -243,7 +243,7 @@ public class CommonUtil {
 			float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 			return f1 + "\u4e07";
 		} else {
-			float f = (float) (value / 100000000.0f);
+			float f = value / 100000000.0f;
 			BigDecimal b = new BigDecimal(f);
 			float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 			return f1 + "\u4ebf";
@@ -254,7 +254,7 @@ public class CommonUtil {
 		if (value >= 0 && value < 100000000) {
 			return formatNumber(value);
 		} else if (value >= 100000000) {
-			float f = (float) (value / 100000000.0f);
+			float f = value / 100000000.0f;
 			BigDecimal b = new BigDecimal(f);
 			float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 			return formatDouble(f1) + "\u4ebf";
@@ -401,7 +401,7 @@ public class CommonUtil {
 
 			try {
 				myURL = new URL(urlStr);
-				urlc = (URLConnection) myURL.openConnection();
+				urlc = myURL.openConnection();
 				urlc.setConnectTimeout(1000 * 20);
 				urlc.setReadTimeout(1000 * 60);
 				urlc.connect();
@@ -1053,7 +1053,7 @@ public class CommonUtil {
 		try {
 			unKnowDialog = new Dialog(context, R.style.Theme_KKDialog);
 			
-			View unKnowView = (View) LayoutInflater.from(context).inflate(R.layout.kk_unknow_error_dialog, null);
+			View unKnowView = LayoutInflater.from(context).inflate(R.layout.kk_unknow_error_dialog, null);
 			unKnowDialog.setTitle(null);
 			TextView errorCodeView = (TextView) unKnowView.findViewById(R.id.error_code);
 			errorCodeView.setText(context.getString(R.string.kk_unknow_error_tip3, errorCode));
@@ -1646,7 +1646,7 @@ public class CommonUtil {
 	public static void showBindPhoneDialog(final Context context, int stringId) {
 		try {
 			final Dialog dialog = new Dialog(context, R.style.Theme_KKDialog);
-			View v = (View) LayoutInflater.from(context).inflate(R.layout.kk_dynamic_need_bind_phone, null);
+			View v = LayoutInflater.from(context).inflate(R.layout.kk_dynamic_need_bind_phone, null);
 			TextView remindView = (TextView) v.findViewById(R.id.bind_notice);
 			remindView.setText(stringId);
 			dialog.setTitle(null);

@@ -94,7 +94,7 @@ public class FlyWayRenderer implements GLSurfaceView.Renderer, MarqueeRenderer, 
         synchronized (lock) {
 
             updateFps();
-            int nextItems = (int) MarqueeItemManager.getInstance().getItems().size();
+            int nextItems = MarqueeItemManager.getInstance().getItems().size();
             if (nextItems > 0 || null != currentItem) {
                 // Clear
                 gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -112,7 +112,7 @@ public class FlyWayRenderer implements GLSurfaceView.Renderer, MarqueeRenderer, 
                 // 没有当前项 则需要更新
                 if (null == currentItem) {
                     currentItem = getNextItem();
-                    nextItems = (int) MarqueeItemManager.getInstance().getItems().size();
+                    nextItems = MarqueeItemManager.getInstance().getItems().size();
                     Logger.verbose(TAG, ">>>>>>onMarqueeStart:" + currentItem);
                 }
                 // 开始，并且是第一阶段，直接回调开始
@@ -139,7 +139,7 @@ public class FlyWayRenderer implements GLSurfaceView.Renderer, MarqueeRenderer, 
                             if (scrollX < realEndOffset) {
                                 currentItem.release();
                                 currentItem = getNextItem();
-                                nextItems = (int) MarqueeItemManager.getInstance().getItems().size();
+                                nextItems = MarqueeItemManager.getInstance().getItems().size();
                             }
                         } else {
                             if (scrollX < endOffset) {
@@ -170,7 +170,7 @@ public class FlyWayRenderer implements GLSurfaceView.Renderer, MarqueeRenderer, 
                         //首先移动到右边界 在右边界获取有没有新动画
                         if (scrollX < -1.0f || phase > 0) {
                             long currTime = currentItem.getStartTime();
-                            nextItems = (int) MarqueeItemManager.getInstance().getItems().size();
+                            nextItems = MarqueeItemManager.getInstance().getItems().size();
 
                             boolean canShowNext = nextItems > 0
                                     && currTime < MarqueeItemManager.getInstance().peekFirst().getStartTime();
@@ -181,7 +181,7 @@ public class FlyWayRenderer implements GLSurfaceView.Renderer, MarqueeRenderer, 
                             if (canShowNext && enableUseNextCriterial) {
                                 currentItem.release();
                                 currentItem = getNextItem();
-                                nextItems = (int) MarqueeItemManager.getInstance().getItems().size();
+                                nextItems = MarqueeItemManager.getInstance().getItems().size();
                             } else {
                                 if ((scrollX < realEndOffset && phase < 1)
                                         || ((scrollX < endOffset + 2.0f && phase == 1) || (scrollX < 1f && phase >= 2))
@@ -197,7 +197,7 @@ public class FlyWayRenderer implements GLSurfaceView.Renderer, MarqueeRenderer, 
                                                             + " move to end and get more item ,and show next");
                                             currentItem.release();
                                             currentItem = getNextItem();
-                                            nextItems = (int) MarqueeItemManager.getInstance().getItems().size();
+                                            nextItems = MarqueeItemManager.getInstance().getItems().size();
                                         } else {
                                             Logger.verbose(TAG, "valueType " + valueType
                                                     + " move to end and no more item , " + ">>>>>marquee complete");

@@ -525,8 +525,8 @@ public class MarqueeMessageItem extends MarqueeItem {
 				vertexBuffer = createQuadBuffer(totalWidth, MarqueeView.FLOW_HEIGHT, itemWidth);
 				indexBuffer = createIndexBuffer();
 
-				float umax = (float) totalWidth / (float) wrapWidth;
-				float vmax = (float) MarqueeView.FLOW_HEIGHT / (float) wrapHeight;
+				float umax = totalWidth / (float) wrapWidth;
+				float vmax = MarqueeView.FLOW_HEIGHT / (float) wrapHeight;
 				float[] texCoords = new float[]{
 						0.0f, vmax, umax, vmax, 0.0f, 0.0f, umax, 0.0f
 				};

@@ -190,12 +190,12 @@ public class RoomUserEnterItem implements ChatCallback<UserInLayout> {
             view.setBackgroundResource(R.drawable.kk_user_in_bg_shape_none);
         }
 
-        ((UserInLayout) v).contentText.setText("");
+        v.contentText.setText("");
         view.identifyIcon1.setVisibility(View.GONE);
         view.identifyIcon2.setVisibility(View.GONE);
         view.identifyIcon3.setVisibility(View.GONE);
         view.carIcon.setVisibility(View.GONE);
-        ((UserInLayout) v).contentText.setText(text);
+        v.contentText.setText(text);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -474,19 +474,19 @@ public class RoomRankLayout extends PopLayout implements
         
         if (rankMode == 10) {
             if (layoutReady) {
-                translateFrom = (int) (lastPage * (layoutWidth - rightOffset) / 2);
-                translateTo = (int) (page * (layoutWidth - rightOffset) / (2));
+                translateFrom = lastPage * (layoutWidth - rightOffset) / 2;
+                translateTo = page * (layoutWidth - rightOffset) / 2;
             }else{
-                translateFrom = (int) (lastPage * (AppConfig.screenShortSide - rightOffset) / 2);
-                translateTo = (int) (page * (AppConfig.screenShortSide - rightOffset) / (2));
+                translateFrom = lastPage * (AppConfig.screenShortSide - rightOffset) / 2;
+                translateTo = page * (AppConfig.screenShortSide - rightOffset) / 2;
             }
         } else {
             if (layoutReady) {
                 translateFrom = indicatorOffset(lastPage);
                 translateTo = indicatorOffset(page);
             } else {
-                translateFrom = (int) (lastPage * (AppConfig.screenShortSide - rightOffset) / 3);
-                translateTo = (int) (page * (AppConfig.screenShortSide - rightOffset) / (3));
+                translateFrom = lastPage * (AppConfig.screenShortSide - rightOffset) / 3;
+                translateTo = page * (AppConfig.screenShortSide - rightOffset) / 3;
             }
         }
 

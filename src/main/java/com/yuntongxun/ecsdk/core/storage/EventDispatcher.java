@@ -54,7 +54,7 @@ public abstract class EventDispatcher<T/*event*/,E /*oberver*/> {
 						Logger.e(TAG, "handle listener fatal unknown bug");
 					} else if ((targetName instanceof Looper)) {
 						Looper target = (Looper)targetName;
-						hr = (Handler)targets.get(target);
+						hr = targets.get(target);
 						if (hr == null) {
 							hr = new Handler(target);
 						}

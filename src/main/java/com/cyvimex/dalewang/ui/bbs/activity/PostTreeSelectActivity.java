@@ -187,7 +187,7 @@ public class PostTreeSelectActivity extends BaseActivity {
                         bFather = fcItems.get(position).getId();
                         bName = fcItems.get(position).getName();
                         selectName +=bName;
-                        searchInfo((String) fcItems.get(position).getId());
+                        searchInfo(fcItems.get(position).getId());
                         isClose =false;
                         handler.sendEmptyMessage(0);
                     }

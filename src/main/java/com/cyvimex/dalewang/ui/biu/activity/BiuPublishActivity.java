@@ -445,7 +445,7 @@ public class BiuPublishActivity extends BaseActivity<BiuPublishPresenter, BiuPub
                     }
                 });
                 if (textView.getText().length() * textView.getTextSize() > textView.getMaxWidth()) {
-                    containerWidth = containerWidth - (int) textView.getMaxWidth();
+                    containerWidth = containerWidth - textView.getMaxWidth();
                 } else {
                     containerWidth -= textView.getText().length() * textView.getTextSize() + textView.getPaddingLeft() + textView.getPaddingRight();
                 }
@@ -464,7 +464,7 @@ public class BiuPublishActivity extends BaseActivity<BiuPublishPresenter, BiuPub
                     }
                 });
                 if (textView.getText().length() * textView.getTextSize() > textView.getMaxWidth()) {
-                    containerWidth2 = containerWidth2 - (int) textView.getMaxWidth();
+                    containerWidth2 = containerWidth2 - textView.getMaxWidth();
                 } else {
                     containerWidth2 -= textView.getText().length() * textView.getTextSize() + textView.getPaddingLeft() + textView.getPaddingRight();
                 }

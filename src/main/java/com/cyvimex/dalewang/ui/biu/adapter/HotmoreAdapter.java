@@ -93,7 +93,7 @@ public class HotmoreAdapter extends BaseQuickAdapter <Biuhotlist.BiuhotBean,Base
     private Integer AutoPX(int mon ){
         DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();
         int screenWidth  = dm2.widthPixels;
-        int p=(int)mon*screenWidth/1080;
+        int p=mon*screenWidth/1080;
         return p;
     }
 }

@@ -27,7 +27,6 @@ import com.cyvimex.dalewang.bean.HotpostInfo;
 import com.cyvimex.dalewang.bean.HottopicInfo;
 import com.cyvimex.dalewang.bean.Pushbean;
 import com.cyvimex.dalewang.bean.ReplayBean;
-import com.cyvimex.dalewang.bean.WfxImgsBean;
 import com.cyvimex.dalewang.bean.WfxMainBean;
 import com.cyvimex.dalewang.bean.WfxTopiclistBean;
 import com.cyvimex.dalewang.bean.WfxlistBean;
@@ -216,7 +215,7 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
             @Override
             public void call(Integer position) {
                 setShareMenu(posts.get(position).getMessage(), posts.get(position).getSharetext(), posts.get(position).getWeiurl(),
-                        ((WfxImgsBean) posts.get(position).getSortlist().get(0)).getThumb());
+                        posts.get(position).getSortlist().get(0).getThumb());
             }
         });
         mRxManager.on("PUBLISH_SUCCESS", new Action1<Object>() {

@@ -45,7 +45,7 @@ public class MerchantsEntranceActivity extends BaseActivity {
     @Override
     public void initView() {
         commonTitleBar.setTitle("商家登录");
-        login.setBackgroundDrawable(BaseUtil.createShape(1, (int) 15, getResources().getColor(R.color.white), BaseUtil.getEndColor_int()));
+        login.setBackgroundDrawable(BaseUtil.createShape(1, 15, getResources().getColor(R.color.white), BaseUtil.getEndColor_int()));
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override

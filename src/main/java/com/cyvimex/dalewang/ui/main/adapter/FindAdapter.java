@@ -57,7 +57,7 @@ public class FindAdapter extends BaseQuickAdapter<FindListBean, BaseViewHolder> 
             @Override
             public void onClick(View v) {
                 if (mAdvBean != null && !TextUtils.isEmpty(mAdvBean.getTypedata()))
-                    SkipUtil.adsJump((AdvBean.Adbean) mAdvBean, mContext, false);
+                    SkipUtil.adsJump(mAdvBean, mContext, false);
             }
         });
         if (mFindBean.getmCyvimexChannel() != null) {

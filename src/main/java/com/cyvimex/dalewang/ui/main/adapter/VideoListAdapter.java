@@ -33,7 +33,7 @@ public class VideoListAdapter extends BaseQuickAdapter<VideoListBean.Data.videoL
     protected void convert(final BaseViewHolder viewHolder, VideoListBean.Data.videoList bean) {
         final JCVideoPlayerStandard jcVideoPlayerStandard = viewHolder.getView(R.id.list_jcvideo);
         jcVideoPlayerStandard.setUp(bean.getExtra(), 1);
-        ImageLoaderUtils.displayVideoImage2(mContext, jcVideoPlayerStandard.thumbImageView, (String) bean.getImg().get(0));
+        ImageLoaderUtils.displayVideoImage2(mContext, jcVideoPlayerStandard.thumbImageView, bean.getImg().get(0));
         viewHolder.setText(R.id.list_video_title, bean.getTitle());
         viewHolder.setText(R.id.list_video_count, bean.getPopularity());
         viewHolder.setText(R.id.list_video_time, bean.getShowtime());

@@ -31,7 +31,6 @@ import com.cyvimex.common.commonutils.ImageLoaderUtils;
 import com.cyvimex.common.commonutils.ToastUitl;
 import com.cyvimex.dalewang.R;
 import com.cyvimex.dalewang.base.BaseFragment;
-import com.cyvimex.dalewang.bean.WfxlistBean;
 import com.cyvimex.dalewang.ui.biu.activity.BiuPublishActivity;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuNewestFragment;
 import com.cyvimex.dalewang.ui.biu.fragment.BiuTopicFragment;
@@ -152,7 +151,7 @@ public class BiuMainFragment extends BaseFragment implements FuncLayout.OnFuncKe
                         }
 
                         biuNewestFragment.mPresenter.Replay(obj.toString(), biuNewestFragment.getTid(), msg,
-                                ((WfxlistBean) biuNewestFragment.getPosts().get(biuNewestFragment.getPosition())).getMessage());
+                                biuNewestFragment.getPosts().get(biuNewestFragment.getPosition()).getMessage());
                     }
 
                 }

@@ -2,7 +2,6 @@ package com.cyvimex.dalewang.ui.member.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -125,7 +124,7 @@ public class OrganizingDataActivity extends BaseActivity {
                 @Override
                 public void run() {
                     future = Glide
-                            .with((Context) mContext)
+                            .with(mContext)
                             .load(avatar)
                             .downloadOnly(100, 100);
                     try {
@@ -157,7 +156,7 @@ public class OrganizingDataActivity extends BaseActivity {
                 @Override
                 public void run() {
                     future = Glide
-                            .with((Context) mContext)
+                            .with(mContext)
                             .load(head[headIndex])
                             .downloadOnly(100, 100);
                     try {

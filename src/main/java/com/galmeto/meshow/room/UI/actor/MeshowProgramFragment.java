@@ -172,7 +172,7 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
                  */
                 @Override
                 public void onItemListUpdated(final ArrayList<OrderInfo2> items, final int size) {
-                    ((AlterRoomRankManager) messageBar).updateList(items, size);
+                    messageBar.updateList(items, size);
                 }
 
                 /**
@@ -180,9 +180,9 @@ public class MeshowProgramFragment extends BaseMeshowFragment {
                  */
                 @Override
                 public void onItemUpdated(final OrderInfo2 item, final int size) {
-                    ((AlterRoomRankManager) messageBar).updateItem(item, size);
+                    messageBar.updateItem(item, size);
                     if (size == 1 && item != null) {
-                        UserBaseInfo cur = ((AlterRoomRankManager) messageBar).getCurrentActor();
+                        UserBaseInfo cur = messageBar.getCurrentActor();
                         if (cur != null && cur.getUserId() == item.amount) {
                             handler.post(new Runnable() {
                                 @Override

@@ -665,7 +665,7 @@ public class RoomChatController extends BasePanel {
 		getInputBar().getChatEdit().post(new Runnable() {
 			@Override
 			public void run() {
-				CommonUtil.toggleSoftInput((Context) context);
+				CommonUtil.toggleSoftInput(context);
 			}
 		});
 	}
@@ -1090,7 +1090,7 @@ public class RoomChatController extends BasePanel {
 				emotionBtn.setEnabled(false);
 				if (hornCallback != null) {
 					if (emotionShown) {
-						CommonUtil.toggleSoftInput((Context) owner.context);
+						CommonUtil.toggleSoftInput(owner.context);
 					}
 					hornCallback.hideEmotionPanel();
 				}
