@@ -71,7 +71,7 @@ public class TopicActivityTest {
         Activity topic = next(TopicActivity.class, "河边的晚霞");
         View root = topic.getWindow().getDecorView();
         assertNull(Launcher.findText(root, "老街的牛肉面"));
-        assertEquals("1参与人数", ((TextView) Launcher.findText(root, "参与人数")).getText().toString());
+        assertEquals("1参与人数", Launcher.findText(root, "参与人数").getText().toString());
 
         BiuinfoActivityTest.click(Launcher.findText(root, "1人参与"));
         next(LikePersonsActivity.class, "dalewang");
