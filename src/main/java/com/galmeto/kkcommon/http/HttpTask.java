@@ -173,8 +173,7 @@ public abstract class HttpTask<T extends JsonParser> implements CommonUtil.Retry
     }
 
 	public int[] getSuccessCodes() {
-		int[] arr = { 0 };
-		return arr;
+		return new int[] { 0 };
 	}
 
 	/**

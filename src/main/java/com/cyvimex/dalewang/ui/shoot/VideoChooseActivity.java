@@ -206,8 +206,7 @@ public class VideoChooseActivity extends BaseActivity {
         }
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         Date date = new Date(millisecond);
-        String dateStr = simpleDateFormat.format(date);
-        return dateStr;
+        return simpleDateFormat.format(date);
     }
 
     @Override

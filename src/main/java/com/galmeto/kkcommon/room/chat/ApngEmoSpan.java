@@ -191,8 +191,7 @@ public class ApngEmoSpan extends DynamicDrawableSpan implements ImageLoadingList
 				@Override
 				public ApngDrawable create() {
 					if (ImageLoader2.getInstance().getDiskCache().get(uri) != null) {
-						ApngDrawable apng = new ApngDrawable(context, bitmap, Uri.fromFile(ImageLoader2.getInstance().getDiskCache().get(uri)), true);
-						return apng;
+						return new ApngDrawable(context, bitmap, Uri.fromFile(ImageLoader2.getInstance().getDiskCache().get(uri)), true);
 					} else
 						return null;
 				}

@@ -115,8 +115,7 @@ public class PushCore {
     }
 
     public static int getNotifyVersion(int defVersion) {
-        int version = getPrefs().getInt("is_in_notify_version", defVersion);
-        return version;
+        return getPrefs().getInt("is_in_notify_version", defVersion);
     }
 
     public static SharedPreferences getPrefs() {
@@ -136,8 +135,7 @@ public class PushCore {
 
 	public static boolean isInNotifyMode() {
 		SharedPreferences prefs = getPrefs();
-		boolean inNotify = prefs.getBoolean("is_in_notify_mode", true);
-		return inNotify;
+		return prefs.getBoolean("is_in_notify_mode", true);
 	}
 
 	public static ServiceCallback getListener() {

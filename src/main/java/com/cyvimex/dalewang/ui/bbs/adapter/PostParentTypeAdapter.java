@@ -135,7 +135,6 @@ public class PostParentTypeAdapter extends BaseQuickAdapter<PostTypeResponseBean
                 Color.WHITE,
                 mContext.getResources().getColor(R.color._999999)
         };
-        ColorStateList SelectorTextColor = new ColorStateList(states, colors);
-        return SelectorTextColor;
+        return new ColorStateList(states, colors);
     }
 }

@@ -87,8 +87,7 @@ public class HotmoreAdapter extends BaseQuickAdapter <Biuhotlist.BiuhotBean,Base
             }, i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         Spannable spannable = EmojiDisplay.spannableFilter(mContext, ss, desc, EmoticonsKeyboardUtils.getFontHeight(tv));
-        Spannable spannable1 = XhsFilter.spannableFilter(tv.getContext(), spannable, desc, EmoticonsKeyboardUtils.getFontHeight(tv), null);
-        return spannable1;
+        return XhsFilter.spannableFilter(tv.getContext(), spannable, desc, EmoticonsKeyboardUtils.getFontHeight(tv), null);
     }
     private Integer AutoPX(int mon ){
         DisplayMetrics dm2 = mContext.getResources().getDisplayMetrics();

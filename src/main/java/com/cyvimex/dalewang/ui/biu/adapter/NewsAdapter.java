@@ -287,8 +287,7 @@ public class NewsAdapter extends BaseQuickAdapter<WfxlistBean, BaseViewHolder> {
             }, i, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         Spannable spannable = EmojiDisplay.spannableFilter(mContext, ss, desc, EmoticonsKeyboardUtils.getFontHeight(tv));
-        Spannable spannable1 = XhsFilter.spannableFilter(tv.getContext(), spannable, desc, EmoticonsKeyboardUtils.getFontHeight(tv), null);
-        return spannable1;
+        return XhsFilter.spannableFilter(tv.getContext(), spannable, desc, EmoticonsKeyboardUtils.getFontHeight(tv), null);
     }
 
 }

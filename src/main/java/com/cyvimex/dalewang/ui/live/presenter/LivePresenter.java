@@ -152,8 +152,7 @@ public class LivePresenter extends LiveContract.Presenter {
         if (mContext != null) {
             KKOpen.getInstance().init(mContext);
         }
-        LiveStartBean mLiveStartBean = (LiveStartBean) CacheServerResponse.readObject(mContext, CacheConstants.LIVESTARTBEAN);
-        return mLiveStartBean;
+        return (LiveStartBean) CacheServerResponse.readObject(mContext, CacheConstants.LIVESTARTBEAN);
     }
 
 

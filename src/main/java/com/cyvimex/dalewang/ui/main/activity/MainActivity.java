@@ -428,8 +428,7 @@ public class MainActivity extends BaseActivity implements IndexModeFragment.Call
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     @Override

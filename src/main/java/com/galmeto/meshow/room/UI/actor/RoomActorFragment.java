@@ -127,8 +127,7 @@ public class RoomActorFragment extends BaseMeshowFragment {
                 PageStatReporter.insertNormalPage(getRoom(), "300", "30005");
             }
         };
-        ProgRoomViewB panel = new ProgRoomViewB(view, settingsCallback);
-        return panel;
+        return new ProgRoomViewB(view, settingsCallback);
     }
 
     @Override

@@ -124,8 +124,7 @@ public class MobileLoginFragment extends BaseFragment<LoginPresenter, LoginModel
     @Override
     public String setCodeRequestData() {
         phone = ed_phone.getText().toString();
-        String codeData = WwyUtil.setCodeData(phone, "verify_login");
-        return codeData;
+        return WwyUtil.setCodeData(phone, "verify_login");
     }
 
 
@@ -133,8 +132,7 @@ public class MobileLoginFragment extends BaseFragment<LoginPresenter, LoginModel
     public String setLoginRequestData() {
         String phone = ed_phone.getText().toString();
         String code = ed_code.getText().toString();
-        String loginData = WwyUtil.setLoginData(null, null, 2, phone, code);
-        return loginData;
+        return WwyUtil.setLoginData(null, null, 2, phone, code);
     }
 
     @OnClick({R.id.bt_register, R.id.tv_getcode, R.id.iv_wx_login, R.id.iv_qq_login})

@@ -133,8 +133,7 @@ public class UserLoginFragment extends BaseFragment<LoginPresenter, LoginModel> 
     public String setLoginRequestData() {
         user = ed_user.getText().toString();
         password = ed_password.getText().toString();
-        String loginData = WwyUtil.setLoginData(user, password, 1, null, null);
-        return loginData;
+        return WwyUtil.setLoginData(user, password, 1, null, null);
     }
 
     @Override

@@ -57,7 +57,6 @@ public class WxBindingActivity extends BaseActivity {
     }
 
     public SerializableMap getMap() {
-        SerializableMap serializableMap = (SerializableMap) getIntent().getSerializableExtra("map");
-        return serializableMap;
+        return (SerializableMap) getIntent().getSerializableExtra("map");
     }
 }

@@ -106,14 +106,12 @@ public class MobileBindingFragment extends BaseFragment<LoginPresenter, LoginMod
 
         String uid=map.get("openid");
         String name=map.get("name");
-        String data = WwyUtil.setBindData(null, null, 2, phone, code, "1", uid, name);
-        return data;
+        return WwyUtil.setBindData(null, null, 2, phone, code, "1", uid, name);
     }
 
     @Override
     public String setCodeRequestData() {
         phone = ed_phone.getText().toString();
-        String data = WwyUtil.setCodeData(phone, "verify_login");
-        return data;
+        return WwyUtil.setCodeData(phone, "verify_login");
     }
 }

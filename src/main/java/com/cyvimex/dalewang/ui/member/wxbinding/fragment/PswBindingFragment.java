@@ -105,8 +105,7 @@ public class PswBindingFragment extends BaseFragment<LoginPresenter, LoginModel>
 
         String uid=map.get("openid");
         String name=map.get("name");
-        String data = WwyUtil.setBindData(nickname, password, 1, null, null, "1", uid, name);
-        return data;
+        return WwyUtil.setBindData(nickname, password, 1, null, null, "1", uid, name);
     }
 
     @Override
