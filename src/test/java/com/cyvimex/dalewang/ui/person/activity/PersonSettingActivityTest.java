@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +118,17 @@ public class PersonSettingActivityTest {
 
     @Test
     public void signingOutClearsTheUserAndTheLiveSession() throws Exception {
+        // 我的 (onCreate 与 onResume 各一次) 取钱包 token 的回答先收完: 退出后才到的回答会再写入 token
+        Launcher.waitFor("the wallet token of 我的", 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppApplication.getWalletHead() != null;
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         PersonSettingActivity settings = openSettings();
         settings.findViewById(R.id.btnExit).performClick();
         confirm();
