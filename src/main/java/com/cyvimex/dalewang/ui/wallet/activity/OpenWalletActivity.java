@@ -89,6 +89,22 @@ return true;
     }
 
 
+    // 校验验证码, 通过后 returnCheckcode 开通钱包
+    private void checkCode() {
+        JSONObject map=new JSONObject();
+        try {
+            map.put("channelcode", BaseUtil.WalletCode);
+            map.put("phone",phoneNum.getText().toString());
+            map.put("busitype", "0");
+            map.put("code", ed_code.getText().toString());
+            String toget= SignUtil.createSign(map);
+            map.put("sign",toget);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mPresenter.checkVcodeRequest(map.toString());
+    }
+
     private void toOpen() {
         OpenWallbean openWallbean = new OpenWallbean();
         openWallbean.setChannelcode(BaseUtil.WalletCode);
@@ -154,19 +170,7 @@ return true;
                     }
                 } else {
                     if (checkInfo()) {
-                        JSONObject map=new JSONObject();
-                        try {
-                            map.put("channelcode", BaseUtil.WalletCode);
-                            map.put("phone",phoneNum.getText().toString());
-                            map.put("busitype", "0");
-                            map.put("code", ed_code.getText().toString());
-                            String toget= SignUtil.createSign(map);
-                            map.put("sign",toget);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        mPresenter.checkVcodeRequest(map.toString());
-
+                        checkCode();
                     }
 
                 }
@@ -250,18 +254,7 @@ return true;
     public void returnToken(WallTokenbean bean) {
         int times = Integer.parseInt(bean.getExpires_in()) / 60;
         AppApplication.setWalletHead(bean.getToken_type() + " " + bean.getAccess_token(), times);
-        JSONObject map=new JSONObject();
-        try {
-            map.put("channelcode", BaseUtil.WalletCode);
-            map.put("phone",phoneNum.getText().toString());
-            map.put("busitype", "0");
-            map.put("code", ed_code.getText().toString());
-            String toget= SignUtil.createSign(map);
-            map.put("sign",toget);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        mPresenter.checkVcodeRequest(map.toString());
+        checkCode();
     }
 
     @Override
