@@ -83,7 +83,6 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
     private int typecurrentpage = 0;//话题换一批的页码（每页3个）
     private int page = 1;//请求帖子页码
     private int posts_totalpage;//请求帖子总页码
-    private boolean isLoadingMore;
 
 
     public BiuNewestFragment() {
@@ -317,7 +316,6 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
 
     @Override
     public void returnWfxListDetail(WfxMainBean bean) {
-        isLoadingMore = false;
         mSwipyRefreshLayout.setRefreshing(false);
         newsAdapter.loadMoreComplete();
         CacheServerResponse.saveObject(getActivity(), CacheConstants.BIUBEAN, bean);
@@ -443,10 +441,9 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
     public void showErrorTip(String msg) {
         stopProgressDialog();
         mSwipyRefreshLayout.setRefreshing(false);
-        if (isLoadingMore && page > 1) {
+        if (newsAdapter.isLoading() && page > 1) {
             page--;
         }
-        isLoadingMore = false;
         newsAdapter.loadMoreFail();
     }
 
@@ -454,7 +451,6 @@ public class BiuNewestFragment extends BaseFragment<BiuNewestPresenter, BiuNewes
     public void onLoadMoreRequested() {
         if (page < posts_totalpage) {
             page++;
-            isLoadingMore = true;
             loadData();
         } else {
             newsAdapter.loadMoreEnd();
