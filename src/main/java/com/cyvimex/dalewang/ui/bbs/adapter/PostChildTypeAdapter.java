@@ -63,7 +63,6 @@ public class PostChildTypeAdapter extends BaseQuickAdapter<PostTypeChildBean, Ba
     private String tagid;
     private RxManager mRxManager;
     public static final int REQUEST_CODE_TREE = 2;
-    ImageView img_pic;
     private PostTypeChildBean mPhotoBean;
 
 
