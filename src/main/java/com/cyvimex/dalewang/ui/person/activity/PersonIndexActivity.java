@@ -18,7 +18,6 @@ import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.cyvimex.common.baserx.RxHelper;
-import com.cyvimex.common.baserx.RxManager;
 import com.cyvimex.common.baserx.RxSubscriber;
 import com.cyvimex.common.commonutils.ImageLoaderUtils;
 import com.cyvimex.dalewang.R;
@@ -178,8 +177,7 @@ public class PersonIndexActivity extends BaseActivity<PersonIndexPresenter, Pers
                 ImageLoaderUtils.displayCircle(PersonIndexActivity.this, image_user, userItem.getAvatar());
             }
         });
-        RxManager rxManager = mRxManager;
-        rxManager.on("UNREADCOUNT", new Action1<Boolean>() {
+        mRxManager.on("UNREADCOUNT", new Action1<Boolean>() {
             @Override
             public void call(Boolean bol) {
                 if (bol) {
