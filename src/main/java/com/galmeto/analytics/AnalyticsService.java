@@ -191,7 +191,7 @@ public class AnalyticsService {
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
                                     if (!response.isSuccessful()) {
-                                        Log.d(TAG, "---batch send failed");
+                                        onFailure(call, new IOException("HTTP " + response.code()));
                                         return;
                                     }
                                     Log.d(TAG, "---batch send success");
@@ -225,7 +225,7 @@ public class AnalyticsService {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 if (!response.isSuccessful()) {
-                                    Log.d(TAG, "---batch send failed");
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                     return;
                                 }
                                 Log.d(TAG, "---batch send success");
