@@ -126,7 +126,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyCollectBean.SectionBean
     private void setEightImageSingle(BaseViewHolder helper, MyCollectBean.SectionBean item) {
         ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.eight_single_image_user), item.getAvatar());
         if (item.getPics().size() > 0)
-            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.eight_single_image_user), item.getPics().get(0));
+            ImageLoaderUtils.displayRoundedCorners2(mContext, (ImageView) helper.getView(R.id.eight_single_img), item.getPics().get(0));
 
         helper.setText(R.id.eight_single_text_name, item.getAuthor());
         helper.setText(R.id.eight_single_text_title, item.getSubject());
