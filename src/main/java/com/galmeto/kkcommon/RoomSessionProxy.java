@@ -477,7 +477,7 @@ public class RoomSessionProxy {
 
     public String getLanguage() {
         if (session != null) {
-            return session.getPwd();
+            return ActivityTracker.getAppContext().getResources().getConfiguration().locale.getLanguage();
         }
         return null;
     }
