@@ -9,6 +9,10 @@ import android.text.style.DynamicDrawableSpan;
 public class CenteredImageSpan extends DynamicDrawableSpan {
     private Drawable drawable;
 
+    public CenteredImageSpan(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
     @Override
     public int getSize(Paint paint, CharSequence text,
                        int start, int end,
