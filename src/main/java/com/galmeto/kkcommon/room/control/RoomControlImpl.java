@@ -70,12 +70,12 @@ public class RoomControlImpl implements RoomControl {
 
     @Override
     public void onShow() {
-        ((BaseKKRoom) room.getRoom()).stopVideo();
+        ((BaseKKRoom) room.getRoom()).showVideo();
     }
 
     @Override
     public void onHide() {
-        ((BaseKKRoom) room.getRoom()).showVideo();
+        ((BaseKKRoom) room.getRoom()).stopVideo();
     }
 
     @Override
