@@ -200,10 +200,10 @@ public class RunwayRenderer implements MarqueeRenderer, ScaleListener {
 					i.setItemWidth(offset);
 					offset += (i.getWidth() + itemGap);
 				}
-
-				trailingOffset += width;
-				totalWidth += (width / (surfaceWidth / 2.0f));
 			}
+
+			trailingOffset += width;
+			totalWidth += (width / (surfaceWidth / 2.0f));
 		}
 	}
 }
