@@ -16,7 +16,7 @@ public class RoomMember extends UserBaseInfo {
         super();
 
         this.timeStamp = userId;
-        this.userName = portrait;
+        this.portrait = portrait;
     }
 
     public RoomMember(long userId, String portrait, int identity)
@@ -24,7 +24,7 @@ public class RoomMember extends UserBaseInfo {
         super();
 
         this.timeStamp = userId;
-        this.userName = portrait;
+        this.portrait = portrait;
         this.roomIdentity = identity;
     }
 
@@ -33,7 +33,7 @@ public class RoomMember extends UserBaseInfo {
         super();
 
         this.timeStamp = userId;
-        this.userName = portrait;
+        this.portrait = portrait;
         this.cityName = cityName;
     }
 
