@@ -44,9 +44,9 @@ public class RankAdapter extends BaseAdapter {
         if (msgList != null) {
             Logger.info(tag, "addList.size=" + msgList.size());
             items.addAll(msgList);
-            count = items.size();
-            notifyDataSetChanged();
         }
+        count = items.size();
+        notifyDataSetChanged();
     }
 
     public void updateItem(OrderInfo2 item) {
