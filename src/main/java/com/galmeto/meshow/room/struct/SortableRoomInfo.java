@@ -36,9 +36,7 @@ public class SortableRoomInfo implements Serializable, Cloneable, Comparable {
         int result = -1;
         if(this.pinned){
             if(roomInfo.pinned){
-                if(roomInfo.priority > this.priority){
-                    result =  1;
-                }
+                result = Long.compare(roomInfo.priority, this.priority);
             }else{
                 result = 1;
             }
@@ -46,9 +44,7 @@ public class SortableRoomInfo implements Serializable, Cloneable, Comparable {
             if(roomInfo.pinned){
                 result = -1;
             }else{
-                if(roomInfo.priority > this.priority){
-                    result =  1;
-                }
+                result = Long.compare(roomInfo.priority, this.priority);
             }
         }
         return result;
