@@ -29,11 +29,15 @@ public class ComboNumberLayout extends FrameLayout{
     private boolean canShowAni;
 
     public ComboNumberLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ComboNumberLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public ComboNumberLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.kk_combo_number_layout, this);
         xText = (StrokeTextView) findViewById(R.id.x);
         numText = (StrokeTextView) findViewById(R.id.num);
@@ -42,10 +46,6 @@ public class ComboNumberLayout extends FrameLayout{
         setColorLevel(0);
         setVisibility(GONE);
 
-    }
-
-    public ComboNumberLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public int getLevel() {
