@@ -35,7 +35,7 @@ public class GiftComboBtn extends View {
     }
 
     public GiftComboBtn(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GiftComboBtn(Context context, AttributeSet atts) {
