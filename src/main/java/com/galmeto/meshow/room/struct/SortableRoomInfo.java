@@ -38,11 +38,11 @@ public class SortableRoomInfo implements Serializable, Cloneable, Comparable {
             if(roomInfo.pinned){
                 result = Long.compare(roomInfo.priority, this.priority);
             }else{
-                result = 1;
+                result = -1;
             }
         }else{
             if(roomInfo.pinned){
-                result = -1;
+                result = 1;
             }else{
                 result = Long.compare(roomInfo.priority, this.priority);
             }
