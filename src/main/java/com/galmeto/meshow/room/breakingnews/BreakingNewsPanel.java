@@ -468,4 +468,10 @@ public class BreakingNewsPanel {
   public boolean isShowing() {
     return showing;
   }
+
+  /** 停止显示线程，房间销毁时调用 */
+  public void release() {
+    running = false;
+    signalNews();
+  }
 }

@@ -220,7 +220,7 @@ public class RunwayOverlay extends BasePanel implements RoomPanelListener.ShowHi
 
     @Override
     public void onDestroy3() {
-
+        breakingNewsView.release();
     }
 
     @Override
