@@ -18,6 +18,7 @@ public class LiveStreamResponse extends JsonParser {
 
     @Override
     public int parse(String json) {
+        setCode(-1);
         try {
             if (!TextUtils.isEmpty(json)) {
                 JSONObject object = new JSONObject(json);
