@@ -35,6 +35,11 @@ public class GifEmoSpan extends DynamicDrawableSpan {
 	private int frameIndex = 0;
 	private Object lock = new Object();
 	
+	public GifEmoSpan(Context context, List<BitmapItem> frames) {
+		this.context = context;
+		this.frames = frames;
+	}
+	
 	@Override
 	public int getSize(Paint paint, CharSequence text, int start, int end, FontMetricsInt fm) {
 		Drawable drawable = getDrawable();
