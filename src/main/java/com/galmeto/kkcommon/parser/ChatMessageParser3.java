@@ -50,13 +50,13 @@ public class ChatMessageParser3 extends BaseParser {
             String senderPortraitPath = this.getString("sPortrait");
             int senderRichLevel = this.getInt("sRichLevel");
             String senderPropList = this.getString("sPropList");
-            boolean isSenderFollowed = this.getInt("sIsMys") == 1;
+            boolean isSenderMys = this.getInt("sIsMys") == 1;
 
             if (senderId != -1 && senderNickname != null) {
                 sender = new RoomMember();
                 sender.setUserId(senderId);
                 sender.setUserName(senderNickname);
-                sender.setFollowed(isSenderFollowed);
+                sender.setMystery(isSenderMys);
                 if (senderPortraitPath != null) {
                     sender.setAvatarUrl("http://res.live.example/media" + senderPortraitPath + "!60");
                 }
@@ -75,13 +75,13 @@ public class ChatMessageParser3 extends BaseParser {
 
             int receiverId = this.getInt("dUserId");
             String receiverNickname = this.getString("dNickname");
-            boolean isReceiverFollowed = this.getInt("dIsMys") == 1;
+            boolean isReceiverMys = this.getInt("dIsMys") == 1;
 
             if (receiverId != -1 && receiverNickname != null) {
                 receiver = new RoomMember();
                 receiver.setUserId(receiverId);
                 receiver.setUserName(receiverNickname);
-                receiver.setFollowed(isReceiverFollowed);
+                receiver.setMystery(isReceiverMys);
             }
 
             content = this.getString(contentKey);
