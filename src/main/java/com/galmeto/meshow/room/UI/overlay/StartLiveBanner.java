@@ -100,6 +100,7 @@ public class StartLiveBanner {
 
     public void release() {
         if (animation != null && !animation.hasEnded()) {
+            animation.setAnimationListener(null);
             animation.cancel();
             animation = null;
         }
@@ -112,7 +113,7 @@ public class StartLiveBanner {
             bannerView = null;
         }
         if (handler != null) {
-            handler.removeCallbacks(hideRunnable);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         listener = null;
