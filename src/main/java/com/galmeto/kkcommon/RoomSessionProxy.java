@@ -253,7 +253,7 @@ public class RoomSessionProxy {
 
     public boolean isAdmin() {
         if (session != null)
-            return session.isAnimGiftEnabled();
+            return session.isManager(session.getUserId());
         else
             return false;
     }
