@@ -31,13 +31,13 @@ public class RoomStateManager {
     }
 
     /**
-     * 直播状态，state为0表示没有直播
+     * 直播状态，state为0表示没有直播；开播时交给房间刷新
      */
     public void onLiveState(int mode, int state) {
         boolean wasLiving = living;
         living = state != 0;
         if (living && !wasLiving) {
-            listener.onSelectUp();
+            listener.onLiveEnd();
         }
     }
 
