@@ -19,4 +19,8 @@ public class RoomStateParser extends BaseParser {
 		state = getInt("state");
 	}
 
+	public int getState() {
+		return state;
+	}
+
 }
