@@ -28,6 +28,7 @@ import com.galmeto.meshow.AppSettings;
 import com.galmeto.meshow.kkopen.KKOpen;
 import com.galmeto.meshow.room.fillmoney.ChargeReturnActivity;
 import com.galmeto.meshow.room.R;
+import com.galmeto.meshow.room.breakingnews.BreakingNewsPanel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.wevey.selector.dialog.PayDialog;
@@ -413,6 +414,38 @@ public class FragmentFactoryRoomTest {
         // SDK 的登录页 (com.galmeto.meshow.account.UserLogin) 由宿主应用提供, 这个项目没有: SDK 提示找不到它
         assertEquals("StartUserLogin not found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.list("kk_chats").size());
+    }
+
+    /** 按返回离开房间: 房间销毁时, 突发新闻的显示线程也结束 */
+    @Test
+    public void leavingTheRoomEndsItsBreakingNewsThread() throws Exception {
+        final int before = breakingNewsThreads();
+        openRoom("小乐的直播间");
+        waitForSocket("108");
+        assertTrue(breakingNewsThreads() > before);
+
+        room.get().onBackPressed();
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+        Launcher.waitFor("breaking news thread ends", 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return breakingNewsThreads() == before;
+            }
+        });
+    }
+
+    static int breakingNewsThreads() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(BreakingNewsPanel.class.getName())) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     /** 等房间的 socket 连上服务器的房间 */
