@@ -19,6 +19,10 @@ public class RoomStatusParser extends BaseParser {
 		status = getInt("status");
 	}
 
+	public int getStatus() {
+		return status;
+	}
+
 	public void finish() {
 	}
 
